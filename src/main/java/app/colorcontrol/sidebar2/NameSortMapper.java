@@ -1,0 +1,3 @@
+package app.colorcontrol.sidebar2;
+
+public final class NameSortMapper {}

@@ -1,0 +1,27 @@
+package app.colorcontrol.usecase
+
+import app.domain.group.RemoveGroupUseCase
+import app.fixture.model.Fixture
+import app.fixture.model.FixtureLike
+import app.fixture.model.Group
+import app.fixture.usecase.UpdateFixtureUseCase
+
+/**
+ * Use case for changing color controllables such as fixtures and groups.
+ */
+class UpdateColorControllableUseCase(
+    private val updateFixtureUseCase: UpdateFixtureUseCase,
+    private val updateGroupUseCase: RemoveGroupUseCase
+) {
+
+    /**
+     * Only Fixture and Group are matched. Any other FixtureLike falls through the when and nothing
+     * happens.
+     */
+    fun updateColorControllable(colorControllable: FixtureLike) {
+        when (colorControllable) {
+            is Fixture -> updateFixtureUseCase.update(colorControllable)
+            is Group -> updateGroupUseCase.removeGroup(colorControllable)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.colormode
+
+import app.fixture.model.HsvColor
+
+/**
+ * Wraps an absolute HSV color; enabled defaults to false.
+ */
+class ColorResult(val hsvColor: HsvColor, enabled: Boolean = false) : ColorState(enabled)

@@ -1,0 +1,8 @@
+package app.colormode
+
+/**
+ * [ColorState] that shows an image.
+ *
+ * @property imageName name of the image.
+ */
+class ImageSourceMode(val imageName: String, enabled: Boolean = false) : ColorState(enabled)

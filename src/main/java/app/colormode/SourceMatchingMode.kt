@@ -1,0 +1,31 @@
+package app.colormode
+
+import app.fixture.model.FixtureChannel
+import app.fixture.model.ListParameter
+import java.util.Locale
+
+/**
+ * [ColorMode] that creates an [ImageSourceMode] from the option selected in the
+ * "Source Name" parameter.
+ */
+class SourceMatchingMode : ColorMode() {
+
+    /**
+     * Creates the [ColorState] corresponding to this [SourceMatchingMode]. The image name is
+     * "source_matching_" followed by the selected source name in lower case, with spaces
+     * replaced by underscores.
+     *
+     * @param parameters list of parameters to create color state with.
+     * @return created image source mode.
+     */
+    override fun createState(parameters: List<FixtureChannel>): ColorState {
+        // Throws NoSuchElementException when no parameter is labelled "Source Name", and
+        // ClassCastException when it is not a ListParameter. Lower-casing follows the device's
+        // default locale.
+        return ImageSourceMode(
+            "source_matching_" + parameters.first { it.label == "Source Name" }.let {
+                it as ListParameter
+            }.selectedOption.name.lowercase(Locale.getDefault()).replace(" ", "_")
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.concurrency
+
+class Identity<T> {
+    /**
+     * Returns its argument itself, the same reference.
+     */
+    fun identity(any: T) = any
+}

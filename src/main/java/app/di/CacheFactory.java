@@ -1,0 +1,41 @@
+package app.di;
+
+import app.fixture.usecase.ConnectedFixtureProvider;
+import app.fixture.usecase.SceneFixtureRepositoryProvider;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies ConnectedFixtureProvider via AppModule.provideGetDeselectedFixturesUseCase, which takes
+ * a SceneFixtureRepositoryProvider.
+ */
+public final class CacheFactory implements Provider {
+    private final AppModule module;
+
+    private final Provider<SceneFixtureRepositoryProvider> syncSourceProvider;
+
+    public CacheFactory(
+            AppModule module,
+            Provider<SceneFixtureRepositoryProvider> syncSourceProvider
+    ) {
+        this.module = module;
+        this.syncSourceProvider = syncSourceProvider;
+    }
+
+    public static CacheFactory create(AppModule module, Provider<SceneFixtureRepositoryProvider> syncSource) {
+        return new CacheFactory(module, syncSource);
+    }
+
+    public static ConnectedFixtureProvider provideCache(AppModule instance, SceneFixtureRepositoryProvider syncSource) {
+        // A null from the module throws NullPointerException with the given message.
+        return Preconditions.checkNotNull(instance.provideGetDeselectedFixturesUseCase(syncSource), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ConnectedFixtureProvider get() {
+        // Nothing is cached here. Each get resolves the source and calls the module again.
+        return provideCache(module, syncSourceProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import app.inject.timeline.LooksFragment
+import dagger.Component
+
+/**
+ * LooksFragment's view-bound bindings come from LookModule, and the rest from AppComponent.
+ */
+@Component(dependencies = [AppComponent::class], modules = [LookModule::class])
+interface ColorSwatchComponent {
+    fun inject(fragment: LooksFragment)
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import app.io.service.ProgressListener;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the ProgressListener from AppModule.provideCloudSyncController, which takes no inputs.
+ */
+public final class ConfigFactory implements Provider {
+    private final AppModule module;
+
+    public ConfigFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ConfigFactory create(AppModule module) {
+        return new ConfigFactory(module);
+    }
+
+    public static ProgressListener provideConfig(AppModule instance) {
+        // A null result fails here with NullPointerException.
+        return Preconditions.checkNotNull(instance.provideCloudSyncController(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ProgressListener get() {
+        return provideConfig(module);
+    }
+}

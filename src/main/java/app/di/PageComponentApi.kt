@@ -1,0 +1,19 @@
+package app.di
+
+import app.inject.search.SceneSetupFragment
+import dagger.Component
+
+/**
+ * AppModule2 takes constructor arguments, so the builder must receive an instance of it.
+ */
+@Component(
+    dependencies = [AppComponent::class],
+    modules = [
+        AppModule2::class,
+        GroupColorModule::class,
+        FeatureModule::class,
+    ]
+)
+interface PageComponentApi {
+    fun inject(fragment: SceneSetupFragment)
+}

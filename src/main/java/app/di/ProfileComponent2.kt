@@ -1,0 +1,17 @@
+package app.di
+
+import app.inject.print.LiveSyncFragment
+import dagger.Component
+
+/**
+ * Besides SceneModule2, only bindings AppComponent exposes are visible here.
+ */
+@Component(
+    dependencies = [AppComponent::class],
+    modules = [
+        SceneModule2::class,
+    ]
+)
+interface ProfileComponent2 {
+    fun inject(fragment: LiveSyncFragment)
+}

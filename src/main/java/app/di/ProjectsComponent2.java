@@ -1,0 +1,337 @@
+package app.di;
+
+import com.syrivel.stellar.presentation.ui.projects.ProjectsFragment;
+import com.syrivel.stellar.presentation.ui.projects.ProjectsFragmentMembersInjector;
+
+import app.domain.project.CreateProjectUseCase;
+import app.domain.project.DeleteProjectUseCase;
+import app.domain.project.ExportProjectUseCase;
+import app.domain.project.GetProjectsUseCase;
+import app.domain.project.ImportProjectUseCase;
+import app.domain.project.OverwriteProjectUseCase;
+import app.domain.project.UpdateProjectUseCase;
+import app.domain.project.ValidateAndImportProjectUseCase;
+import app.purchase.expiry.PurchaseExpiry;
+import app.usecase.settings.GetAppSettingUseCase;
+import app.usecase.settings.UpdateAppSettingUseCase;
+import app.presets.list.ProjectsPresenter;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Injects ProjectsFragment. The AppComponent is not stored as a field. It lives on only inside the
+ * nested providers, which call it on every get(). Only presenterProvider caches its instance.
+ */
+public final class ProjectsComponent2 implements ProjectsComponentContract {
+  /**
+   * Declared first but assigned last in initialize, because its factory needs every other provider
+   * to exist.
+   */
+  private Provider<ProjectsPresenter> presenterProvider;
+
+  private Provider<GetProjectsUseCase> getProjectsUseCaseProvider;
+
+  private Provider<CreateProjectUseCase> createProjectUseCaseProvider;
+
+  private Provider<UpdateProjectUseCase> updateProjectUseCaseProvider;
+
+  private Provider<DeleteProjectUseCase> deleteProjectUseCaseProvider;
+
+  private Provider<ExportProjectUseCase> exportProjectUseCaseProvider;
+
+  private Provider<ImportProjectUseCase> importProjectUseCaseProvider;
+
+  private Provider<ValidateAndImportProjectUseCase> validateAndImportProjectUseCaseProvider;
+
+  private Provider<OverwriteProjectUseCase> overwriteProjectUseCaseProvider;
+
+  private Provider<GetAppSettingUseCase> getAppSettingUseCaseProvider;
+
+  private Provider<UpdateAppSettingUseCase> updateAppSettingUseCaseProvider;
+
+  private Provider<PurchaseExpiry> purchaseExpiryProvider;
+
+  /**
+   * Reached only through Builder.build(), so neither parameter is null here.
+   */
+  private ProjectsComponent2(
+      ProjectsModule projectsModuleParam,
+      AppComponent coreComponentParam
+      ) {
+
+    initialize(projectsModuleParam, coreComponentParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters. ProjectsModules.create receives the provider fields as they stand when it is
+   * called. Moving the presenterProvider assignment above any other assignment would hand it null
+   * for that provider.
+   */
+  private void initialize(
+          final ProjectsModule projectsModuleParam,
+          final AppComponent coreComponentParam
+          ) {
+    // Creating these providers makes no AppComponent calls. Lookups start when the presenter is
+    // first built.
+    this.getProjectsUseCaseProvider = new GetProjectsUseCaseProvider(coreComponentParam);
+    this.createProjectUseCaseProvider = new CreateProjectUseCaseProvider(coreComponentParam);
+    this.updateProjectUseCaseProvider = new UpdateProjectUseCaseProvider(coreComponentParam);
+    this.deleteProjectUseCaseProvider = new DeleteProjectUseCaseProvider(coreComponentParam);
+    this.exportProjectUseCaseProvider = new ExportProjectUseCaseProvider(coreComponentParam);
+    this.importProjectUseCaseProvider = new ImportProjectUseCaseProvider(coreComponentParam);
+    this.validateAndImportProjectUseCaseProvider = new ValidateAndImportProjectUseCaseProvider(coreComponentParam);
+    this.overwriteProjectUseCaseProvider = new OverwriteProjectUseCaseProvider(coreComponentParam);
+    this.getAppSettingUseCaseProvider = new GetAppSettingUseCaseProvider(coreComponentParam);
+    this.updateAppSettingUseCaseProvider = new UpdateAppSettingUseCaseProvider(coreComponentParam);
+    this.purchaseExpiryProvider = new PurchaseExpiryProvider(coreComponentParam);
+    // DoubleCheck keeps one ProjectsPresenter per component instance. It is built on the first
+    // get() and shared across threads after that.
+    this.presenterProvider =
+        DoubleCheck.provider(
+            ProjectsModules.create(
+                projectsModuleParam,
+                this.getProjectsUseCaseProvider,
+                this.createProjectUseCaseProvider,
+                this.updateProjectUseCaseProvider,
+                this.deleteProjectUseCaseProvider,
+                this.exportProjectUseCaseProvider,
+                this.importProjectUseCaseProvider,
+                this.validateAndImportProjectUseCaseProvider,
+                this.overwriteProjectUseCaseProvider,
+                this.getAppSettingUseCaseProvider,
+                this.updateAppSettingUseCaseProvider,
+                this.purchaseExpiryProvider));
+  }
+
+  /**
+   * Fragments injected through the same component instance share one presenter. A new build()
+   * yields a new one.
+   */
+  @Override
+  public void inject(ProjectsFragment target) {
+    injectProjectsFragment(target);
+  }
+
+  private ProjectsFragment injectProjectsFragment(ProjectsFragment instance) {
+    // The first call builds the presenter and pulls each use case and PurchaseExpiry from the
+    // AppComponent. A null from any of them throws a NullPointerException here.
+    ProjectsFragmentMembersInjector.injectProjectsPresenter(instance, presenterProvider.get());
+    return instance;
+  }
+
+  /**
+   * Both dependencies are required. Setters reject null when called, and build() rejects any that
+   * were never set.
+   */
+  public static final class Builder {
+    private ProjectsModule projectsModule;
+
+    private AppComponent coreComponent;
+
+    private Builder() {}
+
+    public Builder setProjectsModule(ProjectsModule projectsModule) {
+      // The null check runs before the assignment, so a rejected call leaves the earlier value in
+      // place.
+      this.projectsModule = (ProjectsModule) Preconditions.checkNotNull(projectsModule);
+      return this;
+    }
+
+    public Builder setCoreComponent(AppComponent coreComponent) {
+      this.coreComponent = (AppComponent) Preconditions.checkNotNull(coreComponent);
+      return this;
+    }
+
+    /**
+     * Throws an IllegalStateException naming the missing class. The builder keeps its values, so a
+     * repeated build() gives another independent component on the same module and AppComponent.
+     */
+    public ProjectsComponentContract build() {
+      Preconditions.checkBuilderRequirement(projectsModule, ProjectsModule.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
+
+      return new ProjectsComponent2(
+          projectsModule, coreComponent);
+    }
+  }
+
+
+  /**
+   * This and the following nested providers share one shape. They call the AppComponent accessor
+   * on every get() without caching, and turn a null result into a NullPointerException with a
+   * fixed message.
+   */
+  private static class GetProjectsUseCaseProvider implements Provider<GetProjectsUseCase> {
+    private final AppComponent component;
+
+    GetProjectsUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public GetProjectsUseCase get() {
+      GetProjectsUseCase getProjectsUseCase = component.getProjectsUseCase();
+      Preconditions.checkNotNull(getProjectsUseCase, "Cannot return null from a non-@Nullable component method");
+      return getProjectsUseCase;
+    }
+  }
+
+  private static class CreateProjectUseCaseProvider implements Provider<CreateProjectUseCase> {
+    private final AppComponent component;
+
+    CreateProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public CreateProjectUseCase get() {
+      CreateProjectUseCase createProjectUseCase = component.createProjectUseCase();
+      Preconditions.checkNotNull(createProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return createProjectUseCase;
+    }
+  }
+
+  private static class UpdateProjectUseCaseProvider implements Provider<UpdateProjectUseCase> {
+    private final AppComponent component;
+
+    UpdateProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public UpdateProjectUseCase get() {
+      UpdateProjectUseCase updateProjectUseCase = component.updateProjectUseCase();
+      Preconditions.checkNotNull(updateProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return updateProjectUseCase;
+    }
+  }
+
+  private static class DeleteProjectUseCaseProvider implements Provider<DeleteProjectUseCase> {
+    private final AppComponent component;
+
+    DeleteProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public DeleteProjectUseCase get() {
+      DeleteProjectUseCase deleteProjectUseCase = component.deleteProjectUseCase();
+      Preconditions.checkNotNull(deleteProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return deleteProjectUseCase;
+    }
+  }
+
+  private static class ExportProjectUseCaseProvider implements Provider<ExportProjectUseCase> {
+    private final AppComponent component;
+
+    ExportProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ExportProjectUseCase get() {
+      ExportProjectUseCase exportProjectUseCase = component.exportProjectUseCase();
+      Preconditions.checkNotNull(exportProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return exportProjectUseCase;
+    }
+  }
+
+  private static class ImportProjectUseCaseProvider implements Provider<ImportProjectUseCase> {
+    private final AppComponent component;
+
+    ImportProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ImportProjectUseCase get() {
+      ImportProjectUseCase importProjectUseCase = component.importProjectUseCase();
+      Preconditions.checkNotNull(importProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return importProjectUseCase;
+    }
+  }
+
+  private static class ValidateAndImportProjectUseCaseProvider implements Provider<ValidateAndImportProjectUseCase> {
+    private final AppComponent component;
+
+    ValidateAndImportProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ValidateAndImportProjectUseCase get() {
+      ValidateAndImportProjectUseCase validateAndImportProjectUseCase =
+              component.validateAndImportProjectUseCase();
+      Preconditions.checkNotNull(validateAndImportProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return validateAndImportProjectUseCase;
+    }
+  }
+
+  private static class OverwriteProjectUseCaseProvider implements Provider<OverwriteProjectUseCase> {
+    private final AppComponent component;
+
+    OverwriteProjectUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public OverwriteProjectUseCase get() {
+      OverwriteProjectUseCase overwriteProjectUseCase = component.overwriteProjectUseCase();
+      Preconditions.checkNotNull(overwriteProjectUseCase, "Cannot return null from a non-@Nullable component method");
+      return overwriteProjectUseCase;
+    }
+  }
+
+  private static class GetAppSettingUseCaseProvider implements Provider<GetAppSettingUseCase> {
+    private final AppComponent component;
+
+    GetAppSettingUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public GetAppSettingUseCase get() {
+      GetAppSettingUseCase getAppSettingUseCase = component.getAppSettingUseCase();
+      Preconditions.checkNotNull(getAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
+      return getAppSettingUseCase;
+    }
+  }
+
+  private static class UpdateAppSettingUseCaseProvider implements Provider<UpdateAppSettingUseCase> {
+    private final AppComponent component;
+
+    UpdateAppSettingUseCaseProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public UpdateAppSettingUseCase get() {
+      UpdateAppSettingUseCase updateAppSettingUseCase = component.updateAppSettingUseCase();
+      Preconditions.checkNotNull(updateAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
+      return updateAppSettingUseCase;
+    }
+  }
+
+  private static class PurchaseExpiryProvider implements Provider<PurchaseExpiry> {
+    private final AppComponent component;
+
+    PurchaseExpiryProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public PurchaseExpiry get() {
+      PurchaseExpiry purchaseExpiry = component.purchaseExpiry();
+      Preconditions.checkNotNull(purchaseExpiry, "Cannot return null from a non-@Nullable component method");
+      return purchaseExpiry;
+    }
+  }
+}

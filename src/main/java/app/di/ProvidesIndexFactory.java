@@ -1,0 +1,41 @@
+package app.di;
+
+import app.domain.scene.GetCurrentSceneUseCase;
+import app.store.SceneRepository;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies GetCurrentSceneUseCase from a SceneRepository through the AppModule. A new one is
+ * created on every get() unless a memoizing provider wraps this factory.
+ */
+public final class ProvidesIndexFactory implements Provider {
+  private final AppModule appModule;
+
+  private final Provider<SceneRepository> sceneRepositoryProvider;
+
+  public ProvidesIndexFactory(AppModule appModule,
+      Provider<SceneRepository> sceneRepositoryProvider) {
+    this.appModule = appModule;
+    this.sceneRepositoryProvider = sceneRepositoryProvider;
+  }
+
+  public static ProvidesIndexFactory create(AppModule appModule,
+      Provider<SceneRepository> sceneRepositoryProvider) {
+    return new ProvidesIndexFactory(appModule, sceneRepositoryProvider);
+  }
+
+  public static GetCurrentSceneUseCase provideIndex(AppModule instance,
+      SceneRepository sceneRepository) {
+    // Despite its name, provideGetSceneOrNullUseCase must itself return non-null. A null result
+    // throws a NullPointerException.
+    return Preconditions.checkNotNull(instance.provideGetSceneOrNullUseCase(sceneRepository), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public GetCurrentSceneUseCase get() {
+    return provideIndex(appModule, sceneRepositoryProvider.get());
+  }
+}

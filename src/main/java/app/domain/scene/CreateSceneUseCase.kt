@@ -1,0 +1,37 @@
+package app.domain.scene
+
+import app.fixture.model.Scene
+import app.fixture.util.Labeled
+import app.fixture.util.currentTimeMillis
+import app.store.SceneRepository
+
+/**
+ * Erzeugt ein neues Szenenobjekt innerhalb eines Projekts.
+ */
+class CreateSceneUseCase(
+    private val sceneRepository: SceneRepository,
+    private val idGenerator: Labeled
+) {
+    /**
+     * @param projectId Projekt, an das die Szene gebunden wird.
+     * @param name menschenlesbarer Szenenname.
+     * @param location Standortbezeichnung der Szene.
+     * @param isDemo markiert die Szene als Demo-Szene.
+     * @return die neu angelegte, gespeicherte Szene.
+     */
+    fun createScene(projectId: String, name: String, location: String, isDemo: Boolean): Scene {
+        // The id comes from idGenerator.label and createdAt from currentTimeMillis. projectId is
+        // not checked against existing projects here.
+        val scene = Scene(
+            id = idGenerator.label,
+            projectId = projectId,
+            name = name,
+            location = location,
+            createdAt = currentTimeMillis(),
+            isDemo = isDemo
+        )
+        // The scene is stored before it is returned.
+        sceneRepository.addScene(scene)
+        return scene
+    }
+}

@@ -1,0 +1,27 @@
+package app.domain.scene
+
+import app.fixture.model.ByteSource
+import app.io.service.ProjectFileSerializer
+
+class ImportSceneUseCase2(
+    private val importExportController: ProjectFileSerializer
+) {
+
+    /**
+     * Passes the file and both callbacks straight through; the serializer decides which callback
+     * fires and when.
+     */
+    fun importSceneFromFile(
+        projectId: String,
+        readableFile: ByteSource,
+        onConflict: (String) -> Unit,
+        onSuccess: (String) -> Unit
+    ) {
+        importExportController.exportSet(
+            projectId = projectId,
+            readableFile = readableFile,
+            onConflict = onConflict,
+            onSuccess = onSuccess
+        )
+    }
+}

@@ -1,0 +1,107 @@
+package app.livesync.broadcast
+
+import app.concurrency.launchBackground
+import app.fixture.util.BytesCodec
+import app.fixture.util.logThrowable
+import app.fixture.util.logVerbose
+import app.sync.LiveSyncListener
+import app.usecase.settings.GetAppSettingUseCase
+import dradanix.net.DradaNixSocket
+import dradanix.net.UdpPacket
+import com.syrivel.stellar.sharedcode.domain.model.appsetting.StringAppSetting
+import com.syrivel.stellar.sharedcode.livesync.model.LiveSyncColorInformationPacket
+import com.syrivel.stellar.sharedcode.livesync.model.LiveSyncScenePacket
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+
+class LiveSyncBroadcast(
+	private val getAppSettingUseCase: GetAppSettingUseCase,
+	private val socket: DradaNixSocket,
+	private val stringUtil: BytesCodec
+) {
+	private val json = Json
+	private val listeners = mutableListOf<LiveSyncListener>()
+	private var started = false
+
+	fun addListener(listener: LiveSyncListener) {
+		listeners.add(listener)
+	}
+
+	fun removeListener(listener: LiveSyncListener) {
+		listeners.remove(listener)
+	}
+
+	fun <T>broadcast(obj: T, serializer: SerializationStrategy<T>) {
+		// The address is read on every call, so a changed setting applies to the next send; it
+		// must be a StringAppSetting or the cast throws.
+		val host = (getAppSettingUseCase.getAppSetting("broadcast_address") as StringAppSetting).text
+		// Same port that start() listens on.
+		val port = 51987
+		val jsonStr = stringUtil.decodeToBytes(json.b(serializer, obj).toString())
+		val packet = UdpPacket(host, port, jsonStr)
+		// Send failures go to the callback and are logged, not thrown to the caller.
+		socket.send(packet) { logThrowable(it) }
+	}
+
+	fun start() {
+		// Repeated calls are ignored until stop() clears the flag.
+		if (started) return
+		started = true
+		try {
+			launchBackground {
+				// Each datagram is tried as a color information packet first, then as a scene packet
+				socket.listen(51987) {
+					var colorInfo: LiveSyncColorInformationPacket? = null
+					try {
+						colorInfo = json.a(LiveSyncColorInformationPacket.serializer(), stringUtil.decodeToString(it.data()))
+					} catch (ignored: Exception) {}
+
+					try {
+						// A datagram counts as color information only when it names a
+						// controllable; otherwise it falls through to scene parsing.
+						if (colorInfo?.colorControllableUniqueName != null) {
+							// Listeners run in their own background task, so the listen callback
+							// returns without waiting for them.
+							launchBackground {
+								logVerbose("Color information broadcast received: $colorInfo")
+								listeners.forEach { listener ->
+									listener.onColorInformationPacket(colorInfo)
+								}
+							}
+							return@listen
+						}
+					} catch (e: Exception) {
+						logThrowable(e)
+						return@listen
+					}
+
+					var livesyncPacket: LiveSyncScenePacket? = null
+					try {
+						livesyncPacket = json.a(LiveSyncScenePacket.serializer(), stringUtil.decodeToString(it.data()))
+					} catch (ignored: Exception) {	}
+
+					try {
+						livesyncPacket?.let { packet ->
+							launchBackground {
+								listeners.forEach { listener ->
+									listener.onScenePacket(packet)
+								}
+							}
+							return@listen
+						}
+					} catch (e: Exception) {
+						logThrowable(e)
+						return@listen
+					}
+				}
+			}
+		} catch (e: Exception) {
+			logThrowable(e)
+		}
+	}
+
+	fun stop() {
+		started = false
+		socket.close()
+	}
+}

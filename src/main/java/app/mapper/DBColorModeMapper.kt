@@ -1,0 +1,26 @@
+package app.mapper
+
+import app.fixture.model.ColorMode
+import com.syrivel.stellar.storage.model.DBColorMode
+
+/**
+ * Only the casing of minDMXVersion differs; the mapping is otherwise field for field.
+ */
+class DBColorModeMapper {
+    fun toColorMode(type: DBColorMode): ColorMode {
+        return ColorMode(
+            id = type.id,
+            colorInformationId = type.colorInformationId,
+            name = type.name,
+            minDmxVersion = type.minDMXVersion,
+        )
+    }
+    fun toDbColorMode(type: ColorMode): DBColorMode {
+        return DBColorMode(
+            id = type.id,
+            colorInformationId = type.colorInformationId,
+            name = type.name,
+            minDMXVersion = type.minDmxVersion,
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package app.plot.setup.presenter;
+
+public final class PlotNameSortMapper {}

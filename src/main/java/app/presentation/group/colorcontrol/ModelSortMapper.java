@@ -1,0 +1,3 @@
+package app.presentation.group.colorcontrol;
+
+public final class ModelSortMapper {}

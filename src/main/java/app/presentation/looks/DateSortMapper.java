@@ -1,0 +1,3 @@
+package app.presentation.looks;
+
+public final class DateSortMapper {}

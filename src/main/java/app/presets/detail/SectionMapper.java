@@ -1,0 +1,3 @@
+package app.presets.detail;
+
+public final class SectionMapper {}

@@ -1,0 +1,3 @@
+package app.presets.list;
+
+public final class ItemSortMapper {}

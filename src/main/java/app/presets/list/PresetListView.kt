@@ -1,0 +1,22 @@
+package app.presets.list
+
+import app.fixture.model.Project
+import app.sort.mode.FixtureSortMode
+import app.ui.dialog.DialogView
+
+/**
+ * Screen contract for listing projects, with a sort mode and an empty state.
+ */
+interface PresetListView : DialogView {
+
+    fun showEmpty()
+
+    fun setSortMode(sortMode: FixtureSortMode)
+
+    fun openProject(project: Project)
+
+    fun showTitle(title: String)
+
+    fun showProjects(projects: List<Project>)
+
+}

@@ -1,0 +1,4 @@
+package app.presets.select;
+
+public final class ItemOrderMapper {
+}

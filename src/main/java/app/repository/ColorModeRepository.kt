@@ -1,0 +1,43 @@
+package app.repository
+
+import app.mapper.DBColorModeMapper
+import app.fixture.model.ColorMode
+import app.store.GroupStore
+import com.syrivel.stellar.storage.local.ColorModeDao
+import java.util.concurrent.ConcurrentHashMap
+
+class ColorModeRepository(
+   private val colorModeDao: ColorModeDao
+) : GroupStore {
+
+   private val mapper = DBColorModeMapper()
+   /**
+    * Holds lists per colorInformationId; a write for that id drops the entry, so the next getItems
+    * reloads from the DAO.
+    */
+   private val cache = ConcurrentHashMap<String, List<ColorMode>>()
+
+   override fun getItems(colorInformationId: String): List<ColorMode> {
+      if (!cache.containsKey(colorInformationId)) {
+         cache[colorInformationId] = colorModeDao.getByColorInformationId(colorInformationId).map {
+            mapper.toColorMode(it)
+         }
+      }
+      // A fresh list is returned, so callers never hold the cached one.
+      return cache[colorInformationId]!!.toList()
+   }
+
+   override fun findGroup(colorModeId: String): ColorMode? {
+      return colorModeDao.getById(colorModeId)?.let { mapper.toColorMode(it) }
+   }
+
+   override fun addGroup(colorMode: ColorMode) {
+      cache.remove(colorMode.colorInformationId)
+      colorModeDao.deleteById(colorMode.id)
+   }
+
+   override fun removeGroup(colorMode: ColorMode) {
+      cache.remove(colorMode.colorInformationId)
+      colorModeDao.insert(mapper.toDbColorMode(colorMode))
+   }
+}

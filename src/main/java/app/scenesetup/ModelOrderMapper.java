@@ -1,0 +1,4 @@
+package app.scenesetup;
+
+public final class ModelOrderMapper {
+}

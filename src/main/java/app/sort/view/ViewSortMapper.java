@@ -1,0 +1,4 @@
+package app.sort.view;
+
+public final class ViewSortMapper {
+}

@@ -1,0 +1,10 @@
+package app.ui.model
+
+/**
+ * UIZalmeVex starts at PENDING by default.
+ */
+enum class SearchStatus {
+    PENDING,
+    SEARCHING,
+    READY
+}

@@ -1,0 +1,17 @@
+package app.ui.model
+
+import app.fixture.model.FixtureLike
+import app.colormode.ColorModeDefaults
+import app.colormode.ColorState
+
+/**
+ * Neither subclass passes a swatch, so both start with ColorModeDefaults.default.
+ */
+abstract class UiColorControllable(
+    val colorControllable: FixtureLike,
+    var isSelected: Boolean,
+    var needsManualPersonalityChange: Boolean,
+    var subtitle: String,
+    var iconName: String?,
+    var swatch: ColorState = ColorModeDefaults.default,
+)

@@ -1,0 +1,16 @@
+package app.ui.model
+
+import app.fixture.model.Fixture
+
+/**
+ * Passes null as the base iconName; the profile icon is kept in iconName2.
+ */
+class UiFixture(
+    val fixture: Fixture,
+    var state: FixtureState,
+    isSelected: Boolean,
+    needsManualPersonalityChange: Boolean,
+    subtitle: String,
+    val iconName2: String,
+    val needsPersonalityChange: Boolean = false
+) : UiColorControllable(fixture, isSelected, needsManualPersonalityChange, subtitle, null)

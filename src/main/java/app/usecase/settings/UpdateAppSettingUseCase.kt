@@ -1,0 +1,35 @@
+package app.usecase.settings
+
+import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.Parameter
+import app.store.ItemStore
+
+class UpdateAppSettingUseCase (
+    private val appSettingsRepository: ItemStore,
+    private val getAppSettingUseCase: GetAppSettingUseCase
+){
+
+    /**
+     * The setting `id` stays enabled only while the trigger's value equals `value`. Once disabled,
+     * its own value is forced to false.
+     */
+    private fun updateBooleanSetting(id: String, setting: BooleanAppSetting, value: Boolean) {
+        getAppSettingUseCase.getAppSetting(id).let {
+            it as BooleanAppSetting
+            val enabled = setting.value == value
+            it.isEnabled = enabled
+            it.value = enabled && it.value
+            // This recursion ends because `id` is never unique_universes_by_ip.
+            updateAppSetting(it)
+        }
+    }
+
+    fun updateAppSetting(appSetting: Parameter) {
+            // dmx_broadcast_mode is saved before this setting. It is disabled and set false
+            // whenever unique_universes_by_ip is true.
+            if(appSetting.parameterId == "unique_universes_by_ip") {
+                updateBooleanSetting("dmx_broadcast_mode", appSetting as BooleanAppSetting, false)
+            }
+            appSettingsRepository.addItem(appSetting)
+        }
+}

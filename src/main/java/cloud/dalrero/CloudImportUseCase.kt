@@ -1,0 +1,8 @@
+package cloud.dalrero
+
+class CloudImportUseCase {
+
+    fun importFromCloud(importCode: String) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,5 @@
+package config.profile
+
+enum class ParameterType {
+    RANGE, LIST, COMBINED_RANGE, COMBINED_LIST
+}
