@@ -19,7 +19,7 @@ import app.io.service.ConnectionListener
 import app.language.UiString
 import app.livesync.commands.AddColorInformationListener
 import app.livesync.commands.RemoveColorInformationListener
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.section.NavigationTarget
 import app.section.Navigator
 import app.store.FixtureListener
@@ -269,10 +269,10 @@ class ColorControlPresenter(
         }
 
         launchBackground {
-            // This cast throws if the stored setting is not a NumberAppSetting. The suggested name
+            // This cast throws if the stored setting is not a LongParameter. The suggested name
             // uses the stored count plus one, so 4 gives preset 5.
             val timestamp =
-                (getAppSettingUseCase.getAppSetting("number_of_presets_created") as NumberAppSetting).timestamp
+                (getAppSettingUseCase.getAppSetting("number_of_presets_created") as LongParameter).timestamp
 
             launchUi { view?.showStatus(UiString.PRESET.formatArg(timestamp + 1)) }
         }

@@ -13,7 +13,7 @@ class GelNameConverter(private val colorUtil: ColorConverter) : ColorMode() {
     override fun createState(parameters: List<FixtureChannel>): ColorState {
         val gel = (parameters.first { it.label == "Gel Name" }) as ChoiceSetting
         // The selected gel must carry an item named hex, or this throws.
-        val hexValue = gel.selectedOption.items!!.first { it.name == "hex" }.value
+        val hexValue = gel.selectedOption.options!!.first { it.name == "hex" }.value
         val color = colorUtil.toColor(colorUtil.parseXyz(hexValue))
         val colorMatching = parameters.firstOrNull { it.label == "Color Matching" } as? ChoiceSetting
         // Only the No Color choice desaturates; without a Color Matching channel the gel keeps its

@@ -1,7 +1,7 @@
 package app.colormode
 
 import app.fixture.model.FixtureChannel
-import app.fixture.model.ListParameter
+import app.fixture.model.ChoiceSetting
 import java.util.Locale
 
 /**
@@ -20,11 +20,11 @@ class SourceMatchingMode : ColorMode() {
      */
     override fun createState(parameters: List<FixtureChannel>): ColorState {
         // Throws NoSuchElementException when no parameter is labelled "Source Name", and
-        // ClassCastException when it is not a ListParameter. Lower-casing follows the device's
+        // ClassCastException when it is not a ChoiceSetting. Lower-casing follows the device's
         // default locale.
         return ImageSourceMode(
             "source_matching_" + parameters.first { it.label == "Source Name" }.let {
-                it as ListParameter
+                it as ChoiceSetting
             }.selectedOption.name.lowercase(Locale.getDefault()).replace(" ", "_")
         )
     }

@@ -2,7 +2,7 @@ package app.colormode
 
 import app.fixture.model.FixtureChannel
 import app.fixture.model.HsvColor
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.fixture.util.ColorConverter
 import kotlin.math.pow
 
@@ -40,11 +40,11 @@ class XyCoordinatesMode(private val colorUtil: ColorConverter) : ColorMode() {
      * @return created [ColorState].
      */
     override fun createState(parameters: List<FixtureChannel>): ColorState {
-        val x = parameters.first { it.label == "X Coordinate" }.let { it as RangeParameter }
-        val y = parameters.first { it.label == "Y Coordinate" }.let { it as RangeParameter }
+        val x = parameters.first { it.label == "X Coordinate" }.let { it as FixtureRangeControl }
+        val y = parameters.first { it.label == "Y Coordinate" }.let { it as FixtureRangeControl }
         val conv = xyToRgb(x.scaledValue, y.scaledValue)
         // Only the dimmer's raw value is used, not its scaledValue, and it replaces the HSV value.
-        conv.value = parameters.first { it.label == "Dimmer" }.let { it as RangeParameter }.value
+        conv.value = parameters.first { it.label == "Dimmer" }.let { it as FixtureRangeControl }.value
         return ColorResult(conv)
     }
 

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.fixture.model.StringAppSetting
+import app.scene.model.parameter.TextParameter
 import app.fixture.util.KeyedCache
 import app.fixture.util.logDebug
 import app.fixture.util.logThrowable
@@ -40,7 +40,7 @@ class DiscoveryImpl internal constructor(
         listeners.put(listener.toString(), listener)
         // Discovery starts only for the first listener. If starting fails, every listener is
         // dropped and discovery is stopped before rethrowing.
-        if (listeners.size2() == 1) {
+        if (listeners.size() == 1) {
             try {
                 startDiscovery()
             } catch (e: Exception) {
@@ -54,7 +54,7 @@ class DiscoveryImpl internal constructor(
     override fun removeListener(listener: Discovery.Listener) {
         listeners.remove(listener.toString())
         // Discovery stops when the last listener is removed.
-        if (listeners.size2() == 0) {
+        if (listeners.size() == 0) {
             stopDiscovery()
         }
     }
@@ -124,8 +124,8 @@ class DiscoveryImpl internal constructor(
 
     private suspend fun startDiscovery() {
         dradaNix.discovery.addListener(this)
-        // The cast throws if the setting is not a StringAppSetting. addListener then rolls back.
-        dradaNix.discovery.start((getAppSettingUseCase.getAppSetting("broadcast_address") as StringAppSetting).getText())
+        // The cast throws if the setting is not a TextParameter. addListener then rolls back.
+        dradaNix.discovery.start((getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter).value)
     }
 
     private fun stopDiscovery() {

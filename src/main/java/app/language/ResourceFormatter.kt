@@ -1,8 +1,8 @@
 package app.language
 
 /**
- * Each argument replaces every occurrence of its type's placeholder, e.g. ("%s has %d", ["A", 3])
- * gives "A has 3"; other types throw.
+ * Each argument replaces the first remaining occurrence of its type's placeholder, e.g.
+ * ("%s has %d", ["A", 3]) gives "A has 3" and ("%s to %s", ["1", "2"]) gives "1 to 2"; other types throw.
  */
 fun format(
     string: String,
@@ -11,13 +11,13 @@ fun format(
     arguments.fold(string) { formattedString, argument ->
         when (argument) {
             is String, is Char, is CharArray ->
-                formattedString.replace(oldValue = "%s", newValue = argument.toString())
+                formattedString.replaceFirst(oldValue = "%s", newValue = argument.toString())
 
             is Int, is Long ->
-                formattedString.replace(oldValue = "%d", newValue = argument.toString())
+                formattedString.replaceFirst(oldValue = "%d", newValue = argument.toString())
 
             is Float, is Double ->
-                formattedString.replace(oldValue = "%f", newValue = argument.toString())
+                formattedString.replaceFirst(oldValue = "%f", newValue = argument.toString())
 
             else ->
                 throw IllegalArgumentException("$argument is not a valid argument for a string resource.")

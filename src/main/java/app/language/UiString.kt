@@ -515,9 +515,8 @@ The laws of the Federal Republic of Germany, excluding its conflicts of law rule
      * does contain placeholders, the result is whatever ResourceFormatter produces when arguments
      * are missing.
      */
-    fun getText(): String {
-        return formatList(listOf())
-    }
+    val text: String
+        get() = formatList(listOf())
 
     /**
      * Wraps the value as the only argument. A List passed here is not spread: the list itself
@@ -537,7 +536,7 @@ The laws of the Federal Republic of Germany, excluding its conflicts of law rule
     fun formatList(arguments: List<Any>): String {
         val text = templates[languageIndex(currentLanguage)]
 
-        return ResourceFormatter.format(text, arguments)
+        return format(text, arguments)
     }
 
     /**

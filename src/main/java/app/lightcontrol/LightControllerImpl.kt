@@ -13,7 +13,7 @@ import app.fixture.model.FixtureModel
 import app.fixture.model.MessageException
 import app.fixture.model.OutPort
 import app.fixture.model.PatchException
-import app.domain.model.appsetting.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.usecase.settings.GetAppSettingUseCase
 import zalmevex.usecases.GetZalmeVexUseCase
 import zalmevex.usecases.GetDradaNixNodesForSceneUseCase
@@ -151,7 +151,7 @@ class LightControllerImpl(
                     fixtureModel.id, rdmNode.dmxMode
                 ) != (getAppSettingUseCase.getAppSetting(
                     "use_16_bit_by_default"
-                ) as BooleanAppSetting).value
+                ) as BooleanParameter).value
             ) {
                 null
             } else {
@@ -359,7 +359,7 @@ class LightControllerImpl(
                 dradaNix.start()
             } catch (exception: Exception) {
                 logException(exception)
-                throw MessageException(UiString.NETWORK_ART_NET_ERROR.getText(), exception)
+                throw MessageException(UiString.NETWORK_ART_NET_ERROR.text, exception)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.rdm
 import app.fixture.model.ZalmeVex
 import app.fixture.model.Fixture
 import app.fixture.model.OutPort
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.usecase.settings.GetAppSettingUseCase
 import dradanix.net.DradaNix
 import dradanix.net.DradaNixDevice
@@ -46,7 +46,7 @@ class RdmRequestFactory(
     ): RdmRequest {
         // The last byte of our own RDM UID is read once from the app settings and cached
         val uidLast: Byte = uidLastByte
-            ?: (getAppSettingUseCase.getAppSetting("rdm_uid_last_byte") as NumberAppSetting).value
+            ?: (getAppSettingUseCase.getAppSetting("rdm_uid_last_byte") as LongParameter).timestamp
                 .toByte()
                 .also { uidLastByte = it }
 

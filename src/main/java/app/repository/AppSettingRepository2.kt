@@ -1,6 +1,6 @@
 package app.repository
 
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.usecase.settings.GetAppSettingsUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
 
@@ -11,12 +11,12 @@ class AppSettingRepository2(
 
     /**
      * The start time is stored as the timestamp of the "trial_duration" setting. first throws if
-     * that setting is absent, and the cast throws if it is not a NumberAppSetting.
+     * that setting is absent, and the cast throws if it is not a LongParameter.
      */
     override fun setStartTime(startDate: Long) {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "trial_duration" } as NumberAppSetting
+                .first { it.parameterId == "trial_duration" } as LongParameter
         trialDuration.timestamp = startDate
         updateAppSettingUseCase.updateAppSetting(trialDuration)
     }
@@ -28,7 +28,7 @@ class AppSettingRepository2(
     override fun setEndTime(endDate: Long) {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "date_of_last_purchase" } as NumberAppSetting
+                .first { it.parameterId == "date_of_last_purchase" } as LongParameter
         trialDuration.timestamp = endDate
         updateAppSettingUseCase.updateAppSetting(trialDuration)
     }
@@ -36,7 +36,7 @@ class AppSettingRepository2(
     override fun getEndTime(): Long? {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "date_of_last_purchase" } as NumberAppSetting
+                .first { it.parameterId == "date_of_last_purchase" } as LongParameter
         return trialDuration.timestamp
     }
 
@@ -48,7 +48,7 @@ class AppSettingRepository2(
         get() {
             val trialDuration =
                 getAppSettingsUseCase.getAppSettings()
-                    .first { it.parameterId == "trial_duration" } as NumberAppSetting
+                    .first { it.parameterId == "trial_duration" } as LongParameter
             return trialDuration.timestamp
         }
 

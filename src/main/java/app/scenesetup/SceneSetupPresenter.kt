@@ -21,7 +21,7 @@ import app.fixture.model.ColorPreset
 import app.fixture.model.PatchException
 import app.fixture.model.DeviceException
 import app.fixture.model.Scene
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.fixture.usecase.SceneSelectedFixtureProvider
 import app.fixture.usecase.FixturesDeactivator
 import app.fixture.usecase.StopAllFixturesBlinkingUseCase
@@ -120,7 +120,7 @@ class SceneSetupPresenter(
         launchBackground {
             val sortModes = FixtureSortMode.values()
             val currentSortMode =
-                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as LongParameter
             // The sort mode is stored as an index into FixtureSortMode.values() in the setting's
             // timestamp field, which sort() writes. Reordering the enum changes what a saved value
             // means, and an index outside the enum's range throws here.
@@ -484,7 +484,7 @@ class SceneSetupPresenter(
         launchBackground {
             val sortModes = FixtureSortMode.values()
             val currentSortMode =
-                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as LongParameter
             val fixtureSortMode = sortModes[currentSortMode.timestamp.toInt()]
 
             launchUi {
@@ -705,7 +705,7 @@ class SceneSetupPresenter(
         view?.setBusy(true)
         launchBackground {
             val currentSortMode =
-                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as LongParameter
 
             // Saves the enum position, not the name, in the timestamp field. For example, the
             // second entry of FixtureSortMode is stored as 1, and showColorControllables and

@@ -108,7 +108,7 @@ class SharableMapper(
             footprint = fixture.footprint,
             modelId = fixture.modelId,
             uidBytes = fixture.uid.bytes.toList(),
-            uidText = fixture.uid.text,
+            uidText = fixture.uid.string,
             pan = fixture.pan,
             tilt = fixture.tilt,
             isDisabled = fixture.isDisabled,

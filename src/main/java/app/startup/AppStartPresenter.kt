@@ -6,8 +6,8 @@ import app.domain.migration.PerformMigrationsUseCase
 import app.domain.scene.SelectSceneUseCase
 import app.fixture.model.Platform
 import app.fixture.model.ReleaseNotes
-import app.fixture.model.appsetting.BooleanAppSetting
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.BooleanParameter
+import app.scene.model.parameter.LongParameter
 import app.language.UiString
 import app.usecase.demo.DemoProjectSeeder
 import app.usecase.settings.GetAppSettingUseCase
@@ -51,8 +51,8 @@ class AppStartPresenter(
             setCurrentSceneUseCase.selectScene(null)
 
             // The casts throw if a setting is stored under another type.
-            val isInitialStart = getAppSettingUseCase.getAppSetting("initial_start") as BooleanAppSetting
-            val lastReleaseNoteBuild = getAppSettingUseCase.getAppSetting("last_used_build_version") as NumberAppSetting
+            val isInitialStart = getAppSettingUseCase.getAppSetting("initial_start") as BooleanParameter
+            val lastReleaseNoteBuild = getAppSettingUseCase.getAppSetting("last_used_build_version") as LongParameter
 
             if (isInitialStart.value) {
                 // Initial start: set the initial start to false, initialize the RDM UID, and create a demo

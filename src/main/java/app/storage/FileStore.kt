@@ -2,6 +2,7 @@ package app.storage
 
 import app.fixture.util.EncryptedStorage
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.util.zip.GZIPInputStream
@@ -36,12 +37,12 @@ class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
     @Throws(IOException::class)
     override fun decrypt(bytes: ByteArray): ByteArray {
         // compresses the bytes with gzip
-        val byteArrayOutputStream = k.a.a.b.c.a()
+        val byteArrayOutputStream = ByteArrayOutputStream()
         return GZIPOutputStream(byteArrayOutputStream).use {
             it.write(bytes)
             // finish writes the gzip trailer, so the bytes read next form a complete stream.
             it.finish()
-            byteArrayOutputStream.e()
+            byteArrayOutputStream.toByteArray()
         }
     }
 
@@ -59,7 +60,7 @@ class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
 
         // This returns false, without error, when the file already exists.
         file.createNewFile()
-        k.a.a.b.a.d(file, content)
+        file.writeBytes(content)
         return file.absolutePath
     }
 }

@@ -3,8 +3,8 @@ package app.store
 import app.fixture.model.FixtureChannel
 import app.fixture.model.Group
 import app.fixture.model.KeyHolder
-import app.fixture.model.ListParameter
-import app.fixture.model.RangeParameter
+import app.fixture.model.ChoiceSetting
+import app.fixture.model.FixtureRangeControl
 
 /**
  * Store for parameter values.
@@ -40,7 +40,7 @@ interface ParameterValueStore {
      * @param name parameter whose value is requested.
      * @return int value found or null.
      */
-    fun getIntValue(fixtureName: String, name: ListParameter): Int?
+    fun getIntValue(fixtureName: String, name: ChoiceSetting): Int?
 
     /**
      * Gets value, if any, from storage.
@@ -49,7 +49,7 @@ interface ParameterValueStore {
      * @param name parameter whose value is requested.
      * @return double value found or null.
      */
-    fun getDoubleValue(fixtureName: String, name: RangeParameter): Double?
+    fun getDoubleValue(fixtureName: String, name: FixtureRangeControl): Double?
 
     /**
      * Gets value, if any, from storage.
@@ -58,7 +58,7 @@ interface ParameterValueStore {
      * @param name parameter whose value is requested.
      * @return string value found or null.
      */
-    fun getStringValue(fixtureName: String, name: ListParameter): String?
+    fun getStringValue(fixtureName: String, name: ChoiceSetting): String?
 
     /**
      * Gets value, if any, from storage.
@@ -67,7 +67,7 @@ interface ParameterValueStore {
      * @param name parameter whose value is requested.
      * @return double value found or null.
      */
-    fun getDoubleRange(fixtureName: String, name: RangeParameter): Double?
+    fun getDoubleRange(fixtureName: String, name: FixtureRangeControl): Double?
 
     /**
      * Adds a parameter to the store.

@@ -3,7 +3,7 @@ package cloud.dalrero
 import app.domain.control.PresetExporter
 import app.domain.control.PresetListReader
 import app.io.service.ProgressListener
-import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.usecase.settings.GetAppSettingUseCase
 
 class BackupPresetsToCloudUseCase (
@@ -13,8 +13,8 @@ class BackupPresetsToCloudUseCase (
     private val exportPresetsUseCase: PresetExporter
 ) {
     fun backupPresets() {
-        // This cast throws if cloud_backup is missing or not a BooleanAppSetting.
-        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanAppSetting
+        // This cast throws if cloud_backup is missing or not a BooleanParameter.
+        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanParameter
         // While cloud backup is off, no presets are read or exported.
         if (!saveToCloud.value) return
         val presets = getAllPresetsUseCase.getPresets()

@@ -3,7 +3,7 @@ package cloud.dalrero
 import app.domain.project.ExportProjectUseCase
 import app.domain.project.GetProjectUseCase
 import app.io.service.ProgressListener
-import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.usecase.settings.GetAppSettingUseCase
 
 class BackupProjectToCloudUseCase (
@@ -14,8 +14,8 @@ class BackupProjectToCloudUseCase (
 ){
 
     fun backupProject(projectId: String) {
-        // This cast throws if cloud_backup is missing or not a BooleanAppSetting.
-        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanAppSetting
+        // This cast throws if cloud_backup is missing or not a BooleanParameter.
+        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanParameter
         // While cloud backup is off, the project is neither loaded nor exported.
         if (!saveToCloud.value) return
         val project = getProjectUseCase.getProject(projectId)

@@ -1,7 +1,7 @@
 package cloud.dalrero
 
 import app.domain.scene.GetSceneUseCase
-import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.usecase.settings.GetAppSettingUseCase
 
 class BackupSceneToCloudUseCase (
@@ -10,7 +10,7 @@ class BackupSceneToCloudUseCase (
     private val saveProjectToCloudUseCase: BackupProjectToCloudUseCase
 ) {
     fun backupScene(sceneId: String) {
-        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanAppSetting
+        val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanParameter
         // backupProject checks this same setting again after this check.
         if (!saveToCloud.value) return
         val scene = getSceneUseCase.getScene(sceneId)

@@ -68,7 +68,7 @@ class DradaNixServer(
         val wasSent = if (socket.isOpen()) {
             // Socket send errors are wrapped in MessageException with the network-connection
             // message as its text.
-            socket.send(packet, { throw MessageException(UiString.NETWORK_CONNECTION_ERROR.getText(), it) })
+            socket.send(packet, { throw MessageException(UiString.NETWORK_CONNECTION_ERROR.text, it) })
             true
         } else false
         logPacket(dradaNixPacket, ipAddress, false, wasSent)

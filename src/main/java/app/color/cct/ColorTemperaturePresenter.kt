@@ -11,7 +11,7 @@ import app.domain.parameter.GetCommonRangeParameterUseCase
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
 import app.fixture.model.FixtureChannel
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.language.UiString.DEFAULT_BUTTON_LABEL
 import app.language.UiString.NO_COMMON_CCT_RANGE
 import app.language.UiString.PARAMETER_NO_VALUE
@@ -65,9 +65,9 @@ class ColorTemperaturePresenter(
      * Assigned only in showParameterGroups; reading them earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var cctParameters: List<RangeParameter>
-    private lateinit var greenMagentaParameters: List<RangeParameter>
-    private var cctRangeParameter: RangeParameter? = null
+    private lateinit var cctParameters: List<FixtureRangeControl>
+    private lateinit var greenMagentaParameters: List<FixtureRangeControl>
+    private var cctRangeParameter: FixtureRangeControl? = null
 
     /**
      * Example: 0.0 gives (0.17, 1.0), 0.5 gives (0.5, 0.34) and 1.0 gives (0.83, 1.0), so both
@@ -81,7 +81,7 @@ class ColorTemperaturePresenter(
         return x to y
     }
 
-    private fun roundCctToStep(parameter: RangeParameter) {
+    private fun roundCctToStep(parameter: FixtureRangeControl) {
         // Snaps the absolute value to the nearest multiple of 10, e.g. 3247 becomes 3250 and 3244
         // becomes 3240.
         val rounded = (parameter.scaledValue / 10.0).roundToInt() * 10.0
@@ -149,11 +149,11 @@ class ColorTemperaturePresenter(
     }
 
     override fun showParameterGroups(parameterMap: Map<String, List<FixtureChannel>>) {
-        // Missing groups become empty lists; an entry that is not a RangeParameter throws
+        // Missing groups become empty lists; an entry that is not a FixtureRangeControl throws
         // ClassCastException.
-        cctParameters = (parameterMap["CCT"])?.map { it as RangeParameter } ?: listOf()
+        cctParameters = (parameterMap["CCT"])?.map { it as FixtureRangeControl } ?: listOf()
         greenMagentaParameters = parameterMap["G/M"]?.map {
-            it as RangeParameter
+            it as FixtureRangeControl
         } ?: listOf()
         // Must be assigned before updateLabels, which reads it.
         cctRangeParameter = getParameterWithCommonRangeWithoutValueUseCase.getCommonRangeParameter(cctParameters)

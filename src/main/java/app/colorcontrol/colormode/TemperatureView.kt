@@ -2,7 +2,7 @@ package app.colorcontrol.colormode
 
 import app.colormode.ColorState
 import app.fixture.model.HsvColor
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.ui.dialog.DialogView
 
 /**
@@ -11,7 +11,7 @@ import app.ui.dialog.DialogView
 interface TemperatureView : DialogView {
     fun setPowerState(newState: Boolean)
 
-    fun applyParameter(parameter: RangeParameter, blackoutEnabled: Boolean)
+    fun applyParameter(parameter: FixtureRangeControl, blackoutEnabled: Boolean)
     fun setKelvin(kelvin: Double)
     fun showControls(temperatureRange: HsvColor)
     fun showPresets(temperatureRange: List<Double>)
@@ -24,5 +24,5 @@ interface TemperatureView : DialogView {
     /**
      * Calls next with each new Double value reported for parameter.
      */
-    fun observeParameter(parameter: RangeParameter, next: (Double) -> Unit)
+    fun observeParameter(parameter: FixtureRangeControl, next: (Double) -> Unit)
 }

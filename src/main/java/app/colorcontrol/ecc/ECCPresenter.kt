@@ -281,11 +281,11 @@ class ECCPresenter(
         with(view) {
             this?.showDialog(
                 UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(settingChanges.joinToString(separator = "\n", transform = SettingChangeFormatter)),
-                UiString.MANUAL_CHANGE_REQUIRED.getText(),
+                UiString.MANUAL_CHANGE_REQUIRED.text,
                 "ic_manual_24dp",
-                UiString.DONE.getText(),
+                UiString.DONE.text,
                 { onConfirmed() },
-                UiString.CANCEL.getText(),
+                UiString.CANCEL.text,
                 { navigator.navigateBack(NavigationTarget.ECC) },
                 false
             )

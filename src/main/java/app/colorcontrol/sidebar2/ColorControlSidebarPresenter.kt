@@ -22,8 +22,8 @@ import app.livesync.commands.AddSceneListener
 import app.livesync.commands.RemoveColorInformationListener
 import app.livesync.commands.RemoveSceneListener
 import app.profile.usecase.GetProfileUseCase
-import app.scene.model.parameter.BooleanAppSetting
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.BooleanParameter
+import app.scene.model.parameter.LongParameter
 import app.section.NavigationTarget
 import app.section.Navigator
 import app.store.SceneListener
@@ -125,7 +125,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
             colorControllables = fixturesAndLooks.map { fixture -> toUiColorControllable(fixture) }
 
             val sortingOptions = FixtureSortMode.values()
-            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as NumberAppSetting
+            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
             // The stored value is an index into FixtureSortMode.values(), written by
             // sortColorControllables, so the second declared mode is stored as 1.
             val sortingOption = sortingOptions[sortingOptionParameter.timestamp.toInt()]
@@ -215,7 +215,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         launchBackground {
 
             val options = FixtureSortMode.values()
-            val parameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as NumberAppSetting
+            val parameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
             val currentOption = options[parameter.timestamp.toInt()]
             launchUi {
                 view?.setBusy(false)
@@ -261,7 +261,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         // mode.
         multiSelectEnabled = enabled
         launchBackground {
-            val setting = getAppSettingUseCase("multi_select") as BooleanAppSetting
+            val setting = getAppSettingUseCase("multi_select") as BooleanParameter
             setting.value = enabled
             updateAppSettingUseCase(setting)
         }
@@ -274,7 +274,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
         launchBackground {
             //Save as global config and apply sorting
-            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as NumberAppSetting
+            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
             // The mode is saved as its index in values() in the timestamp field, which
             // getControllables and onSortButtonClicked read back as an index.
             sortingOptionParameter.timestamp = FixtureSortMode.values().indexOf(sortingOption).toLong()
@@ -307,7 +307,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         launchBackground {
             val scene = getCurrentSceneUseCase()
             selectedSceneId = scene.currentLookId
-            val parameter = getAppSettingUseCase("multi_select") as BooleanAppSetting
+            val parameter = getAppSettingUseCase("multi_select") as BooleanParameter
             multiSelectEnabled = parameter.value
 
             launchUi {

@@ -13,12 +13,12 @@ import app.domain.parameter.ParameterChangeHandler
 import app.fixture.model.CctPoint
 import app.fixture.model.FixtureChannel
 import app.fixture.model.ParameterKey
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.fixture.util.BytesCodec
 import app.language.UiString
 import app.livesync.commands.SendColorInformationId
-import app.scene.model.parameter.BooleanAppSetting
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.BooleanParameter
+import app.scene.model.parameter.LongParameter
 import app.section.Navigator
 import app.store.SelectionStore
 import app.store.StateStore
@@ -71,9 +71,9 @@ class XYColorModePresenter(
     ), TemperatureListener {
 
     private var xyColorModeView: XYColorModeView? = xyColorModeView
-    private lateinit var xParameters: List<RangeParameter>
-    private lateinit var yParameters: List<RangeParameter>
-    private lateinit var cctParameter: RangeParameter
+    private lateinit var xParameters: List<FixtureRangeControl>
+    private lateinit var yParameters: List<FixtureRangeControl>
+    private lateinit var cctParameter: FixtureRangeControl
 
     init {
         // Settings are read off the UI thread, and the view is updated on the UI thread. A setting
@@ -81,11 +81,11 @@ class XYColorModePresenter(
         launchBackground {
             initCctParameter()
             val shouldShowCctCurve =
-                (getAppSettingUseCase.getAppSetting("x_y_cct") as BooleanAppSetting).value
+                (getAppSettingUseCase.getAppSetting("x_y_cct") as BooleanParameter).value
             // The gamut ordinal is stored in the setting's timestamp field and narrowed with
             // toInt().
             val gamut = Gamut.fromOrdinal(
-                (getAppSettingUseCase.getAppSetting("current_gamut") as NumberAppSetting).timestamp.toInt()
+                (getAppSettingUseCase.getAppSetting("current_gamut") as LongParameter).timestamp.toInt()
             )
             val gamuts = getXYGamutShapePointsUseCase.configurationItems
             // The view may already be null here, so every call is null-safe.
@@ -100,8 +100,8 @@ class XYColorModePresenter(
     override fun showParameterGroups(parameterMap: Map<String, List<FixtureChannel>>) {
         // getValue throws if either group is missing, and the cast throws for a non-range channel.
         // These lists must be set before any bind or set call reads them.
-        xParameters = parameterMap.getValue("X Coordinate").map { it as RangeParameter }
-        yParameters = parameterMap.getValue("Y Coordinate").map { it as RangeParameter }
+        xParameters = parameterMap.getValue("X Coordinate").map { it as FixtureRangeControl }
+        yParameters = parameterMap.getValue("Y Coordinate").map { it as FixtureRangeControl }
         updateButtonLabels()
     }
 
@@ -137,7 +137,7 @@ class XYColorModePresenter(
         launchBackground {
             val appSetting =
                 getAppSettingUseCase.getAppSetting("x_y_cct")
-                        as BooleanAppSetting
+                        as BooleanParameter
             appSetting.setValue(enabled)
             updateAppSettingUseCase.updateAppSetting(appSetting)
         }
@@ -157,7 +157,7 @@ class XYColorModePresenter(
         // As with the CCT toggle, the view changes first and the ordinal is saved afterwards.
         xyColorModeView?.setGamut(gamut)
         launchBackground {
-            val gamutParameter = getAppSettingUseCase.getAppSetting("current_gamut") as NumberAppSetting
+            val gamutParameter = getAppSettingUseCase.getAppSetting("current_gamut") as LongParameter
             gamutParameter.setTimestamp(gamut.ordinal.toLong())
             updateAppSettingUseCase.updateAppSetting(gamutParameter)
         }
@@ -218,7 +218,7 @@ class XYColorModePresenter(
 
     private fun initCctParameter() {
         // The range is 1667..23333 K.
-        cctParameter = RangeParameter(
+        cctParameter = FixtureRangeControl(
             ParameterKey("CCT", "", null, null), 0.181529, false, 1667.0, 23333.0, "K", 0, false, null,
             null, 0.181529, false, false, "C", stringUtil
         )

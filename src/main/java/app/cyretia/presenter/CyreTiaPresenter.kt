@@ -147,7 +147,7 @@ class CyreTiaPresenter(
                     if (modeChangePersonalities.none { it.is16Bit }) {
                         launchUi {
                             view?.setBusy(false)
-                            view?.showDialog(UiString.FIXTURE_NO_16_BIT_SUPPORT.getText(), onNegativeButtonTextClick = UiString.OK.getText(), onNegativeButtonClick = { view?.showChosen(settings) })
+                            view?.showDialog(UiString.FIXTURE_NO_16_BIT_SUPPORT.text, onNegativeButtonTextClick = UiString.OK.text, onNegativeButtonClick = { view?.showChosen(settings) })
                         }
                         // The dialog's OK redraws the previous settings, so the view drops the
                         // rejected choice and no update is sent.
@@ -211,7 +211,7 @@ class CyreTiaPresenter(
         }, onInvalidNewStartAddress = {
             launchUi {
                 view?.setBusy(false)
-                view?.showToast(UiString.FIXTURE_SETTINGS_INVALID_START_ADDRESS.getText())
+                view?.showToast(UiString.FIXTURE_SETTINGS_INVALID_START_ADDRESS.text)
             }
         })
     }
@@ -260,7 +260,7 @@ class CyreTiaPresenter(
     override fun onReady() {
         // When live sync reports ready, the user is told why and the view is closed.
         launchUi {
-            view?.showMessage(UiString.DIALOG_CLOSED_BECAUSE_OF_LIVE_SYNC.getText())
+            view?.showMessage(UiString.DIALOG_CLOSED_BECAUSE_OF_LIVE_SYNC.text)
             view?.close()
         }
     }

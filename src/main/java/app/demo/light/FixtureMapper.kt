@@ -34,7 +34,7 @@ internal class FixtureMapper {
         firmwareVersion = FirmwareVersion(
             major = fixture.firmwareVersionMajor ?: 0,
             minor = fixture.firmwareVersionMinor ?: 0,
-            stage = 0,
+            patch = 0,
         ),
         isCustomKfPositionWarmstarted = false
     )

@@ -2,14 +2,14 @@ package app.domain.control
 
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.UpdateParameterForColorModeUseCase
-import app.fixture.model.ListParameter
+import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureChannel
 import app.fixture.model.FixtureLike
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.fixture.model.Preset
 import app.fixture.util.Labeled
 import app.fixture.util.currentTimeMillis
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.store.TagStore
 import app.usecase.config.CreateColorModeUseCase
 import app.usecase.config.GetColorModeForColorInformationUseCase
@@ -55,7 +55,7 @@ class PresetCreator(
                 // Hue and Saturation must be RangeParameters, or the cast throws. They are changed
                 // before the copy and before the text is built, so both carry 82.0.
                 if (parameter.label == "Hue" || parameter.label == "Saturation") {
-                    (parameter as RangeParameter).setValueFromAbsolute(82.0)
+                    (parameter as FixtureRangeControl).setValueFromAbsolute(82.0)
                 }
             }
             copyParameterToColorModeUseCase.updateParameterForColorMode(parameter, newColorMode)
@@ -71,7 +71,7 @@ class PresetCreator(
         presetRepository.removeTag(preset)
         // update statistics
         val numberOfPresets =
-            getAppSettingUseCase.getAppSetting("number_of_presets_created") as NumberAppSetting
+            getAppSettingUseCase.getAppSetting("number_of_presets_created") as LongParameter
         numberOfPresets.timestamp++
         updateAppSettingUseCase.updateAppSetting(numberOfPresets)
         return preset
@@ -94,7 +94,7 @@ class PresetCreator(
             sb.append("${parameter.label}: ${parameter.key}\n")
             // Children are visited only when their parent is included. An excluded list therefore
             // hides its whole selected subtree.
-            if (parameter is ListParameter) {
+            if (parameter is ChoiceSetting) {
                 parameter.selectedOption.children?.forEach {
                     appendParameterText(it, sb)
                 }
@@ -106,7 +106,7 @@ class PresetCreator(
      * Leaves out cyclic lists and read-only ranges that are active.
      */
     private fun isIncluded(parameter: FixtureChannel): Boolean {
-        return !(parameter is ListParameter && parameter.isCyclic)
-                && !(parameter is RangeParameter && parameter.isReadOnly && parameter.isActive)
+        return !(parameter is ChoiceSetting && parameter.isCyclic)
+                && !(parameter is FixtureRangeControl && parameter.isReadOnly && parameter.isActive)
     }
 }

@@ -2,7 +2,7 @@ package app.domain.cyretia
 
 import app.fixture.model.FixtureItem
 import app.fixture.model.ListSetting
-import app.fixture.model.appsetting.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.usecase.settings.GetAppSettingUseCase
 
 class GetFixtureSettingDisplayNameUseCase(
@@ -16,7 +16,7 @@ class GetFixtureSettingDisplayNameUseCase(
         } else if (fixtureSetting.name == "Prefer 16 Bit Mode") {
             // The 16 bit entry follows the app-wide default; every other non-list setting shows
             // "Off".
-            val defaultAppSetting = getAppSettingUseCase.getAppSetting("use_16_bit_by_default") as BooleanAppSetting
+            val defaultAppSetting = getAppSettingUseCase.getAppSetting("use_16_bit_by_default") as BooleanParameter
             return if (defaultAppSetting.value) {
                 "On"
             } else {

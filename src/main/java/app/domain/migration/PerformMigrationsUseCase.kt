@@ -22,7 +22,7 @@ import app.fixture.model.FixtureRangeControl
 import app.fixture.model.Migration
 import app.fixture.model.Platform
 import app.fixture.model.Scene
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.fixture.usecase.SceneFixtureRepositoryProvider
 import app.fixture.usecase.UpdateFixtureUseCase
 import app.fixture.util.logDebug
@@ -373,9 +373,9 @@ class PerformMigrationsUseCase(
     )
 
     suspend fun run(buildVersionCode: Int, platform: Platform) {
-        // The cast throws if the stored setting is not a NumberAppSetting. Its timestamp field is
+        // The cast throws if the stored setting is not a LongParameter. Its timestamp field is
         // read here as the last build number.
-        val previousBuild = getAppSettingUseCase.getAppSetting("last_used_build_version") as NumberAppSetting
+        val previousBuild = getAppSettingUseCase.getAppSetting("last_used_build_version") as LongParameter
         // Nothing runs when the build is unchanged or older than the last recorded one.
         if (buildVersionCode <= previousBuild.timestamp) {
             return

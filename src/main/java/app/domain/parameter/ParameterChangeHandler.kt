@@ -4,7 +4,7 @@ import app.colorcontrol.usecase.ControlColorControllablesUseCase
 import app.colorcontrol.usecase.GetColorControllablesForSceneUseCase
 import app.domain.scene.GetCurrentSceneUseCase
 import app.domain.scene.UpdateSceneUseCase
-import app.fixture.model.ListParameter
+import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureChannel
 import app.fixture.model.FixtureLike
 import app.store.ParameterValueStore
@@ -29,15 +29,15 @@ class ParameterChangeHandler(
      * Returns the first "sync" child of the selected option of any "effect" list. The label and
      * child name are matched case-insensitively; the option name must match the key exactly.
      */
-    private fun findSyncParameter(parameters: List<FixtureChannel>, key: String): ListParameter? {
+    private fun findSyncParameter(parameters: List<FixtureChannel>, key: String): ChoiceSetting? {
         parameters.forEach {
-            if (it.label.lowercase() == effectKey && it is ListParameter) {
+            if (it.label.lowercase() == effectKey && it is ChoiceSetting) {
                 if (it.selectedOption.name == key) {
                     it.selectedOption.children?.forEach {
                         if (it.definition.name.lowercase() == syncKey) {
                             // This throws ClassCastException if the matching child is not a
-                            // ListParameter.
-                            return it as ListParameter
+                            // ChoiceSetting.
+                            return it as ChoiceSetting
                         }
                     }
                 }
@@ -50,7 +50,7 @@ class ParameterChangeHandler(
      * Copies the given sync selection onto every controllable in the current scene that is in the
      * "effects" color mode. It then sends only those controllables.
      */
-    private fun syncEffects(parameter: ListParameter) {
+    private fun syncEffects(parameter: ChoiceSetting) {
         val scene =
             getCurrentSceneOrNullUseCase.getCurrentScene() ?: return
         val affectedColorControllables =
@@ -92,7 +92,7 @@ class ParameterChangeHandler(
 
         // Syncing runs only for a cyclic list labelled "sync" whose description is "effect", both
         // compared case-insensitively.
-        if (parameter.definition.descriptionText?.lowercase() == effectKey && parameter.label.lowercase() == syncKey && parameter is ListParameter) {
+        if (parameter.definition.descriptionText?.lowercase() == effectKey && parameter.label.lowercase() == syncKey && parameter is ChoiceSetting) {
             if (parameter.isCyclic) {
                 syncEffects(parameter)
             }

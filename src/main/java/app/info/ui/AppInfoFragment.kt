@@ -92,9 +92,9 @@ class AppInfoFragment : BaseFragment() {
         context?.let {
             val alertDialog = f.a.a.f_2.d_2(it)
 
-            alertDialog.e(UiString.APP_INFO_EULA_CONTENT.getText())
+            alertDialog.e(UiString.APP_INFO_EULA_CONTENT.text)
 
-            alertDialog.r(UiString.OK.getText())
+            alertDialog.r(UiString.OK.text)
 
             alertDialog.s()
         }
@@ -132,7 +132,7 @@ class AppInfoFragment : BaseFragment() {
             // The address comes from UiString rather than a constant. ACTION_VIEW with a web URI
             // lets the system choose which browser opens it.
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                data = Uri.parse(UiString.APP_INFO_PRIVACY_DECLARATION_URL.getText())
+                data = Uri.parse(UiString.APP_INFO_PRIVACY_DECLARATION_URL.text)
             }
             startActivity(intent)
         }

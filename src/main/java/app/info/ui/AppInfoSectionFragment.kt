@@ -10,7 +10,7 @@ import colormodes.dialog.BaseDialogFragment
 class AppInfoSectionFragment : BaseDialogFragment() {
 
     override fun getTitle(): String {
-        return UiString.APP_INFO_HEADER.getText()
+        return UiString.APP_INFO_HEADER.text
     }
 
     /* UI Elements */

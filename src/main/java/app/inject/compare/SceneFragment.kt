@@ -153,12 +153,12 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         // clears the field before calling the presenter.
         dialog = MaterialDialog.Builder(context!!).apply {
             content(UiString.LIVE_SYNC_WAITING_FOR_DEVICES_TIMEOUT.formatArg(liveSyncCode))
-            positiveText(UiString.LIVE_SYNC_CANCEL_WAITING_FOR_DEVICES.getText())
+            positiveText(UiString.LIVE_SYNC_CANCEL_WAITING_FOR_DEVICES.text)
             onPositive { _,_ ->
                 this@SceneFragment.dialog = null
                 presenter.stopWaitingForScene()
             }
-            negativeText(UiString.CANCEL.getText())
+            negativeText(UiString.CANCEL.text)
             onNegative { _, _ ->
                 this@SceneFragment.dialog = null
                 presenter.requestExitScene(false)
@@ -167,11 +167,11 @@ class SceneFragment : BaseFragment(), PresetDetailView {
     }
 
     override fun showLiveSyncError() {
-        showProgress(true, UiString.LIVE_SYNC.getText(), UiString.RETRY.getText(), { presenter.onLiveSyncCancelled() }, 15)
+        showProgress(true, UiString.LIVE_SYNC.text, UiString.RETRY.text, { presenter.onLiveSyncCancelled() }, 15)
     }
 
     override fun showLiveSyncWaiting(liveSyncCode: String) {
-        showProgress(true, UiString.LIVE_SYNC_WAITING_FOR_DEVICES.formatArg(liveSyncCode), UiString.LIVE_SYNC_CANCEL_WAITING_FOR_DEVICES.getText(),
+        showProgress(true, UiString.LIVE_SYNC_WAITING_FOR_DEVICES.formatArg(liveSyncCode), UiString.LIVE_SYNC_CANCEL_WAITING_FOR_DEVICES.text,
             { presenter.stopWaitingForScene() })
     }
 
@@ -188,8 +188,8 @@ class SceneFragment : BaseFragment(), PresetDetailView {
             childFragmentManager.beginTransaction().remove(discovery).commit()
             presenter.navigateToSceneSetup()
             MaterialDialog.Builder(context!!).apply {
-                content(UiString.LIVE_SYNC_DISCOVERY_CLOSED.getText())
-                positiveText(UiString.OK.getText())
+                content(UiString.LIVE_SYNC_DISCOVERY_CLOSED.text)
+                positiveText(UiString.OK.text)
             }.show()
         }
     }
@@ -220,26 +220,26 @@ class SceneFragment : BaseFragment(), PresetDetailView {
 
     override fun confirmExitScene(turnOffFixturesOptionDefault: Boolean) {
         MaterialDialog.Builder(context!!).apply {
-            title(UiString.EXIT_SCENE.getText())
-            content(UiString.CONFIRM_EXIT_SCENE_MESSAGE.getText())
+            title(UiString.EXIT_SCENE.text)
+            content(UiString.CONFIRM_EXIT_SCENE_MESSAGE.text)
             // The checkbox is read only when the positive button is pressed; with a null listener,
             // toggling it reports nothing.
-            checkBoxPrompt(UiString.EXIT_SCENE_TURN_OFF.getText(), turnOffFixturesOptionDefault, null)
-            positiveText(UiString.EXIT_SCENE.getText())
+            checkBoxPrompt(UiString.EXIT_SCENE_TURN_OFF.text, turnOffFixturesOptionDefault, null)
+            positiveText(UiString.EXIT_SCENE.text)
             positiveColor(ContextCompat.getColor(this@SceneFragment.context!!, R.color.warning))
             onPositive { dialog, _ ->
                 presenter.requestExitScene(dialog.isPromptCheckBoxChecked)
             }
-            negativeText(UiString.CANCEL.getText())
+            negativeText(UiString.CANCEL.text)
         }.show()
     }
 
     override fun confirmRestoreScene() {
         MaterialDialog.Builder(context!!).apply {
-            content(UiString.CONFIRM_RESTORE_SCENE_MESSAGE.getText())
-            positiveText(UiString.RESTORE_SCENE_CONFIRM.getText())
+            content(UiString.CONFIRM_RESTORE_SCENE_MESSAGE.text)
+            positiveText(UiString.RESTORE_SCENE_CONFIRM.text)
             onPositive { _, _ -> presenter.restoreScene(true) }
-            negativeText(UiString.CANCEL.getText())
+            negativeText(UiString.CANCEL.text)
             onNegative { _, _ -> presenter.restoreScene(false) }
             // Not cancelable, so one of the two restoreScene calls always runs.
             cancelable(false)
@@ -252,9 +252,9 @@ class SceneFragment : BaseFragment(), PresetDetailView {
 
     override fun showDemoSceneWarning() {
         MaterialDialog.Builder(context!!).apply {
-            title(UiString.DEMO_SCENE.getText())
-            content(UiString.DEMO_SCENE_WARNING.getText())
-            positiveText(UiString.OK.getText())
+            title(UiString.DEMO_SCENE.text)
+            content(UiString.DEMO_SCENE_WARNING.text)
+            positiveText(UiString.OK.text)
             // This fires however the dialog closes, so the warning counts as accepted even without
             // pressing OK.
             dismissListener { presenter.onDemoSceneWarningAccepted() }
@@ -263,18 +263,18 @@ class SceneFragment : BaseFragment(), PresetDetailView {
 
     override fun showRestoreTimeout() {
         MaterialDialog.Builder(context!!).apply {
-            title(UiString.RESTORE_SCENE_TIMEOUT_TITLE.getText())
-            content(UiString.RESTORE_SCENE_TIMEOUT_MESSAGE.getText())
-            positiveText(UiString.CANCEL_RESTORE_SCENE_DECLINE.getText())
+            title(UiString.RESTORE_SCENE_TIMEOUT_TITLE.text)
+            content(UiString.RESTORE_SCENE_TIMEOUT_MESSAGE.text)
+            positiveText(UiString.CANCEL_RESTORE_SCENE_DECLINE.text)
             // Declining the cancel passes false; confirming it passes true.
             onPositive { _,_ -> presenter.onPausedChanged(false) }
-            negativeText(UiString.CANCEL_RESTORE_SCENE_CONFIRM.getText())
+            negativeText(UiString.CANCEL_RESTORE_SCENE_CONFIRM.text)
             onNegative { _,_ -> presenter.onPausedChanged(true) }
         }.show()
     }
 
     override fun showRestoreProgress() {
-        showProgress(true, UiString.RESTORE_SCENE_PROGRESS.getText())
+        showProgress(true, UiString.RESTORE_SCENE_PROGRESS.text)
     }
 
     override fun onRefresh() {

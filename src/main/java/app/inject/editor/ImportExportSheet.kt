@@ -6,7 +6,7 @@ import colormodes.dialog.BaseDialogFragment
 import fixture.dialog.DismissListener
 
 class ImportExportSheet : BaseDialogFragment() {
-    override fun getTitle(): String = UiString.PRESETS_IMPORT_EXPORT.getText()
+    override fun getTitle(): String = UiString.PRESETS_IMPORT_EXPORT.text
 
     /**
      * The content fragment gets this dialog so it can dismiss it itself once an export succeeds.

@@ -13,7 +13,7 @@ class LiveSyncDialog : BaseDialogFragment(), ErrorView {
     lateinit var fragment: LiveSyncFragment
 
     override fun getTitle(): String {
-        return UiString.LIVE_SYNC_HEADER.getText()
+        return UiString.LIVE_SYNC_HEADER.text
     }
 
     /**

@@ -43,7 +43,7 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
             presenter.startSyncing(code)
         } else {
             // A null or wrongly sized code only shows a toast, and nothing reaches the presenter.
-            showToast(UiString.LIVE_SYNC_CODE_INVALID.getText())
+            showToast(UiString.LIVE_SYNC_CODE_INVALID.text)
         }
     }
 
@@ -88,13 +88,13 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
 
         // A null brand picks the generic timeout text. Only then does dismissing close the
         // fragment, so with a brand the screen stays open.
-        val message = if (brand == null) UiString.LIVE_SYNC_TIMEOUT_MESSAGE.getText()
+        val message = if (brand == null) UiString.LIVE_SYNC_TIMEOUT_MESSAGE.text
         else UiString.LIVE_SYNC_TIMEOUT_FOR_CODE_MESSAGE.formatArg(brand)
 
         // context!! throws if the fragment is no longer attached.
         val dialog = f.a.a.f.d(context!!)
         dialog.e(message)
-        dialog.r(UiString.OK.getText())
+        dialog.r(UiString.OK.text)
         dialog.h(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
                 if (brand == null) close()
@@ -123,7 +123,7 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
         val message = when {
             isOn && sceneName != null -> UiString.LIVE_SYNC_STOP_SYNC_PROMPT.formatArg(sceneName)
             sceneName != null -> UiString.LIVE_SYNC_START_SYNC_PROMPT.formatArg(sceneName)
-            else -> UiString.LIVE_SYNC_JOIN_PROMPT.getText()
+            else -> UiString.LIVE_SYNC_JOIN_PROMPT.text
         }
 
         requireView().findViewById<TextView>(R.id.live_sync_prompt).text = message
@@ -131,9 +131,9 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
         // Sync on with a scene means stop, and off without a scene means join. Any other case,
         // including on without a scene, shows start.
         val buttonText = when {
-            isOn && sceneName != null -> UiString.LIVE_SYNC_STOP_SYNC_CONFIRM.getText()
-            (!isOn && sceneName == null) -> UiString.LIVE_SYNC_JOIN.getText()
-            else -> UiString.LIVE_SYNC_START_SYNC_CONFIRM.getText()
+            isOn && sceneName != null -> UiString.LIVE_SYNC_STOP_SYNC_CONFIRM.text
+            (!isOn && sceneName == null) -> UiString.LIVE_SYNC_JOIN.text
+            else -> UiString.LIVE_SYNC_START_SYNC_CONFIRM.text
         }
 
         dialogState.text = buttonText
@@ -142,8 +142,8 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
     override fun showFixtureDetails(projectName: String, sceneName: String) {
         val dialog = f.a.a.f.d(context!!)
         dialog.e(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs(projectName, sceneName))
-        dialog.k(UiString.CANCEL.getText())
-        dialog.r(UiString.LIVE_SYNC_OVERWRITE_CONFIRM.getText())
+        dialog.k(UiString.CANCEL.text)
+        dialog.r(UiString.LIVE_SYNC_OVERWRITE_CONFIRM.text)
         dialog.o(object : f.a.a.f.m {
             override fun a(dialog: f.a.a.f, which: f.a.a.b) {
                 presenter.reopenScene()
@@ -166,7 +166,7 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
     override fun hideLoading() {
         setSubmitEnabled(false)
         requireView().findViewById<ProgressBar>(R.id.live_sync_progress).setVisible(true)
-        requireView().findViewById<TextView>(R.id.live_sync_prompt).text = UiString.LIVE_SYNC_WAITING_FOR_SCENES.getText()
+        requireView().findViewById<TextView>(R.id.live_sync_prompt).text = UiString.LIVE_SYNC_WAITING_FOR_SCENES.text
     }
 
     override fun showTitle(code: String) {

@@ -317,7 +317,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
         Toast
             .makeText(
                 requireContext(),
-                UiString.SCENE_IMPORT_SUCCESS.getText(),
+                UiString.SCENE_IMPORT_SUCCESS.text,
                 Toast.LENGTH_SHORT
             )
             .show()
@@ -350,8 +350,8 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
                 .formatArg(scene.name)
         )
 
-        builder.r(UiString.DELETE.getText())
-        builder.k(UiString.CANCEL.getText())
+        builder.r(UiString.DELETE.text)
+        builder.k(UiString.CANCEL.text)
 
         builder.m(object : f.a.a.f.m {
             override fun a(alertDialog: f.a.a.f, which: f.a.a.b) {

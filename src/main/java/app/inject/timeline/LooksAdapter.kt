@@ -103,9 +103,9 @@ class LooksAdapter(
         }
         updateLook.setOnClickListener {
             MaterialDialog.Builder(viewHolder.itemView.context).apply {
-                content(UiString.LOOK_CONFIRM_UPDATE.getText())
-                negativeText(UiString.CANCEL.getText())
-                positiveText(UiString.LOOK_UPDATE.getText())
+                content(UiString.LOOK_CONFIRM_UPDATE.text)
+                negativeText(UiString.CANCEL.text)
+                positiveText(UiString.LOOK_UPDATE.text)
                 // The confirmed update sends the look captured at bind time rather than re-reading
                 // it by position.
                 onPositive { _, _ ->  lookInteractionListener.onUpdate(look)}

@@ -158,17 +158,17 @@ class LooksFragment : BaseFragment(), ColorListView {
         WidgetDialogs.showNameDialog(
             context!!,
             "Look ${totalNumberOfLooksCreated + 1}",
-            UiString.LOOK_NAME_HINT.getText(),
-            UiString.LOOK_CREATE_LOOK.getText(),
+            UiString.LOOK_NAME_HINT.text,
+            UiString.LOOK_CREATE_LOOK.text,
             { presenter.createLook(it) }
         )
     }
 
     override fun showLook(uiLook: UiLook) {
         MaterialDialog.Builder(context!!).apply {
-            content(UiString.LOOK_CONFIRM_APPLY.getText())
-            negativeText(UiString.CANCEL.getText())
-            positiveText(UiString.LOOK_APPLY.getText())
+            content(UiString.LOOK_CONFIRM_APPLY.text)
+            negativeText(UiString.CANCEL.text)
+            positiveText(UiString.LOOK_APPLY.text)
             onPositive { _, _ -> presenter.applyLook(uiLook, false) }
         }.show()
     }
@@ -205,8 +205,8 @@ class LooksFragment : BaseFragment(), ColorListView {
         WidgetDialogs.showNameDialog(
             context!!,
             look.look.name,
-            UiString.LOOK_NAME_HINT.getText(),
-            UiString.RENAME.getText(),
+            UiString.LOOK_NAME_HINT.text,
+            UiString.RENAME.text,
             { presenter.renameLook(look, it) }
         )
     }

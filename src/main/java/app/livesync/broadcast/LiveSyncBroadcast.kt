@@ -8,7 +8,7 @@ import app.sync.LiveSyncListener
 import app.usecase.settings.GetAppSettingUseCase
 import dradanix.net.DradaNixSocket
 import dradanix.net.UdpPacket
-import com.syrivel.stellar.sharedcode.domain.model.appsetting.StringAppSetting
+import app.scene.model.parameter.TextParameter
 import com.syrivel.stellar.sharedcode.livesync.model.LiveSyncColorInformationPacket
 import com.syrivel.stellar.sharedcode.livesync.model.LiveSyncScenePacket
 import kotlinx.serialization.SerializationStrategy
@@ -33,8 +33,8 @@ class LiveSyncBroadcast(
 
 	fun <T>broadcast(obj: T, serializer: SerializationStrategy<T>) {
 		// The address is read on every call, so a changed setting applies to the next send; it
-		// must be a StringAppSetting or the cast throws.
-		val host = (getAppSettingUseCase.getAppSetting("broadcast_address") as StringAppSetting).text
+		// must be a TextParameter or the cast throws.
+		val host = (getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter).value
 		// Same port that start() listens on.
 		val port = 51987
 		val jsonStr = stringUtil.decodeToBytes(json.b(serializer, obj).toString())

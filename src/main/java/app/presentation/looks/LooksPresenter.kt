@@ -14,7 +14,7 @@ import app.fixture.model.FixtureLike
 import app.fixture.model.HsvColor
 import app.fixture.model.Look
 import app.fixture.model.PersonalityChange
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.io.service.DeviceListener
 import app.language.UiString
 import app.livesync.commands.AddSceneListener
@@ -292,7 +292,7 @@ class LooksPresenter(
         val looks = getLooksUseCase.getLooksForScene(scene.id)
         
         val appSetting =
-            getAppSettingUseCase.getAppSetting("current_look_sorting") as NumberAppSetting
+            getAppSettingUseCase.getAppSetting("current_look_sorting") as LongParameter
         
         // The stored number is an index into SceneSortMode.values(); a value outside that range
         // throws.
@@ -338,7 +338,7 @@ class LooksPresenter(
         view?.setBusy(true)
         launchBackground {
             val appSetting =
-                getAppSettingUseCase.getAppSetting("current_look_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_look_sorting") as LongParameter
             
             val sceneSortMode = SceneSortMode.values()[appSetting.timestamp.toInt()]
             
@@ -379,7 +379,7 @@ class LooksPresenter(
         
         launchBackground {
             val appSetting =
-                getAppSettingUseCase.getAppSetting("current_look_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_look_sorting") as LongParameter
             // Stores the enum index in the timestamp field, the form that getSortedLooks and
             // onSortButtonClicked read back.
             appSetting.timestamp = SceneSortMode.values().indexOf(sortingOption).toLong()

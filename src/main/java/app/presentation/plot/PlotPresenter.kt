@@ -6,7 +6,7 @@ import app.concurrency.launchBackground
 import app.concurrency.launchUi
 import app.domain.group.GetGroupIsEmptyUseCase
 import app.domain.group.GetGroupsForSceneUseCase
-import app.domain.model.appsetting.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.domain.parameter.GetParametersUseCase
 import app.domain.plot.PlotNameReader
 import app.domain.scene.UpdateSceneUseCase
@@ -161,9 +161,9 @@ class PlotPresenter(
             val colorControllableId = uiColorControllable.colorControllable.let {
                 (it as? Fixture)?.getCurrentColorModeName() ?: it.id
             }
-            // The "multi_select" setting must be a BooleanAppSetting, or this cast throws.
+            // The "multi_select" setting must be a BooleanParameter, or this cast throws.
             val allowMultiSelection = (getAppSettingUseCase
-                .getAppSetting("multi_select") as BooleanAppSetting).value
+                .getAppSetting("multi_select") as BooleanParameter).value
 
             // With multi-select on, only the matching entry flips and every other entry is
             // skipped. With it off, the match is set to true (or skipped if already true), and any

@@ -34,7 +34,7 @@ import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
 import app.livesync.commands.RemoveConnectionListener
 import app.livesync.commands.RemoveSceneListener
-import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.section.NavigationProvider
 import app.section.NavigationTarget
 import app.section.NavigationTarget.COLOR_CONTROL
@@ -206,7 +206,7 @@ class ScenePresenter(
                 // A resend happens only while live sync is active and a change is pending. It also
                 // needs the "dmx_keep_alive" setting to be true and a current scene to exist.
                 if (liveSyncActive && hasPendingChanges) {
-                    val appSetting = getAppSettingUseCase.getAppSetting("dmx_keep_alive") as BooleanAppSetting
+                    val appSetting = getAppSettingUseCase.getAppSetting("dmx_keep_alive") as BooleanParameter
                     val sendKeepAlive = appSetting.value
 
                     if (sendKeepAlive && scene != null) {
@@ -220,15 +220,15 @@ class ScenePresenter(
                                 }
 
                                 view?.apply {
-                                    val title = ERROR_MESSAGE_TITLE.getText()
+                                    val title = ERROR_MESSAGE_TITLE.text
                                     val text = KEEP_ALIVE_ERROR.formatArg(it.message + (it.innerException?.message?.let { " Reason: $it" } ?: ""))
 
                                     showDialog(
                                             text = text,
                                             title = title,
-                                            positiveButtonText = RETRY.getText(),
+                                            positiveButtonText = RETRY.text,
                                             positiveButtonClicked = { keepAliveErrorShown = false },
-                                            negativeButtonText = IGNORE.getText(),
+                                            negativeButtonText = IGNORE.text,
                                             negativeButtonClicked = { keepAliveIgnored = true; keepAliveErrorShown = false })
                                 }
 
@@ -530,9 +530,9 @@ class ScenePresenter(
                     // control is requested directly.
                     if (exiting && disconnectedFixtures.isNotEmpty()) {
                         view?.showDialog(
-                            text = SCENE_CONTAINS_DISCONNECTED_FIXTURES.getText(),
-                            title = DISCONNECTED_FIXTURES.getText(),
-                            positiveButtonText = OK.getText(),
+                            text = SCENE_CONTAINS_DISCONNECTED_FIXTURES.text,
+                            title = DISCONNECTED_FIXTURES.text,
+                            positiveButtonText = OK.text,
                             positiveButtonClicked = { view?.showSceneView() }
                         )
                     } else {

@@ -3,7 +3,7 @@ package app.presets.list
 import app.fixture.model.ByteSource
 import app.fixture.model.LightingException
 import app.fixture.model.Project
-import app.domain.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import cloud.dalrero.BackupProjectToCloudUseCase
 import cloud.dalrero.CloudImportUseCase
 import app.domain.project.CreateProjectUseCase
@@ -75,9 +75,9 @@ class ProjectsPresenter(
         launchBackground {
             val sortOptions = FixtureSortMode.values()
             // The sort mode is kept as an index into FixtureSortMode.values(), held in the
-            // timestamp field of a NumberAppSetting. Reordering the enum constants changes which
+            // timestamp field of a LongParameter. Reordering the enum constants changes which
             // mode a saved index selects, and an index outside the range throws.
-            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as NumberAppSetting
+            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as LongParameter
             val sortingOption = sortOptions[sortingSetting.timestamp.toInt()]
             launchUi {
                 view?.setBusy(false)
@@ -89,7 +89,7 @@ class ProjectsPresenter(
     fun sortProjects(sortingOption: FixtureSortMode) {
         view?.setBusy(true)
         launchBackground {
-            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as NumberAppSetting
+            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as LongParameter
             // indexOf gives the constant's position, so this matches how showProjects reads the
             // setting back.
             sortingSetting.timestamp = FixtureSortMode.values().indexOf(sortingOption).toLong()
@@ -121,7 +121,7 @@ class ProjectsPresenter(
         launchBackground {
             projects = getProjectsUseCase.getProjects().filterProjects()
             val sortOptions = FixtureSortMode.values()
-            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as NumberAppSetting
+            val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as LongParameter
             val sortingOption = sortOptions[sortingSetting.timestamp.toInt()]
             // The when is exhaustive over the enum, so a new sort mode needs a branch here.
             // Creation and edit dates put the newest first. Names use String's natural order,
@@ -231,14 +231,14 @@ class ProjectsPresenter(
                                             UiString.PROJECT_CONFIRM_OVERWRITE_MULTIPLE.formatArgs(matchingNames.size, projectName)
                                         }
                                 val importLongName = if (matchingNames.size == 1){
-                                    UiString.KEEP_BOTH.getText()
+                                    UiString.KEEP_BOTH.text
                                 } else {
-                                    UiString.KEEP_ALL.getText()
+                                    UiString.KEEP_ALL.text
                                 }
                                 view?. let {
                                     it.showDialog(
                                             message = message,
-                                            positiveText = UiString.REPLACE.getText(),
+                                            positiveText = UiString.REPLACE.text,
                                             positiveFunction = {
                                                 onOverwriteExistingProjectsConfirmed(projectName, readableFile)
                                             },

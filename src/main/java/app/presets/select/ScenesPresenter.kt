@@ -17,7 +17,7 @@ import app.fixture.model.LightingException
 import app.fixture.model.Scene
 import app.fixture.usecase.SceneFixtureFilter
 import app.language.UiString
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.sort.mode.FixtureSortMode
 import app.ui.model.ScenePlacement
 import app.usecase.settings.GetAppSettingUseCase
@@ -42,7 +42,7 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
             val scenes = getScenesUseCase.getScenes(projectId)
             val filteredScenes = filterScenesByName(scenes)
             val sceneSortingTypeOptions = FixtureSortMode.values()
-            val sortingSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as NumberAppSetting
+            val sortingSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as LongParameter
             // The stored number is used as an index into FixtureSortMode.values(), so it must lie
             // in 0 until the number of modes. Index 0 selects the first declared constant.
             val sortingOption = sceneSortingTypeOptions[sortingSetting.timestamp.toInt()]
@@ -156,7 +156,7 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
         view?.setBusy(true)
         launchBackground {
             val sceneSortingTypeOptions = FixtureSortMode.values()
-            val sortingSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as NumberAppSetting
+            val sortingSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as LongParameter
             val sortingOption = sceneSortingTypeOptions[sortingSetting.timestamp.toInt()]
 
             launchUi {
@@ -197,7 +197,7 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
     fun sortScenes(sortingOption: FixtureSortMode) {
         view?.setBusy(true)
         launchBackground {
-            val sortingOptionLocalSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as NumberAppSetting
+            val sortingOptionLocalSetting = getAppSettingUseCase.getAppSetting("current_scene_sorting") as LongParameter
             // Saves the mode's position in declaration order, not its name. Reordering or
             // inserting FixtureSortMode constants changes which mode an already saved value
             // selects.

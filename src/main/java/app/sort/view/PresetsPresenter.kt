@@ -122,13 +122,13 @@ class PresetsPresenter(
                 manualChanges.joinToString("\n", transform = PersonalityChangeFormatter))
             view.showDialog(
                 message = message,
-                title = UiString.MANUAL_CHANGE_REQUIRED.getText(),
+                title = UiString.MANUAL_CHANGE_REQUIRED.text,
                 icon = "ic_manual_24dp",
-                positiveText = UiString.MANUAL_CHANGES_CONFIRM.getText(),
+                positiveText = UiString.MANUAL_CHANGES_CONFIRM.text,
                 positiveAction = {
                     onPresetSelected(uiPreset, true)
                 },
-                negativeText = UiString.CANCEL.getText()
+                negativeText = UiString.CANCEL.text
             )
         }
     }
@@ -374,7 +374,7 @@ class PresetsPresenter(
 
     fun onCreatePresetClicked() {
         if (selectedControllableNames.size != 1) {
-            view?.showMessage(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.getText())
+            view?.showMessage(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text)
             return
         }
 

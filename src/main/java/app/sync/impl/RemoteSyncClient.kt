@@ -39,7 +39,7 @@ class RemoteSyncClient : SharingClient {
         return try {
             getService(ipAddress).getPlotContent(projectName, sceneName, plotId).execute().body()?.bytes()
         } catch (exception: Exception) {
-            exception.logException()
+            logException(exception)
             null
         }
     }
@@ -48,7 +48,7 @@ class RemoteSyncClient : SharingClient {
         return try {
             getService(ipAddress).getScene(projectName, sceneName).execute().body()
         } catch (exception: Exception) {
-            exception.logException()
+            logException(exception)
             null
         }
     }
@@ -65,7 +65,7 @@ class RemoteSyncClient : SharingClient {
                 .execute()
                 .body()
         } catch (exception: Exception) {
-            exception.logException()
+            logException(exception)
             null
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.colorselection
 
 import app.colorcontrol.usecase.GetColorControllableOrThrowUseCase
-import app.colormode.ColorModeDefaults
+import app.colormode.default
 import app.colormode.ColorModeFactory
 import app.colormode.ColorState
 import app.colormode.SwatchCalculator
@@ -69,7 +69,7 @@ class SwatchRepositoryImpl constructor(
             logThrowable(e)
         }
 
-        return ColorModeDefaults.getDefault()
+        return default
     }
 
     private fun runRefreshSwatches() {

@@ -1,6 +1,6 @@
 package app.ui.model
 
-import app.fixture.model.ValuePacker
+import app.fixture.model.pack
 
 data class UIPort(
     val number: Int,
@@ -18,6 +18,6 @@ data class UIPort(
     /**
      * Shows "?" unless net, subNet and a numeric universe are present.
      */
-    val address: String get() = if (net != null && subNet != null && universe.toIntOrNull() != null) ValuePacker.pack(net, subNet, universe.toInt())
+    val address: String get() = if (net != null && subNet != null && universe.toIntOrNull() != null) pack(net, subNet, universe.toInt())
         .toString() else "?"
 }

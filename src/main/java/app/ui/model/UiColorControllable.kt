@@ -1,11 +1,11 @@
 package app.ui.model
 
 import app.fixture.model.FixtureLike
-import app.colormode.ColorModeDefaults
+import app.colormode.default
 import app.colormode.ColorState
 
 /**
- * Neither subclass passes a swatch, so both start with ColorModeDefaults.default.
+ * Neither subclass passes a swatch, so both start with default.
  */
 abstract class UiColorControllable(
     val colorControllable: FixtureLike,
@@ -13,5 +13,5 @@ abstract class UiColorControllable(
     var needsManualPersonalityChange: Boolean,
     var subtitle: String,
     var iconName: String?,
-    var swatch: ColorState = ColorModeDefaults.default,
+    var swatch: ColorState = default,
 )

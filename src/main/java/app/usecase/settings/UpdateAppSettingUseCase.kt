@@ -1,6 +1,6 @@
 package app.usecase.settings
 
-import app.scene.model.parameter.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.scene.model.parameter.Parameter
 import app.store.ItemStore
 
@@ -13,9 +13,9 @@ class UpdateAppSettingUseCase (
      * The setting `id` stays enabled only while the trigger's value equals `value`. Once disabled,
      * its own value is forced to false.
      */
-    private fun updateBooleanSetting(id: String, setting: BooleanAppSetting, value: Boolean) {
+    private fun updateBooleanSetting(id: String, setting: BooleanParameter, value: Boolean) {
         getAppSettingUseCase.getAppSetting(id).let {
-            it as BooleanAppSetting
+            it as BooleanParameter
             val enabled = setting.value == value
             it.isEnabled = enabled
             it.value = enabled && it.value
@@ -28,7 +28,7 @@ class UpdateAppSettingUseCase (
             // dmx_broadcast_mode is saved before this setting. It is disabled and set false
             // whenever unique_universes_by_ip is true.
             if(appSetting.parameterId == "unique_universes_by_ip") {
-                updateBooleanSetting("dmx_broadcast_mode", appSetting as BooleanAppSetting, false)
+                updateBooleanSetting("dmx_broadcast_mode", appSetting as BooleanParameter, false)
             }
             appSettingsRepository.addItem(appSetting)
         }

@@ -10,9 +10,9 @@ import app.domain.parameter.GetCommonParameterUseCase
 import app.domain.parameter.GetCommonRangeParameterUseCase
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
-import app.fixture.model.ListParameter
+import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureChannel
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.livesync.commands.SendColorInformationId
 import app.section.Navigator
 import app.store.SelectionStore
@@ -61,7 +61,7 @@ class ColorEffectsPresenter(
 ), EffectsPresenter {
 
     // Set only by showParameterGroups; selectEffect and updateParameter throw before then.
-    private lateinit var effectsParameters: List<ListParameter>
+    private lateinit var effectsParameters: List<ChoiceSetting>
 
     private var view: EffectsView? = view
 
@@ -74,14 +74,14 @@ class ColorEffectsPresenter(
             o.children ?: emptyList()
         }
         val sharedSettingsByName = specificSettings.groupBy { ch ->
-            "${ch.label}${(ch as? RangeParameter)?.unit}"
+            "${ch.label}${(ch as? FixtureRangeControl)?.unit}"
         }
         // only settings that every selected effect provides are shown
         val sharedSettings = sharedSettingsByName.filter { it.value.size == effectsParameters.size }
         val groups: List<UIParameter> = sharedSettings
             .map { it.value }
             .mapNotNull<List<FixtureChannel>, UIParameter> { channels ->
-                val ranges = channels.filterIsInstance<RangeParameter>()
+                val ranges = channels.filterIsInstance<FixtureRangeControl>()
                 if (ranges.size == channels.size) {
                     val commonRangeParameter = getParameterWithCommonRangeWithoutValueUseCase.getCommonRangeParameter(ranges)
                     if (commonRangeParameter != null) {
@@ -96,7 +96,7 @@ class ColorEffectsPresenter(
                         return@mapNotNull UIParameter(commonRangeParameter, value != null)
                     }
                 }
-                val commonChoices = channels.filterIsInstance<ListParameter>()
+                val commonChoices = channels.filterIsInstance<ChoiceSetting>()
                 if (commonChoices.size == channels.size) {
                     val commonParameter = getParameterWithCommonOptionsWithoutValueUseCase.getCommonParameter(commonChoices)
                     if (commonParameter != null) {
@@ -146,9 +146,9 @@ class ColorEffectsPresenter(
 
 
     override fun showParameterGroups(parameterMap: Map<String, List<FixtureChannel>>) {
-        // Throws if the map has no "Effect" group or any of its channels is not a ListParameter.
+        // Throws if the map has no "Effect" group or any of its channels is not a ChoiceSetting.
         this.effectsParameters = parameterMap.getValue("Effect")
-            .map { it as ListParameter }
+            .map { it as ChoiceSetting }
         refreshEffects()
     }
 
@@ -175,13 +175,13 @@ class ColorEffectsPresenter(
         val other =
             effectsParameters.mapNotNull { it.selectedOption.children?.firstOrNull { ch -> ch.label == parameter.label } }
         applyParameters(other.map {
-            (parameter as? RangeParameter)?.let { srg ->
-                (it as RangeParameter).setValueFromAbsolute(srg.scaledValue)
+            (parameter as? FixtureRangeControl)?.let { srg ->
+                (it as FixtureRangeControl).setValueFromAbsolute(srg.scaledValue)
 
             }
-            (parameter as? ListParameter)?.let { spg ->
+            (parameter as? ChoiceSetting)?.let { spg ->
                 spg.selectedValue?.let { value ->
-                    (it as ListParameter).selectByValue(value)
+                    (it as ChoiceSetting).selectByValue(value)
                 }
 
             }

@@ -6,8 +6,8 @@ import dradanix.protocol.packet.ArtDmxPacket
 import app.fixture.model.DeviceException
 import app.fixture.model.Fixture
 import app.fixture.model.Universe
-import app.domain.model.appsetting.BooleanAppSetting
-import app.domain.model.appsetting.StringAppSetting
+import app.scene.model.parameter.BooleanParameter
+import app.scene.model.parameter.TextParameter
 import app.io.service.FixtureLister
 import app.usecase.settings.GetAppSettingUseCase
 import app.dmx.control.FixtureInfoFactory
@@ -58,11 +58,11 @@ class DmxOutputController(
                 val packets = LinkedHashMap<String, ArtDmxPacket>()
                 // Settings are read once per pass; a universe without an address falls back to the
                 // broadcast address.
-                val broadcast = (getAppSettingUseCase.get("dmx_broadcast_mode") as BooleanAppSetting).value
+                val broadcast = (getAppSettingUseCase.get("dmx_broadcast_mode") as BooleanParameter).value
                 universes.forEach { universe ->
                     try {
                         val ip = if (broadcast || universe.ipAddress == null) {
-                            (getAppSettingUseCase.get("broadcast_address") as StringAppSetting).value
+                            (getAppSettingUseCase.get("broadcast_address") as TextParameter).value
                         } else {
                             universe.ipAddress
                         }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.di.ColorControllableComponent
 import app.di.ColorControllableModule
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.colorcontrol.ecc.ECCPresenter
 import app.colorcontrol.ecc.FixtureListView
 import app.ui.model.UIParameter
@@ -51,7 +51,7 @@ class EccFragment : BaseFragment(), FixtureListView {
     }
 
     /**
-     * Appends a slider to eccContainer. The parameter must be a RangeParameter, otherwise the
+     * Appends a slider to eccContainer. The parameter must be a FixtureRangeControl, otherwise the
      * casts throw ClassCastException.
      */
     private fun addSlider(g: UIParameter) {
@@ -64,14 +64,14 @@ class EccFragment : BaseFragment(), FixtureListView {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         colorControlDimView.bind(
-            g.parameter as RangeParameter, false,
+            g.parameter as FixtureRangeControl, false,
             label = g.parameter.label, showCurrentValue = g.showCurrentValue
         )
         // The new value is stored in the parameter before the presenter is told, so the presenter
         // reads the updated value.
         colorControlDimView.setOnValueChangedListener { d ->
-            (g.parameter as RangeParameter).setValue((d) as Double)
-            presenter.onParameterChanged(g.parameter as RangeParameter)
+            (g.parameter as FixtureRangeControl).setValue((d) as Double)
+            presenter.onParameterChanged(g.parameter as FixtureRangeControl)
         }
         requireView().findViewById<LinearLayout>(
             ResourceIds.eccContainer

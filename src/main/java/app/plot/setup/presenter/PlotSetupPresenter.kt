@@ -15,7 +15,7 @@ import app.domain.scene.WaitForCurrentSceneUseCase
 import app.fixture.model.ColorPreset
 import app.fixture.model.Fixture
 import app.fixture.model.FixtureLike
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.fixture.usecase.GroupSelectedFixtureProvider
 import app.fixture.usecase.SceneFixtureFilter
 import app.fixture.usecase.StopAllFixturesBlinkingUseCase
@@ -171,7 +171,7 @@ class PlotSetupPresenter(
             val filteredGroupFixtures = filterGroupFixtures(groupFixtures)
             // The sort choice is stored as an index into SortingOptions.values() in the setting's
             // timestamp field, so reordering the enum changes what saved values mean.
-            val sortedColorControllables = when (SortingOptions.values()[(getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as NumberAppSetting).timestamp.toInt()]) {
+            val sortedColorControllables = when (SortingOptions.values()[(getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter).timestamp.toInt()]) {
                 SortingOptions.BY_NAME -> filteredColorControllables.sortedWith(SortByNameComparator()).toMutableList()
                 // Fixtures sort by their profile's model name, and everything else sorts by its
                 // own name.
@@ -237,7 +237,7 @@ class PlotSetupPresenter(
         view?.setBusy(true)
         launchBackground {
             val sortingOptions = SortingOptions.values()
-            val currentSortingOptionIndex = (getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as NumberAppSetting).timestamp.toInt()
+            val currentSortingOptionIndex = (getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter).timestamp.toInt()
             val currentSortingOption = sortingOptions[currentSortingOptionIndex]
             launchUi {
                 view?.setBusy(false)
@@ -324,7 +324,7 @@ class PlotSetupPresenter(
     fun sortColorControllables(sortingOption: SortingOptions) {
         view?.setBusy(true)
         launchBackground {
-            val currentSortingOptionSetting = getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as NumberAppSetting
+            val currentSortingOptionSetting = getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter
             // This writes the same enum index that refreshColorControllables and
             // onSortButtonClicked read back, e.g. BY_MODEL_NAME is stored as 1 if it is declared
             // second.

@@ -1,6 +1,6 @@
 package app.presentation.colorcontrol.container
 
-import app.domain.model.appsetting.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.io.service.DeviceListener
 import app.store.SelectionListener
 import app.store.SelectionStore
@@ -113,8 +113,8 @@ class ColorControlContainerPresenter(
             updateMobileToolbarTitle()
 
             launchBackground {
-                // The cast throws ClassCastException if "multi_select" is not a BooleanAppSetting.
-                val isMultiSelectActive = (getAppSettingUseCase.getAppSetting("multi_select") as BooleanAppSetting).value
+                // The cast throws ClassCastException if "multi_select" is not a BooleanParameter.
+                val isMultiSelectActive = (getAppSettingUseCase.getAppSetting("multi_select") as BooleanParameter).value
 
                 launchUi {
                     // With multi-select off, each selection opens the sidebar.

@@ -169,11 +169,11 @@ class AddColorControllablesToGroupPresenter(
                             result.currentColorMode.name,
                             result.newColorMode.name
                         ),
-                        confirmButtonText = UiString.OK.getText(),
+                        confirmButtonText = UiString.OK.text,
                         onConfirm = {
                             onGroupColorModeChangeConfirmed(colorControllables, group, result.newColorMode.name)
                         },
-                        cancelButtonText = UiString.CANCEL.getText()
+                        cancelButtonText = UiString.CANCEL.text
                     )
                 }
             } else {
@@ -288,9 +288,9 @@ class AddColorControllablesToGroupPresenter(
         }
         view?.showDialog(
             message,
-            confirmButtonText = UiString.CHANGE.getText(),
+            confirmButtonText = UiString.CHANGE.text,
             onConfirm = onConfirm,
-            cancelButtonText = UiString.CANCEL.getText(),
+            cancelButtonText = UiString.CANCEL.text,
             onCancel = onCancel,
             cancelable = false
         )
@@ -311,11 +311,11 @@ class AddColorControllablesToGroupPresenter(
                     )
                 },
             ),
-            UiString.MANUAL_CHANGE_REQUIRED.getText(),
+            UiString.MANUAL_CHANGE_REQUIRED.text,
             "ic_manual_24dp",
-            UiString.MANUAL_CHANGES_CONFIRM.getText(),
+            UiString.MANUAL_CHANGES_CONFIRM.text,
             onConfirm = onConfirm,
-            cancelButtonText = UiString.CANCEL.getText()
+            cancelButtonText = UiString.CANCEL.text
         )
     }
 

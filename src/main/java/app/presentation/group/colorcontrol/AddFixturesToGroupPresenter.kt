@@ -10,7 +10,7 @@ import app.fixture.model.ColorPreset
 import app.fixture.model.DeviceException
 import app.fixture.usecase.SceneFixtureFilter
 import app.profile.usecase.GetProfileUseCase
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.ui.model.FixtureSortMode
 import app.ui.model.FixtureState
 import app.ui.model.UiFixture
@@ -61,7 +61,7 @@ class AddFixturesToGroupPresenter(
             }
             val sortingOptions = FixtureSortMode.values()
             val setting =
-                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as LongParameter
             // Reads back the index that sortFixtures stores in the setting's timestamp; a value
             // outside the enum's range throws here.
             val sorting = sortingOptions[setting.timestamp.toInt()]
@@ -135,7 +135,7 @@ class AddFixturesToGroupPresenter(
         launchBackground {
             val sortingOptions = FixtureSortMode.values()
             val setting =
-                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as LongParameter
             val sorting = sortingOptions[setting.timestamp.toInt()]
             launchUi {
                 view?.setBusy(false)
@@ -161,7 +161,7 @@ class AddFixturesToGroupPresenter(
         view?.setBusy(true)
         launchBackground {
             val setting =
-                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as NumberAppSetting
+                getAppSettingUseCase.getAppSetting("current_add_fixture_to_group_sorting") as LongParameter
             // The mode is stored as its position in FixtureSortMode.values(), so reordering the
             // enum constants changes which mode a saved value selects.
             setting.timestamp = FixtureSortMode.values().indexOf(sortingOption).toLong()

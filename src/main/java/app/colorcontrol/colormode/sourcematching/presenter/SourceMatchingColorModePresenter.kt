@@ -11,10 +11,10 @@ import app.domain.parameter.GetCommonOptionsUseCase
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
 import app.fixture.model.ChannelGroup
-import app.fixture.model.ListParameter
+import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureChannel
 import app.livesync.commands.SendColorInformationId
-import app.scene.model.parameter.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.section.Navigator
 import app.store.SelectionStore
 import app.store.StateStore
@@ -65,13 +65,13 @@ class SourceMatchingColorModePresenter(
 
     // Must be set by showParameterGroups before any toggle, search or sort change refreshes the
     // list, or access throws.
-    private lateinit var sourceMatchParameters: List<ListParameter>
+    private lateinit var sourceMatchParameters: List<ChoiceSetting>
     private var searchQuery: String = ""
 
     override fun showParameterGroups(parameterMap: Map<String, List<FixtureChannel>>) {
         // Throws if the map has no "Source Name" entry or any of its channels is not a
-        // ListParameter.
-        sourceMatchParameters = parameterMap.getValue("Source Name").map { it as ListParameter }
+        // ChoiceSetting.
+        sourceMatchParameters = parameterMap.getValue("Source Name").map { it as ChoiceSetting }
         showSourceMatchItems()
     }
 
@@ -167,8 +167,8 @@ class SourceMatchingColorModePresenter(
     }
 
     // The sorting option is stored as its ordinal in a number app setting.
-    private fun getSortingOption(): NumberAppSetting {
-        return getAppSettingUseCase.getAppSetting("current_source_matching_sorting") as NumberAppSetting
+    private fun getSortingOption(): LongParameter {
+        return getAppSettingUseCase.getAppSetting("current_source_matching_sorting") as LongParameter
     }
 
     private fun matchesSearchText(searchText: String, group: ChannelGroup): Boolean {

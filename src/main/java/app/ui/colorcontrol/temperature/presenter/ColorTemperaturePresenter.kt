@@ -10,7 +10,7 @@ import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
 import app.equalValueOrNull
 import app.fixture.model.FixtureChannel
-import app.fixture.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.language.UiString
 import app.livesync.commands.SendColorInformationId
 import app.section.Navigator
@@ -62,9 +62,9 @@ class ColorTemperaturePresenter(
      * Assigned in showParameterGroups; reading any of these lists before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var colorTemperatureParameters: List<RangeParameter>
-    private lateinit var tungstenParameters: List<RangeParameter>
-    private lateinit var daylightParameters: List<RangeParameter>
+    private lateinit var colorTemperatureParameters: List<FixtureRangeControl>
+    private lateinit var tungstenParameters: List<FixtureRangeControl>
+    private lateinit var daylightParameters: List<FixtureRangeControl>
 
     override fun onStart() {
         super.onStart()
@@ -74,10 +74,10 @@ class ColorTemperaturePresenter(
 
     override fun showParameterGroups(parametersFor: Map<String, List<FixtureChannel>>) {
         // getValue throws NoSuchElementException if a group key is absent, and the cast throws if
-        // a channel is not a RangeParameter.
-        colorTemperatureParameters = parametersFor.getValue("Color Temperature").map { it as RangeParameter }
-        tungstenParameters = parametersFor.getValue("Tungsten").map { it as RangeParameter }
-        daylightParameters = parametersFor.getValue("Daylight").map { it as RangeParameter }
+        // a channel is not a FixtureRangeControl.
+        colorTemperatureParameters = parametersFor.getValue("Color Temperature").map { it as FixtureRangeControl }
+        tungstenParameters = parametersFor.getValue("Tungsten").map { it as FixtureRangeControl }
+        daylightParameters = parametersFor.getValue("Daylight").map { it as FixtureRangeControl }
 
         view?.setToggle(colorTemperatureParameters.allHaveEqual { it.name })
         view?.showRange(

@@ -9,7 +9,7 @@ import com.syrivel.stellar.storage.model.DBListParameter
 
 @Dao
 interface ListParameterDao {
-    @Query("SELECT * FROM ListParameter WHERE `projectId` = :projectId")
+    @Query("SELECT * FROM ChoiceSetting WHERE `projectId` = :projectId")
     fun getAllByProject(projectId: String): List<DBListParameter>
 
     /**
@@ -17,7 +17,7 @@ interface ListParameterDao {
      * match exactly.
      */
     @Query(
-        "SELECT * FROM ListParameter WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
+        "SELECT * FROM ChoiceSetting WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
     )
     fun findByKey(
         projectId: String,
@@ -38,6 +38,6 @@ interface ListParameterDao {
     /**
      * Counts rows with a non-null name in the project.
      */
-    @Query("SELECT COUNT(`name`) FROM ListParameter WHERE `projectId` = :projectId")
+    @Query("SELECT COUNT(`name`) FROM ChoiceSetting WHERE `projectId` = :projectId")
     fun countByProject(projectId: String): Int
 }

@@ -9,7 +9,7 @@ import com.syrivel.stellar.storage.model.DBRangeParameter
 
 @Dao
 interface RangeParameterDao {
-    @Query("SELECT * FROM RangeParameter WHERE `projectId` = :projectId")
+    @Query("SELECT * FROM FixtureRangeControl WHERE `projectId` = :projectId")
     fun getAllByProject(projectId: String): List<DBRangeParameter>
 
     /**
@@ -17,7 +17,7 @@ interface RangeParameterDao {
      * match exactly.
      */
     @Query(
-        "SELECT * FROM RangeParameter WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
+        "SELECT * FROM FixtureRangeControl WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
     )
     fun findByKey(
         projectId: String,
@@ -38,6 +38,6 @@ interface RangeParameterDao {
     /**
      * Counts rows with a non-null name in the project.
      */
-    @Query("SELECT COUNT(`name`) FROM RangeParameter WHERE `projectId` = :projectId")
+    @Query("SELECT COUNT(`name`) FROM FixtureRangeControl WHERE `projectId` = :projectId")
     fun countByProject(projectId: String): Int
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import app.core.base.AppConfig
 import app.core.base.di.LightControllerProvider
 import app.fixture.model.Platform
-import app.core.base.sharedcode.domain.model.appsetting.BooleanAppSetting
+import app.scene.model.parameter.BooleanParameter
 import app.scene.model.parameter.Parameter
 import app.store.Clock
 import app.store.ItemListener
@@ -50,7 +50,7 @@ class MainPresenter(private var view: MainView?,
 
     init {
         launchBackground {
-            val preventSleep = getAppSettingUseCase.getAppSetting("prevent_device_sleep") as BooleanAppSetting
+            val preventSleep = getAppSettingUseCase.getAppSetting("prevent_device_sleep") as BooleanParameter
             // Registered after the initial read, so a change between the two goes unseen until the
             // next change.
             appSettingsRepository.addListener(this@MainPresenter)
@@ -108,8 +108,8 @@ class MainPresenter(private var view: MainView?,
     override fun onItemChanged(appSetting: Parameter) {
         if (appSetting.parameterId == "prevent_device_sleep") {
             launchUi {
-                // The cast assumes this id always holds a BooleanAppSetting.
-                view?.setKeepScreenOn((appSetting as BooleanAppSetting).value)
+                // The cast assumes this id always holds a BooleanParameter.
+                view?.setKeepScreenOn((appSetting as BooleanParameter).value)
             }
         }
     }

@@ -230,8 +230,8 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         WidgetDialogs.showNameDialog(
             context = X3()!!,
             name = "",
-            hint = UiString.PROJECT_NAME_HINT.getText(),
-            negativeButton = UiString.PROJECT_CREATE_PROJECT.getText(),
+            hint = UiString.PROJECT_NAME_HINT.text,
+            negativeButton = UiString.PROJECT_CREATE_PROJECT.text,
             positiveButton = { name ->
                 presenter.createNewProject(name)
             }
@@ -281,8 +281,8 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         // positive action.
         val dialog = AlertDialog.AlertDialogBuilder(X3()!!)
         dialog.content(UiString.DELETE_ITEM.formatArg(project.name))
-        dialog.positiveText(UiString.DELETE.getText())
-        dialog.negativeText(UiString.CANCEL.getText())
+        dialog.positiveText(UiString.DELETE.text)
+        dialog.negativeText(UiString.CANCEL.text)
         dialog.onNegative(DismissListener)
         dialog.onPositive(object : AlertDialog.ConfirmDialogListener {
             override fun dismissDialog(alertDialog: AlertDialog, action: DialogAction) {
@@ -298,8 +298,8 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         WidgetDialogs.showNameDialog(
             context = X3()!!,
             name = project.name,
-            hint = UiString.PROJECT_NAME_HINT.getText(),
-            negativeButton = UiString.RENAME.getText(),
+            hint = UiString.PROJECT_NAME_HINT.text,
+            negativeButton = UiString.RENAME.text,
             positiveButton = { name ->
                 presenter.renameProject(project, name)
             }
@@ -352,7 +352,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
     }
 
     override fun showImportSuccess() {
-        Toast.makeText(X3(), UiString.PROJECT_IMPORT_SUCCESS.getText(), Toast.LENGTH_SHORT)
+        Toast.makeText(X3(), UiString.PROJECT_IMPORT_SUCCESS.text, Toast.LENGTH_SHORT)
             .show()
     }
 

@@ -19,6 +19,6 @@ class ReleaseNotesPage(
 
     override fun createPositiveButton(): DialogButton {
         // Confirming only closes the dialog.
-        return DialogButton(UiString.RELEASE_NOTES_CONFIRM.getText(), true, { dismiss() })
+        return DialogButton(UiString.RELEASE_NOTES_CONFIRM.text, true, { dismiss() })
     }
 }

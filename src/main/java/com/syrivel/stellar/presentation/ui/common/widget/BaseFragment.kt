@@ -145,9 +145,9 @@ open class BaseFragment : Fragment(), DialogView {
     private fun showErrorDialog(error: DeviceException) {
         context?.let { context ->
             val builder = MaterialDialog.Builder(context)
-            builder.title(UiString.ERROR_MESSAGE_DETAILS.getText())
+            builder.title(UiString.ERROR_MESSAGE_DETAILS.text)
             builder.content(error.message)
-            builder.positiveText(UiString.OK.getText())
+            builder.positiveText(UiString.OK.text)
             builder.show()
         }
     }
@@ -241,7 +241,7 @@ open class BaseFragment : Fragment(), DialogView {
             context,
             initialInputText ?: "",
             message,
-            UiString.RENAME.getText(),
+            UiString.RENAME.text,
             { name -> onPositive(name) },
             validationFunction,
             invalidMessage
@@ -258,9 +258,9 @@ open class BaseFragment : Fragment(), DialogView {
         context?.let { context ->
             setBusy(false)
             val builder = MaterialDialog.Builder(context)
-            builder.title(UiString.ERROR_MESSAGE_TITLE.getText())
+            builder.title(UiString.ERROR_MESSAGE_TITLE.text)
             builder.content(message)
-            builder.positiveText(UiString.OK.getText())
+            builder.positiveText(UiString.OK.text)
             builder.show()
         }
     }
@@ -289,7 +289,7 @@ open class BaseFragment : Fragment(), DialogView {
         } catch (e: ActivityNotFoundException) {
             showToast(
                 UiString.SEND_FEEDBACK_EMAIL_ERROR
-                    .formatArg(UiString.SEND_FEEDBACK_MAIL_ADDRESS.getText())
+                    .formatArg(UiString.SEND_FEEDBACK_MAIL_ADDRESS.text)
             )
         }
     }
@@ -388,7 +388,7 @@ open class BaseFragment : Fragment(), DialogView {
 
             val message = if (error is PatchException) {
                 // The details text is appended inline only when no details button is offered.
-                UiString.ERROR_MESSAGE_TRY_TO.getText() + if (showDetails) "" else "${UiString.ERROR_MESSAGE_DETAILS.getText()}:\n${error.message}"
+                UiString.ERROR_MESSAGE_TRY_TO.text + if (showDetails) "" else "${UiString.ERROR_MESSAGE_DETAILS.text}:\n${error.message}"
             } else {
                 "${error.message}" + "${if (error.reason?.message != null) "\nReason: ${error.reason?.message}" else ""}"
             }
@@ -397,19 +397,19 @@ open class BaseFragment : Fragment(), DialogView {
             setBusy(false)
 
             val builder = MaterialDialog.Builder(context)
-            builder.title(UiString.ERROR_MESSAGE_TITLE.getText())
+            builder.title(UiString.ERROR_MESSAGE_TITLE.text)
             builder.content(message)
             if (onRetry != null) {
                 // With a retry action the dialog can only be closed through Retry or Cancel.
                 builder.cancelable(false)
-                builder.positiveText(UiString.RETRY.getText())
+                builder.positiveText(UiString.RETRY.text)
                 builder.onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         onRetry()
                     }
                 })
                 // Cancel is shown even without onCancel; it then runs no callback.
-                builder.negativeText(UiString.CANCEL.getText())
+                builder.negativeText(UiString.CANCEL.text)
                 if (onCancel != null) {
                     builder.onNegative(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
@@ -418,10 +418,10 @@ open class BaseFragment : Fragment(), DialogView {
                     })
                 }
             } else {
-                builder.positiveText(UiString.OK.getText())
+                builder.positiveText(UiString.OK.text)
             }
             if (showDetails) {
-                builder.neutralText(UiString.ERROR_MESSAGE_DETAILS.getText())
+                builder.neutralText(UiString.ERROR_MESSAGE_DETAILS.text)
                 builder.onNeutral(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         showErrorDialog(error)
@@ -498,8 +498,8 @@ open class BaseFragment : Fragment(), DialogView {
                 // The first two format arguments are fixed literals; the rest describe the device
                 // from Build.
                 showNotification(
-                    UiString.SEND_FEEDBACK_MAIL_ADDRESS.getText(),
-                    UiString.SEND_FEEDBACK_MAIL_SUBJECT.getText(),
+                    UiString.SEND_FEEDBACK_MAIL_ADDRESS.text,
+                    UiString.SEND_FEEDBACK_MAIL_SUBJECT.text,
                     UiString.SEND_FEEDBACK_EMAIL_CONTENT.formatArgs(
                         "2.3.11",
                         127.toString(),

@@ -11,7 +11,7 @@ import androidx.core.widget.ImageViewCompat
 
 import com.syrivel.stellar.R
 import app.fixture.model.HsvColor
-import com.syrivel.stellar.sharedcode.domain.model.RangeParameter
+import app.fixture.model.FixtureRangeControl
 import app.language.UiString
 import app.ui.model.UIParameter
 
@@ -43,7 +43,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
     /**
      * Assigned only in bind, so every other public call requires bind first.
      */
-    private lateinit var parameter: RangeParameter
+    private lateinit var parameter: FixtureRangeControl
     private var blackoutActive = false
     private var thumbVisible = false
     private var showBlackoutButton: Boolean = true
@@ -75,7 +75,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
      * example, range 100 gives 10, then 20, and range 48 gives 6, then 12, then 24. An integer
      * range of 37 stays 37.
      */
-    private fun computeTickCount(parameter: RangeParameter): Int {
+    private fun computeTickCount(parameter: FixtureRangeControl): Int {
         var scale = if (parameter.range > maxScale) {
             parameter.range / findDivisor(parameter.range)
         } else parameter.range
@@ -89,7 +89,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
     }
 
     fun bind(
-        parameter: RangeParameter,
+        parameter: FixtureRangeControl,
         showBlackoutButton: Boolean = false,
         blackoutActive: Boolean = false,
         label: String? = null,
@@ -244,8 +244,8 @@ class ColoredSliderLayout @JvmOverloads constructor(
     }
 
     fun applyUiParameter(uiParameter: UIParameter) {
-        // Throws ClassCastException unless the wrapped parameter is a RangeParameter.
-        parameter.value = (uiParameter.parameter as RangeParameter).value
+        // Throws ClassCastException unless the wrapped parameter is a FixtureRangeControl.
+        parameter.value = (uiParameter.parameter as FixtureRangeControl).value
         syncSliderValue()
         partial_colored_slider_intensity.setThumbVisible(uiParameter.showCurrentValue)
         refreshValueText()

@@ -65,7 +65,7 @@ class NameInputDialog(
             name.isEmpty() -> {
                 updateOkButton(false)
                 findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error =
-                    UiString.MIN_CHARACTER.getText()
+                    UiString.MIN_CHARACTER.text
             }
             // Comparing with false lets a null validator fall through to the valid branch.
             validator?.invoke(name) == false -> {
