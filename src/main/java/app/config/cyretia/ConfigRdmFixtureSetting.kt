@@ -1,27 +1,25 @@
 package app.config.cyretia
 
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Field order here fixes element indices 0 to 6. write, the descriptor, childSerializers and
  * deserialize all depend on that same order, so reordering one means reordering all.
  */
-@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable(with = ConfigRdmFixtureSetting.Serializer::class)
 data class ConfigRdmFixtureSetting (
     val name: String,
@@ -33,10 +31,6 @@ data class ConfigRdmFixtureSetting (
     val options: List<Option>? = null
 ) {
     companion object {
-        fun serializer(): KSerializer<ConfigRdmFixtureSetting> {
-            return Serializer
-        }
-
         /**
          * Writes each field by index. The caller must already have begun a structure with a
          * descriptor laid out like Serializer.descriptor.
@@ -68,27 +62,28 @@ data class ConfigRdmFixtureSetting (
         }
     }
 
-    object Serializer : GeneratedSerializer<ConfigRdmFixtureSetting> {
+    object Serializer : KSerializer<ConfigRdmFixtureSetting> {
         /**
          * Serial keys are snake_case and differ from the property names, so input must use these
-         * keys. The true flag marks the elements whose properties default to null.
+         * keys. isOptional marks the elements whose properties default to null.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.syrivel.stellar.sharedcode.config.model.cyretia.ConfigRdmFixtureSetting", this, 7).apply {
-                addElement("name", false)
-                addElement("description", true)
-                addElement("should_be_identical_for_groups", false)
-                addElement("should_be_shown_in_settings_screen", false)
-                addElement("parameter_id_hex", true)
-                addElement("type", false)
-                addElement("options", true)
+            buildClassSerialDescriptor("com.syrivel.stellar.sharedcode.config.model.cyretia.ConfigRdmFixtureSetting") {
+                val children = childSerializers()
+                element("name", children[0].descriptor)
+                element("description", children[1].descriptor, isOptional = true)
+                element("should_be_identical_for_groups", children[2].descriptor)
+                element("should_be_shown_in_settings_screen", children[3].descriptor)
+                element("parameter_id_hex", children[4].descriptor, isOptional = true)
+                element("type", children[5].descriptor)
+                element("options", children[6].descriptor, isOptional = true)
             }
 
         /**
          * Holds one serializer per element in descriptor order. The nullable wrappers go with the
          * three optional fields.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 String.serializer(),
                 String.serializer().nullable,
@@ -124,7 +119,7 @@ data class ConfigRdmFixtureSetting (
                 // Keys may arrive in any order or not at all. An absent optional key stays null,
                 // and an absent required key fails after the loop.
                 loop@ while (true) {
-                    // An index outside 0 to 6 throws UnknownFieldException. A repeated string or
+                    // An index outside 0 to 6 throws a SerializationException. A repeated string or
                     // boolean key overwrites the earlier value.
                     when (val i = dec.decodeElementIndex(descriptor)) {
                         DECODE_DONE -> break@loop
@@ -156,7 +151,7 @@ data class ConfigRdmFixtureSetting (
                                 options
                             )
                         }
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
@@ -164,13 +159,13 @@ data class ConfigRdmFixtureSetting (
             // A required field that is still null means its key never appeared. The exception
             // names the serial key, not the property.
             return ConfigRdmFixtureSetting(
-                name ?: throw MissingFieldException("name"),
+                name ?: throw MissingFieldException("name", descriptor.serialName),
                 description,
-                shouldBeIdenticalForGroups ?: throw MissingFieldException("should_be_identical_for_groups"),
+                shouldBeIdenticalForGroups ?: throw MissingFieldException("should_be_identical_for_groups", descriptor.serialName),
                 shouldBeShownInSettingsScreen
-                    ?: throw MissingFieldException("should_be_shown_in_settings_screen"),
+                    ?: throw MissingFieldException("should_be_shown_in_settings_screen", descriptor.serialName),
                 parameterIdHex,
-                type ?: throw MissingFieldException("type"),
+                type ?: throw MissingFieldException("type", descriptor.serialName),
                 options
             )
         }

@@ -1,24 +1,23 @@
 package app.config.cyretia
 
-import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Both fields are required. Input missing name or value fails to decode, and an element index
  * other than 0 or 1 throws.
  */
-@OptIn(InternalSerializationApi::class)
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable(with = Option.Serializer::class)
 data class Option(
     val name: String,
@@ -35,14 +34,15 @@ data class Option(
         }
     }
 
-    object Serializer : GeneratedSerializer<Option> {
+    object Serializer : KSerializer<Option> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.syrivel.stellar.sharedcode.config.model.cyretia.Option", this, 2).apply {
-                addElement("name", false)
-                addElement("value", false)
+            buildClassSerialDescriptor("com.syrivel.stellar.sharedcode.config.model.cyretia.Option") {
+                val children = childSerializers()
+                element("name", children[0].descriptor)
+                element("value", children[1].descriptor)
             }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(String.serializer(), Int.serializer())
         }
 
@@ -66,15 +66,15 @@ data class Option(
                         1 -> {
                             value = dec.decodeIntElement(descriptor, 1)
                         }
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
             dec.endStructure(descriptor)
             // A null here means the key never appeared. The exception carries the serial key.
             return Option(
-                name ?: throw MissingFieldException("name"),
-                value ?: throw MissingFieldException("value")
+                name ?: throw MissingFieldException("name", descriptor.serialName),
+                value ?: throw MissingFieldException("value", descriptor.serialName)
             )
         }
 

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * "display_ordering" is the only optional key and decodes to null when missing. "enabled" and "on"
+ * "display_ordering" is the only optional key and decodes to null when missing. isEnabled and isOn
  * can change after decoding.
  */
 @Serializable
@@ -17,13 +17,13 @@ data class ConfigBooleanAppSetting(
     @SerialName("description")
     val description: String,
     @SerialName("should_be_shown_in_settings_screen")
-    val shownInSettingsScreen: Boolean,
+    val isShownInSettingsScreen: Boolean,
     @SerialName("is_enabled")
-    var enabled: Boolean,
+    var isEnabled: Boolean,
     @SerialName("display_ordering")
     val displayOrdering: Int? = null,
     @SerialName("is_on")
-    var on: Boolean
+    var isOn: Boolean
 ) {
     companion object
 }

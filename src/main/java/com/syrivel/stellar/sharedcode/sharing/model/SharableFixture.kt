@@ -175,12 +175,12 @@ data class SharableFixture(
                 if (firmwareVersion == null) {
                     // Flat version fields from older input are folded into one version here.
                     // Absent fields count as 0, so major 2 and minor 1 with no revision give
-                    // major=2, minor=1, revision=0. An explicit null in any of them throws, so the
+                    // major=2, minor=1, patch=0. An explicit null in any of them throws, so the
                     // returned firmwareVersion is never null.
                     firmwareVersion = SharableFirmwareVersion(
                         major = firmwareVersionMajor!!,
                         minor = firmwareVersionMinor!!,
-                        revision = firmwareVersionRevision!!
+                        patch = firmwareVersionRevision!!
                     )
                 }
 
