@@ -13,6 +13,8 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 /**
  * The annotation names no serializer, so the generated one applies unless
@@ -140,7 +142,8 @@ data class SharableFixture(
                             4 -> groupId = decodeNullableSerializableElement(descriptor, index, String.serializer().nullable)
                             5 -> footprint = decodeIntElement(descriptor, index)
                             6 -> startAddress = decodeIntElement(descriptor, index)
-                            7 -> modelId = decodeNullableSerializableElement(descriptor, index, String.serializer().nullable)
+                            // Older files hold a numeric modelId, read here as its text
+                            7 -> modelId = decodeNullableSerializableElement(descriptor, index, JsonPrimitive.serializer().nullable)?.contentOrNull
                             8 -> {
                                 uidBytes = decodeNullableSerializableElement(descriptor, index, ListSerializer(Byte.serializer()).nullable)
                             }
