@@ -38,8 +38,8 @@ import port.usecases.GetPortsForZalmeVexUseCase
 import port.usecases.SavePortUseCase
 import port.usecases.UpdatePortUseCase
 import app.fixture.util.Labeled
-import app.domain.util.logException
-import app.domain.util.logVerbose
+import app.fixture.util.logException
+import app.fixture.util.logVerbose
 import dradanix.net.DradaNix
 import app.lightcontrol.dradanix.ArtNetNode
 import dradanix.net.DradaNixOpCode

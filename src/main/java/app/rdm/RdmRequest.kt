@@ -1,6 +1,6 @@
 package app.rdm
 
-import com.example.app.shared.fixture.util.logWarning
+import app.fixture.util.logWarning
 import dradanix.net.DradaNix
 import dradanix.net.DradaNixOpCode
 import dradanix.protocol.listener.PacketDispatcher

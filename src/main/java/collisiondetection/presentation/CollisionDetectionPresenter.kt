@@ -7,8 +7,8 @@ import app.collision.adapter.CollisionApplier
 import app.collision.adapter.CollisionResultProvider
 import app.collision.adapter.SceneCollisionProvider
 import app.language.UiString
-import app.client.shared.core.launchBackground
-import app.client.shared.core.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.ui.dialog.DialogView
 
 /**

@@ -19,8 +19,8 @@ import app.livesync.commands.RemoveSceneListener
 import app.profile.usecase.GetProfileUseCase
 import app.domain.scene.GetSceneUseCase
 import app.language.UiString
-import app.launchBackground
-import app.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.presenter.startaddress.StartAddressPresenter
 import kotlinx.coroutines.delay
 

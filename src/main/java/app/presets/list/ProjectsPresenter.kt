@@ -17,10 +17,10 @@ import app.domain.project.ValidateAndImportProjectUseCase
 import app.purchase.expiry.PurchaseExpiry
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
-import app.domain.util.currentTimeMillis
+import app.fixture.util.currentTimeMillis
 import app.language.UiString
-import app.launchBackground
-import app.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.sort.mode.FixtureSortMode
 
 /**

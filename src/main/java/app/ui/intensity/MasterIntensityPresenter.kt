@@ -3,8 +3,8 @@ package app.ui.intensity
 import app.colorcontrol.usecase.ControlSceneUseCase
 import app.domain.scene.SetSceneLevelUseCase
 import app.domain.scene.WaitForCurrentSceneUseCase
-import app.launchBackground
-import app.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 
 class MasterIntensityPresenter(
     private var view: MasterIntensityView?,

@@ -20,8 +20,8 @@ import app.fixture.usecase.UniverseFixtureProvider
 import app.domain.cyretia.GetFixtureSettingOrNullUseCase
 import app.domain.cyretia.GetPrefer16BitModeUseCase
 import app.domain.parameter.GetFixtureParameterValuesUseCase
-import app.domain.util.logException
-import app.domain.util.logWarning
+import app.fixture.util.logException
+import app.fixture.util.logWarning
 import kotlin.math.roundToInt
 
 class DmxFrameBuilder(

@@ -12,8 +12,8 @@ import app.io.service.FixtureLister
 import app.usecase.settings.GetAppSettingUseCase
 import app.dmx.control.FixtureInfoFactory
 import app.fixture.util.KeyedCache
-import app.domain.util.logThrowable
-import app.launchColorControl
+import app.fixture.util.logThrowable
+import app.concurrency.launchColorControl
 
 class DmxOutputController(
     private val getUniverseForFixtureUseCase: FixtureInfoFactory,

@@ -10,8 +10,8 @@ import app.livesync.commands.AddSceneListener
 import app.livesync.commands.RemoveSceneListener
 import app.domain.scene.WaitForCurrentSceneUseCase
 import app.usecase.settings.GetAppSettingUseCase
-import app.launchBackground
-import app.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.section.NavigationProvider
 import app.section.NavigationTarget
 import app.section.Navigator

@@ -3,7 +3,7 @@ package com.syrivel.stellar.storage.local
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.encoding.HexColorConverter
-import app.base.core.fixture.util.log.logInfo
+import app.fixture.util.logInfo
 
 /**
  * Each object moves the schema up by exactly one version. Room chains them from the installed

@@ -16,8 +16,8 @@ import app.domain.scene.SelectSceneUseCase
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.RandomizeRdmUidUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
-import app.core.base.sharedcode.launchBackground
-import app.core.base.sharedcode.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.startup.AppStartPresenter
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.encoding.HexColorConverter
 import app.colormode.ColorState
-import app.shared.core.platform.launchBackground
-import app.shared.core.platform.launchUi
+import app.concurrency.launchBackground
+import app.concurrency.launchUi
 import app.ui.model.UiColorGroup
 import app.ui.model.UiFixture
 import com.syrivel.stellar.R

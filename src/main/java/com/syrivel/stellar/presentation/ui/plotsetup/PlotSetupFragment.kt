@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerPlotSetupComponent
 import core.base.app.di.PlotSetupModule
 import app.fixture.model.Scene
-import core.base.app.domain.data.log.logThrowable
+import app.fixture.util.logThrowable
 import core.base.app.domain.presentation.dialog.showDialog
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable

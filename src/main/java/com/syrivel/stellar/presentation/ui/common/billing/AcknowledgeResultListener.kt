@@ -1,6 +1,6 @@
 package com.syrivel.stellar.presentation.ui.common.billing
 
-import app.fixture.util.common.diagnostics.log.logInfo
+import app.fixture.util.logInfo
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 

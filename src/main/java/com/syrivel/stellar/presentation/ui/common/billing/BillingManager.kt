@@ -2,7 +2,7 @@ package com.syrivel.stellar.presentation.ui.common.billing
 
 import android.app.Activity
 import android.util.Base64
-import app.fixture.util.common.launchUi
+import app.concurrency.launchUi
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener

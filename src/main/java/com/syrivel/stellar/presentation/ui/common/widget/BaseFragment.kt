@@ -26,7 +26,7 @@ import app.shared.core.BuildConfig
 import app.fixture.model.CompositeException
 import app.fixture.model.DeviceException
 import app.fixture.model.PatchException
-import app.shared.core.domain.common.logging.logVerbose
+import app.fixture.util.logVerbose
 import app.language.UiString
 import app.ui.dialog.DialogView
 import fixture.dialog.DismissListener

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
-import app.common.core.domain.model.time.currentTimeMillis
+import app.fixture.util.currentTimeMillis
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.VectorPathFinder
 import f.c.a.e_2
