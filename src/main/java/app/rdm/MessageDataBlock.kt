@@ -2,7 +2,7 @@ package app.rdm
 
 import rdm.parameter.data.EmptyParameterData
 
-internal class MessageDataBlock(
+class MessageDataBlock(
     private val commandClass: CommandClass,
     val parameterId: ParameterId,
     parameterData: ParameterData?,

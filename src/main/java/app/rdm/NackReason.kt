@@ -3,7 +3,7 @@ package app.rdm
 /**
  * Codes follow the RDM NACK reason numbering; NR_UNKNOWN uses -1, outside the listed codes.
  */
-internal enum class NackReason(val code: Int, val description: String) {
+enum class NackReason(val code: Int, val description: String) {
     NR_UNKNOWN_PID(
         code = 0,
         description = "The responder cannot comply with request because the message is not implemented in responder."

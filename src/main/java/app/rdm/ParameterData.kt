@@ -1,6 +1,6 @@
 package app.rdm
 
-internal abstract class ParameterData() {
+abstract class ParameterData() {
 
     /**
      * Must be assigned before computeChecksum or toString; reading it earlier throws.

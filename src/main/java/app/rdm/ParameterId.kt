@@ -4,7 +4,7 @@ package app.rdm
  * Values are 16-bit RDM parameter IDs in decimal, e.g. DEVICE_INFO 96 is 0x0060, SENSOR_DEFINITION
  * 512 is 0x0200.
  */
-internal enum class ParameterId(value: Int) {
+enum class ParameterId(value: Int) {
     DISC_UNIQUE_BRANCH(1),
     DISC_MUTE(2),
     DISC_UN_MUTE(3),

@@ -30,7 +30,7 @@ class RdmNode(val uid: HexBytes) {
          * Wraps the raw UID bytes as given, with no length check here.
          */
         fun fromBytes(data: ByteArray): RdmNode {
-            return RdmNode(HexBytes.LOOKUP.fromBytes(data))
+            return RdmNode(HexBytes.fromBytes(data))
         }
 
     }

@@ -67,7 +67,7 @@ class RdmPacket {
     }
 
     val totalLength: Int
-        get() = 20 + messageDataBlock!!.totalLength + 2
+        get() = 20 + messageDataBlock!!.getTotalLength() + 2
 
     /**
      * The length must be computed before the checksum, because the checksum includes it.
@@ -127,10 +127,10 @@ class RdmPacket {
         require(messageLength >= 20 && messageLength + 2 <= bytes.size) {
             "RDM packet message length is invalid: " + messageLength + ", packet size: " + bytes.size
         }
-        destinationUid = HexBytes.LOOKUP.fromBytes(ByteReader.copyRange(bytes, 3, 6))
-        sourceUid = HexBytes.LOOKUP.fromBytes(ByteReader.copyRange(bytes, 9, 6))
+        destinationUid = HexBytes.fromBytes(ByteReader.copyRange(bytes, 3, 6))
+        sourceUid = HexBytes.fromBytes(ByteReader.copyRange(bytes, 9, 6))
         transactionNumber = ByteReader.readUint8(bytes, 15)
-        responseType = RdmResponseType.LOOKUP.fromCode(ByteReader.readUint8(bytes, 16))
+        responseType = RdmResponseType.fromCode(ByteReader.readUint8(bytes, 16))
         messageCount = ByteReader.readUint8(bytes, 17)
         subDevice = ByteReader.readUint16(bytes, 18)
         messageDataBlock = MessageDataBlock.parse(

@@ -1,6 +1,6 @@
 package app.rdm
 
-import com.example.app.shared.fixture.util.logWarning
+import app.fixture.util.logWarning
 import dradanix.net.DradaNix
 import dradanix.net.DradaNixOpCode
 import dradanix.protocol.listener.PacketDispatcher
@@ -36,7 +36,7 @@ class RdmRequest(
     /**
      * The last UID byte is sourceId, so each source gets its own UID.
      */
-    private val sourceUid = HexBytes.LOOKUP.fromBytes(
+    private val sourceUid = HexBytes.fromBytes(
         byteArrayOf(
             0x20.toByte(), 0xB9.toByte(),  // hard coded manufacturer ID
             0x00, 0x00, 0x02, sourceId

@@ -3,10 +3,9 @@ package app.rdm
 import app.fixture.model.ZalmeVex
 import app.fixture.model.Fixture
 import app.fixture.model.OutPort
-import app.fixture.model.appsetting.NumberAppSetting
+import app.scene.model.parameter.LongParameter
 import app.usecase.settings.GetAppSettingUseCase
 import dradanix.net.DradaNix
-import dradanix.net.DradaNixDevice
 import zalmevex.usecases.GetZalmeVexUseCase
 import port.usecases.GetPortUseCase
 
@@ -46,7 +45,7 @@ class RdmRequestFactory(
     ): RdmRequest {
         // The last byte of our own RDM UID is read once from the app settings and cached
         val uidLast: Byte = uidLastByte
-            ?: (getAppSettingUseCase.getAppSetting("rdm_uid_last_byte") as NumberAppSetting).value
+            ?: (getAppSettingUseCase.getAppSetting("rdm_uid_last_byte") as LongParameter).timestamp
                 .toByte()
                 .also { uidLastByte = it }
 
@@ -81,7 +80,7 @@ class RdmRequestFactory(
         parameterId: ParameterId,
         parameterData: ParameterData? = null,
         port: OutPort = getPortUseCase.getPort(fixture.portId),
-        zalmeVex: ZalmeVex = getZalmeVexUseCase.getZalmeVex(port.zalmeVexId),
+        zalmeVex: ZalmeVex = getZalmeVexUseCase.getZalmeVex(port.zalmeVexId)!!,
         retry: Int? = null,
     ): RdmRequest {
 
@@ -103,17 +102,17 @@ class RdmRequestFactory(
     fun createFromRdmNode(
         dradaNix: DradaNix,
         rdmNode: RdmNode,
-        zalmeVex: DradaNixDevice,
+        zalmeVex: dradanix.net.ZalmeVex,
         commandClass: CommandClass,
         parameterId: ParameterId,
         parameterData: ParameterData? = null,
         retry: Int? = null,
     ): RdmRequest {
         // Throws if the device has no IP or the node has no port or universe.
-        val ip = zalmeVex.ip!!
+        val ip = zalmeVex.ip!!.hostAddress!!
         val net = zalmeVex.netSwitch
         val subnet = zalmeVex.subSwitch
-        val universe = rdmNode.mPorts!!.universe!!
+        val universe = rdmNode.gatewayPort!!.outUniverse!!
         val uid = rdmNode.uid
         // Stands in for the model name with the UID as colon-separated hex, e.g. "0A:FF".
         val model = rdmNode.uid.toString() //TODO model

@@ -51,7 +51,7 @@ class DradaNixServer(
 
             // Entries are recorded only while loggingActive is set; raw holds the toString() of
             // the packet's byte array.
-            packetLog.add(LogEntry(currentTimeMillis(), content, packet.getBytes().toString()))
+            packetLog.add(LogEntry(currentTimeMillis(), content, packet.bytes.toString()))
 
             // Keep only the latest 200 entries
             while (packetLog.size > 200) {
@@ -62,7 +62,7 @@ class DradaNixServer(
     }
 
     fun send(dradaNixPacket: DradaNixPacket, ipAddress: String) {
-        val packet = UdpPacket(ipAddress, sendPort, dradaNixPacket.getBytes())
+        val packet = UdpPacket(ipAddress, sendPort, dradaNixPacket.bytes)
         // With the socket closed nothing is sent, but the packet is still logged, marked as not
         // sent, and still passed to the server listeners.
         val wasSent = if (socket.isOpen()) {
@@ -98,7 +98,7 @@ class DradaNixServer(
                     for (dradaNixPacketListener in packetListeners.values()) {
                         // A dispatcher receives only packets whose type equals its own packet
                         // type.
-                        if (dradaNixPacketListener.getPacketType() == dradaNixPacket.type) {
+                        if (dradaNixPacketListener.packetType == dradaNixPacket.type) {
                             dradaNixPacketListener.dispatch(dradaNixPacket, packet.ipAddress)
                         }
                     }

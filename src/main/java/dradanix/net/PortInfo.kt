@@ -29,7 +29,7 @@ class PortInfo private constructor(
         // An ArtPollReply describes at most four ports (offsets 174 to 193)
         private const val MAX_PORTS = 4
 
-        fun fromPacket(packet: ArtPollReplyPacket): ArrayList<PortInfo> {
+        internal fun fromPacket(packet: ArtPollReplyPacket): ArrayList<PortInfo> {
             val buffer = PacketBuffer(packet.bytes)
             // The count is a big-endian short at offset 172, capped so the reads stay inside the
             // four-entry per-port tables.
@@ -43,7 +43,7 @@ class PortInfo private constructor(
                 // means both directions with protocol value 0.
                 val canOutput = (flag and 0x80) > 0
                 val canInput = (flag and 0x40) > 0
-                val portType = PortProtocol.FACTORY.fromValue(flag and 0x3f)
+                val portType = PortProtocol.fromCode(flag and 0x3f)
                 var outUniverse: Int? = null
                 var inUniverse: Int? = null
                 var outStatus: PortOutputStatus? = null

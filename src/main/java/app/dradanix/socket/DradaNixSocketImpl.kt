@@ -20,7 +20,7 @@ class DradaNixSocketImpl : DradaNixSocket {
 	 */
 	private val bufferSize = 2048
 
-	override fun open(port: Int, onPacketReceived: (packet: UdpPacket) -> Unit) {
+	override fun start(port: Int, onPacketReceived: (packet: UdpPacket) -> Unit) {
 		socket = DatagramSocket(port)
 		socket.reuseAddress = true
 		socket.broadcast = true
@@ -59,7 +59,7 @@ class DradaNixSocketImpl : DradaNixSocket {
 		try {
 			// If send() runs before open(), the socket is not yet set; the exception that raises
 			// goes to onFailure.
-			socket.send(DatagramPacket(packet.data, packet.data.size, InetAddress.getByName(packet.host), packet.port))
+			socket.send(DatagramPacket(packet.data, packet.data.size, InetAddress.getByName(packet.ipAddress), packet.port))
 		} catch (e: Exception) {
 			onFailure(e)
 		}

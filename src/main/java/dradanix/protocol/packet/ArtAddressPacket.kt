@@ -10,17 +10,17 @@ class ArtAddressPacket : DradaNixPacket(DradaNixOpCode.ART_ADDRESS) {
         setData(ByteArray(107));
         writeHeader();
         writeProtocolVersion();
-        data.writeInt8(127, 12);
-        data.writeInt8(127, 96);
-        data.writeInt8(127, 97);
-        data.writeInt8(127, 98);
-        data.writeInt8(127, 99);
-        data.writeInt8(127, 100);
-        data.writeInt8(127, 101);
-        data.writeInt8(127, 102);
-        data.writeInt8(127, 103);
-        data.writeInt8(127, 104);
-        data.writeInt8(0x60, 106);
+        data.writeByte(127, 12);
+        data.writeByte(127, 96);
+        data.writeByte(127, 97);
+        data.writeByte(127, 98);
+        data.writeByte(127, 99);
+        data.writeByte(127, 100);
+        data.writeByte(127, 101);
+        data.writeByte(127, 102);
+        data.writeByte(127, 103);
+        data.writeByte(127, 104);
+        data.writeByte(0x60, 106);
     }
 
     /**

@@ -21,7 +21,7 @@ class ArtDmxPacket : DradaNixPacket {
         writeProtocolVersion()
         setNet(net)
         setAddress(subnet, universe)
-        data.writeInt8(0x02, 13)
+        data.writeByte(0x02, 13)
     }
 
     private fun setAddress(subnet: Int, universe: Int) {
@@ -29,19 +29,19 @@ class ArtDmxPacket : DradaNixPacket {
         this.universe = universe and 0xf
         // Subnet fills the high nibble and universe the low nibble of byte 14; e.g. subnet 2,
         // universe 5 gives 0x25.
-        data.writeInt8((subnet shl 4) + universe, 14)
+        data.writeByte((subnet shl 4) + universe, 14)
     }
 
     override fun parse(raw: ByteArray): Boolean {
         setData(raw)
 
         try {
-            sequenceNumber = data.readInt8(12)
-            subnet = data.readInt8(14) shr 4 and 0xf
-            universe = (data.readInt8(14) and 0xf)
-            setNet(data.readInt8(15))
+            sequenceNumber = data.readByte(12)
+            subnet = data.readByte(14) shr 4 and 0xf
+            universe = (data.readByte(14) and 0xf)
+            setNet(data.readByte(15))
             // dataLength comes from the length field, not from the size of the raw array.
-            dataLength = data.readInt16(16)
+            dataLength = data.readShortBE(16)
             return true
         } catch (exc: IndexOutOfBoundsException) {
             exc.logThrowable()
@@ -65,20 +65,20 @@ class ArtDmxPacket : DradaNixPacket {
         get() {
             val channels = ByteArray(dataLength)
             // Reads dataLength bytes from offset 18, as set by parse or setData.
-            return data.readBytes(channels, 18, dataLength)
+            return data.read(channels, 18, dataLength)
         }
 
     fun setData(dmxData: ByteArray, numChannels: Int) {
         dataLength = numChannels
-        data.writeBytes(dmxData, 18, numChannels)
+        data.write(dmxData, 18, numChannels)
         // The length field is rounded up to even; e.g. 7 channels writes 8 while dataLength stays
         // 7.
         val length = if (1 == numChannels % 2) numChannels + 1 else numChannels
-        data.writeInt16(length, 16)
+        data.writeShortBE(length, 16)
     }
 
     fun setNet(net: Int) {
-        data.writeInt8(net, 15)
+        data.writeByte(net, 15)
         this.net = net
     }
 
@@ -106,7 +106,7 @@ class ArtDmxPacket : DradaNixPacket {
         var count = 0
         // Previews all 512 channels regardless of dataLength, inserting the running count every 50
         // values.
-        for (by in data.readBytes(null, 18, 512)) {
+        for (by in data.read(null, 18, 512)) {
             var i = by.toInt()
             count++
             if (count % 50 == 0) {

@@ -44,11 +44,11 @@ internal class ArtPollReplyPacket : DradaNixPacket(DradaNixOpCode.ART_POLL_REPLY
         // Bytes 10-13 are the IPv4 address; toUByte keeps values above 127 positive, e.g. 0xC0
         // prints 192.
         ipAddress = "${data.bytes[10].toUByte()}.${data.bytes[11].toUByte()}.${data.bytes[12].toUByte()}.${data.bytes[13].toUByte()}"
-        netSwitch = data.readInt8(18)
-        subSwitch = data.readInt8(19)
-        oemCode = data.readInt16(20)
-        nodeStatus = data.readInt8(23)
-        val shortName = data.readBytes(null, 26, 17)
+        netSwitch = data.readByte(18)
+        subSwitch = data.readByte(19)
+        oemCode = data.readShortBE(20)
+        nodeStatus = data.readByte(23)
+        val shortName = data.read(null, 26, 17)
         // Names are cut at the first zero byte. With no zero, or a zero at index 0, the whole
         // field is decoded, padding included.
         this.shortName = if (shortName.indexOf(0.toByte()) > 0) {
@@ -57,20 +57,20 @@ internal class ArtPollReplyPacket : DradaNixPacket(DradaNixOpCode.ART_POLL_REPLY
             shortName.decodeToString()
         }
 
-        val longName = data.readBytes(null, 44, 64)
+        val longName = data.read(null, 44, 64)
         this.longName = if (longName.indexOf(0.toByte()) > 0) {
             longName.copyOfRange(0, longName.indexOf(0.toByte())).decodeToString()
         } else {
             longName.decodeToString()
         }
 
-        val reportCodeString = data.readBytes(null, 108, 5).decodeToString()
+        val reportCodeString = data.read(null, 108, 5).decodeToString()
         // The 5-byte report field at 108 is interpreted by ReportCode.
         reportCode = ReportCode fromString reportCodeString
-        bindIndex = data.readInt8(211)
-        ports = PortInfo fromEvidence this
+        bindIndex = data.readByte(211)
+        ports = PortInfo.fromPacket(this)
 
-        val nodeStyleCode = data.readInt8(200)
+        val nodeStyleCode = data.readByte(200)
         // An unknown style code leaves nodeStyle null.
         for (style in NodeStyle.values()) {
             if (nodeStyleCode == style.code) {
@@ -78,7 +78,7 @@ internal class ArtPollReplyPacket : DradaNixPacket(DradaNixOpCode.ART_POLL_REPLY
             }
         }
 
-        macAddress = data.readBytes(null, 201, 6)
+        macAddress = data.read(null, 201, 6)
         return true
     }
 

@@ -17,7 +17,7 @@ class ArtRdmPacket : DradaNixPacket {
 
     constructor(net: Int, subnet: Int, universe: Int, rdmPacket: RdmPacket) : super(DradaNixOpCode.ART_RDM) {
         // The RDM start code is not sent, so the frame is 24 bytes plus the RDM length minus one.
-        val data = ByteArray(24 + rdmPacket.length - 1)
+        val data = ByteArray(24 + rdmPacket.totalLength - 1)
 
         // setData must come first because every setter below writes into it.
         setData(data)
@@ -32,42 +32,42 @@ class ArtRdmPacket : DradaNixPacket {
     private fun setAddress(subnet: Int, universe: Int) {
         this.subnet = subnet
         this.universe = universe
-        data.writeInt8(subnet * 16 + universe, 23)
+        data.writeByte(subnet * 16 + universe, 23)
     }
 
     private fun setNet(net: Int) {
         this.net = net
-        data.writeInt8(net, 21)
+        data.writeByte(net, 21)
     }
 
     private fun setRdmPacket(value: RdmPacket) {
         rdmPacket = value
-        val data = ByteArray(rdmPacket!!.length - 1)
+        val data = ByteArray(rdmPacket!!.totalLength - 1)
         // Skips byte 0, the start code; e.g. a 26-byte RDM packet puts 25 bytes at offset 24.
-        value.bytes.copyInto(data, 0, 1, data.size + 1)
+        value.toByteArray().copyInto(data, 0, 1, data.size + 1)
 
-        this.data.writeBytes(data, 24, data.size)
+        this.data.write(data, 24, data.size)
     }
 
     private fun setRdmVersion(rdmVer: Int) {
         rdmVersion = rdmVer
-        data.writeInt8(rdmVer, 12)
+        data.writeByte(rdmVer, 12)
     }
 
     override fun parse(raw: ByteArray): Boolean {
         setData(raw)
-        rdmVersion = data.readInt8(12)
-        net = data.readInt8(21)
-        command = data.readInt8(22)
+        rdmVersion = data.readByte(12)
+        net = data.readByte(21)
+        command = data.readByte(22)
 
         // High nibble is subnet, low nibble universe; e.g. 0x37 gives 3 and 7.
-        subnet = data.readInt8(23) / 16
-        universe = data.readInt8(23) and 0xf
+        subnet = data.readByte(23) / 16
+        universe = data.readByte(23) and 0xf
 
         // The RDM start code is not carried in the Art-Net frame, so it is put back in front
-        val rdmFrameRaw = ByteArray(data.size - 24 + 1)
+        val rdmFrameRaw = ByteArray(data.length - 24 + 1)
         rdmFrameRaw[0] = 0xCC.toByte()
-        data.bytes.copyInto(rdmFrameRaw, 1, 24, data.size)
+        data.bytes.copyInto(rdmFrameRaw, 1, 24, data.length)
 
         // A frame that RdmPacket rejects makes parse return false.
         return try {

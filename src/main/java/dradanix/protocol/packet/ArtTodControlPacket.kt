@@ -13,7 +13,7 @@ class ArtTodControlPacket(val net: Int, val subnet: Int, val port: PortInfo) : D
         // The command byte is fixed at 0x01.
         bytes[22] = 0x01
         // Subnet goes in the high nibble and universe in the low; a null universe throws.
-        bytes[23] = (subnet * 16 + port.universe!!).toByte()
+        bytes[23] = (subnet * 16 + port.outUniverse!!).toByte()
     }
 
     override fun parse(raw: ByteArray): Boolean {
@@ -26,6 +26,6 @@ class ArtTodControlPacket(val net: Int, val subnet: Int, val port: PortInfo) : D
                 "net=" + net +
                 ", subnet=" + subnet +
                 ", port=" + port.toString() +
-                '}'.toString() + " HexData:" + data.toHexString()
+                '}'.toString() + " HexData:" + data.hexString()
     }
 }

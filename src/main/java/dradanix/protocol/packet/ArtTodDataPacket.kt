@@ -32,31 +32,31 @@ class ArtTodDataPacket : DradaNixPacket(DradaNixOpCode.ART_TOD_DATA) {
         setData(raw)
 
         // Only the value 0x01 counts as supported.
-        rdmStandardSupported  = data.readInt8(12) == 0x01
+        rdmStandardSupported  = data.readByte(12) == 0x01
 
-        port = data.readInt8(13)
+        port = data.readByte(13)
 
-        bindIndex = data.readInt8(20)
+        bindIndex = data.readByte(20)
 
-        net = data.readInt8(21)
+        net = data.readByte(21)
 
-        todUnavailable = data.readInt8(22) != 0
+        todUnavailable = data.readByte(22) != 0
 
         // High nibble is subnet, low nibble universe; e.g. 0x2A gives 2 and 10.
-        subnet = data.readInt8(23) / 16
-        universe = data.readInt8(23) and 0xf
+        subnet = data.readByte(23) / 16
+        universe = data.readByte(23) and 0xf
 
         // rdmDeviceCount is a 16-bit total, while rdmUidCount counts only the UIDs in this packet.
-        rdmDeviceCount = data.readInt16(24)
-        indexNumber = data.readInt8(26)
+        rdmDeviceCount = data.readShortBE(24)
+        indexNumber = data.readByte(26)
 
-        rdmUidCount = data.readInt8(27)
+        rdmUidCount = data.readByte(27)
 
         for (i in 0 until rdmUidCount) {
             val macAddress = ByteArray(6)
 
             // Each UID is 6 bytes from offset 28; e.g. entry 2 covers bytes 40-45.
-            val uid = data.readBytes(macAddress, 28 + i * 6, 6)
+            val uid = data.read(macAddress, 28 + i * 6, 6)
 
             rdmNodes.add(RdmNode.fromBytes(uid))
         }

@@ -22,7 +22,7 @@ internal class ArtTodRequestPacket(zalmeVex: ZalmeVex) : DradaNixPacket(DradaNix
 
         for (i in ports.indices) {
             // Each byte is subnet * 16 plus universe; a null universe throws.
-            bytes[24 + i] = (subnet * 16 + ports[i].universe!!).toByte()
+            bytes[24 + i] = (subnet * 16 + ports[i].outUniverse!!).toByte()
         }
     }
 
@@ -38,6 +38,6 @@ internal class ArtTodRequestPacket(zalmeVex: ZalmeVex) : DradaNixPacket(DradaNix
                 "net=" + net +
                 ", subnet=" + subnet +
                 ", ports=" + ports.joinToString() +
-                '}'.toString() + " HexData: " + data.toHexString()
+                '}'.toString() + " HexData: " + data.hexString()
     }
 }

@@ -37,12 +37,12 @@ abstract class DradaNixPacket internal constructor(type: DradaNixOpCode) {
      * Bytes 0-7 hold the ID string, bytes 8-9 the opcode in little-endian order.
      */
     protected fun writeHeader() {
-        data.writeBytes(HEADER, 0, 8)
-        data.writeInt16Le(type.opCode, 8)
+        data.write(HEADER, 0, 8)
+        data.writeShortLE(type.opCode, 8)
     }
 
     protected fun writeProtocolVersion() {
-        data.writeInt16(14, 10)
+        data.writeShortBE(14, 10)
     }
 
     abstract fun parse(raw: ByteArray): Boolean

@@ -32,14 +32,14 @@ object PacketParser {
             val buffer = PacketBuffer(raw)
 
             // More than 10 bytes are needed to read the 8-byte header and 2-byte opcode.
-            if (buffer.size > 10) {
-                if (buffer.matches(DradaNixPacket.getHeader(), 0, 8)) {
-                    return parseByOpCode(buffer.readInt16Le(8), raw)
+            if (buffer.length > 10) {
+                if (buffer.startsWith(DradaNixPacket.getHeader(), 0, 8)) {
+                    return parseByOpCode(buffer.readShortLE(8), raw)
                 } else {
                     "invalid header".logWarning()
                 }
             } else {
-                "invalid packet length: ${buffer.size}".logWarning()
+                "invalid packet length: ${buffer.length}".logWarning()
             }
         } catch (exc: Exception) {
             // Any exception during parsing is logged and turned into a null result.

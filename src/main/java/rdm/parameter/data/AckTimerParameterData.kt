@@ -12,7 +12,7 @@ class AckTimerParameterData(data: ByteArray) : ParameterData() {
         private set
 
     init {
-        setData(data)
+        this.data = data
         if (data.size >= 2) {
             tenthsOfSecondsTimeout = ByteReader.readUint16(data, 0)
         }

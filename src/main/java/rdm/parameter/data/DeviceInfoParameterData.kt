@@ -10,7 +10,7 @@ import app.rdm.ParameterData
 class DeviceInfoParameterData(data: ByteArray) : ParameterData() {
     val rdmProtocolVersion: Int
     val deviceModelId: Int
-    val productCategory: DeviceType
+    val productCategory: DeviceType?
     val softwareVersionId: Int
     val dmx512Footprint: Int
     val currentPersonality: Int
@@ -20,7 +20,7 @@ class DeviceInfoParameterData(data: ByteArray) : ParameterData() {
     val sensorCount: Int
 
     init {
-        setData(data)
+        this.data = data
         val byteReader = ByteReader
         rdmProtocolVersion = byteReader.readUint16(data, 0)
         deviceModelId = byteReader.readUint16(data, 2)

@@ -9,7 +9,7 @@ class DeviceModelDescriptionParameterData(data: ByteArray) : ParameterData() {
     private val description: String
 
     init {
-        setData(data)
+        this.data = data
         description = if (data.indexOf(0) > 0) {
             String(data.copyOfRange(0, data.indexOf(0)))
         } else {

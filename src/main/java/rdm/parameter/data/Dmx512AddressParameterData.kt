@@ -3,11 +3,11 @@ package rdm.parameter.data
 import app.rdm.ParameterData
 
 /**
- * DMX512 address parameter data. The address is only kept for toString; the payload is empty.
+ * DMX512 address parameter data: the start address as two bytes, high byte first.
  */
 class Dmx512AddressParameterData(private val dmxAddress: Int): ParameterData() {
     init{
-        setData(byteArrayOf())
+        data = byteArrayOf(((dmxAddress shr 8) and 0xFF).toByte(), (dmxAddress and 0xFF).toByte())
     }
 
     override fun toString(): String {

@@ -12,7 +12,7 @@ class Dmx512PersonalityDescriptionParameterData(data: ByteArray) : ParameterData
     private var description: String? = null
 
     init {
-        setData(data)
+        this.data = data
         personality = ByteReader.readUint8(data, 0)
         footprint = ByteReader.readUint16(data, 1)
         description = String(ByteReader.copyRange(data, 3, data.size - 3))

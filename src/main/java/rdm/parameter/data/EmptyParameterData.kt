@@ -7,7 +7,7 @@ import app.rdm.ParameterData
  */
 class EmptyParameterData(data: ByteArray) : ParameterData() {
     init {
-        setData(data)
+        this.data = data
     }
 
     constructor() : this(ByteArray(0))

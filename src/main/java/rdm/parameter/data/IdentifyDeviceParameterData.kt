@@ -3,11 +3,11 @@ package rdm.parameter.data
 import app.rdm.ParameterData
 
 /**
- * Identify device parameter data. The state is only kept for toString; the payload is empty.
+ * Identify device parameter data: one byte, 1 to start identifying, 0 to stop.
  */
 class IdentifyDeviceParameterData(private val on: Boolean): ParameterData() {
     init{
-        setData(byteArrayOf())
+        data = byteArrayOf(if (on) 1 else 0)
     }
 
     override fun toString(): String {

@@ -11,7 +11,7 @@ class NackReasonParameterData(data: ByteArray) : ParameterData() {
     val nackReason: NackReason
 
     init {
-        setData(data)
+        this.data = data
         nackReason = NackReason.fromCode(ByteReader.readUint16(data, 0))
     }
 

@@ -18,16 +18,14 @@ class ParameterDescriptionParameterData : ParameterData {
         minValidValue = 0
         maxValidValue = 0
         description = null
-        setData(
-            byteArrayOf(
-                ((parameterId.value shr 8) and 0xFF).toByte(),
-                (parameterId.value and 0xFF).toByte()
-            )
+        data = byteArrayOf(
+            ((parameterId.value shr 8) and 0xFF).toByte(),
+            (parameterId.value and 0xFF).toByte()
         )
     }
 
     constructor(data: ByteArray) {
-        setData(data)
+        this.data = data
         parameterId = ParameterId.fromValue(ByteReader.readUint16(data, 0))
         minValidValue = ByteReader.readUint32(data, 8)
         maxValidValue = ByteReader.readUint32(data, 12)

@@ -13,9 +13,9 @@ import kotlin.math.min
 class SensorDefinitionParameterData(data: ByteArray) : ParameterData() {
 
     private val requestedSensor: Int
-    val type: SensorType
-    private val unit: UnitType
-    val prefix: PrefixType
+    val type: SensorType?
+    private val unit: UnitType?
+    val prefix: PrefixType?
     private val rangeMinimumValue: Int
     private val rangeMaximumValue: Int
     private val normalMinimumValue: Int
@@ -24,12 +24,12 @@ class SensorDefinitionParameterData(data: ByteArray) : ParameterData() {
     val description: String
 
     init {
-        setData(data)
+        this.data = data
 
         requestedSensor = ByteReader.readUint8(data, 0)
-        type = SensorType.LOOKUP.fromCode(ByteReader.readUint8(data, 1))
-        unit = UnitType.LOOKUP.fromCode(ByteReader.readUint8(data, 2))
-        prefix = PrefixType.LOOKUP.fromCode(ByteReader.readUint8(data, 3))
+        type = SensorType.fromCode(ByteReader.readUint8(data, 1))
+        unit = UnitType.fromCode(ByteReader.readUint8(data, 2))
+        prefix = PrefixType.fromCode(ByteReader.readUint8(data, 3))
         rangeMinimumValue = ByteReader.readUint16(data, 4)
         rangeMaximumValue = ByteReader.readUint16(data, 6)
         normalMinimumValue = ByteReader.readUint16(data, 8)

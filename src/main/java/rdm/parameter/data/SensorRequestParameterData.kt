@@ -7,6 +7,6 @@ import app.rdm.ParameterData
  */
 class SensorRequestParameterData(requestedSensor: Int): ParameterData() {
     init{
-        setData(byteArrayOf((requestedSensor and 0xFF).toByte()))
+        data = byteArrayOf((requestedSensor and 0xFF).toByte())
     }
 }

@@ -15,7 +15,7 @@ class SensorValueParameterData(data: ByteArray) : ParameterData() {
     private val recordedValue: Int
 
     init {
-        setData(data)
+        this.data = data
 
         requestedSensor = ByteReader.readUint8(data, 0)
         presentValue = ByteReader.readUint16(data, 1)

@@ -7,7 +7,7 @@ import app.rdm.ParameterData
  */
 class SetDmxPersonalityParameterData(private val personality: Int): ParameterData() {
     init{
-        setData(byteArrayOf((personality and 0xFF).toByte()))
+        data = byteArrayOf((personality and 0xFF).toByte())
     }
 
     override fun toString(): String {

@@ -11,7 +11,7 @@ class SupportedParametersParameterData(data: ByteArray) : ParameterData() {
     val supportedParameters: List<ParameterId>
 
     init {
-        setData(data)
+        this.data = data
         val params: MutableList<ParameterId> = ArrayList(data.size / 2)
         for (i in 0 until data.size / 2) {
             params.add(ParameterId.fromValue(ByteReader.readUint16(data, i * 2)))
