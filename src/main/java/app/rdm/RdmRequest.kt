@@ -36,7 +36,7 @@ class RdmRequest(
     /**
      * The last UID byte is sourceId, so each source gets its own UID.
      */
-    private val sourceUid = HexBytes.LOOKUP.fromBytes(
+    private val sourceUid = HexBytes.fromBytes(
         byteArrayOf(
             0x20.toByte(), 0xB9.toByte(),  // hard coded manufacturer ID
             0x00, 0x00, 0x02, sourceId
