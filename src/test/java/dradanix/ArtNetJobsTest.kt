@@ -1,5 +1,3 @@
-// Waits here, outside the test sources, until the Art-Net classes come into the build (they need the
-// foundation helpers named in the README's left-out list); then it moves to src/test/java.
 package dradanix
 
 import app.dradanix.socket.DradaNixSocketImpl
@@ -29,6 +27,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import rdm.parameter.data.DeviceInfoParameterData
 import rdm.parameter.data.Dmx512AddressParameterData
 import rdm.parameter.data.SensorRequestParameterData
@@ -38,6 +38,7 @@ import java.net.InetAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
+@RunWith(RobolectricTestRunner::class)
 class ArtNetJobsTest {
     private val loopback = "127.0.0.1"
     private val uids = listOf(byteArrayOf(0x12, 0x34, 0, 0, 0, 1), byteArrayOf(0x12, 0x34, 0, 0, 0, 2))
