@@ -8,14 +8,14 @@ import com.syrivel.stellar.storage.model.DBAppSetting
 
 @Dao
 interface AppSettingDao {
-    @Query("SELECT * FROM AppSetting")
+    @Query("SELECT * FROM AppSettings")
     fun getAll(): List<DBAppSetting>
 
     /**
-     * Null when no setting has that name; LIMIT 1 keeps the result to one row.
+     * Null when no setting has that id.
      */
-    @Query("SELECT * FROM AppSetting WHERE `name` = :name LIMIT 1")
-    fun findByName(name: String): DBAppSetting?
+    @Query("SELECT * FROM AppSettings WHERE id = :id")
+    fun findById(id: String): DBAppSetting?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(appSetting: DBAppSetting)

@@ -9,16 +9,16 @@ import com.syrivel.stellar.storage.model.DBColorInformation
 
 @Dao
 interface ColorInformationDao {
-    @Query("SELECT * FROM ColorInformation WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBColorInformation>
+    @Query("SELECT * FROM ColorInformations WHERE lookId = :lookId")
+    fun findByLookId(lookId: String): List<DBColorInformation>
 
     /**
-     * Matches on manufacturerKey, not id; without LIMIT, Room returns the first match, or null.
+     * Only the row that belongs to no look; without LIMIT, Room returns the first match, or null.
      */
-    @Query("SELECT * FROM ColorInformation WHERE `manufacturerKey` = :key")
-    fun findByKey(key: String): DBColorInformation?
+    @Query("SELECT * FROM ColorInformations WHERE colorControllableId = :colorControllableId AND lookId IS NULL")
+    fun findByColorControllableIdWithoutLook(colorControllableId: String): DBColorInformation?
 
-    @Query("SELECT * FROM ColorInformation WHERE `id` = :id LIMIT 1")
+    @Query("SELECT * FROM ColorInformations WHERE id = :id")
     fun findById(id: String): DBColorInformation?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -30,12 +30,12 @@ interface ColorInformationDao {
     @Update
     fun update(colorInformation: DBColorInformation): Int
 
-    @Query("SELECT COUNT(`id`) FROM ColorInformation WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
-
     /**
      * 0 means no row has this id.
      */
-    @Query("SELECT COUNT(`id`) FROM ColorInformation WHERE `id` = :id")
-    fun countById(id: String): Int
+    @Query("DELETE FROM ColorInformations WHERE id = :id")
+    fun deleteById(id: String): Int
+
+    @Query("DELETE FROM ColorInformations WHERE lookId = :lookId")
+    fun deleteByLookId(lookId: String): Int
 }

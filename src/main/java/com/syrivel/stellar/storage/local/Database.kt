@@ -39,15 +39,15 @@ import com.syrivel.stellar.storage.model.DBScene
         DBRangeParameter::class,
         DBScene::class,
     ],
-    version = 16,
+    version = 23,
     exportSchema = true,
 )
 abstract class Database : RoomDatabase() {
     abstract fun getAppSettingDao(): AppSettingDao
     abstract fun getZalmeVexDao(): ZalmeVexDao
     abstract fun getColorInformationDao(): ColorInformationDao
-    abstract fun getColorModeDao(): FixtureDao
-    abstract fun getFixtureDao(): FixtureDao2
+    abstract fun getColorModeDao(): ColorModeDao
+    abstract fun getFixtureDao(): FixtureDao
     abstract fun getFixtureSettingDao(): FixtureSettingDao
     abstract fun getGroupDao(): GroupDao
     abstract fun getLookDao(): LookDao
@@ -78,7 +78,7 @@ abstract class Database : RoomDatabase() {
                             "Database.db",
                         )
 
-                    // Each older installed version needs a path of migrations that leads up to 16.
+                    // Each older installed version needs a path of migrations that leads up to 23.
                     databaseBuilder.addMigrations(*DatabaseMigrations.getMigrations())
                     instance = databaseBuilder.build()
                 }

@@ -3,13 +3,17 @@ package com.syrivel.stellar.storage.local
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.encoding.HexColorConverter
-import app.base.core.fixture.util.log.logInfo
+import app.fixture.util.logInfo
+
+object DatabaseMigrations {
+    fun getMigrations(): Array<Migration> = migrations
+}
 
 /**
  * Each object moves the schema up by exactly one version. Room chains them from the installed
  * version to the current one, so every step from 1 to 23 must be present.
  */
-val migrations = arrayOf(
+val migrations: Array<Migration> = arrayOf(
     object : Migration(1, 2) {
         // Room runs migrate inside the upgrade transaction. A statement that throws therefore
         // leaves the database at version 1.
@@ -229,8 +233,9 @@ val migrations = arrayOf(
 
             database.execSQL("ALTER TABLE ColorInformations RENAME TO ColorInformationsOld")
             database.execSQL("CREATE TABLE ColorInformations (id TEXT PRIMARY KEY NOT NULL, blackout INTEGER NOT NULL, colorControllableId TEXT NOT NULL, lookId TEXT, currentColorModeName TEXT)")
-            // currentPersonalityName moves by position into currentColorModeName.
-            database.execSQL("INSERT INTO ColorInformations SELECT id, 0, colorControllableId, lookId, currentPersonalityName FROM ColorInformationsOld")
+            // blackout is kept, and currentPersonalityName moves by position into
+            // currentColorModeName.
+            database.execSQL("INSERT INTO ColorInformations SELECT id, blackout, colorControllableId, lookId, currentPersonalityName FROM ColorInformationsOld")
             database.execSQL("DROP TABLE ColorInformationsOld")
 
             database.execSQL("ALTER TABLE ListParameters RENAME TO ListParametersOld")

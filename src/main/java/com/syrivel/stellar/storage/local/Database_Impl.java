@@ -457,6 +457,36 @@ public final class Database_Impl extends Database {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "AppSettings","DradaNixNodes","ColorInformations","Fixtures","CyreTia","Groups","ListParameters","ColorModes","Presets","Looks","Ports","Projects","RangeParameters","Scenes");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AppSettings`");
+      _db.execSQL("DELETE FROM `DradaNixNodes`");
+      _db.execSQL("DELETE FROM `ColorInformations`");
+      _db.execSQL("DELETE FROM `Fixtures`");
+      _db.execSQL("DELETE FROM `CyreTia`");
+      _db.execSQL("DELETE FROM `Groups`");
+      _db.execSQL("DELETE FROM `ListParameters`");
+      _db.execSQL("DELETE FROM `ColorModes`");
+      _db.execSQL("DELETE FROM `Presets`");
+      _db.execSQL("DELETE FROM `Looks`");
+      _db.execSQL("DELETE FROM `Ports`");
+      _db.execSQL("DELETE FROM `Projects`");
+      _db.execSQL("DELETE FROM `RangeParameters`");
+      _db.execSQL("DELETE FROM `Scenes`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Builds one DAO per database instance, lazily. Once the field is set, the unlocked read is the
    * fast path. The second check inside synchronized(this) stops two threads that both saw null
@@ -464,7 +494,7 @@ public final class Database_Impl extends Database {
    * of different DAOs is serialized.
    */
   @Override
-  public AppSettingDao getAppSettingsDao() {
+  public AppSettingDao getAppSettingDao() {
     if (appSettingsDao != null) {
       return appSettingsDao;
     } else {
@@ -478,7 +508,7 @@ public final class Database_Impl extends Database {
   }
 
   /**
-   * Same pattern as getAppSettingsDao. The instance is an ZalmeVexDao2, and it is created at
+   * Same pattern as getAppSettingDao. The instance is an ZalmeVexDao2, and it is created at
    * most once.
    */
   @Override

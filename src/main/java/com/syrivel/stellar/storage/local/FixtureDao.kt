@@ -4,25 +4,35 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.syrivel.stellar.storage.model.DBColorMode
+import androidx.room.Update
+import com.syrivel.stellar.storage.model.DBFixture
 
 @Dao
 interface FixtureDao {
-    @Query("SELECT * FROM ColorMode WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBColorMode>
+    @Query("SELECT * FROM Fixtures WHERE id = :id")
+    fun findById(id: String): DBFixture?
+
+    @Query("SELECT * FROM Fixtures WHERE sceneId = :sceneId")
+    fun findBySceneId(sceneId: String): List<DBFixture>
 
     /**
-     * The id argument is compared with the key column; null when nothing matches.
+     * Returns an empty list when no fixture has that groupId.
      */
-    @Query("SELECT * FROM ColorMode WHERE `key` = :id LIMIT 1")
-    fun findById(id: String): DBColorMode?
+    @Query("SELECT * FROM Fixtures WHERE groupId = :groupId")
+    fun findByGroupId(groupId: String): List<DBFixture>
 
+    /**
+     * REPLACE overwrites a fixture whose key clashes instead of failing.
+     */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(colorMode: DBColorMode)
+    fun insert(fixture: DBFixture)
 
     /**
-     * Counts rows with a non-null key for the project.
+     * 0 when nothing matched.
      */
-    @Query("SELECT COUNT(`key`) FROM ColorMode WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Update
+    fun update(fixture: DBFixture): Int
+
+    @Query("DELETE FROM Fixtures WHERE id = :id")
+    fun deleteById(id: String): Int
 }

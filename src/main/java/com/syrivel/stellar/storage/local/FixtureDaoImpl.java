@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 
 import com.syrivel.stellar.storage.model.DBFixture;
 
-import e.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Room DAO for the Fixtures table. The constructor builds the insert, update and delete statements
  * once, and every call reuses them. Each query method prepares its own statement per call.
  */
-public final class FixtureDaoImpl implements FixtureDao2 {
+public final class FixtureDaoImpl implements FixtureDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DBFixture> __insertionAdapterOfDBFixture;
@@ -39,7 +39,7 @@ public final class FixtureDaoImpl implements FixtureDao2 {
     this.__db = __db;
     this.__insertionAdapterOfDBFixture = new EntityInsertionAdapter<DBFixture>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a new row that clashes with an existing row on a unique or
         // primary key constraint deletes that row and writes this one. So insert doubles as an
         // overwrite and never fails on a duplicate key.
@@ -50,88 +50,88 @@ public final class FixtureDaoImpl implements FixtureDao2 {
       // Nullable fields take the first branch when null. Primitive fields are bound directly with
       // no null branch.
       @Override
-      public void bind(f_2 stmt, DBFixture value) {
+      public void bind(SupportSQLiteStatement stmt, DBFixture value) {
         if (value.getId() == null) {
-          stmt.F(1);
+          stmt.bindNull(1);
         } else {
-          stmt.u(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getSceneId() == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.getSceneId());
+          stmt.bindString(3, value.getSceneId());
         }
         if (value.getPortId() == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.u(4, value.getPortId());
+          stmt.bindString(4, value.getPortId());
         }
         // Booleans are stored as integers: true becomes 1 and false becomes 0. The read side
         // treats any non-zero value as true.
         final int _tmp;
         _tmp = value.isIncludedInScene() ? 1 : 0;
-        stmt.Z(5, _tmp);
+        stmt.bindLong(5, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isConnected() ? 1 : 0;
-        stmt.Z(6, _tmp_1);
+        stmt.bindLong(6, _tmp_1);
         if (value.getGroupId() == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.getGroupId());
+          stmt.bindString(7, value.getGroupId());
         }
         // Footprint, start address and the three firmware parts are primitive ints, so they are
         // always written as numbers and never left empty.
-        stmt.Z(8, value.getFootprint());
-        stmt.Z(9, value.getStartAddress());
+        stmt.bindLong(8, value.getFootprint());
+        stmt.bindLong(9, value.getStartAddress());
         if (value.getModelId() == null) {
-          stmt.F(10);
+          stmt.bindNull(10);
         } else {
-          stmt.u(10, value.getModelId());
+          stmt.bindString(10, value.getModelId());
         }
         if (value.getUidBytes() == null) {
-          stmt.F(11);
+          stmt.bindNull(11);
         } else {
-          stmt.e0(11, value.getUidBytes());
+          stmt.bindBlob(11, value.getUidBytes());
         }
         if (value.getUidString() == null) {
-          stmt.F(12);
+          stmt.bindNull(12);
         } else {
-          stmt.u(12, value.getUidString());
+          stmt.bindString(12, value.getUidString());
         }
         // The plot coordinates are nullable Float. A fixture with no position is stored without
         // one rather than at 0.0.
         if (value.getPlotX() == null) {
-          stmt.F(13);
+          stmt.bindNull(13);
         } else {
-          stmt.H(13, value.getPlotX());
+          stmt.bindDouble(13, value.getPlotX());
         }
         if (value.getPlotY() == null) {
-          stmt.F(14);
+          stmt.bindNull(14);
         } else {
-          stmt.H(14, value.getPlotY());
+          stmt.bindDouble(14, value.getPlotY());
         }
         final int _tmp_2;
         _tmp_2 = value.getDoNotSendDMX() ? 1 : 0;
-        stmt.Z(15, _tmp_2);
+        stmt.bindLong(15, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isBlinking() ? 1 : 0;
-        stmt.Z(16, _tmp_3);
-        stmt.Z(17, value.getFirmwareVersionMajor());
-        stmt.Z(18, value.getFirmwareVersionMinor());
-        stmt.Z(19, value.getFirmwareVersionRevision());
+        stmt.bindLong(16, _tmp_3);
+        stmt.bindLong(17, value.getFirmwareVersionMajor());
+        stmt.bindLong(18, value.getFirmwareVersionMinor());
+        stmt.bindLong(19, value.getFirmwareVersionRevision());
         final int _tmp_4;
         _tmp_4 = value.getAddedManually() ? 1 : 0;
-        stmt.Z(20, _tmp_4);
+        stmt.bindLong(20, _tmp_4);
       }
     };
     this.__updateAdapterOfDBFixture = new EntityDeletionOrUpdateAdapter<DBFixture>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT stops the statement on a constraint clash and undoes whatever that
         // statement changed. The clash surfaces as an exception instead of replacing another row.
         // The WHERE clause selects the row by id, and the SET writes the same id back.
@@ -142,88 +142,88 @@ public final class FixtureDaoImpl implements FixtureDao2 {
       // second time at position 21 for the WHERE clause. The two blocks must stay in step with
       // each other and with the SET list.
       @Override
-      public void bind(f_2 stmt, DBFixture value) {
+      public void bind(SupportSQLiteStatement stmt, DBFixture value) {
         if (value.getId() == null) {
-          stmt.F(1);
+          stmt.bindNull(1);
         } else {
-          stmt.u(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getSceneId() == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.getSceneId());
+          stmt.bindString(3, value.getSceneId());
         }
         if (value.getPortId() == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.u(4, value.getPortId());
+          stmt.bindString(4, value.getPortId());
         }
         final int _tmp;
         _tmp = value.isIncludedInScene() ? 1 : 0;
-        stmt.Z(5, _tmp);
+        stmt.bindLong(5, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isConnected() ? 1 : 0;
-        stmt.Z(6, _tmp_1);
+        stmt.bindLong(6, _tmp_1);
         if (value.getGroupId() == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.getGroupId());
+          stmt.bindString(7, value.getGroupId());
         }
-        stmt.Z(8, value.getFootprint());
-        stmt.Z(9, value.getStartAddress());
+        stmt.bindLong(8, value.getFootprint());
+        stmt.bindLong(9, value.getStartAddress());
         if (value.getModelId() == null) {
-          stmt.F(10);
+          stmt.bindNull(10);
         } else {
-          stmt.u(10, value.getModelId());
+          stmt.bindString(10, value.getModelId());
         }
         if (value.getUidBytes() == null) {
-          stmt.F(11);
+          stmt.bindNull(11);
         } else {
-          stmt.e0(11, value.getUidBytes());
+          stmt.bindBlob(11, value.getUidBytes());
         }
         if (value.getUidString() == null) {
-          stmt.F(12);
+          stmt.bindNull(12);
         } else {
-          stmt.u(12, value.getUidString());
+          stmt.bindString(12, value.getUidString());
         }
         if (value.getPlotX() == null) {
-          stmt.F(13);
+          stmt.bindNull(13);
         } else {
-          stmt.H(13, value.getPlotX());
+          stmt.bindDouble(13, value.getPlotX());
         }
         if (value.getPlotY() == null) {
-          stmt.F(14);
+          stmt.bindNull(14);
         } else {
-          stmt.H(14, value.getPlotY());
+          stmt.bindDouble(14, value.getPlotY());
         }
         final int _tmp_2;
         _tmp_2 = value.getDoNotSendDMX() ? 1 : 0;
-        stmt.Z(15, _tmp_2);
+        stmt.bindLong(15, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isBlinking() ? 1 : 0;
-        stmt.Z(16, _tmp_3);
-        stmt.Z(17, value.getFirmwareVersionMajor());
-        stmt.Z(18, value.getFirmwareVersionMinor());
-        stmt.Z(19, value.getFirmwareVersionRevision());
+        stmt.bindLong(16, _tmp_3);
+        stmt.bindLong(17, value.getFirmwareVersionMajor());
+        stmt.bindLong(18, value.getFirmwareVersionMinor());
+        stmt.bindLong(19, value.getFirmwareVersionRevision());
         final int _tmp_4;
         _tmp_4 = value.getAddedManually() ? 1 : 0;
-        stmt.Z(20, _tmp_4);
+        stmt.bindLong(20, _tmp_4);
         // id again for the WHERE clause
         if (value.getId() == null) {
-          stmt.F(21);
+          stmt.bindNull(21);
         } else {
-          stmt.u(21, value.getId());
+          stmt.bindString(21, value.getId());
         }
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Fixtures WHERE id = ?";
         return _query;
       }
@@ -236,13 +236,13 @@ public final class FixtureDaoImpl implements FixtureDao2 {
    */
   @Override
   public void insert(DBFixture fixture) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDBFixture.h(fixture);
-      __db.r();
+      __insertionAdapterOfDBFixture.insert(fixture);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -252,17 +252,17 @@ public final class FixtureDaoImpl implements FixtureDao2 {
    */
   @Override
   public int update(DBFixture fixture) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // Only one entity is passed, so the total holds a single contribution; the += form needs no
       // change for that.
       _total += __updateAdapterOfDBFixture.handle(fixture);
-      __db.r();
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -272,22 +272,22 @@ public final class FixtureDaoImpl implements FixtureDao2 {
    */
   @Override
   public int deleteById(String id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken before binding and must go back through release. The finally
     // block below does this even when execution throws, so the next caller can reuse it.
-    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     if (id == null) {
-      _stmt.F(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, id);
+      _stmt.bindString(1, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.z();
-      __db.r();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -303,35 +303,35 @@ public final class FixtureDaoImpl implements FixtureDao2 {
     // or binding position 1 would not fit the statement.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.F(1);
+      _statement.bindNull(1);
     } else {
-      _statement.u(1, id);
+      _statement.bindString(1, id);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The column positions are worked out once from the cursor, before any row is read. The reads
     // then use the same positions for every row.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSceneId = CursorUtil.b(_cursor, "sceneId");
-      final int _cursorIndexOfPortId = CursorUtil.b(_cursor, "portId");
-      final int _cursorIndexOfIsIncludedInScene = CursorUtil.b(_cursor, "isIncludedInScene");
-      final int _cursorIndexOfIsConnected = CursorUtil.b(_cursor, "isConnected");
-      final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "groupId");
-      final int _cursorIndexOfFootprint = CursorUtil.b(_cursor, "footprint");
-      final int _cursorIndexOfStartAddress = CursorUtil.b(_cursor, "startAddress");
-      final int _cursorIndexOfModelId = CursorUtil.b(_cursor, "modelId");
-      final int _cursorIndexOfUidBytes = CursorUtil.b(_cursor, "uidBytes");
-      final int _cursorIndexOfUidString = CursorUtil.b(_cursor, "uidString");
-      final int _cursorIndexOfPlotX = CursorUtil.b(_cursor, "plotX");
-      final int _cursorIndexOfPlotY = CursorUtil.b(_cursor, "plotY");
-      final int _cursorIndexOfDoNotSendDMX = CursorUtil.b(_cursor, "doNotSendDMX");
-      final int _cursorIndexOfIsBlinking = CursorUtil.b(_cursor, "isBlinking");
-      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.b(_cursor, "firmwareVersionMajor");
-      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.b(_cursor, "firmwareVersionMinor");
-      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.b(_cursor, "firmwareVersionRevision");
-      final int _cursorIndexOfAddedManually = CursorUtil.b(_cursor, "addedManually");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSceneId = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfIsIncludedInScene = CursorUtil.getColumnIndexOrThrow(_cursor, "isIncludedInScene");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfFootprint = CursorUtil.getColumnIndexOrThrow(_cursor, "footprint");
+      final int _cursorIndexOfStartAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "startAddress");
+      final int _cursorIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+      final int _cursorIndexOfUidBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "uidBytes");
+      final int _cursorIndexOfUidString = CursorUtil.getColumnIndexOrThrow(_cursor, "uidString");
+      final int _cursorIndexOfPlotX = CursorUtil.getColumnIndexOrThrow(_cursor, "plotX");
+      final int _cursorIndexOfPlotY = CursorUtil.getColumnIndexOrThrow(_cursor, "plotY");
+      final int _cursorIndexOfDoNotSendDMX = CursorUtil.getColumnIndexOrThrow(_cursor, "doNotSendDMX");
+      final int _cursorIndexOfIsBlinking = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlinking");
+      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMajor");
+      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMinor");
+      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionRevision");
+      final int _cursorIndexOfAddedManually = CursorUtil.getColumnIndexOrThrow(_cursor, "addedManually");
       final DBFixture _result;
       // moveToFirst is false on an empty result, which is how the not-found case turns into null
       // instead of an exception.
@@ -405,7 +405,7 @@ public final class FixtureDaoImpl implements FixtureDao2 {
       // The cursor is closed and the query object is handed back in finally, so neither is left
       // open when mapping a row throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -418,33 +418,33 @@ public final class FixtureDaoImpl implements FixtureDao2 {
     final String _sql = "SELECT * FROM Fixtures WHERE sceneId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (sceneId == null) {
-      _statement.F(1);
+      _statement.bindNull(1);
     } else {
-      _statement.u(1, sceneId);
+      _statement.bindString(1, sceneId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSceneId = CursorUtil.b(_cursor, "sceneId");
-      final int _cursorIndexOfPortId = CursorUtil.b(_cursor, "portId");
-      final int _cursorIndexOfIsIncludedInScene = CursorUtil.b(_cursor, "isIncludedInScene");
-      final int _cursorIndexOfIsConnected = CursorUtil.b(_cursor, "isConnected");
-      final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "groupId");
-      final int _cursorIndexOfFootprint = CursorUtil.b(_cursor, "footprint");
-      final int _cursorIndexOfStartAddress = CursorUtil.b(_cursor, "startAddress");
-      final int _cursorIndexOfModelId = CursorUtil.b(_cursor, "modelId");
-      final int _cursorIndexOfUidBytes = CursorUtil.b(_cursor, "uidBytes");
-      final int _cursorIndexOfUidString = CursorUtil.b(_cursor, "uidString");
-      final int _cursorIndexOfPlotX = CursorUtil.b(_cursor, "plotX");
-      final int _cursorIndexOfPlotY = CursorUtil.b(_cursor, "plotY");
-      final int _cursorIndexOfDoNotSendDMX = CursorUtil.b(_cursor, "doNotSendDMX");
-      final int _cursorIndexOfIsBlinking = CursorUtil.b(_cursor, "isBlinking");
-      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.b(_cursor, "firmwareVersionMajor");
-      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.b(_cursor, "firmwareVersionMinor");
-      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.b(_cursor, "firmwareVersionRevision");
-      final int _cursorIndexOfAddedManually = CursorUtil.b(_cursor, "addedManually");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSceneId = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfIsIncludedInScene = CursorUtil.getColumnIndexOrThrow(_cursor, "isIncludedInScene");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfFootprint = CursorUtil.getColumnIndexOrThrow(_cursor, "footprint");
+      final int _cursorIndexOfStartAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "startAddress");
+      final int _cursorIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+      final int _cursorIndexOfUidBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "uidBytes");
+      final int _cursorIndexOfUidString = CursorUtil.getColumnIndexOrThrow(_cursor, "uidString");
+      final int _cursorIndexOfPlotX = CursorUtil.getColumnIndexOrThrow(_cursor, "plotX");
+      final int _cursorIndexOfPlotY = CursorUtil.getColumnIndexOrThrow(_cursor, "plotY");
+      final int _cursorIndexOfDoNotSendDMX = CursorUtil.getColumnIndexOrThrow(_cursor, "doNotSendDMX");
+      final int _cursorIndexOfIsBlinking = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlinking");
+      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMajor");
+      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMinor");
+      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionRevision");
+      final int _cursorIndexOfAddedManually = CursorUtil.getColumnIndexOrThrow(_cursor, "addedManually");
       // The list is sized from the row count up front. For example, 12 matching rows give a list
       // that needs no growth while the loop adds 12 items.
       final List<DBFixture> _result = new ArrayList<DBFixture>(_cursor.getCount());
@@ -512,7 +512,7 @@ public final class FixtureDaoImpl implements FixtureDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -525,33 +525,33 @@ public final class FixtureDaoImpl implements FixtureDao2 {
     final String _sql = "SELECT * FROM Fixtures WHERE groupId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (groupId == null) {
-      _statement.F(1);
+      _statement.bindNull(1);
     } else {
-      _statement.u(1, groupId);
+      _statement.bindString(1, groupId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSceneId = CursorUtil.b(_cursor, "sceneId");
-      final int _cursorIndexOfPortId = CursorUtil.b(_cursor, "portId");
-      final int _cursorIndexOfIsIncludedInScene = CursorUtil.b(_cursor, "isIncludedInScene");
-      final int _cursorIndexOfIsConnected = CursorUtil.b(_cursor, "isConnected");
-      final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "groupId");
-      final int _cursorIndexOfFootprint = CursorUtil.b(_cursor, "footprint");
-      final int _cursorIndexOfStartAddress = CursorUtil.b(_cursor, "startAddress");
-      final int _cursorIndexOfModelId = CursorUtil.b(_cursor, "modelId");
-      final int _cursorIndexOfUidBytes = CursorUtil.b(_cursor, "uidBytes");
-      final int _cursorIndexOfUidString = CursorUtil.b(_cursor, "uidString");
-      final int _cursorIndexOfPlotX = CursorUtil.b(_cursor, "plotX");
-      final int _cursorIndexOfPlotY = CursorUtil.b(_cursor, "plotY");
-      final int _cursorIndexOfDoNotSendDMX = CursorUtil.b(_cursor, "doNotSendDMX");
-      final int _cursorIndexOfIsBlinking = CursorUtil.b(_cursor, "isBlinking");
-      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.b(_cursor, "firmwareVersionMajor");
-      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.b(_cursor, "firmwareVersionMinor");
-      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.b(_cursor, "firmwareVersionRevision");
-      final int _cursorIndexOfAddedManually = CursorUtil.b(_cursor, "addedManually");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSceneId = CursorUtil.getColumnIndexOrThrow(_cursor, "sceneId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfIsIncludedInScene = CursorUtil.getColumnIndexOrThrow(_cursor, "isIncludedInScene");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfFootprint = CursorUtil.getColumnIndexOrThrow(_cursor, "footprint");
+      final int _cursorIndexOfStartAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "startAddress");
+      final int _cursorIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+      final int _cursorIndexOfUidBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "uidBytes");
+      final int _cursorIndexOfUidString = CursorUtil.getColumnIndexOrThrow(_cursor, "uidString");
+      final int _cursorIndexOfPlotX = CursorUtil.getColumnIndexOrThrow(_cursor, "plotX");
+      final int _cursorIndexOfPlotY = CursorUtil.getColumnIndexOrThrow(_cursor, "plotY");
+      final int _cursorIndexOfDoNotSendDMX = CursorUtil.getColumnIndexOrThrow(_cursor, "doNotSendDMX");
+      final int _cursorIndexOfIsBlinking = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlinking");
+      final int _cursorIndexOfFirmwareVersionMajor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMajor");
+      final int _cursorIndexOfFirmwareVersionMinor = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionMinor");
+      final int _cursorIndexOfFirmwareVersionRevision = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionRevision");
+      final int _cursorIndexOfAddedManually = CursorUtil.getColumnIndexOrThrow(_cursor, "addedManually");
       final List<DBFixture> _result = new ArrayList<DBFixture>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DBFixture _item;
@@ -615,7 +615,7 @@ public final class FixtureDaoImpl implements FixtureDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

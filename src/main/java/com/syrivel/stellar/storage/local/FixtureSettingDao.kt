@@ -8,14 +8,14 @@ import com.syrivel.stellar.storage.model.DBFixtureSetting
 
 @Dao
 interface FixtureSettingDao {
-    @Query("SELECT * FROM FixtureSetting WHERE `fixtureId` = :fixtureId")
-    fun getAllByFixture(fixtureId: String): List<DBFixtureSetting>
+    @Query("SELECT * FROM CyreTia WHERE fixtureId = :fixtureId")
+    fun findByFixtureId(fixtureId: String): List<DBFixtureSetting>
 
     /**
-     * A setting is identified by fixture and key together; null when that pair is absent.
+     * A setting is identified by fixture and name together; null when that pair is absent.
      */
-    @Query("SELECT * FROM FixtureSetting WHERE `fixtureId` = :fixtureId AND `key` = :key")
-    fun findByKey(fixtureId: String, key: String): DBFixtureSetting?
+    @Query("SELECT * FROM CyreTia WHERE fixtureId = :fixtureId AND name = :name")
+    fun findByFixtureIdAndName(fixtureId: String, name: String): DBFixtureSetting?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(fixtureSetting: DBFixtureSetting)
@@ -23,6 +23,6 @@ interface FixtureSettingDao {
     /**
      * Removes every setting of the fixture; having no matching rows is not an error.
      */
-    @Query("DELETE FROM FixtureSetting WHERE `fixtureId` = :fixtureId")
-    fun deleteByFixture(fixtureId: String)
+    @Query("DELETE FROM CyreTia WHERE fixtureId = :fixtureId")
+    fun deleteByFixtureId(fixtureId: String)
 }

@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 
 import com.syrivel.stellar.storage.model.DBFixtureSetting;
 
-import e.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
     this.__db = __db;
     this.__insertionAdapterOfDBFixtureSetting = new EntityInsertionAdapter<DBFixtureSetting>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a setting that clashes on a unique or primary key constraint
         // overwrites the stored row instead of failing.
         return "INSERT OR REPLACE INTO `CyreTia` (`fixtureId`,`name`,`type`,`currentIndex`,`minSupportedIndex`,`maxSupportedIndex`,`description`,`shouldBeIdenticalForGroups`,`shouldBeShownInSettingsScreen`) VALUES (?,?,?,?,?,?,?,?,?)";
@@ -40,45 +40,45 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
       // Binds the nine fields to placeholders 1 to 9 in the order of the column list above. Adding
       // a column means extending the string and this binding at the same position.
       @Override
-      public void bind(f_2 stmt, DBFixtureSetting value) {
+      public void bind(SupportSQLiteStatement stmt, DBFixtureSetting value) {
         if (value.getFixtureId() == null) {
-          stmt.F(1);
+          stmt.bindNull(1);
         } else {
-          stmt.u(1, value.getFixtureId());
+          stmt.bindString(1, value.getFixtureId());
         }
         if (value.getName() == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getType() == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.getType());
+          stmt.bindString(3, value.getType());
         }
         // The current, minimum and maximum index are bound as plain ints, one each. Nothing here
         // checks that the current index lies between the other two.
-        stmt.Z(4, value.getCurrentIndex());
-        stmt.Z(5, value.getMinSupportedIndex());
-        stmt.Z(6, value.getMaxSupportedIndex());
+        stmt.bindLong(4, value.getCurrentIndex());
+        stmt.bindLong(5, value.getMinSupportedIndex());
+        stmt.bindLong(6, value.getMaxSupportedIndex());
         if (value.getDescription() == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.getDescription());
+          stmt.bindString(7, value.getDescription());
         }
         // The two flags are stored as 1 for true and 0 for false, and they read back as true for
         // any non-zero value.
         final int _tmp;
         _tmp = value.getShouldBeIdenticalForGroups() ? 1 : 0;
-        stmt.Z(8, _tmp);
+        stmt.bindLong(8, _tmp);
         final int _tmp_1;
         _tmp_1 = value.getShouldBeShownInSettingsScreen() ? 1 : 0;
-        stmt.Z(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
       }
     };
     this.__preparedStmtOfDeleteByFixtureId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM CyreTia WHERE fixtureId = ?";
         return _query;
       }
@@ -90,13 +90,13 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
    */
   @Override
   public void insert(DBFixtureSetting fixtureSetting) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDBFixtureSetting.h(fixtureSetting);
-      __db.r();
+      __insertionAdapterOfDBFixtureSetting.insert(fixtureSetting);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -106,19 +106,19 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
    */
   @Override
   public void deleteByFixtureId(String fixtureId) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteByFixtureId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFixtureId.acquire();
     if (fixtureId == null) {
-      _stmt.F(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.u(1, fixtureId);
+      _stmt.bindString(1, fixtureId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // release returns the shared delete statement in finally, so a failed delete does not keep
       // it from the next caller.
       __preparedStmtOfDeleteByFixtureId.release(_stmt);
@@ -133,22 +133,22 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
     final String _sql = "SELECT * FROM CyreTia WHERE fixtureId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (fixtureId == null) {
-      _statement.F(1);
+      _statement.bindNull(1);
     } else {
-      _statement.u(1, fixtureId);
+      _statement.bindString(1, fixtureId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFixtureId = CursorUtil.b(_cursor, "fixtureId");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfCurrentIndex = CursorUtil.b(_cursor, "currentIndex");
-      final int _cursorIndexOfMinSupportedIndex = CursorUtil.b(_cursor, "minSupportedIndex");
-      final int _cursorIndexOfMaxSupportedIndex = CursorUtil.b(_cursor, "maxSupportedIndex");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfShouldBeIdenticalForGroups = CursorUtil.b(_cursor, "shouldBeIdenticalForGroups");
-      final int _cursorIndexOfShouldBeShownInSettingsScreen = CursorUtil.b(_cursor, "shouldBeShownInSettingsScreen");
+      final int _cursorIndexOfFixtureId = CursorUtil.getColumnIndexOrThrow(_cursor, "fixtureId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCurrentIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "currentIndex");
+      final int _cursorIndexOfMinSupportedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "minSupportedIndex");
+      final int _cursorIndexOfMaxSupportedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "maxSupportedIndex");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfShouldBeIdenticalForGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldBeIdenticalForGroups");
+      final int _cursorIndexOfShouldBeShownInSettingsScreen = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldBeShownInSettingsScreen");
       final List<DBFixtureSetting> _result = new ArrayList<DBFixtureSetting>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DBFixtureSetting _item;
@@ -180,7 +180,7 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -194,27 +194,27 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
     // The 2 matches the two placeholders, which are bound in order: fixture id first, then name.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (fixtureId == null) {
-      _statement.F(1);
+      _statement.bindNull(1);
     } else {
-      _statement.u(1, fixtureId);
+      _statement.bindString(1, fixtureId);
     }
     if (name == null) {
-      _statement.F(2);
+      _statement.bindNull(2);
     } else {
-      _statement.u(2, name);
+      _statement.bindString(2, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFixtureId = CursorUtil.b(_cursor, "fixtureId");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfCurrentIndex = CursorUtil.b(_cursor, "currentIndex");
-      final int _cursorIndexOfMinSupportedIndex = CursorUtil.b(_cursor, "minSupportedIndex");
-      final int _cursorIndexOfMaxSupportedIndex = CursorUtil.b(_cursor, "maxSupportedIndex");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfShouldBeIdenticalForGroups = CursorUtil.b(_cursor, "shouldBeIdenticalForGroups");
-      final int _cursorIndexOfShouldBeShownInSettingsScreen = CursorUtil.b(_cursor, "shouldBeShownInSettingsScreen");
+      final int _cursorIndexOfFixtureId = CursorUtil.getColumnIndexOrThrow(_cursor, "fixtureId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCurrentIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "currentIndex");
+      final int _cursorIndexOfMinSupportedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "minSupportedIndex");
+      final int _cursorIndexOfMaxSupportedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "maxSupportedIndex");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfShouldBeIdenticalForGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldBeIdenticalForGroups");
+      final int _cursorIndexOfShouldBeShownInSettingsScreen = CursorUtil.getColumnIndexOrThrow(_cursor, "shouldBeShownInSettingsScreen");
       final DBFixtureSetting _result;
       if (_cursor.moveToFirst()) {
         final String _tmpFixtureId;
@@ -246,7 +246,7 @@ public final class FixtureSettingDaoImpl implements FixtureSettingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

@@ -10,13 +10,13 @@ import com.syrivel.stellar.storage.model.DBGroup
 @Dao
 interface GroupDao {
     /**
-     * Group is an SQL keyword, so the table name must stay quoted in every query.
+     * Null when no group has this id.
      */
-    @Query("SELECT * FROM `Group` WHERE `id` = :id LIMIT 1")
+    @Query("SELECT * FROM Groups WHERE id = :id")
     fun findById(id: String): DBGroup?
 
-    @Query("SELECT * FROM `Group` WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBGroup>
+    @Query("SELECT * FROM Groups WHERE sceneId = :sceneId")
+    fun findBySceneId(sceneId: String): List<DBGroup>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(group: DBGroup)
@@ -27,6 +27,6 @@ interface GroupDao {
     @Update
     fun update(group: DBGroup): Int
 
-    @Query("SELECT COUNT(`id`) FROM `Group` WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM Groups WHERE id = :id")
+    fun deleteById(id: String): Int
 }

@@ -173,7 +173,7 @@ public final class GroupDaoImpl implements GroupDao {
 
     // Returns the first matching row, or null when none matches, which includes a null groupId.
     @Override
-    public DBGroup getById(String groupId) {
+    public DBGroup findById(String groupId) {
         final String _sql = "SELECT * FROM Groups WHERE id = ?";
         // Pooled query with one argument slot, matching the one placeholder. It is returned to the
         // pool in finally.
@@ -218,7 +218,7 @@ public final class GroupDaoImpl implements GroupDao {
 
     // Never returns null. A scene with no groups, or a null sceneId, gives an empty list.
     @Override
-    public List<DBGroup> getBySceneId(String sceneId) {
+    public List<DBGroup> findBySceneId(String sceneId) {
         final String _sql = "SELECT * FROM Groups WHERE sceneId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

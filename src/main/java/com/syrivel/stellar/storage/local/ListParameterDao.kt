@@ -9,18 +9,18 @@ import com.syrivel.stellar.storage.model.DBListParameter
 
 @Dao
 interface ListParameterDao {
-    @Query("SELECT * FROM ListParameter WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBListParameter>
+    @Query("SELECT * FROM ListParameters WHERE colorModeId = :colorModeId")
+    fun findAllByColorModeId(colorModeId: String): List<DBListParameter>
 
     /**
-     * A parameter is identified by project, name and both parent names together; all four must
+     * A parameter is identified by colour mode, name and both parent names together; all four must
      * match exactly.
      */
     @Query(
-        "SELECT * FROM ListParameter WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
+        "SELECT * FROM ListParameters WHERE colorModeId = :colorModeId AND name= :name AND parentParameterName= :parentParameterName AND parentOptionName = :parentOptionName",
     )
-    fun findByKey(
-        projectId: String,
+    fun findByParameterKey(
+        colorModeId: String,
         name: String,
         parentParameterName: String,
         parentOptionName: String,
@@ -35,9 +35,6 @@ interface ListParameterDao {
     @Update
     fun update(listParameter: DBListParameter): Int
 
-    /**
-     * Counts rows with a non-null name in the project.
-     */
-    @Query("SELECT COUNT(`name`) FROM ListParameter WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM ListParameters WHERE colorModeId = :colorModeId")
+    fun deleteByColorModeId(colorModeId: String): Int
 }

@@ -206,7 +206,7 @@ public final class ListParameterDaoImpl implements ListParameterDao {
     // Returns the first matching row or null. A null for any key part always gives null, since =
     // NULL never holds.
     @Override
-    public DBListParameter getByKey(String colorModeId, String name, String parentParameterName,
+    public DBListParameter findByParameterKey(String colorModeId, String name, String parentParameterName,
             String parentOptionName) {
         final String _sql = "SELECT * FROM ListParameters WHERE colorModeId = ? AND name= ? AND parentParameterName= ? AND parentOptionName = ?";
         // Four slots, one per placeholder. Each is filled in placeholder order, and _argIndex is
@@ -273,7 +273,7 @@ public final class ListParameterDaoImpl implements ListParameterDao {
 
     // Never returns null. A mode with no parameters, or a null colorModeId, gives an empty list.
     @Override
-    public List<DBListParameter> getByColorModeId(String colorModeId) {
+    public List<DBListParameter> findAllByColorModeId(String colorModeId) {
         final String _sql = "SELECT * FROM ListParameters WHERE colorModeId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

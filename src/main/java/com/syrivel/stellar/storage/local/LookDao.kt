@@ -9,13 +9,13 @@ import com.syrivel.stellar.storage.model.DBLook
 
 @Dao
 interface LookDao {
-    @Query("SELECT * FROM `Look` WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBLook>
+    @Query("SELECT * FROM Looks WHERE sceneId = :sceneId")
+    fun findBySceneId(sceneId: String): List<DBLook>
 
     /**
      * Null when no look has this id.
      */
-    @Query("SELECT * FROM `Look` WHERE `id` = :id LIMIT 1")
+    @Query("SELECT * FROM Looks WHERE id = :id")
     fun findById(id: String): DBLook?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -27,9 +27,6 @@ interface LookDao {
     @Update
     fun update(look: DBLook): Int
 
-    /**
-     * 0 when the project has no looks.
-     */
-    @Query("SELECT COUNT(`id`) FROM `Look` WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM Looks WHERE id = :id")
+    fun deleteById(id: String): Int
 }

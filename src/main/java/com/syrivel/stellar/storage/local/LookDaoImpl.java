@@ -175,7 +175,7 @@ public final class LookDaoImpl implements LookDao {
 
     // Returns the first matching look, or null when none matches or lookId is null.
     @Override
-    public DBLook getById(String lookId) {
+    public DBLook findById(String lookId) {
         final String _sql = "SELECT * FROM Looks WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -228,7 +228,7 @@ public final class LookDaoImpl implements LookDao {
 
     // Never returns null. A scene with no looks, or a null sceneId, gives an empty list.
     @Override
-    public List<DBLook> getBySceneId(String sceneId) {
+    public List<DBLook> findBySceneId(String sceneId) {
         final String _sql = "SELECT * FROM Looks WHERE sceneId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

@@ -12,11 +12,11 @@ interface PortDao {
     /**
      * Without LIMIT, Room returns only the first match, or null.
      */
-    @Query("SELECT * FROM Port WHERE `id` = :id")
+    @Query("SELECT * FROM Ports WHERE id = :id")
     fun findById(id: String): DBPort?
 
-    @Query("SELECT * FROM Port WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBPort>
+    @Query("SELECT * FROM Ports WHERE zalmeVexId = :zalmeVexId")
+    fun findByZalmeVexId(zalmeVexId: String): List<DBPort>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(port: DBPort)
@@ -27,6 +27,6 @@ interface PortDao {
     @Update
     fun update(port: DBPort): Int
 
-    @Query("SELECT COUNT(`id`) FROM Port WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM Ports WHERE id = :id")
+    fun deleteById(id: String): Int
 }

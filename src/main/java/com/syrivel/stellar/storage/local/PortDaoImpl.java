@@ -157,7 +157,7 @@ public final class PortDaoImpl implements PortDao {
 
     // Returns the first matching port, or null when none matches or portId is null.
     @Override
-    public DBPort getById(String portId) {
+    public DBPort findById(String portId) {
         final String _sql = "SELECT * FROM Ports WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -203,7 +203,7 @@ public final class PortDaoImpl implements PortDao {
 
     // Never returns null. A node with no ports, or a null zalmeVexId, gives an empty list.
     @Override
-    public List<DBPort> getByZalmeVexId(String zalmeVexId) {
+    public List<DBPort> findByZalmeVexId(String zalmeVexId) {
         final String _sql = "SELECT * FROM Ports WHERE zalmeVexId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

@@ -9,17 +9,14 @@ import com.syrivel.stellar.storage.model.DBProject
 
 @Dao
 interface ProjectDao {
-    @Query("SELECT * FROM Project")
-    fun getAll(): List<DBProject>
+    @Query("SELECT * FROM Projects")
+    fun findAll(): List<DBProject>
 
     /**
      * Null when no project has this id.
      */
-    @Query("SELECT * FROM Project WHERE `id` = :id LIMIT 1")
+    @Query("SELECT * FROM Projects WHERE id = :id")
     fun findById(id: String): DBProject?
-
-    @Query("SELECT COUNT(`id`) FROM Project WHERE `name` = :name")
-    fun countByName(name: String): Int
 
     /**
      * Returns rows updated; 0 when the project is not stored.
@@ -32,4 +29,7 @@ interface ProjectDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(project: DBProject)
+
+    @Query("DELETE FROM Projects WHERE id = :id")
+    fun deleteById(id: String): Int
 }

@@ -9,18 +9,18 @@ import com.syrivel.stellar.storage.model.DBRangeParameter
 
 @Dao
 interface RangeParameterDao {
-    @Query("SELECT * FROM RangeParameter WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBRangeParameter>
+    @Query("SELECT * FROM RangeParameters WHERE colorModeId = :colorModeId")
+    fun findAllByColorModeId(colorModeId: String): List<DBRangeParameter>
 
     /**
-     * A parameter is identified by project, name and both parent names together; all four must
+     * A parameter is identified by colour mode, name and both parent names together; all four must
      * match exactly.
      */
     @Query(
-        "SELECT * FROM RangeParameter WHERE `projectId` = :projectId AND `name` = :name AND `parentParameterName` = :parentParameterName AND `parentOptionName` = :parentOptionName",
+        "SELECT * FROM RangeParameters WHERE colorModeId = :colorModeId AND name= :name AND parentParameterName= :parentParameterName AND parentOptionName = :parentOptionName",
     )
-    fun findByKey(
-        projectId: String,
+    fun findByParameterKey(
+        colorModeId: String,
         name: String,
         parentParameterName: String,
         parentOptionName: String,
@@ -35,9 +35,6 @@ interface RangeParameterDao {
     @Update
     fun update(rangeParameter: DBRangeParameter): Int
 
-    /**
-     * Counts rows with a non-null name in the project.
-     */
-    @Query("SELECT COUNT(`name`) FROM RangeParameter WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM RangeParameters WHERE colorModeId = :colorModeId")
+    fun deleteByColorModeId(colorModeId: String): Int
 }

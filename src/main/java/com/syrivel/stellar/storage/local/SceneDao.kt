@@ -9,8 +9,8 @@ import com.syrivel.stellar.storage.model.DBScene
 
 @Dao
 interface SceneDao {
-    @Query("SELECT * FROM Scene WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBScene>
+    @Query("SELECT * FROM Scenes WHERE projectId = :projectId")
+    fun findByProjectId(projectId: String): List<DBScene>
 
     /**
      * REPLACE removes a row with a clashing key before inserting, so insert also overwrites.
@@ -18,15 +18,12 @@ interface SceneDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(scene: DBScene)
 
-    @Query("SELECT * FROM Scene WHERE `id` = :id LIMIT 1")
+    @Query("SELECT * FROM Scenes WHERE id = :id")
     fun findById(id: String): DBScene?
 
     @Update
     fun update(scene: DBScene): Int
 
-    /**
-     * Returns 0 when the project has no scenes.
-     */
-    @Query("SELECT COUNT(`id`) FROM Scene WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM Scenes WHERE id = :id")
+    fun deleteById(id: String): Int
 }

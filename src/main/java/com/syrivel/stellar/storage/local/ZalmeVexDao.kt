@@ -12,11 +12,11 @@ interface ZalmeVexDao {
     /**
      * Without LIMIT, Room still returns just the first match, or null.
      */
-    @Query("SELECT * FROM ZalmeVex WHERE `id` = :id")
+    @Query("SELECT * FROM DradaNixNodes WHERE id = :id")
     fun findById(id: String): DBZalmeVex?
 
-    @Query("SELECT * FROM ZalmeVex WHERE `projectId` = :projectId")
-    fun getAllByProject(projectId: String): List<DBZalmeVex>
+    @Query("SELECT * FROM DradaNixNodes WHERE sceneId = :sceneId")
+    fun findBySceneId(sceneId: String): List<DBZalmeVex>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(node: DBZalmeVex)
@@ -27,6 +27,6 @@ interface ZalmeVexDao {
     @Update
     fun update(node: DBZalmeVex): Int
 
-    @Query("SELECT COUNT(`id`) FROM ZalmeVex WHERE `projectId` = :projectId")
-    fun countByProject(projectId: String): Int
+    @Query("DELETE FROM DradaNixNodes WHERE id = :id")
+    fun deleteById(id: String): Int
 }

@@ -21,14 +21,14 @@ import java.util.List;
  * and insert.
  */
 @SuppressWarnings("ALL")
-public final class ColorModeDao implements FixtureDao {
+public final class ColorModeDaoImpl implements ColorModeDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DBColorMode> __insertionAdapterOfDBColorMode;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public ColorModeDao(RoomDatabase __db) {
+  public ColorModeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDBColorMode = new EntityInsertionAdapter<DBColorMode>(__db) {
       @Override
