@@ -1,5 +1,7 @@
 package app.res;
 
+import com.syrivel.stellar.R;
+
 /**
  * Each array's name is its first element in hex. For example, 0x7f03002b is 2130903083. Elements
  * run ascending.
@@ -16,6 +18,9 @@ public final class StyleableAttrs {
 
   public static final int[] attrs7f03011a = new int[] { 2130903322,
       2130903323, 2130903327, 2130903330 };
+
+  /** Attributes read by ToggleButtonLayout, in the order of its indices (see res/values/attrs.xml). */
+  public static final int[] toggleButtonLayout = R.styleable.ToggleButtonLayout;
 
   private StyleableAttrs() {
   }
