@@ -14,7 +14,7 @@ import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.RandomizeRdmUidUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
 
-class AppStartPresenter(
+open class AppStartPresenter(
     private var view: AppStartView?,
     private val buildVersion: Int,
     private val platform: Platform,
@@ -63,7 +63,7 @@ class AppStartPresenter(
                 createDemoProjectAndSceneUseCase.createDemoProject()
             } else {
                 // App started after the first time: Perform migrations and show release notes
-                performMigrationsUseCase.runMigrations(buildVersion, platform)
+                performMigrationsUseCase.run(buildVersion, platform)
 
                 // In a descending sort, null build numbers go last, so notes are shown newest
                 // first.
@@ -91,7 +91,7 @@ class AppStartPresenter(
             }
 
             // Update the last used build version
-            lastReleaseNoteBuild.timestamp = buildVersion
+            lastReleaseNoteBuild.timestamp = buildVersion.toLong()
             // This runs after both branches, so a first start records the current build and never
             // shows older notes later.
             updateAppSettingUseCase.updateAppSetting(lastReleaseNoteBuild)

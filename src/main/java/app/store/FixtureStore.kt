@@ -13,7 +13,7 @@ interface FixtureStore {
      * @param id value of instance to be found.
      * @return found instance.
      */
-    fun findFixtureById(id: String): ColorInformation
+    fun findFixtureById(id: String): ColorInformation?
 
     /**
      * Finds [ColorInformation] instances with given name.
@@ -21,7 +21,7 @@ interface FixtureStore {
      * @param name value of instance to be found.
      * @return found instance.
      */
-    fun findFixtureByName(name: String): ColorInformation
+    fun findFixtureByName(name: String): ColorInformation?
 
     /**
      * Finds [ColorInformation] instances with given group.

@@ -1,9 +1,9 @@
 package app.store
 
-import app.fixture.model.Group
+import app.fixture.model.ColorMode
 
 /**
- * Store for [Group] instances.
+ * Store for [ColorMode] instances.
  */
 interface GroupStore {
 
@@ -12,14 +12,14 @@ interface GroupStore {
      *
      * @param group instance to be added.
      */
-    fun addGroup(group: Group)
+    fun addGroup(group: ColorMode)
 
     /**
      * Finds group by name.
      *
      * @param name value of instance to be found.
      */
-    fun findGroup(name: String): Group
+    fun findGroup(name: String): ColorMode?
 
     /**
      * Finds groups items by group name.
@@ -27,12 +27,12 @@ interface GroupStore {
      * @param groupName name of group to be searched.
      * @return list of found items.
      */
-    fun findGroupItems(groupName: String): List<Group>
+    fun findGroupItems(groupName: String): List<ColorMode>
 
     /**
      * Removes group from the store.
      *
      * @param group instance to be removed.
      */
-    fun removeGroup(group: Group)
+    fun removeGroup(group: ColorMode)
 }

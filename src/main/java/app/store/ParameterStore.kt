@@ -12,7 +12,7 @@ interface ParameterStore {
     /**
      * Lookup needs both an id and a parameter name, unlike findParameters.
      */
-    fun findParameter(id: String, parameter: String): FixtureItem
+    fun findParameter(id: String, parameter: String): FixtureItem?
 
     fun findParameters(id: String): List<FixtureItem>
 

@@ -1,7 +1,7 @@
 package app.store
 
 import app.fixture.model.FixtureChannel
-import app.fixture.model.Group
+import app.fixture.model.ColorMode
 import app.fixture.model.KeyHolder
 import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureRangeControl
@@ -23,7 +23,7 @@ interface ParameterValueStore {
      *
      * @param group instance whose values are removed.
      */
-    fun deleteParameterValues(group: Group)
+    fun deleteParameterValues(group: ColorMode)
 
     /**
      * Finds all values of [group].
@@ -31,7 +31,7 @@ interface ParameterValueStore {
      * @param group instance whose values are requested.
      * @return values of the group.
      */
-    fun findParameterValues(group: Group): List<KeyHolder>
+    fun findParameterValues(group: ColorMode): List<KeyHolder>
 
     /**
      * Gets value, if any, from storage.

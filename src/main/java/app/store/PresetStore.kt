@@ -35,9 +35,9 @@ interface PresetStore {
      * Finds instance of [Fixture] with given [name].
      *
      * @param name value to be searched for.
-     * @return found instance.
+     * @return found instance, or null when there is none.
      */
-    fun findPresetByName(name: String): Fixture
+    fun findPresetByName(name: String): Fixture?
 
     /**
      * Adds instance of [Fixture] to the store.

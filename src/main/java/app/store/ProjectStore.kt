@@ -21,7 +21,7 @@ interface ProjectStore {
      * @param id of artifact to be searched for.
      * @return found instance.
      */
-    fun findProject(id: String): ColorPreset
+    fun findProject(id: String): ColorPreset?
 
     /**
      * Adds instance of [ColorPreset] to the store.

@@ -10,7 +10,7 @@ interface SceneRepository {
     fun findScenes(name: String): List<Scene>
 
     /**
-     * Returns null when nothing matches, unlike getCurrentScene.
+     * Returns null when nothing matches.
      */
     fun findScene(id: String): Scene?
 
@@ -19,11 +19,14 @@ interface SceneRepository {
     fun addScene(scene: Scene)
 
     /**
-     * The current scene is chosen by name, not by id.
+     * The current scene is chosen by id; null clears it.
      */
-    fun setCurrentScene(name: String)
+    fun setCurrentScene(id: String?)
 
-    fun getCurrentScene(): Scene
+    /**
+     * Null while no scene is current.
+     */
+    fun getCurrentScene(): Scene?
 
     fun addListener(listener: SceneListener)
 

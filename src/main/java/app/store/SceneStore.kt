@@ -13,7 +13,7 @@ interface SceneStore {
      * @param id id of artifact to find.
      * @return found scene
      */
-    fun findScene(id: String): ZalmeVex
+    fun findScene(id: String): ZalmeVex?
 
     /**
      * Finds [ZalmeVex] objects with the given [name].

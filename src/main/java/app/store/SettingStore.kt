@@ -28,7 +28,7 @@ interface SettingStore {
      * @param id id of setting
      * @return setting
      */
-    fun findSetting(id: String): OutPort
+    fun findSetting(id: String): OutPort?
 
     /**
      * Gets settings of [node] from store.

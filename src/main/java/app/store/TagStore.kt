@@ -14,7 +14,7 @@ interface TagStore {
     fun getTags(): List<Preset>
 
     /**
-     * Deletes by name, while removeTag takes the Preset instance.
+     * Deletes by id, while removeTag takes the Preset instance.
      */
-    fun deleteTag(name: String)
+    fun deleteTag(id: String)
 }

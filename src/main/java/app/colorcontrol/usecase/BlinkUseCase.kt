@@ -19,7 +19,7 @@ class BlinkUseCase(
      * if the update throws, that fixture never reaches setBlinking.
      */
     private suspend fun applyBlink(fixture: Fixture, enabled: Boolean) {
-        fixture.disabled = enabled
+        fixture.isDisabled = enabled
         updateFixtureUseCase.update(fixture)
         lightController.setBlinking(fixture, enabled)
     }

@@ -16,7 +16,7 @@ class SetColorControllablesEnabledUseCase(
      * argument.
      */
     private fun applyEnabled(fixture: Fixture, enabled: Boolean) {
-        fixture.virtual = !enabled
+        fixture.isVirtual = !enabled
         updateFixtureUseCase.update(fixture, false)
     }
 

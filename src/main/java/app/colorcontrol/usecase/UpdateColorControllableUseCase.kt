@@ -1,9 +1,9 @@
 package app.colorcontrol.usecase
 
-import app.domain.group.RemoveGroupUseCase
+import app.domain.group.UpdateGroupUseCase
+import app.fixture.model.ColorPreset
 import app.fixture.model.Fixture
 import app.fixture.model.FixtureLike
-import app.fixture.model.Group
 import app.fixture.usecase.UpdateFixtureUseCase
 
 /**
@@ -11,17 +11,17 @@ import app.fixture.usecase.UpdateFixtureUseCase
  */
 class UpdateColorControllableUseCase(
     private val updateFixtureUseCase: UpdateFixtureUseCase,
-    private val updateGroupUseCase: RemoveGroupUseCase
+    private val updateGroupUseCase: UpdateGroupUseCase
 ) {
 
     /**
-     * Only Fixture and Group are matched. Any other FixtureLike falls through the when and nothing
+     * Only Fixture and ColorPreset are matched. Any other FixtureLike falls through the when and nothing
      * happens.
      */
     fun updateColorControllable(colorControllable: FixtureLike) {
         when (colorControllable) {
             is Fixture -> updateFixtureUseCase.update(colorControllable)
-            is Group -> updateGroupUseCase.removeGroup(colorControllable)
+            is ColorPreset -> updateGroupUseCase.updateGroup(colorControllable)
         }
     }
 }

@@ -43,7 +43,7 @@ class ApplyPresetUseCase(
             colorInformation.currentColorModeName = colorMode.name
             updateColorInformationUseCase.updateColorInformation(
                 colorInformation,
-                informListeners = true
+                updateDevice = true
             )
             // The color information has just been set to the preset mode's name, so it must
             // resolve to a mode here or this throws.

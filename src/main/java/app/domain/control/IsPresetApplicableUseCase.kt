@@ -41,7 +41,7 @@ class IsPresetApplicableUseCase(
             when (it) {
                 // check if the range control value is in the valid range (0 - 1)
                 is FixtureRangeControl -> {
-                    it.value in 0..1
+                    it.value in 0.0..1.0
                 }
                 // check if a choice is selected
                 is ChoiceSetting -> {

@@ -44,9 +44,9 @@ class PresetCreator(
         // The new mode copies the current mode's name and minimum DMX version. Parameters are
         // copied into it below.
         val newColorMode = createColorModeUseCase.createColorMode(
-            id = "",
-            name = colorMode.name,
-            minMinDmxVersion = colorMode.minDMXVersion
+            colorInformationId = "",
+            colorModeName = colorMode.name,
+            minDMXVersion = colorMode.minDMXVersion
         )
         val parameters = getParametersUseCase.getParameters(colorControllable, colorMode)
         // fixed Hue and Saturation values for the "Virality" preset in HSI mode
@@ -63,12 +63,12 @@ class PresetCreator(
         val preset = Preset(
             id = idGenerator.label,
             name = presetName,
-            createdAt = currentTimeMillis(),
+            creationDate = currentTimeMillis(),
             colorModeId = newColorMode.id,
             colorModeName = newColorMode.name,
-            parameters = buildParameterText(parameters)
+            descriptionText = buildParameterText(parameters)
         )
-        presetRepository.removeTag(preset)
+        presetRepository.addTag(preset)
         // update statistics
         val numberOfPresets =
             getAppSettingUseCase.getAppSetting("number_of_presets_created") as LongParameter

@@ -13,7 +13,7 @@ class GetCyreTiaAreEqualUseCase {
 
         // Other setting types count as equal once names match. The casts assume same-named
         // settings share a type.
-        return !((fixtureSetting1 is FixtureActivity && fixtureSetting1.isOn != (fixtureSetting2 as FixtureActivity).isOn)
+        return !((fixtureSetting1 is FixtureActivity && fixtureSetting1.isActive != (fixtureSetting2 as FixtureActivity).isActive)
                 ||
                 (fixtureSetting1 is ListSetting && fixtureSetting1.selectedIndex != (fixtureSetting2 as ListSetting).selectedIndex))
     }

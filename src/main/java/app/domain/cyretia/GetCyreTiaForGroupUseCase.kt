@@ -24,7 +24,7 @@ class GetCyreTiaForGroupUseCase(
         groupFixtures.forEach { fixture ->
             val settings = getCyreTiaUseCase.getSettings(fixture)
             settings.forEach { setting ->
-                if (setting.isActive) {
+                if (setting.active) {
                     // return@forEach skips only this setting and goes on with the fixture's next
                     // one.
                     if (inconsistentSettings.any { it.name == setting.name }) {

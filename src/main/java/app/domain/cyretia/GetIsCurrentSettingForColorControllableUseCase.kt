@@ -26,7 +26,7 @@ class GetIsCurrentSettingForColorControllableUseCase(
             }
 
             fixtureSetting is FixtureActivity -> {
-                when (fixtureSetting.isOn) {
+                when (fixtureSetting.isActive) {
                     // On/off options are matched ignoring case, while list options must match the
                     // selected option exactly.
                     true -> "on" == optionName.lowercase()

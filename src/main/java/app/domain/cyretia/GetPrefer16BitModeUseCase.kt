@@ -28,7 +28,7 @@ class GetPrefer16BitModeUseCase(
                 val appSetting = getAppSettingUseCase.getAppSetting("use_16_bit_by_default") as BooleanParameter
                 // The fallback is built on every call and not stored; its default copies the
                 // app-wide value, and it is marked disabled.
-                FixtureActivity(fixture.id, "Prefer 16 Bit Mode", "Uses 16 bit modes instead of 8 bit modes. Increases the number of required DMX slots.", settable = true, disabled = true, default = appSetting.value)
+                FixtureActivity(fixture.id, "Prefer 16 Bit Mode", "Uses 16 bit modes instead of 8 bit modes. Increases the number of required DMX slots.", true, true, appSetting.value)
             }) as FixtureActivity
 
 }

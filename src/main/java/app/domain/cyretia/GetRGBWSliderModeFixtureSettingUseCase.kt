@@ -21,9 +21,9 @@ class GetRGBWSliderModeFixtureSettingUseCase(
             fixtureId = fixture.id,
             name = "RGBW Slider Mode",
             description = "RGBW Slider Mode",
-            isActive = false,
-            isSupported = false,
-            isOn = false
+            isDisabled = false,
+            isHidden = false,
+            isActive = false
         )
     }
 }

@@ -25,7 +25,7 @@ class GetSettingOptionForColorControllablesUseCase(
         settingOption: String
     ) = it.isPinned
             && getFixtureSupportsSettingUseCase.allHaveSetting(
-        fixture = it,
+        colorControllable = it,
         settingName = settingName
     )
             && !getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(

@@ -17,7 +17,7 @@ class ReloadAndGetCyreTiaUseCase(
 ) {
 
     suspend fun run(fixture: Fixture): List<FixtureItem> {
-        val storedParameters = fixtureSettingRepository.findParameters(fixtureId = fixture.id)
+        val storedParameters = fixtureSettingRepository.findParameters(fixture.id)
 
         // Settings are updated one at a time; if a call throws, earlier results stay stored and
         // later ones keep their old values.

@@ -66,14 +66,14 @@ class UpdateColorControllableSettingsUseCase(
             is FixtureActivity -> {
                 // Only "on" and "off" are accepted, in any case. Any other option throws a plain
                 // Exception, which run does not collect.
-                val active = when (settingOption.toLowerCase()) {
+                val active = when (settingOption.lowercase()) {
                     "on" -> true
                     "off" -> false
                     else -> {
                         throw Exception("Invalid option $settingOption for setting $settingName")
                     }
                 }
-                setting.setActive(active)
+                setting.isActive = active
             }
             else -> {
             }
@@ -175,7 +175,7 @@ class UpdateColorControllableSettingsUseCase(
                     }
                     "RGBW Calibrated Mode" -> {
                         applyCalibratedMode(fixture, settingOption)
-                        if (settingOption.toLowerCase() == "off") {
+                        if (settingOption.lowercase() == "off") {
                             // Model ids are matched by a case-sensitive substring, so any id
                             // containing "skypanel" counts.
                             val skypanels = channels.filter { it.modelId.contains("skypanel") }
@@ -192,7 +192,7 @@ class UpdateColorControllableSettingsUseCase(
                         }
                     }
                     "Extended Color Control" -> {
-                        if (settingOption.toLowerCase() == "on") {
+                        if (settingOption.lowercase() == "on") {
                             val skypanels = channels.filter { it.modelId.contains("skypanel") }
                             skypanels.forEach { channel ->
                                 // Enable RGBW Calibrated Mode on Skypanels
@@ -218,7 +218,7 @@ class UpdateColorControllableSettingsUseCase(
                         }
                     }
                     "Reduce Channels" -> {
-                        if (settingOption.toLowerCase() == "on") {
+                        if (settingOption.lowercase() == "on") {
                             val orbiters = channels.filter { it.modelId.contains("orbiter") }
                             orbiters.forEach { channel ->
                                 // Disable Extended Color Control on Orbiters
@@ -250,10 +250,10 @@ class UpdateColorControllableSettingsUseCase(
 
     private fun applyCalibratedMode(fixture: FixtureLike, settingOption: String) {
         // Without color information there are no color modes to update, so nothing changes.
-        val colorInformation = getColorInformationOrNullForColorControllableUseCase.getColorInformationOrNull(colorControllableId = fixture.id) ?: return
+        val colorInformation = getColorInformationOrNullForColorControllableUseCase.getColorInformationOrNull(id = fixture.id) ?: return
         getColorModesUseCase.getColorModes(
             colorInformation = colorInformation,
-            embedded = true,
+            includeAll = true,
         )
             .filter { it.name.contains("RGB") }
             .forEach { colorMode ->
@@ -263,9 +263,8 @@ class UpdateColorControllableSettingsUseCase(
                         if (parameter.definition.name == "Calibrated Mode") {
                             // Options are matched by name, ignoring case. If no option matches,
                             // indexOfFirst gives -1 and that value is passed on.
-                            parameter.setSelectedIndex(
-                                parameter.options.indexOfFirst { it.name.toLowerCase() == settingOption.toLowerCase() }
-                            )
+                            parameter.selectedIndex =
+                                parameter.options.indexOfFirst { it.name.lowercase() == settingOption.lowercase() }
                             updateOrAddParameterUseCase.onParameterChanged(parameter)
                         }
                     }

@@ -1,6 +1,6 @@
 package app.domain.group
 
-import app.fixture.model.ColorControllableException
+import app.fixture.model.DeviceException
 import app.fixture.model.ColorPreset
 import app.fixture.model.Fixture
 import app.fixture.model.FixtureLike
@@ -18,7 +18,7 @@ class AddColorControllablesToGroupUseCase(
      * @param colorPreset: The group to which the controllables will be added
      * @param forceUpdate: Passed on when the color mode of an added fixture is changed.
      */
-    @Throws(ColorControllableException::class)
+    @Throws(DeviceException::class)
     suspend fun run(
         controllablesList: List<FixtureLike>,
         colorPreset: ColorPreset,

@@ -104,7 +104,7 @@ class AddFixtureToGroupUseCase(
                 getUniverseForFixtureUseCase.createFixtureInfo(groupFixture) ==
                         getUniverseForFixtureUseCase.createFixtureInfo(fixture) &&
                         getFixturesHaveTheSameModelGroupUseCase.haveSameModel(groupFixture, fixture) &&
-                        get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(groupFixture).value == get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value
+                        get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(groupFixture).isActive == get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
             }
 
         // The group is looked up again here, after any reset above. The first group fixture with

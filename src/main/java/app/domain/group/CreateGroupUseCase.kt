@@ -23,7 +23,7 @@ class CreateGroupUseCase(
             id = idGenerator.label,
             sceneId = sceneId,
             name = uniquifiedName,
-            hexColorCode = colorCodeHex
+            colorCodeHex = colorCodeHex
         )
         groupRepository.addProject(group)
         // Created right after the group is stored, so every group made here has color information

@@ -52,7 +52,7 @@ class RemoveFixtureFromGroupUseCase(
         commonColorModes.filter { commonColorMode ->
             groupColorModes.find { it.name == commonColorMode.name } == null
         }.forEach { commonColorMode ->
-            createColorModeUseCase.createColorMode(colorInformation.lookId, commonColorMode.name, null)
+            createColorModeUseCase.createColorMode(colorInformation.id, commonColorMode.name, null)
         }
     }
 

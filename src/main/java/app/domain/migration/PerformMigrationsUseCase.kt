@@ -236,8 +236,8 @@ class PerformMigrationsUseCase(
                 }
                 if (colorMode.name == "Daylight CCT" || colorMode.name == "Tungsten CCT") {
                     val copied = colorMode.copy(name = "CCT")
-                    colorModeRepository.addGroup(colorMode)
-                    colorModeRepository.removeGroup(copied)
+                    colorModeRepository.removeGroup(colorMode)
+                    colorModeRepository.addGroup(copied)
                 }
             }
             fun applyColorInformation(colorInformation: ColorInformation) {
@@ -302,7 +302,7 @@ class PerformMigrationsUseCase(
                 if (tag.colorModeName == "Daylight CCT" || tag.colorModeName == "Tungsten CCT") {
                     val copied = tag.copy(colorModeName = "CCT")
                     presetRepository.deleteTag(tag.id)
-                    presetRepository.removeTag(copied)
+                    presetRepository.addTag(copied)
                 }
             }
         },

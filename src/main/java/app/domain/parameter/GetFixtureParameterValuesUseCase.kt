@@ -20,7 +20,7 @@ class GetFixtureParameterValuesUseCase(
         skipGroup: Boolean,
         applySkyPanelScale: Boolean
     ): List<FixtureChannel> {
-        val scene = getSceneUseCase.getScene(fixture.sceneId)
+        val scene = getSceneUseCase.getScene(fixture.sceneId)!!
         // The colour mode name doubles as a group id. Group parameters are loaded only when it is
         // set and skipGroup is false.
         val groupParameters = if (fixture.currentColorModeName != null && !skipGroup) {
@@ -82,7 +82,7 @@ class GetFixtureParameterValuesUseCase(
                 val blackoutChannel = parameters.find { it.label.lowercase() == "blackout" }
                 // Blackout forces the dimmer to zero and keeps any blackout channel. Otherwise
                 // that channel is dropped.
-                if (scene.isBlackout || colorInformation.isBlackout) {
+                if (scene.blackout || colorInformation.blackout) {
                     dimmerParameter.value = 0.0
                 } else {
                     if (blackoutChannel != null) {

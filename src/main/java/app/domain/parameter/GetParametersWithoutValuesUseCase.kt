@@ -126,7 +126,7 @@ class GetParametersWithoutValuesUseCase(
 
         // Handle every fixture model only once
         for (fixture in fixtures) {
-            val fixtureModel = getFixtureModelUseCase.getFixtureModel(fixture.modelId)
+            val fixtureModel = getFixtureModelUseCase.getProfile(fixture.modelId)
             if(addedFixtureModels.add(fixtureModel.id)) {
                 uniqueFixtures.add(fixture)
             }

@@ -27,7 +27,7 @@ class LoadStoredValueForParameterOrStoreCurrentValueUseCase(
                         val option = defaultIntensitySetting.selectedOption
                         parameter.setValueFromAbsolute(option.removeSuffix("%").toDouble())
                     }
-                    parameterRepository.removeParameter(parameter)
+                    parameterRepository.addParameter(parameter)
                 }
             }
 
@@ -44,7 +44,7 @@ class LoadStoredValueForParameterOrStoreCurrentValueUseCase(
                         }
                     }
                 } else {
-                    parameterRepository.removeParameter(parameter)
+                    parameterRepository.addParameter(parameter)
                 }
             }
         }

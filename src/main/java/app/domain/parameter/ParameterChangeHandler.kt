@@ -63,7 +63,7 @@ class ParameterChangeHandler(
             if (colorMode.name.lowercase() == effectsKey) {
                 val parameters = getParametersUseCase.getParameters(it, colorMode)
                 // find the sync child of the effect parameter whose selected option matches this parameter's id
-                val syncParameter = findSyncParameter(parameters, parameter.definition.parameterId!!)
+                val syncParameter = findSyncParameter(parameters, parameter.definition.parentOptionName!!)
                 if (syncParameter != null) {
                     syncParameter.selectedIndex = parameter.selectedIndex
                     parameterRepository.addParameter(syncParameter)
@@ -84,15 +84,15 @@ class ParameterChangeHandler(
         val scene = getCurrentSceneOrNullUseCase.getCurrentScene()
         // The scene is updated only on the first change to a look. Later changes see the flag
         // already set and skip the write.
-        if (scene != null && !scene.isCurrentLookHasChanged && scene.currentLookId != null) {
+        if (scene != null && !scene.currentLookHasChanged && scene.currentLookId != null) {
             // mark the current look of the scene as changed
-            scene.isCurrentLookHasChanged = true
+            scene.currentLookHasChanged = true
             updateSceneUseCase.updateScene(scene, false)
         }
 
-        // Syncing runs only for a cyclic list labelled "sync" whose description is "effect", both
+        // Syncing runs only for a cyclic list labelled "sync" whose parent is "effect", both
         // compared case-insensitively.
-        if (parameter.definition.descriptionText?.lowercase() == effectKey && parameter.label.lowercase() == syncKey && parameter is ChoiceSetting) {
+        if (parameter.definition.parentParameterName?.lowercase() == effectKey && parameter.label.lowercase() == syncKey && parameter is ChoiceSetting) {
             if (parameter.isCyclic) {
                 syncEffects(parameter)
             }

@@ -21,19 +21,19 @@ class UpdateParameterForColorModeUseCase(
             // The current value becomes the initial value, so the rebuilt control keeps what was
             // set.
             val updatedParameter = FixtureRangeControl(
-                definition = parameter.definition.copy(colorModeId = (colorMode.id)),
+                key = parameter.definition.copy(colorModeId = (colorMode.id)),
                 minValue = parameter.minValue,
                 maxValue = parameter.maxValue,
                 unit = parameter.unit,
                 decimals = parameter.decimals,
-                initialValue = parameter.value,
-                isEnabled = parameter.isEnabled,
-                isSigned = parameter.isSigned,
+                value = parameter.value,
+                readOnly2 = parameter.readOnly2,
+                signed = parameter.signed,
                 name = parameter.name,
                 text = parameter.text,
                 defaultValue = parameter.defaultValue,
-                isReadOnly = parameter.isReadOnly,
-                isHidden = parameter.isHidden,
+                readOnly = parameter.isReadOnly,
+                hidden = parameter.isHidden,
                 shortLabel = parameter.shortLabel,
                 stringUtil = stringUtil
             )
@@ -44,12 +44,12 @@ class UpdateParameterForColorModeUseCase(
                 return
             }
             val updatedSetting = ChoiceSetting(
-                definition = parameter.definition.copy(colorModeId = colorMode.id),
-                initialOptionIndex = parameter.selectedIndex,
+                key = parameter.definition.copy(colorModeId = colorMode.id),
+                selectedIndex = parameter.selectedIndex,
                 options = parameter.options,
                 isCyclic = parameter.isCyclic,
                 defaultIndex = parameter.defaultIndex,
-                isHidden = parameter.isHidden
+                hidden = parameter.isHidden
             )
             updateOrAddParameterUseCase.onParameterChanged(updatedSetting)
             // Recurses only into the selected option's children. Children of other options keep
@@ -61,7 +61,7 @@ class UpdateParameterForColorModeUseCase(
         // This runs on every recursive call too, so nested choices send the same id once per
         // level.
         if (colorMode.colorInformationId.isNotBlank()) {
-            liveSyncNotifyColorInformationChangedUseCase.send(colorMode.colorInformationId)
+            liveSyncNotifyColorInformationChangedUseCase.sendColorInformationId(colorMode.colorInformationId)
         }
     }
 

@@ -2,7 +2,7 @@ package app.domain.project
 
 import app.fixture.model.ByteSource
 import app.io.service.ProjectFileSerializer
-import app.io.service.ProjectImportException
+import app.io.service.ProjectFileException
 
 /**
  * Importiert ein Projekt aus einer Datei und meldet Erfolg bzw.
@@ -15,7 +15,7 @@ class ValidateAndImportProjectUseCase(
      * @param onConflict wird bei einem Konflikt aufgerufen.
      * @param onSuccess wird bei Erfolg aufgerufen.
      */
-    @Throws(ProjectImportException::class)
+    @Throws(ProjectFileException::class)
     fun importProjectFromFile(readableFile: ByteSource, onConflict: (String) -> Unit, onSuccess: (String) -> Unit) {
         // Which callback runs, and with which String, is decided by importProject.
         importExportController.importProject(readableFile, onConflict, onSuccess)

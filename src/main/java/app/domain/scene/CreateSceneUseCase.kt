@@ -20,15 +20,20 @@ class CreateSceneUseCase(
      * @return die neu angelegte, gespeicherte Szene.
      */
     fun createScene(projectId: String, name: String, location: String, isDemo: Boolean): Scene {
-        // The id comes from idGenerator.label and createdAt from currentTimeMillis. projectId is
-        // not checked against existing projects here.
+        // The id comes from idGenerator.label and creationDate from currentTimeMillis. projectId is
+        // not checked against existing projects here. A new scene has no looks, plot or live sync
+        // code yet.
         val scene = Scene(
             id = idGenerator.label,
             projectId = projectId,
             name = name,
             location = location,
-            createdAt = currentTimeMillis(),
-            isDemo = isDemo
+            autoLayout = null,
+            creationDate = currentTimeMillis(),
+            isDemo = isDemo,
+            totalNumberOfLooksCreated = 0,
+            plotId = null,
+            liveSyncCode = null
         )
         // The scene is stored before it is returned.
         sceneRepository.addScene(scene)

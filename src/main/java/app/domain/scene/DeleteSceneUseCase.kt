@@ -40,11 +40,10 @@ class DeleteSceneUseCase(
             deleteFixtureUseCase.deleteFixture(it)
         }
         getGroupsUseCase.getGroupsForScene(scene.id).forEach {
-            // Groups are deleted by colorCodeHex, as groupRepository.deleteProject expects.
-            groupRepository.deleteProject(it.colorCodeHex)
+            groupRepository.deleteProject(it.id)
         }
         getLooksUseCase.getLooksForScene(scene.id).forEach {
-            deleteLookUseCase.deleteLook(it.lookId)
+            deleteLookUseCase.deleteLook(it.id)
         }
         getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(scene.id).forEach {
             deleteZalmeVexUseCase.delete(it)

@@ -17,11 +17,6 @@ class ImportSceneUseCase2(
         onConflict: (String) -> Unit,
         onSuccess: (String) -> Unit
     ) {
-        importExportController.exportSet(
-            projectId = projectId,
-            readableFile = readableFile,
-            onConflict = onConflict,
-            onSuccess = onSuccess
-        )
+        importExportController.importSet(projectId, readableFile, onConflict, onSuccess)
     }
 }

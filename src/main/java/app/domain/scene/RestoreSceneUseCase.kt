@@ -41,15 +41,15 @@ class RestoreSceneUseCase(
     }
 
 
-    private suspend fun restoreFixture(fixture: Fixture, sceneFixtures: Map<ID, FirmwareVersion>) {
+    private suspend fun restoreFixture(fixture: Fixture, sceneFixtures: Map<ID, FirmwareVersion?>) {
         // Pinned fixtures are left untouched: no color control setting, start address or settings
         // reload.
         if (fixture.isPinned) {
             return
         }
 
-        // If every fixture already reports On, On is applied again without persisting; otherwise
-        // it is set to Off.
+        // If every fixture already reports On, On is applied again; otherwise it is set to Off.
+        // DMX output is left to run, which switched it off for the whole restore.
         if (getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                 fixture,
                 "Extended Color Control",
@@ -61,7 +61,7 @@ class RestoreSceneUseCase(
                 "Extended Color Control",
                 "On",
                 true,
-                persist = false
+                controlDmx = false
             )
         } else {
             updateColorControllableSettingsUseCase.runForFixture(
@@ -135,7 +135,7 @@ class RestoreSceneUseCase(
                     // Groups always get the color mode; a single fixture gets it only when it is
                     // not pinned.
                     if (fixture !is Fixture || !fixture.isPinned) {
-                        lightController.setColorMode(fixture, colorMode, pushToFixture = true)
+                        lightController.setColorMode(fixture, colorMode, true)
                     }
                 }
             } catch (e: PatchException) {

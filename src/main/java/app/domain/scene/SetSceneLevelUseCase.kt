@@ -5,7 +5,7 @@ class SetSceneLevelUseCase(
     private val updateSceneUseCase: UpdateSceneUseCase
 ) {
     fun setSceneLevel(sceneId: ID, level: Double) {
-        val scene = getSceneUseCase.getScene(sceneId)
+        val scene = getSceneUseCase.getScene(sceneId)!!
 
         scene.masterIntensity = level
         // Flags the look as changed; updateScene uses its default persist = true.

@@ -17,9 +17,9 @@ interface DeviceRepository {
     fun getPersonalityColorModes(modelId: String, personality: Personality): List<ColorMode>
 
     /**
-     * group is nullable, so channels can be requested without a ListSetting.
+     * group and item are nullable, so channels can be requested without either setting.
      */
-    fun getChannels(fixture: Fixture, colorMode: ColorMode, group: ListSetting?, item: FixtureActivity): List<FixtureChannel>
+    fun getChannels(fixture: Fixture, colorMode: ColorMode, group: ListSetting?, item: FixtureActivity?): List<FixtureChannel>
 
     /**
      * Scenes come back as Personality objects looked up by project id.

@@ -2,17 +2,17 @@ package app.io.service
 
 import app.fixture.model.ZalmeVex
 import app.fixture.model.ColorMode
-import app.fixture.model.ConnectionException
 import app.fixture.model.Fixture
 import app.fixture.model.FixtureLike
+import app.fixture.model.MessageException
 import app.fixture.model.PatchException
 
 interface FixtureController {
 
     /**
-     * Kotlin does not check this, so callers must catch ConnectionException themselves.
+     * Kotlin does not check this, so callers must catch MessageException themselves.
      */
-    @Throws(ConnectionException::class)
+    @Throws(MessageException::class)
     fun connect()
 
     fun disconnect()

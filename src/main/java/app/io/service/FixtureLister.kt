@@ -8,6 +8,6 @@ interface FixtureLister {
     /**
      * Errors arrive through onError as DeviceException rather than being thrown.
      */
-    fun loadFixtures(fixtures: List<Fixture>, onError: (DeviceException) -> Unit)
+    fun loadFixtures(fixtures: List<Fixture>, onError: ((DeviceException) -> Unit)?)
 
 }

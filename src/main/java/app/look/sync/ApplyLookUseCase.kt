@@ -7,7 +7,7 @@ import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.UpdateParameterForColorModeUseCase
 import app.domain.scene.GetSceneUseCase
 import app.domain.scene.UpdateSceneUseCase
-import app.fixture.model.ColorControllable
+import app.fixture.model.FixtureLike
 import app.fixture.model.ColorInformation
 import app.fixture.model.ColorMode
 import app.fixture.model.ColorPreset
@@ -39,9 +39,9 @@ class ApplyLookUseCase(
      * A ColorPreset with no selected fixtures in its group is skipped. It is neither applied nor
      * sent to controlColorControllables.
      */
-    private fun isSkippable(fixture: ColorControllable): Boolean {
+    private fun isSkippable(fixture: FixtureLike): Boolean {
         return (fixture is ColorPreset
-                && getFixturesForGroupUseCase.getSelectedFixturesForGroup(fixture.getId()).isEmpty())
+                && getFixturesForGroupUseCase.getSelectedFixturesForGroup(fixture.id).isEmpty())
     }
 
     /**
@@ -50,22 +50,22 @@ class ApplyLookUseCase(
      */
     private suspend fun applyLookColorInformationToColorControllable(
         colorInformation: ColorInformation,
-        fixture: ColorControllable
-    ): ColorControllable? {
+        fixture: FixtureLike
+    ): FixtureLike? {
         val colorInformationForFixture: ColorInformation =
-            getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(fixture.getId())
+            getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(fixture.id)
 
         //Check if we will need to turn off DMX for this color informations configs
         val turnOffDMX: Boolean =
-            colorInformationForFixture.getCurrentColorModeName() != colorInformation.getCurrentColorModeName()
+            colorInformationForFixture.currentColorModeName != colorInformation.currentColorModeName
 
         // DMX output is switched off before the mode changes. It is not switched back on here;
         // callers receive these controllables through onResult.
         if (turnOffDMX) {
             temporarilyTurnOnOrOffDMXUseCase.setEnabled(fixture, false)
         }
-        colorInformationForFixture.setCurrentColorModeName(colorInformation.getCurrentColorModeName())
-        colorInformationForFixture.setBlackout(colorInformation.isBlackout())
+        colorInformationForFixture.currentColorModeName = colorInformation.currentColorModeName
+        colorInformationForFixture.blackout = colorInformation.blackout
         updateColorInformationUseCase.updateColorInformation(colorInformationForFixture, true)
         // This is resolved after the rename, so it is the fixture's mode with the look's mode
         // name. Both lookups throw if no mode resolves.
@@ -84,17 +84,17 @@ class ApplyLookUseCase(
         }
     }
 
-    suspend fun run(look: Look, onResult: (List<ColorControllable>) -> Unit) {
-        val scene: Scene = getSceneUseCase.getScene(look.getSceneId())
+    suspend fun run(look: Look, onResult: (List<FixtureLike>) -> Unit) {
+        val scene: Scene = getSceneUseCase.getScene(look.sceneId)!!
 
-        val colorControllables = getColorControllablesUseCase.getColorControllablesForScene(scene.getId())
+        val colorControllables = getColorControllablesUseCase.getColorControllablesForScene(scene.id)
             .filter { fixture -> !isSkippable(fixture) }
         val colorInformations =
-            getColorInformationsForLookUseCase.getColorInformationList(look.getLookId())
+            getColorInformationsForLookUseCase.getColorInformationList(look.id)
 
-        val colorsAffected = mutableListOf<ColorControllable>()
+        val colorsAffected = mutableListOf<FixtureLike>()
         colorControllables.forEach { controllable ->
-            val colorInformation = colorInformations.find { it.getColorControllableId() == controllable.getId() }
+            val colorInformation = colorInformations.find { it.colorControllableId == controllable.id }
             if (colorInformation != null) {
                 val result= applyLookColorInformationToColorControllable(
                     colorInformation,
@@ -106,11 +106,11 @@ class ApplyLookUseCase(
             }
         }
 
-        scene.setCurrentLookId(look.getLookId())
-        scene.setCurrentLookHasChanged(false)
+        scene.currentLookId = look.id
+        scene.currentLookHasChanged = false
 
-        scene.setBlackout(look.isMasterBlackout())
-        scene.setMasterIntensity(look.getMasterIntensity())
+        scene.blackout = look.masterBlackout
+        scene.masterIntensity = look.masterIntensity
 
         // Runs once, after every color information is applied and before the scene is saved.
         controlColorControllablesUseCase.controlColorControllables(colorControllables)

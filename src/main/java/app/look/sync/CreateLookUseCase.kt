@@ -15,21 +15,21 @@ class CreateLookUseCase(
     private val updateSceneUseCase: UpdateSceneUseCase
 ) {
     fun createLook(sceneId: String, name: String): Look {
-        val scene = getSceneUseCase.getScene(sceneId)
+        val scene = getSceneUseCase.getScene(sceneId)!!
         // Master blackout and intensity start from the scene. overwriteLook sets them again from
         // the same scene.
         val look = Look(
-            idGenerator.getLabel(),
+            idGenerator.label,
             name,
             currentTimeMillis(),
             sceneId,
-            scene.isBlackout(),
-            scene.getMasterIntensity()
+            scene.blackout,
+            scene.masterIntensity
         )
         // The look is stored and the scene counter saved before overwriteLook captures colors and
         // makes the look current. Deleting a look never lowers the counter.
         lookRepository.addView(look)
-        scene.setTotalNumberOfLooksCreated(scene.getTotalNumberOfLooksCreated() + 1)
+        scene.totalNumberOfLooksCreated = scene.totalNumberOfLooksCreated + 1
         updateSceneUseCase.updateScene(scene)
         overwriteLookUseCase.overwriteLook(look)
         return look

@@ -23,12 +23,12 @@ class DeleteLookUseCase(
         for (colorInformation: ColorInformation in getColorInformationsForLookUseCase.getColorInformationList(
             id
         )) {
-            deleteColorInformationUseCase.deleteColorInformation(colorInformation.getId())
+            deleteColorInformationUseCase.deleteColorInformation(colorInformation.id)
         }
         val scene: Scene? = getCurrentSceneOrNullUseCase.getCurrentScene()
         // There is nothing to clear when no scene is current or the scene shows another look.
-        if (scene != null && scene.getCurrentLookId() == id) {
-            scene.setCurrentLookId(null)
+        if (scene != null && scene.currentLookId == id) {
+            scene.currentLookId = null
             updateSceneUseCase.updateScene(scene)
         }
         lookRepository.deleteView(id)

@@ -5,8 +5,8 @@ import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.UpdateParameterForColorModeUseCase
 import app.domain.scene.GetSceneUseCase
 import app.domain.scene.UpdateSceneUseCase
-import app.fixture.model.AbstractParameter
-import app.fixture.model.ColorControllable
+import app.fixture.model.FixtureChannel
+import app.fixture.model.FixtureLike
 import app.fixture.model.ColorInformation
 import app.fixture.model.ColorMode
 import app.fixture.model.Look
@@ -35,23 +35,23 @@ class OverwriteLookUseCase(
      * current and unchanged.
      */
     fun overwriteLook(look: Look) {
-        val scene = getSceneUseCase.getScene(look.getSceneId())
-        colorInformationRepository.renameFixtureGroup(look.getLookId())
-        for (colorControllable: ColorControllable in getColorControllablesUseCase.getColorControllablesForScene(
-            scene.getId()
+        val scene = getSceneUseCase.getScene(look.sceneId)!!
+        colorInformationRepository.renameFixtureGroup(look.id)
+        for (colorControllable: FixtureLike in getColorControllablesUseCase.getColorControllablesForScene(
+            scene.id
         )) {
             val colorInformation: ColorInformation =
                 getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(
-                    colorControllable.getId()
+                    colorControllable.id
                 )
             // Controllables without a current color mode are not stored in the look
-            if (colorInformation.getCurrentColorModeName() != null) {
+            if (colorInformation.currentColorModeName != null) {
                 // The snapshot keeps the live mode name and blackout under the look's id.
                 val newColorInformation: ColorInformation = createColorInformationUseCase.createColorInformation(
-                    colorControllable.getId(),
-                    colorInformation.getCurrentColorModeName(),
-                    look.getLookId(),
-                    colorInformation.isBlackout()
+                    colorControllable.id,
+                    colorInformation.currentColorModeName,
+                    look.id,
+                    colorInformation.blackout
                 )
                 // This throws if the named mode cannot be resolved.
                 val colorMode: ColorMode =
@@ -59,11 +59,11 @@ class OverwriteLookUseCase(
                 // A separate mode is created for the copy from name and minDMXVersion only. Its
                 // parameters are copied in the loop below.
                 val newColorMode: ColorMode = createColorModeUseCase.createColorMode(
-                    newColorInformation.getId(),
+                    newColorInformation.id,
                     colorMode.name,
                     colorMode.minDMXVersion
                 )
-                for (parameter: AbstractParameter?
+                for (parameter: FixtureChannel
                 in getParametersUseCase.getParameters(
                     colorControllable,
                     colorMode
@@ -77,12 +77,12 @@ class OverwriteLookUseCase(
         }
         // Master values are refreshed from the scene at save time and replace any earlier values
         // on the look.
-        look.setMasterIntensity(scene.getMasterIntensity())
-        look.setMasterBlackout(scene.isBlackout())
+        look.masterIntensity = scene.masterIntensity
+        look.masterBlackout = scene.blackout
         SaveLookUseCase(lookRepository).saveLook(look)
         // The look is saved before the scene, so the scene never points at an unsaved look.
-        scene.setCurrentLookId(look.getLookId())
-        scene.setCurrentLookHasChanged(false)
+        scene.currentLookId = look.id
+        scene.currentLookHasChanged = false
         updateSceneUseCase.updateScene(scene)
     }
 }

@@ -18,8 +18,8 @@ class GetProfileUseCase(
      * @param modelId The id of the model to retrieve.
      */
     fun getProfile(modelId: String):  FixtureModel {
-        // The lookup goes through getPatch with the given model id, and its result is returned
+        // The lookup goes through getModel with the given model id, and its result is returned
         // unchanged.
-        return profileController.getPatch(modelId)
+        return profileController.getModel(modelId)
     }
 }

@@ -9,13 +9,13 @@ class CreateColorModeUseCase(
     private val colorModeRepository: GroupStore
 ) {
     /**
-     * The id comes from idGenerator.getLabel(); a null minDMXVersion is treated by
+     * The id comes from idGenerator.label; a null minDMXVersion is treated by
      * GetColorModesUseCase as supported by every fixture.
      */
     fun createColorMode(colorInformationId: String, colorModeName: String, minDMXVersion: String?): ColorMode {
         val colorMode =
-            ColorMode(id = idGenerator.getLabel(), colorInformationId = colorInformationId, name = colorModeName, minDMXVersion = minDMXVersion)
-        colorModeRepository.removeGroup(colorMode)
+            ColorMode(id = idGenerator.label, colorInformationId = colorInformationId, name = colorModeName, minDMXVersion = minDMXVersion)
+        colorModeRepository.addGroup(colorMode)
 
         return colorMode
     }

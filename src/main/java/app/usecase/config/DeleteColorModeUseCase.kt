@@ -11,6 +11,6 @@ class DeleteColorModeUseCase(
     fun deleteColorMode(colorMode: ColorMode) {
         // Parameter values tied to this mode are cleared first, before the group store call.
         parameterRepository.deleteParameterValues(colorMode)
-        colorModeRepository.addGroup(colorMode)
+        colorModeRepository.removeGroup(colorMode)
     }
 }

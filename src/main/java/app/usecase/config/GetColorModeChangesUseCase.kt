@@ -29,7 +29,7 @@ class GetColorModeChangesUseCase(
             return null
         }
         val model = getFixtureModelUseCase.getProfile(fixture.modelId)
-        val pref16Bit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isEnabled()
+        val pref16Bit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
         // A null old mode gives a null old profile, so a pinned fixture without a previous mode
         // always counts as changed.
         val oldColorMode = oldColorMode?.let {

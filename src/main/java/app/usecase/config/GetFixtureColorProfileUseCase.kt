@@ -23,7 +23,7 @@ class GetFixtureColorProfileUseCase(
         } else {
             // The prefer-16-bit setting is read only when a mode exists and is passed on to
             // createScene.
-            val pref16Bit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isEnabled()
+            val pref16Bit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
             // The !! holds because the null case returned just above.
             profileController.createScene(fixture.modelId, colorInformation.currentColorModeName!!, pref16Bit)
         }

@@ -8,6 +8,6 @@ class GetAppSettingsUseCase(private val appSettingsRepository: ItemStore) {
      * Returns the store's items as they are, with no filtering or sorting.
      */
     fun getAppSettings(): List<Parameter> {
-        return appSettingsRepository.items
+        return appSettingsRepository.getItems()
     }
 }

@@ -14,7 +14,7 @@ class RandomizeRdmUidUseCase (
             .toByte()
         // This cast throws if the setting is missing or not a LongParameter.
         val setting = getAppSettingUseCase.getAppSetting("rdm_uid_last_byte") as LongParameter
-        setting.timestamp = lastByte
+        setting.timestamp = lastByte.toLong()
         updateAppSettingUseCase.updateAppSetting(setting)
     }
 }

@@ -17,7 +17,7 @@ class UpdateAppSettingUseCase (
         getAppSettingUseCase.getAppSetting(id).let {
             it as BooleanParameter
             val enabled = setting.value == value
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.value = enabled && it.value
             // This recursion ends because `id` is never unique_universes_by_ip.
             updateAppSetting(it)
@@ -27,7 +27,7 @@ class UpdateAppSettingUseCase (
     fun updateAppSetting(appSetting: Parameter) {
             // dmx_broadcast_mode is saved before this setting. It is disabled and set false
             // whenever unique_universes_by_ip is true.
-            if(appSetting.parameterId == "unique_universes_by_ip") {
+            if(appSetting.id == "unique_universes_by_ip") {
                 updateBooleanSetting("dmx_broadcast_mode", appSetting as BooleanParameter, false)
             }
             appSettingsRepository.addItem(appSetting)

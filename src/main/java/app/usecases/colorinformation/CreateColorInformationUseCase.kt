@@ -9,19 +9,19 @@ class CreateColorInformationUseCase(
     private val idGenerator: Labeled
 ) {
     /**
-     * The id comes from idGenerator.getLabel(); every other field is taken unchanged from the
+     * The id comes from idGenerator.label; every other field is taken unchanged from the
      * arguments, and the built object is returned.
      */
     fun createColorInformation(colorControllableId: String, currentColorModeName: String?, lookId: String?, blackout: Boolean): ColorInformation {
         val colorInformation =
             ColorInformation(
-                id = idGenerator.getLabel(),
+                id = idGenerator.label,
                 colorControllableId = colorControllableId,
                 blackout = blackout,
                 lookId = lookId,
                 currentColorModeName = currentColorModeName
             )
-        colorInformationRepository.removeFixture(colorInformation)
+        colorInformationRepository.addFixture(colorInformation)
 
         return colorInformation
     }

@@ -42,7 +42,7 @@ class UpdateColorInformationUseCase(
         lightController.setColorMode(
             getColorControllableUseCase.getColorControllableOrThrow(colorInformation.colorControllableId),
             colorMode,
-            updateLastColors = updateDevice
+            updateDevice
         )
     }
 }

@@ -3,10 +3,10 @@ package app.domain.group
 import app.fixture.model.ColorPreset
 import app.store.ProjectStore
 
-class RemoveGroupUseCase(
+class UpdateGroupUseCase(
     private val groupRepository: ProjectStore
 ) {
-    fun removeGroup(group: ColorPreset) {
-        groupRepository.addProject(group)
+    fun updateGroup(group: ColorPreset) {
+        groupRepository.updateProject(group)
     }
 }

@@ -1,0 +1,3 @@
+package app.domain.scene
+
+typealias ID = String
