@@ -2,6 +2,9 @@ package app.store
 
 /**
  * [Clock] stores a start and an end time and gives the elapsed time.
+ *
+ * The start time is the length of the free trial and the end time the time of the last purchase,
+ * both in milliseconds.
  */
 interface Clock {
 
@@ -10,9 +13,12 @@ interface Clock {
     fun setEndTime(seconds: Long)
 
     /**
-     * Nullable, unlike getElapsedTime, so a start time may be absent.
+     * Nullable, unlike getElapsedTime, so an end time may be absent.
      */
-    fun getStartTime(): Long?
+    fun getEndTime(): Long?
 
+    /**
+     * The value setStartTime wrote.
+     */
     fun getElapsedTime(): Long
 }

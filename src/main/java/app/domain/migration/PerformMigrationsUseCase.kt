@@ -78,8 +78,8 @@ class PerformMigrationsUseCase(
     private val platformSpecificMigrations: List<Migration>,
 ) {
     private val migrations: List<Migration> = listOf(
-        Migration("recreate demo scene (now has looks)", buildNumberAndroid = 52, buildNumberIOS = null) {
-            getProjectsUseCase.projects.firstOrNull { it.name == "Demo Project" }?.let { project ->
+        Migration("recreate demo scene (now has looks)", androidBuildNumber = 52, iosBuildNumber = null) {
+            getProjectsUseCase.getProjects().firstOrNull { it.name == "Demo Project" }?.let { project ->
                 getScenesUseCase.getScenes(project.id).firstOrNull { it.name == "Stellar Film" }?.let {
                     // The old demo scene is deleted before the demo project is created again.
                     deleteSceneUseCase.deleteScene(it)
@@ -87,9 +87,9 @@ class PerformMigrationsUseCase(
             }
             createDemoProjectAndSceneUseCase.createDemoProject()
         },
-        Migration("migrate fixture model id from acme rdm model id to manufacturer global string id", buildNumberAndroid = 71, buildNumberIOS = 100) {
+        Migration("migrate fixture model id from acme rdm model id to manufacturer global string id", androidBuildNumber = 71, iosBuildNumber = 100) {
             val arri = "ARRI"
-            for (project in getProjectsUseCase.projects) {
+            for (project in getProjectsUseCase.getProjects()) {
                 for (scene in getScenesUseCase.getScenes(project.id)) {
                     for (fixture in getFixturesForSceneIncludingDisconnectedAndExcludedUseCase.getFixturesForScene(scene.id)) {
                         // Model ids that do not parse as integers are logged and skipped, so ids
@@ -100,16 +100,16 @@ class PerformMigrationsUseCase(
                             logThrowable(exception)
                             continue
                         }
-                        val model = profileController.findFixture(arri, modelId)
+                        val model = profileController.findModel(arri, modelId)
                         // If no fixture is found, !! throws and ends the whole migration. Fixtures
                         // updated before that point stay updated.
-                        fixture.setModelId(model!!.id)
+                        fixture.modelId = model!!.id
                         updateFixtureUseCase.update(fixture)
                     }
                 }
             }
         },
-        Migration("store old default parameters because the default values were changed in the profiles", buildNumberAndroid = 80, buildNumberIOS = 100) {
+        Migration("store old default parameters because the default values were changed in the profiles", androidBuildNumber = 80, iosBuildNumber = 100) {
             val setFixtureToDefaultParameters: (FixtureLike, ColorMode) -> Unit = { colorControllable, colorMode ->
                 for (parameter in getParametersWithoutValuesUseCase.getParametersWithoutValues(colorControllable, colorMode)) {
                     when (parameter) {
@@ -118,17 +118,17 @@ class PerformMigrationsUseCase(
                             // ranges at their midpoint (0.5), other ranges at 0.0, and choices at
                             // their first option.
                             if (parameter.label == "Dimmer") {
-                                parameter.setValue(1.0)
+                                parameter.value = 1.0
                             } else {
-                                if (parameter.isSigned) {
-                                    parameter.setValue(0.5)
+                                if (parameter.signed) {
+                                    parameter.value = 0.5
                                 } else {
-                                    parameter.setValue(0.0)
+                                    parameter.value = 0.0
                                 }
                             }
                         }
                         is ChoiceSetting -> {
-                            parameter.setSelectedIndex(0)
+                            parameter.selectedIndex = 0
                         }
                     }
                     // The value is first stored under this color mode's id and then reported as a
@@ -137,7 +137,7 @@ class PerformMigrationsUseCase(
                     updateOrAddParameterUseCase.onParameterChanged(parameter)
                 }
             }
-            val projects = getProjectsUseCase.projects
+            val projects = getProjectsUseCase.getProjects()
             val scenes = mutableListOf<Scene>()
             for (project in projects) {
                 scenes.addAll(getScenesUseCase.getScenes(project.id))
@@ -158,7 +158,7 @@ class PerformMigrationsUseCase(
                 }
                 // same for the color information stored in looks
                 for (look in getLooksUseCase.getLooksForScene(scene.id)) {
-                    for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.lookId)) {
+                    for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.id)) {
                         val colorMode = getCurrentColorModeUseCase.getColorModeForColorInformation(colorInformation)
                         colorMode?.let {
                             try {
@@ -181,7 +181,7 @@ class PerformMigrationsUseCase(
                 }
             }
             // same for the color modes of presets, using the first color controllable that supports the preset
-            for (preset in getAllPresetsWithoutSwatchesUseCase.presets) {
+            for (preset in getAllPresetsWithoutSwatchesUseCase.getPresets()) {
                 // The first controllable that supports the preset is used. A preset with no
                 // supporting controllable is skipped.
                 val colorControllable = colorControllables.find {
@@ -195,7 +195,7 @@ class PerformMigrationsUseCase(
                 }
             }
         },
-        Migration("Use absolute values for parameters, use CCT instead of Daylight CCT and Tungsten CCT.", buildNumberAndroid = 90, buildNumberIOS = 117) {
+        Migration("Use absolute values for parameters, use CCT instead of Daylight CCT and Tungsten CCT.", androidBuildNumber = 90, iosBuildNumber = 117) {
             fun applyParameter(parameter: FixtureChannel, colorMode: ColorMode) {
                 when (parameter) {
                     is ChoiceSetting -> {
@@ -203,7 +203,7 @@ class PerformMigrationsUseCase(
                         // throws and ends this migration.
                         val selectedIndex = parameterRepository.getStringValue(colorMode.id, parameter)
                         if (selectedIndex != null) {
-                            parameter.setSelectedIndex(selectedIndex.toInt())
+                            parameter.selectedIndex = selectedIndex.toInt()
                             updateOrAddParameterUseCase.onParameterChanged(parameter)
                             // Children of every option are applied recursively, not only the
                             // children of the selected option.
@@ -217,9 +217,9 @@ class PerformMigrationsUseCase(
                         // With no stored range value, the parameter falls back to its
                         // defaultValue.
                         if (value != null) {
-                            parameter.setValue(value)
+                            parameter.value = value
                         } else {
-                            parameter.setValue(parameter.defaultValue)
+                            parameter.value = parameter.defaultValue
                         }
                         updateOrAddParameterUseCase.onParameterChanged(parameter)
                     }
@@ -249,12 +249,12 @@ class PerformMigrationsUseCase(
                 ) {
                     // The current mode name is rewritten to "CCT" and the color information is
                     // saved again through addFixture.
-                    colorInformation.setCurrentColorModeName("CCT")
+                    colorInformation.currentColorModeName = "CCT"
                     colorInformationRepository.addFixture(colorInformation)
                 }
             }
             val colorControllables = mutableListOf<FixtureLike>()
-            for (project in getProjectsUseCase.projects) {
+            for (project in getProjectsUseCase.getProjects()) {
                 for (scene in getScenesUseCase.getScenes(project.id)) {
                     val sceneColorControllables = getColorControllablesUseCase.getColorControllablesForScene(scene.id)
                     val sceneFixtures = getFixturesForSceneIncludingDisconnectedAndExcludedUseCase.getFixturesForScene(scene.id)
@@ -269,14 +269,14 @@ class PerformMigrationsUseCase(
                     // fix current color mode of color information of color controllables in looks
                     val looks = getLooksUseCase.getLooksForScene(scene.id)
                     for (look in looks) {
-                        for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.lookId)) {
+                        for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.id)) {
                             applyColorInformation(colorInformation)
                         }
                     }
                 }
             }
             // fix current color mode of color information of color controllables in presets
-            for (tag in getAllPresetsWithoutSwatchesUseCase.presets) {
+            for (tag in getAllPresetsWithoutSwatchesUseCase.getPresets()) {
                 // Fixtures whose model id ends in "_dt" match Daylight CCT presets, and those
                 // ending in "_tt" match Tungsten CCT presets. Any other controllable matches when
                 // one of its color modes has the preset's mode name.
@@ -306,12 +306,12 @@ class PerformMigrationsUseCase(
                 }
             }
         },
-        Migration("delete color information from looks which reference non-existing fixtures", buildNumberAndroid = 109, buildNumberIOS = 130) {
-            for (project in getProjectsUseCase.projects) {
+        Migration("delete color information from looks which reference non-existing fixtures", androidBuildNumber = 109, iosBuildNumber = 130) {
+            for (project in getProjectsUseCase.getProjects()) {
                 for (scene in getScenesUseCase.getScenes(project.id)) {
                     val looks = getLooksUseCase.getLooksForScene(scene.id)
                     for (look in looks) {
-                        for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.lookId)) {
+                        for (colorInformation in getColorInformationsForLookUseCase.getColorInformationList(look.id)) {
                             try {
                                 // Only ColorControllableNotFoundException causes deletion. Any
                                 // other exception ends this migration.
@@ -324,25 +324,25 @@ class PerformMigrationsUseCase(
                 }
             }
         },
-        Migration("replace litemat spectrum models with litedimmer spectrum", buildNumberAndroid = 110, buildNumberIOS = 131) {
+        Migration("replace litemat spectrum models with litedimmer spectrum", androidBuildNumber = 110, iosBuildNumber = 131) {
             val replacementModelId = "litegear_litedimmer_spectrum_dc200"
-            for (project in getProjectsUseCase.projects) {
+            for (project in getProjectsUseCase.getProjects()) {
                 for (scene in getScenesUseCase.getScenes(project.id)) {
                     val fixtures = getFixturesForSceneIncludingDisconnectedAndExcludedUseCase.getFixturesForScene(scene.id)
                     for (fixture in fixtures) {
                         // This is a substring match, so every model id containing this text maps
                         // to the single replacement id.
                         if (fixture.modelId.contains("litegear_litemat_spectrum")) {
-                            fixture.setModelId(replacementModelId)
+                            fixture.modelId = replacementModelId
                             updateFixtureUseCase.update(fixture)
                         }
                     }
                 }
             }
         },
-        Migration("set all fixture setting descriptions to the correct value", buildNumberAndroid = 123, buildNumberIOS = 143) {
+        Migration("set all fixture setting descriptions to the correct value", androidBuildNumber = 123, iosBuildNumber = 143) {
             val rdmConfig = configuration.settings
-            for (project in getProjectsUseCase.projects) {
+            for (project in getProjectsUseCase.getProjects()) {
                 for (scene in getScenesUseCase.getScenes(project.id)) {
                     val fixtures = getFixturesForSceneIncludingDisconnectedAndExcludedUseCase.getFixturesForScene(scene.id)
                     for (fixture in fixtures) {
@@ -359,7 +359,7 @@ class PerformMigrationsUseCase(
                                 // Only settings that have a config description are rewritten and
                                 // saved. The others keep their current description.
                                 if (description != null) {
-                                    parameter.setDescription(description)
+                                    parameter.description = description
                                     fixtureSettingRepository.addParameter(parameter)
                                 }
                             }
@@ -386,7 +386,7 @@ class PerformMigrationsUseCase(
         // order, with built-in ones before platform ones.
         val migrations = (this.migrations + platformSpecificMigrations).sortedWith(BuildVersionComparator(platform))
         for (migration in migrations) {
-            val migrateAtBuild = if (platform == Platform.ANDROID) migration.buildNumberAndroid else migration.buildNumberIOS
+            val migrateAtBuild = if (platform == Platform.ANDROID) migration.androidBuildNumber else migration.iosBuildNumber
             // Only migrations whose build lies in the half-open window (previous, current] run.
             // For example, with previous 80 and current 110 on Android, the builds 90, 109 and 110
             // run, while 80 and 123 do not. A null build number means the migration never runs on
@@ -409,8 +409,8 @@ class PerformMigrationsUseCase(
 
     private class BuildVersionComparator(private val platform: Platform) : Comparator<Migration> {
         override fun compare(o1: Migration, o2: Migration): Int {
-            val b1 = if (platform == Platform.ANDROID) o1.buildNumberAndroid else o1.buildNumberIOS
-            val b2 = if (platform == Platform.ANDROID) o2.buildNumberAndroid else o2.buildNumberIOS
+            val b1 = if (platform == Platform.ANDROID) o1.androidBuildNumber else o1.iosBuildNumber
+            val b2 = if (platform == Platform.ANDROID) o2.androidBuildNumber else o2.iosBuildNumber
             // compareValues orders null before any number. Null entries therefore sort first, and
             // the null check in run skips them.
             return compareValues(b1, b2)

@@ -3,15 +3,15 @@ package app.domain.group
 import app.fixture.model.ColorPreset
 import app.fixture.model.FixtureLike
 
-class CommonColorModeChecker(
+class GetColorControllablesCanBeGroupedUseCase(
     private val getGroupIsEmptyUseCase: GetGroupIsEmptyUseCase,
     private val getCommonColorModesUseCase: GetCommonColorModesUseCase
 ) {
     /**
-     * Groups with no selected fixtures are dropped before modes are compared; if nothing remains,
-     * the result is true.
+     * True when the controllables share a color mode. Groups with no selected fixtures are dropped
+     * before modes are compared; if nothing remains, the result is true.
      */
-    fun hasNoCommonColorMode(colorControllables: List<FixtureLike>): Boolean {
+    fun canBeGrouped(colorControllables: List<FixtureLike>): Boolean {
         val colorControllablesNotEmpty = colorControllables.filter {
             !(it is ColorPreset && getGroupIsEmptyUseCase.isGroupEmpty(it))
         }
