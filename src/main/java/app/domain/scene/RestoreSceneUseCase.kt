@@ -156,7 +156,7 @@ class RestoreSceneUseCase(
     }
 
     /**
-     * For unpinned fixtures, the controller's isBlinking becomes isPatched, and the fixture is
+     * For unpinned fixtures, the controller's isConnected becomes isPatched, and the fixture is
      * saved only when the value changes.
      */
     private suspend fun updateFixturesConnectedState(sceneId: ID) {
@@ -165,10 +165,10 @@ class RestoreSceneUseCase(
             .filter { !it.isPinned }
 
         for (fixture in fixturesForScene) {
-            val isBlinking = lightController.isBlinking(fixture)
+            val isConnected = lightController.isConnected(fixture)
 
-            if (isBlinking != fixture.isPatched) {
-                fixture.isPatched = isBlinking
+            if (isConnected != fixture.isPatched) {
+                fixture.isPatched = isConnected
                 updateFixtureUseCase.update(fixture)
             }
         }

@@ -59,7 +59,7 @@ interface FixtureController {
         "Could not get device info. Reason: $reason"
     )
 
-    suspend fun isBlinking(fixture: Fixture): Boolean
+    suspend fun isConnected(fixture: Fixture): Boolean
 
     suspend fun setBlinking(fixture: Fixture, blinking: Boolean)
 
