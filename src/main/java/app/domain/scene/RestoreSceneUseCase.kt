@@ -41,15 +41,15 @@ class RestoreSceneUseCase(
     }
 
 
-    private suspend fun restoreFixture(fixture: Fixture, sceneFixtures: Map<ID, FirmwareVersion>) {
+    private suspend fun restoreFixture(fixture: Fixture, sceneFixtures: Map<ID, FirmwareVersion?>) {
         // Pinned fixtures are left untouched: no color control setting, start address or settings
         // reload.
         if (fixture.isPinned) {
             return
         }
 
-        // If every fixture already reports On, On is applied again without persisting; otherwise
-        // it is set to Off.
+        // If every fixture already reports On, On is applied again; otherwise it is set to Off.
+        // DMX output is left to run, which switched it off for the whole restore.
         if (getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                 fixture,
                 "Extended Color Control",
@@ -61,7 +61,7 @@ class RestoreSceneUseCase(
                 "Extended Color Control",
                 "On",
                 true,
-                persist = false
+                controlDmx = false
             )
         } else {
             updateColorControllableSettingsUseCase.runForFixture(
@@ -135,7 +135,7 @@ class RestoreSceneUseCase(
                     // Groups always get the color mode; a single fixture gets it only when it is
                     // not pinned.
                     if (fixture !is Fixture || !fixture.isPinned) {
-                        lightController.setColorMode(fixture, colorMode, pushToFixture = true)
+                        lightController.setColorMode(fixture, colorMode, true)
                     }
                 }
             } catch (e: PatchException) {
@@ -156,7 +156,7 @@ class RestoreSceneUseCase(
     }
 
     /**
-     * For unpinned fixtures, the controller's isBlinking becomes isPatched, and the fixture is
+     * For unpinned fixtures, the controller's isConnected becomes isPatched, and the fixture is
      * saved only when the value changes.
      */
     private suspend fun updateFixturesConnectedState(sceneId: ID) {
@@ -165,10 +165,10 @@ class RestoreSceneUseCase(
             .filter { !it.isPinned }
 
         for (fixture in fixturesForScene) {
-            val isBlinking = lightController.isBlinking(fixture)
+            val isConnected = lightController.isConnected(fixture)
 
-            if (isBlinking != fixture.isPatched) {
-                fixture.isPatched = isBlinking
+            if (isConnected != fixture.isPatched) {
+                fixture.isPatched = isConnected
                 updateFixtureUseCase.update(fixture)
             }
         }
