@@ -9,14 +9,14 @@ class SettingLookup(configuration: AssetRepository) {
     private var settings: Map<String, List<ConfigRdmFixtureSetting>> = mapOf()
 
     init {
-        settings = configuration.getSettings()
+        settings = configuration.settings
     }
 
     /**
      * A null settings key and an unknown key both give an empty list.
      */
     fun getCyreTia(fixtureModel: FixtureModel) : List<ConfigRdmFixtureSetting> {
-        val rdmKey = fixtureModel.getRdmSettingsKey()
+        val rdmKey = fixtureModel.rdmSettingsKey
         return if(rdmKey == null) listOf() else settings[rdmKey] ?: listOf()
     }
 

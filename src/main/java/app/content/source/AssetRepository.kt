@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 class AssetRepository(private val assets: AssetSource) {
 
     val formatVersion = 1
-    val revision = 4
+    fun getRevision() = 4
 
     /**
      * The type is reified so the serializer for T is found at compile time. A missing key or a
@@ -43,13 +43,11 @@ class AssetRepository(private val assets: AssetSource) {
         return loadAsset("app_settings")
     }
 
-    fun getDemoDradaNixNodes(): List<DemoZalmeVex> {
-        return loadAsset("demo_art_net_nodes", "demo")
-    }
+    val demoDradaNixNodes: List<DemoZalmeVex>
+        get() = loadAsset("demo_art_net_nodes", "demo")
 
-    fun getDemoFixtures(): List<ConfigDemoFixture> {
-        return loadAsset("demo_fixtures", "demo")
-    }
+    val demoFixtures: List<ConfigDemoFixture>
+        get() = loadAsset("demo_fixtures", "demo")
 
     fun getDemoLooks(): List<SharableLook> {
         return loadAsset("demo_looks", "demo")
@@ -59,30 +57,26 @@ class AssetRepository(private val assets: AssetSource) {
      * Every file listed in "profiles" is parsed as a ConfigProfile. The ".json" suffix is stripped
      * because Asset.path adds it back.
      */
-    fun getProfiles(): List<ConfigProfile> {
-        return this.assets.listFiles("profiles").map { profileFileName ->
+    val profiles: List<ConfigProfile>
+        get() = this.assets.listFiles("profiles").map { profileFileName ->
             loadAsset<ConfigProfile>(profileFileName.removeSuffix(".json"), "profiles")
         }
-    }
 
-    fun getEccParameters(): List<ConfigParameter> {
-        return loadAsset("ecc_parameters")
-    }
+    val eccParameters: List<ConfigParameter>
+        get() = loadAsset("ecc_parameters")
 
     /**
      * Keys are file names without ".json". If two listed names strip to the same key, toMap keeps
      * the later one.
      */
-    fun getSettings(): Map<String, List<ConfigRdmFixtureSetting>> {
-        return this.assets.listFiles("settings").map { settingFileJSON ->
+    val settings: Map<String, List<ConfigRdmFixtureSetting>>
+        get() = this.assets.listFiles("settings").map { settingFileJSON ->
             val property = settingFileJSON.removeSuffix(".json")
             property to loadAsset<List<ConfigRdmFixtureSetting>>(property, "settings")
         }.toMap()
-    }
 
-    fun getManufacturers(): List<ConfigManufacturer> {
-        return loadAsset("manufacturers")
-    }
+    val manufacturers: List<ConfigManufacturer>
+        get() = loadAsset("manufacturers")
 
     /**
      * The identifier is used as a file name at the asset root, with no folder.
@@ -91,11 +85,9 @@ class AssetRepository(private val assets: AssetSource) {
         return loadAsset(identifier)
     }
 
-    fun getXyCctCurve(): List<ConfigXYCCTPoint> {
-        return loadAsset("xy_cct_curve")
-    }
+    val xyCctCurves: List<ConfigXYCCTPoint>
+        get() = loadAsset("xy_cct_curve")
 
-    fun getXyGamutShape(): List<ConfigXYPoint> {
-        return loadAsset("xy_gamut_shape")
-    }
+    val xyGamutShapes: List<ConfigXYPoint>
+        get() = loadAsset("xy_gamut_shape")
 }

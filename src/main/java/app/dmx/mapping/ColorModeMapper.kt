@@ -10,7 +10,7 @@ import config.profile.ConfigColorMode
 class ColorModeMapper(private val parameterMapper: ParameterMapper) {
     fun map(colorMode: ConfigColorMode) = DmxColorMode(
         colorMode.name,
-        colorMode.minDmxVersion,
+        colorMode.minDMXVersion,
         colorMode.personality8Bit,
         colorMode.personality16Bit,
         colorMode.parameters.map { parameterMapper.map(it) }

@@ -20,7 +20,7 @@ class ParameterMapper {
      * valueOf throws IllegalArgumentException unless the config category name exactly matches a
      * DmxParameterType constant. Null values stay null rather than becoming empty.
      */
-    fun map(parameter: ConfigParameter) = DmxParameter(
+    fun map(parameter: ConfigParameter): DmxParameter = DmxParameter(
         parameter.name,
         DmxParameterType.valueOf(parameter.category.name),
         parameter.channel,
@@ -55,13 +55,13 @@ class ParameterMapper {
      * This calls map for nested parameters, which calls back here, so values and parameters can
      * nest to any depth.
      */
-    fun mapValue(parameterValue: ConfigParameterValue) = DmxParameterValue(
+    fun mapValue(parameterValue: ConfigParameterValue): DmxParameterValue = DmxParameterValue(
         parameterValue.name,
         parameterValue.value,
         parameterValue.value16Bit,
         parameterValue.parameters?.map { map(it) },
-        parameterValue.minDmxVersion,
-        parameterValue.maxDmxVersion,
+        parameterValue.minDMXVersion,
+        parameterValue.maxDMXVersion,
         parameterValue.iconName
     )
 

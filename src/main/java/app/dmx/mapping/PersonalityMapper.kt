@@ -8,5 +8,5 @@ class PersonalityMapper {
      * The fields are copied one for one, with nothing checked or converted.
      */
     fun map(personality: ConfigPersonality) =
-        DmxPersonality(personality.name, personality.footprint, personality.dmxMode, personality.is16Bit)
+        DmxPersonality(personality.name, personality.footprint, personality.mode, personality.is16Bit)
 }

@@ -5,7 +5,7 @@ package app.dmx.model
  */
 data class DmxColorMode(
     var name: String,
-    var minDMXVersion: String?,
+    var minDmxVersion: String?,
     var personality8Bit: String,
     var personality16Bit: String?,
     var parameters: List<DmxParameter>

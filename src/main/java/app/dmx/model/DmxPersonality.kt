@@ -3,7 +3,7 @@ package app.dmx.model
 /**
  * A selectable personality: mode may be null, while footprint and is16Bit are always set.
  */
-internal data class DmxPersonality(
+data class DmxPersonality(
     val name: String,
     val footprint: Int,
     val mode: Int?,

@@ -3,7 +3,7 @@ package app.dmx.model
 /**
  * Only name is required; version bounds, properties and parameters may all be null.
  */
-internal data class DmxPropertyOption(
+data class DmxPropertyOption(
     val name: String,
     val minDMXVersion: String?,
     val maxDMXVersion: String?,

@@ -17,9 +17,9 @@ interface DeviceRepository {
     fun getPersonalityColorModes(modelId: String, personality: Personality): List<ColorMode>
 
     /**
-     * group is nullable, so channels can be requested without a ListSetting.
+     * group and item are nullable, so channels can be requested without either setting.
      */
-    fun getChannels(fixture: Fixture, colorMode: ColorMode, group: ListSetting?, item: FixtureActivity): List<FixtureChannel>
+    fun getChannels(fixture: Fixture, colorMode: ColorMode, group: ListSetting?, item: FixtureActivity?): List<FixtureChannel>
 
     /**
      * Scenes come back as Personality objects looked up by project id.
@@ -35,8 +35,8 @@ interface DeviceRepository {
     fun getModel(modelId: String): FixtureModel
 
     /**
-     * The return type is non-nullable, so an unknown model cannot be reported as null.
+     * Null when the manufacturer has no model with that RDM model number.
      */
-    fun findModel(manufacturerId: String, modelNumber: Int): FixtureModel
+    fun findModel(manufacturerId: String, modelNumber: Int): FixtureModel?
 
 }

@@ -127,7 +127,7 @@ class FixtureLibrary(
                     name = it.name,
                     minDmxVersion = it.minDmxVersion,
                     maxDmxVersion = it.maxDmxVersion,
-                    requires = buildOptionValues(parameter, it),
+                    options = buildOptionValues(parameter, it),
                     children = it.parameters?.let { p ->
                         buildChannelList(
                             p,
@@ -138,7 +138,7 @@ class FixtureLibrary(
                             it.name
                         )
                     },
-                    iconName = it.iconName
+                    tag = it.iconName
                 )
             }
 
@@ -146,12 +146,12 @@ class FixtureLibrary(
         // listed makes indexOfFirst return -1.
         val index =  if (parameter.defaultValue != null) options.indexOfFirst { it.name == parameter.defaultValue } else 0
         return ChoiceSetting(
-            id = ParameterKey(parameter.name, colorModeId, parentParameterName, parentOptionName),
-            value = index,
+            key = ParameterKey(parameter.name, colorModeId, parentParameterName, parentOptionName),
+            selectedIndex = index,
             options = options,
-            fallback = parameter.autoReset,
-            defaultOption = index,
-            parameter.isVirtual
+            isCyclic = parameter.autoReset,
+            defaultIndex = index,
+            hidden = parameter.isVirtual
         )
     }
 
@@ -172,9 +172,9 @@ class FixtureLibrary(
 
     private fun toChannelOption(property: DmxProperty): ChannelOption {
         return ChannelOption(
-            label = property.name,
+            name = property.name,
             value = property.value,
-            requires = property.requires?.map { toChannelOption(it) }
+            options = property.requires?.map { toChannelOption(it) }
         )
     }
 
@@ -201,21 +201,21 @@ class FixtureLibrary(
             0.0
         }
         return FixtureRangeControl(
-            id = ParameterKey(parameter.name, colorModeId, parentParameterName, parentOptionName),
+            key = ParameterKey(parameter.name, colorModeId, parentParameterName, parentOptionName),
             value = defaultValue,
-            isReadOnly = isReadOnly,
-            minimum = parameter.minimum!!,
-            maximum = parameter.maximum!!,
+            readOnly = isReadOnly,
+            minValue = parameter.minimum!!,
+            maxValue = parameter.maximum!!,
             unit = parameter.unit!!,
             decimals = parameter.decimals!!,
-            centerIsNeutral = parameter.centerIsNeutral,
-            fromColor = parameter.fromColor,
-            toColor = parameter.toColor,
-            initialValue = defaultValue,
-            affectedByDimmer = parameter.affectedByDimmer == true,
-            isVirtual = parameter.isVirtual,
-            iconName = parameter.name.abbreviate(),
-            stringUtils = stringUtil
+            signed = parameter.centerIsNeutral,
+            name = parameter.fromColor,
+            text = parameter.toColor,
+            defaultValue = defaultValue,
+            readOnly2 = parameter.affectedByDimmer == true,
+            hidden = parameter.isVirtual,
+            shortLabel = parameter.name.abbreviate(),
+            stringUtil = stringUtil
         )
     }
 
@@ -230,7 +230,7 @@ class FixtureLibrary(
     }
 
     private fun DmxPersonality.toPersonality(): Personality {
-        return Personality(name, description, mode, is16Bit)
+        return Personality(name, footprint, mode, is16Bit)
     }
 
     private fun buildChannelList(
@@ -343,7 +343,7 @@ class FixtureLibrary(
         }
     }
 
-    override fun findModelByRdmId(
+    override fun findModel(
         manufacturer: String,
         deviceId: Int
     ): FixtureModel? {
@@ -353,11 +353,11 @@ class FixtureLibrary(
         }
     }
 
-    override fun findManufacturers(): List<Manufacturer> {
+    override fun getManufacturers(): List<Manufacturer> {
         return rmdDevices.map { Manufacturer(it.name) }
     }
 
-    override fun findColorModes(modelId: String): List<ColorMode> {
+    override fun getColorModes(modelId: String): List<ColorMode> {
         return getModes(modelId).map { ColorMode("", "", it.name, it.minDmxVersion) }
     }
 
@@ -377,11 +377,11 @@ class FixtureLibrary(
      */
     override fun isCompatible(uid: ByteArray, deviceId: Int): Boolean {
         return parseDeviceInfo(uid)?.let {
-            findModelByRdmId(it.name, deviceId)
+            findModel(it.name, deviceId)
         } != null
     }
 
-    override fun findPersonality(modelId: String, colorModeName: String, use16Bit: Boolean): Personality {
+    override fun createScene(modelId: String, colorModeName: String, use16Bit: Boolean): Personality {
         // An unknown color mode name throws NoSuchElementException from first.
         val colorMode = getModes(modelId).first { it.name == colorModeName }
         // Falls back to the 8-bit personality when 16-bit is requested but the mode defines none.
@@ -412,10 +412,10 @@ class FixtureLibrary(
                 val domainModel = FixtureModel(
                     manufacturer = profile.manufacturer,
                     name = model.name,
-                    profileName = profile.name,
+                    groupName = profile.name,
                     iconName = model.icon,
                     rdmIds = model.rdmIds,
-                    rdmVariableSettings = model.rdmSettings,
+                    rdmSettingsKey = model.rdmSettings,
                     userManualUrl = model.userManualUrl,
                     minSupportedFirmwareVersion = minVersion
                 )
@@ -428,11 +428,11 @@ class FixtureLibrary(
         }
     }
 
-    override fun findPersonalities(modelId: String): List<Personality> {
+    override fun getScenes(modelId: String): List<Personality> {
         return getPersonalities(modelId).map { it.toPersonality() }
     }
 
-    override fun findColorModesForPersonality(modelId: String, personality: Personality): List<ColorMode> {
+    override fun getPersonalityColorModes(modelId: String, personality: Personality): List<ColorMode> {
         return getModes(modelId)
             .filter { it.personality8Bit == personality.name || it.personality16Bit == personality.name }
             .map { ColorMode("", "", it.name, it.minDmxVersion) }
@@ -474,7 +474,7 @@ class FixtureLibrary(
     ): List<FixtureChannel> {
         // Extended channels need an active activity and a selected version at or after "V4.4". If
         // "V4.4" is not among the options, indexOf gives -1 and any selection qualifies.
-        val extended = activity != null && activity.isActive2 && setting != null && setting.selectedIndex >= setting.options.indexOf("V4.4")
+        val extended = activity != null && activity.isActive && setting != null && setting.selectedIndex >= setting.options.indexOf("V4.4")
         return buildChannelsForMode(fixture.modelId, fixture.dmxAddress, colorMode.id, colorMode.name, extended, setting)
     }
 
@@ -488,7 +488,7 @@ class FixtureLibrary(
              throw Exception("Fixture ${fixture.name} does not have mode ${domainColorMode.name}.")
     }
 
-    override fun isFirmwareSupported(fixture: Fixture): Boolean {
+    override fun hasFixture(fixture: Fixture): Boolean {
         val definition = modelsById[fixture.modelId]!!
         val firmwareVersion = fixture.definition
 
@@ -514,7 +514,7 @@ class FixtureLibrary(
         return true
     }
 
-    override fun findModelsByManufacturer(manufacturer: Manufacturer): List<FixtureModel> {
+    override fun getFixtures(manufacturer: Manufacturer): List<FixtureModel> {
         return modelsById.values.filter { it.manufacturer == manufacturer.name }
     }
 }
