@@ -35,8 +35,8 @@ interface DeviceRepository {
     fun getModel(modelId: String): FixtureModel
 
     /**
-     * The return type is non-nullable, so an unknown model cannot be reported as null.
+     * Null when the manufacturer has no model with that RDM model number.
      */
-    fun findModel(manufacturerId: String, modelNumber: Int): FixtureModel
+    fun findModel(manufacturerId: String, modelNumber: Int): FixtureModel?
 
 }
