@@ -66,19 +66,19 @@ class RepositoryModule2 {
         updateEditedDateOfCurrentSceneUseCase: UpdateCurrentSceneUseCase,
     ): SceneStore =
         ZalmeVexRepository(
-            database.w(),
+            database.getZalmeVexDao(),
             updateEditedDateOfCurrentSceneUseCase,
         )
 
     @Provides
     @Singleton
     fun provideProjectRepository(database: Database): FixtureStore =
-        ColorInformationRepository(database.x())
+        ColorInformationRepository(database.getColorInformationDao())
 
     @Provides
     @Singleton
     fun provideFixtureRepository(database: Database): GroupStore =
-        ColorModeRepository(database.y())
+        ColorModeRepository(database.getColorModeDao())
 
     /**
      * One SettingMapper instance is shared. The ItemStore binding further down receives this same
@@ -98,7 +98,7 @@ class RepositoryModule2 {
         database: Database,
         updateEditedDateOfCurrentSceneUseCase: UpdateCurrentSceneUseCase
     ): PresetStore =
-        FixtureRepository(database.z(), updateEditedDateOfCurrentSceneUseCase)
+        FixtureRepository(database.getFixtureDao(), updateEditedDateOfCurrentSceneUseCase)
 
     @Provides
     @Singleton
@@ -110,7 +110,7 @@ class RepositoryModule2 {
         getFixtureModelUseCase: GetProfileUseCase
     ): ParameterStore =
         FixtureSettingRepository(
-            database.A(),
+            database.getFixtureSettingDao(),
             supportedCyreTiaProvider,
             updateEditedDateOfCurrentSceneUseCase,
             getFixtureUseCase,
@@ -123,7 +123,7 @@ class RepositoryModule2 {
         database: Database,
         updateEditedDateOfCurrentSceneUseCase: UpdateCurrentSceneUseCase
     ): ProjectStore =
-        GroupRepository(database.B(), updateEditedDateOfCurrentSceneUseCase)
+        GroupRepository(database.getGroupDao(), updateEditedDateOfCurrentSceneUseCase)
 
     @Provides
     @Singleton
@@ -131,16 +131,16 @@ class RepositoryModule2 {
         database: Database,
         updateEditedDateOfCurrentSceneUseCase: UpdateCurrentSceneUseCase
     ): ViewStore =
-        LookRepository(database.D(), updateEditedDateOfCurrentSceneUseCase)
+        LookRepository(database.getLookDao(), updateEditedDateOfCurrentSceneUseCase)
 
     /**
-     * Built from two separate Database accessors, passed as C() then H(). The constructor receives
-     * them in that order.
+     * Built from two separate Database accessors, passed as getListParameterDao() then
+     * getRangeParameterDao(). The constructor receives them in that order.
      */
     @Provides
     @Singleton
     fun provideSelectionRepository(database: Database): ParameterValueStore =
-        ColorModeParameterRepository(database.C(), database.H())
+        ColorModeParameterRepository(database.getListParameterDao(), database.getRangeParameterDao())
 
     /**
      * appFilesDirectory is resolved as an unqualified File binding. A second unqualified File
@@ -159,7 +159,7 @@ class RepositoryModule2 {
         database: Database,
         updateEditedDateOfCurrentSceneUseCase: UpdateCurrentSceneUseCase
     ): SettingStore =
-        PortRepository(database.E(), updateEditedDateOfCurrentSceneUseCase)
+        PortRepository(database.getPortDao(), updateEditedDateOfCurrentSceneUseCase)
 
     @Provides
     @Singleton
@@ -167,7 +167,7 @@ class RepositoryModule2 {
         database: Database,
     ): TagStore =
         PresetRepository(
-            database.F(),
+            database.getPresetDao(),
         )
 
     @Provides
@@ -176,7 +176,7 @@ class RepositoryModule2 {
         database: Database,
     ): LayerStore =
         ProjectRepository(
-            database.G(),
+            database.getProjectDao(),
         )
 
     /**
@@ -202,7 +202,7 @@ class RepositoryModule2 {
         database: Database,
     ): app.core.domain.store.SceneRepository =
         SceneRepository(
-            database.I(),
+            database.getSceneDao(),
         )
 
     /**
@@ -225,7 +225,7 @@ class RepositoryModule2 {
         configAppSettingMapper: SettingMapper,
     ): ItemStore =
         AppSettingRepository(
-            database.v(),
+            database.getAppSettingDao(),
             configuration,
             configAppSettingMapper,
         )

@@ -487,7 +487,7 @@ class LightControllerImpl(
                     if (extendedColorControl?.isActive == true) {
                         footprint += if (get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value) { 16 } else { 8 }
                     }
-                    fixture.footprint = footprint
+                    fixture.dmxAddress = footprint
                 }
             // When no color mode is found, the footprint stays unchanged, but the fixture is still
             // saved.
@@ -496,8 +496,8 @@ class LightControllerImpl(
         }
         val deviceInfo = getDeviceInfo(fixture)
         fixture.isPatched = true
-        fixture.footprint = deviceInfo.dmx512Footprint
-        fixture.dmxAddress = deviceInfo.dmxStartAddress
+        fixture.dmxAddress = deviceInfo.dmx512Footprint
+        fixture.footprint = deviceInfo.dmxStartAddress
         fixture.definition = parseFirmwareVersion(deviceInfo.softwareVersionId)
         updateFixtureUseCase.update(fixture)
         return fixture

@@ -30,7 +30,7 @@ internal class DBAppSettingMapper {
      */
     private fun settingValueText(type: Parameter): String =
         when(type) {
-            is LongParameter -> type.value.toString()
+            is LongParameter -> type.timestamp.toString()
             is BooleanParameter -> if(type.value) "on" else "off"
             is TextParameter -> type.value
             is OptionParameter -> type.selectedIndex.toString()
@@ -48,10 +48,10 @@ internal class DBAppSettingMapper {
             "number" -> LongParameter(
                 id = type.id,
                 name = type.name,
-                value = type.value.toLong(),
+                timestamp = type.value.toLong(),
                 descriptionText = type.description,
-                isOptional = type.shouldBeShownInSettingsScreen,
-                isEnabled = type.isEnabled,
+                optional = type.shouldBeShownInSettingsScreen,
+                enabled = type.isEnabled,
                 sortOrder = type.displayOrdering
             )
             "string" -> TextParameter(
@@ -59,26 +59,26 @@ internal class DBAppSettingMapper {
                 name = type.name,
                 value = type.value,
                 descriptionText = type.description,
-                isOptional = type.shouldBeShownInSettingsScreen,
-                isEnabled = type.isEnabled,
+                optional = type.shouldBeShownInSettingsScreen,
+                enabled = type.isEnabled,
                 sortOrder =  type.displayOrdering,
-                parseAsIPAddress = type.parseAsIPAddress,
+                editable = type.parseAsIPAddress,
             )
             "bool" -> BooleanParameter(
                 id = type.id,
                 name = type.name,
                 value = type.value == "on",
                 descriptionText = type.description,
-                isOptional = type.shouldBeShownInSettingsScreen,
-                isEnabled = type.isEnabled,
+                optional = type.shouldBeShownInSettingsScreen,
+                enabled = type.isEnabled,
                 sortOrder =  type.displayOrdering
             )
             "list" -> OptionParameter(
                 id = type.id,
                 name = type.name,
                 descriptionText = type.description,
-                isOptional = type.shouldBeShownInSettingsScreen,
-                isEnabled = type.isEnabled,
+                optional = type.shouldBeShownInSettingsScreen,
+                enabled = type.isEnabled,
                 sortOrder =  type.displayOrdering,
                 selectedIndex = type.value.toInt(),
                 options = listOf(),
@@ -93,13 +93,13 @@ internal class DBAppSettingMapper {
      */
     fun toDbAppSetting(type: Parameter): DBAppSetting {
         return DBAppSetting(
-            id = type.parameterId,
+            id = type.id,
             name = type.name,
             type = settingTypeName(type),
             value = settingValueText(type),
             description = type.descriptionText,
-            shouldBeShownInSettingsScreen = type.isOptional,
-            isEnabled = type.isEnabled,
+            shouldBeShownInSettingsScreen = type.optional,
+            isEnabled = type.enabled,
             displayOrdering = type.sortOrder,
             parseAsIPAddress = (type is TextParameter && type.editable)
         )

@@ -4,14 +4,14 @@ import app.fixture.model.ColorInformation
 import com.syrivel.stellar.storage.model.DBColorInformation
 
 /**
- * Only blackout is renamed, to isBlackout; all other fields copy by the same name.
+ * All fields copy by the same name.
  */
 class DBColorInformationMapper {
     fun toColorInformation(type: DBColorInformation): ColorInformation {
         return ColorInformation(
             id = type.id,
             colorControllableId = type.colorControllableId,
-            isBlackout = type.blackout,
+            blackout = type.blackout,
             lookId = type.lookId,
             currentColorModeName = type.currentColorModeName)
     }
@@ -20,7 +20,7 @@ class DBColorInformationMapper {
         return DBColorInformation(
             id = type.id,
             colorControllableId = type.colorControllableId,
-            blackout = type.isBlackout,
+            blackout = type.blackout,
             lookId = type.lookId,
             currentColorModeName = type.currentColorModeName)
     }

@@ -4,7 +4,7 @@ import app.fixture.model.ColorMode
 import com.syrivel.stellar.storage.model.DBColorMode
 
 /**
- * Only the casing of minDMXVersion differs; the mapping is otherwise field for field.
+ * The mapping is field for field.
  */
 class DBColorModeMapper {
     fun toColorMode(type: DBColorMode): ColorMode {
@@ -12,7 +12,7 @@ class DBColorModeMapper {
             id = type.id,
             colorInformationId = type.colorInformationId,
             name = type.name,
-            minDmxVersion = type.minDMXVersion,
+            minDMXVersion = type.minDMXVersion,
         )
     }
     fun toDbColorMode(type: ColorMode): DBColorMode {
@@ -20,7 +20,7 @@ class DBColorModeMapper {
             id = type.id,
             colorInformationId = type.colorInformationId,
             name = type.name,
-            minDMXVersion = type.minDmxVersion,
+            minDMXVersion = type.minDMXVersion,
         )
     }
 }

@@ -62,7 +62,7 @@ class DBFixtureMapper {
             isBlinking = type.isDisabled,
             firmwareVersionMajor = type.definition?.major ?: 0,
             firmwareVersionMinor = type.definition?.minor ?: 0,
-            firmwareVersionRevision = type.definition?.revision ?: 0,
+            firmwareVersionRevision = type.definition?.patch ?: 0,
             addedManually = type.isPinned
         )
     }

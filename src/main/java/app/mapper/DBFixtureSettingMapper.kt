@@ -13,27 +13,27 @@ class DBFixtureSettingMapper {
         return when(type.type) {
             "list" -> {
                 // minSupportedIndex becomes defaultIndex and maxSupportedIndex becomes resetIndex;
-                // suggestedValues are not stored.
+                // options are not stored.
                 ListSetting(
                     fixtureId = type.fixtureId,
                     name = type.name,
-                    suggestedValues = listOf(),
+                    options = listOf(),
                     selectedIndex = type.currentIndex,
                     defaultIndex = type.minSupportedIndex,
                     resetIndex = type.maxSupportedIndex,
                     description = type.description,
-                    isActive = type.shouldBeIdenticalForGroups,
-                    isVisible = type.shouldBeShownInSettingsScreen)
+                    active = type.shouldBeIdenticalForGroups,
+                    visible = type.shouldBeShownInSettingsScreen)
             }
             "bool" -> {
                 // Only currentIndex 1 reads as on; any other value reads as off.
                 FixtureActivity(
                     fixtureId = type.fixtureId,
                     name = type.name,
-                    isOn = type.currentIndex == 1,
+                    isActive = type.currentIndex == 1,
                     description = type.description,
-                    isActive = type.shouldBeIdenticalForGroups,
-                    isVisible = type.shouldBeShownInSettingsScreen,)
+                    isDisabled = type.shouldBeIdenticalForGroups,
+                    isHidden = type.shouldBeShownInSettingsScreen,)
             }
             else -> throw Exception("Invalid DBFixtureSetting type " + type.type)
         }
@@ -49,12 +49,12 @@ class DBFixtureSettingMapper {
             name = type.name,
             type = if (type is FixtureActivity) "bool" else "list",
             currentIndex = if (type is ListSetting)
-                type.selectedIndex else if ((type as FixtureActivity).isOn) 1 else 0,
+                type.selectedIndex else if ((type as FixtureActivity).isActive) 1 else 0,
             minSupportedIndex = if (type is ListSetting) type.defaultIndex else 0,
             maxSupportedIndex = if (type is ListSetting) type.resetIndex else 1,
             description = type.description,
-            shouldBeIdenticalForGroups = type.isActive,
-            shouldBeShownInSettingsScreen = type.isVisible,
+            shouldBeIdenticalForGroups = type.active,
+            shouldBeShownInSettingsScreen = type.visible,
         )
     }
 }

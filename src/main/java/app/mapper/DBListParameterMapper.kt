@@ -6,16 +6,16 @@ import com.syrivel.stellar.storage.model.DBListParameter
 
 class DBListParameterMapper {
     /**
-     * Stores the selected option's name, not its index; a null description or default becomes an
-     * empty string.
+     * Stores the selected option's name, not its index; a null parent name becomes an empty
+     * string.
      */
     fun toDbListParameter(type: ChoiceSetting): DBListParameter {
         return DBListParameter(
-            id = type.parameter.parameterId,
-            name = type.parameter.name,
+            colorModeId = type.definition.colorModeId,
+            name = type.definition.name,
             value = type.selectedOption.name,
-            descriptionText = type.parameter.description ?: "",
-            defaultValue = type.parameter.defaultValue ?: ""
+            parentParameterName = type.definition.parentParameterName ?: "",
+            parentOptionName = type.definition.parentOptionName ?: ""
         )
     }
     /**
@@ -24,11 +24,11 @@ class DBListParameterMapper {
      */
     fun toDbListParameterFromValue(type: TextSetting): DBListParameter {
         return DBListParameter(
-            id = type.parameter.parameterId,
-            name = type.parameter.name,
+            colorModeId = type.key.colorModeId,
+            name = type.key.name,
             value = type.value,
-            descriptionText = type.parameter.description ?: "",
-            defaultValue = type.parameter.defaultValue ?: ""
+            parentParameterName = type.key.parentParameterName ?: "",
+            parentOptionName = type.key.parentOptionName ?: ""
         )
     }
 

@@ -4,26 +4,26 @@ import app.fixture.model.Look
 import com.syrivel.stellar.storage.model.DBLook
 
 /**
- * The column id maps to lookId and masterBlackout to isMasterBlackout; other fields copy by name.
+ * All fields copy by name.
  */
 class DBLookMapper {
     fun toLook(type: DBLook): Look {
         return Look(
-            lookId = type.id,
+            id = type.id,
             name = type.name,
             createdAt = type.createdAt,
             sceneId = type.sceneId,
-            isMasterBlackout = type.masterBlackout,
+            masterBlackout = type.masterBlackout,
             masterIntensity = type.masterIntensity
         )
     }
     fun toDbLook(type: Look): DBLook {
         return DBLook(
-            id = type.lookId,
+            id = type.id,
             name = type.name,
             createdAt = type.createdAt,
             sceneId = type.sceneId,
-            masterBlackout = type.isMasterBlackout,
+            masterBlackout = type.masterBlackout,
             masterIntensity = type.masterIntensity
         )
     }

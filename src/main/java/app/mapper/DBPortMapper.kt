@@ -4,14 +4,14 @@ import app.fixture.model.OutPort
 import com.syrivel.stellar.storage.model.DBPort
 
 /**
- * The number column maps to streamId; all other fields copy by the same name.
+ * All fields copy by the same name.
  */
 class DBPortMapper {
     fun toPort(type: DBPort): OutPort {
         return OutPort(
             id = type.id,
             zalmeVexId = type.zalmeVexId,
-            streamId = type.number,
+            number = type.number,
             universe = type.universe,
             bindIndex = type.bindIndex
         )
@@ -21,7 +21,7 @@ class DBPortMapper {
         return DBPort(
             id = type.id,
             zalmeVexId = type.zalmeVexId,
-            number = type.streamId,
+            number = type.number,
             universe = type.universe,
             bindIndex = type.bindIndex
         )

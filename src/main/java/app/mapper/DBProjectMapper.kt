@@ -12,8 +12,8 @@ class DBProjectMapper {
         return Project(
             id = type.id,
             name = type.name,
-            createdAt = type.creationDate,
-            updatedAt = type.lastEditedDate,
+            creationDate = type.creationDate,
+            lastEditedDate = type.lastEditedDate,
             0
         )
     }
@@ -22,8 +22,8 @@ class DBProjectMapper {
         return DBProject(
             id = type.id,
             name = type.name,
-            creationDate = type.createdAt,
-            lastEditedDate = type.updatedAt
+            creationDate = type.creationDate,
+            lastEditedDate = type.lastEditedDate
         )
     }
 }

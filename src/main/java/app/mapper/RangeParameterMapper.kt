@@ -7,16 +7,16 @@ import com.syrivel.stellar.storage.model.DBRangeParameter
 class RangeParameterMapper {
 
     /**
-     * Stores the scaled value, not a raw one; a missing description or unit is written as an empty
-     * string, never null.
+     * Stores the scaled value, not a raw one; a missing parent name is written as an empty string,
+     * never null.
      */
     fun toDbRangeParameter(type: FixtureRangeControl): DBRangeParameter {
         return DBRangeParameter(
-            parameterId = type.parameter.parameterId,
-            name = type.parameter.name,
+            colorModeId = type.definition.colorModeId,
+            name = type.definition.name,
             value = type.scaledValue,
-            descriptionText = type.parameter.descriptionText ?: "",
-            unit = type.parameter.unit ?: ""
+            parentParameterName = type.definition.parentParameterName ?: "",
+            parentOptionName = type.definition.parentOptionName ?: ""
         )
     }
 
@@ -25,11 +25,11 @@ class RangeParameterMapper {
      */
     fun toDbRangeParameterFromLook(type: FixtureLevelControl): DBRangeParameter {
         return DBRangeParameter(
-            parameterId = type.parameter.parameterId,
-            name = type.parameter.name,
+            colorModeId = type.key.colorModeId,
+            name = type.key.name,
             value = type.level,
-            descriptionText = type.parameter.descriptionText ?: "",
-            unit = type.parameter.unit ?: ""
+            parentParameterName = type.key.parentParameterName ?: "",
+            parentOptionName = type.key.parentOptionName ?: ""
         )
     }
 }

@@ -84,21 +84,21 @@ class AppSettingRepository constructor(
     override fun findItem(id: String): Parameter {
 
         if (!settingsCache.containsKey(id)) {
-            val setting = appSettingDao.getById(id)
+            val setting = appSettingDao.findById(id)
             if (cachedSettings == null) {
                 readAndMapDefaultSettings()
             }
             // An id with neither a stored row nor a default throws.
             if (setting == null) {
                 settingsCache[id] =
-                    cachedSettings!!.firstOrNull { it.parameterId == id }
+                    cachedSettings!!.firstOrNull { it.id == id }
                         ?: throw Exception("There is no setting with id $id.")
             } else {
                 val appSetting = mapper.toAppSetting(setting)
                 if (appSetting is OptionParameter) {
                     appSetting.options =
                         (cachedSettings!!
-                            .firstOrNull { it.parameterId == appSetting.parameterId }
+                            .firstOrNull { it.id == appSetting.id }
                                 as OptionParameter).options
                 }
                 settingsCache[id] = appSetting
@@ -114,8 +114,8 @@ class AppSettingRepository constructor(
     override fun addItem(setting: Parameter) {
         // The cache is set before the write, so findItem sees the new value even while listeners
         // run.
-        settingsCache[setting.parameterId] = setting
-        appSettingDao.save(mapper.toDbAppSetting(setting))
+        settingsCache[setting.id] = setting
+        appSettingDao.insert(mapper.toDbAppSetting(setting))
         listeners.forEach { it.onItemChanged(setting) }
     }
 }

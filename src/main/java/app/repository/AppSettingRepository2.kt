@@ -16,7 +16,7 @@ class AppSettingRepository2(
     override fun setStartTime(startDate: Long) {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "trial_duration" } as LongParameter
+                .first { it.id == "trial_duration" } as LongParameter
         trialDuration.timestamp = startDate
         updateAppSettingUseCase.updateAppSetting(trialDuration)
     }
@@ -28,7 +28,7 @@ class AppSettingRepository2(
     override fun setEndTime(endDate: Long) {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "date_of_last_purchase" } as LongParameter
+                .first { it.id == "date_of_last_purchase" } as LongParameter
         trialDuration.timestamp = endDate
         updateAppSettingUseCase.updateAppSetting(trialDuration)
     }
@@ -36,7 +36,7 @@ class AppSettingRepository2(
     override fun getEndTime(): Long? {
         val trialDuration =
             getAppSettingsUseCase.getAppSettings()
-                .first { it.parameterId == "date_of_last_purchase" } as LongParameter
+                .first { it.id == "date_of_last_purchase" } as LongParameter
         return trialDuration.timestamp
     }
 
@@ -44,12 +44,11 @@ class AppSettingRepository2(
      * Returns the stored "trial_duration" timestamp, which is the value setStartTime wrote, not a
      * computed difference.
      */
-    override val elapsed: Long
-        get() {
-            val trialDuration =
-                getAppSettingsUseCase.getAppSettings()
-                    .first { it.parameterId == "trial_duration" } as LongParameter
-            return trialDuration.timestamp
-        }
+    override fun getElapsedTime(): Long {
+        val trialDuration =
+            getAppSettingsUseCase.getAppSettings()
+                .first { it.id == "trial_duration" } as LongParameter
+        return trialDuration.timestamp
+    }
 
 }

@@ -16,7 +16,7 @@ class ColorInformationRepository(
     private val mapper = DBColorInformationMapper()
 
     override fun findFixturesByGroup(lookId: String): List<ColorInformation> {
-        return colorInformationDao.getByLookId(lookId).map {
+        return colorInformationDao.findByLookId(lookId).map {
             mapper.toColorInformation(it)
         }
     }
@@ -24,7 +24,7 @@ class ColorInformationRepository(
     override fun findFixture(id: String): ColorInformation {
         // The !! throws NullPointerException when no row has this id; findFixtureByName returns
         // null instead.
-        return mapper.toColorInformation(colorInformationDao.getById(id)!!)
+        return mapper.toColorInformation(colorInformationDao.findById(id)!!)
     }
 
     override fun addFixtureListener(colorInformationListener: FixtureListener) {
@@ -36,12 +36,12 @@ class ColorInformationRepository(
     }
 
     override fun findFixtureByName(id: String): ColorInformation? {
-        return colorInformationDao.getById(id)?.let { mapper.toColorInformation(it) }
+        return colorInformationDao.findById(id)?.let { mapper.toColorInformation(it) }
     }
 
     override fun findFixtureById(colorControllableId: String): ColorInformation? {
         // Looks up by the controllable's id, not by the row's own id.
-        return colorInformationDao.getByColorControllableId(colorControllableId)?.let {
+        return colorInformationDao.findByColorControllableIdWithoutLook(colorControllableId)?.let {
             mapper.toColorInformation(it)
         }
     }
@@ -53,11 +53,11 @@ class ColorInformationRepository(
     }
 
     override fun removeFixture(colorInformation: ColorInformation) {
-        colorInformationDao.delete((mapper.toDbColorInformation(colorInformation)))
+        colorInformationDao.deleteById(colorInformation.id)
     }
 
     override fun deleteFixtureGroup(id: String) {
-        colorInformationDao.deleteByGroupId(id)
+        colorInformationDao.deleteById(id)
     }
 
     override fun renameFixtureGroup(lookId: String) {

@@ -28,7 +28,7 @@ class ColorModeParameterRepository(
      */
     override fun findParameterValues(colorMode: ColorMode): List<KeyHolder> {
         val levelParameters =
-            rangeParameterDao.findByColorModeId(colorMode.id)
+            rangeParameterDao.findAllByColorModeId(colorMode.id)
                 .map {
                     FixtureLevelControl(
                         ParameterKey(
@@ -41,7 +41,7 @@ class ColorModeParameterRepository(
                 }
 
         val listParameters =
-            listParameterDao.findByColorModeId(colorMode.id).map {
+            listParameterDao.findAllByColorModeId(colorMode.id).map {
                 TextSetting(
                     ParameterKey(
                         it.name,
@@ -85,23 +85,18 @@ class ColorModeParameterRepository(
     }
 
     /**
-     * First tries to update the stored row and takes the row count back from the DAO.
+     * Inserts the row for either parameter kind; a stored row with the same key is replaced.
      */
     override fun addParameter(parameter: FixtureChannel) {
         when (parameter) {
-            is FixtureRangeControl -> rangeParameterDao.updateCount(
+            is FixtureRangeControl -> rangeParameterDao.insert(
                 rangeParameterMapper.toDbRangeParameter(parameter)
             )
 
-            is ChoiceSetting -> listParameterDao.updateCount(
+            is ChoiceSetting -> listParameterDao.insert(
                 listParameterMapper.toDbListParameter(parameter)
             )
-        }.let { n ->
-            // No existing row was updated, so store the parameter instead
-            if (n == 0) {
-                // removeParameter performs the insert for both parameter kinds.
-                removeParameter(parameter)
-            }
+
         }
     }
 
@@ -111,7 +106,7 @@ class ColorModeParameterRepository(
      * if no option matches.
      */
     override fun getIntValue(colorModeId: String, parameter: ChoiceSetting): Int? {
-        val listParameter = listParameterDao.findParameter(
+        val listParameter = listParameterDao.findByParameterKey(
             colorModeId, name = parameter.label,
             parameter.definition.parentParameterName ?: "",
             parameter.definition.parentOptionName ?: ""
@@ -131,7 +126,7 @@ class ColorModeParameterRepository(
     }
 
     override fun getDoubleValue(colorModeId: String, parameter: FixtureRangeControl): Double? {
-        val rangeParameter = rangeParameterDao.findParameter(
+        val rangeParameter = rangeParameterDao.findByParameterKey(
             colorModeId, name = parameter.label,
             parameter.definition.parentParameterName ?: "",
             parameter.definition.parentOptionName ?: ""
@@ -147,7 +142,7 @@ class ColorModeParameterRepository(
     }
 
     override fun getDoubleRange(colorModeId: String, parameter: FixtureRangeControl): Double? {
-        val rangeParameter = rangeParameterDao.findParameter(
+        val rangeParameter = rangeParameterDao.findByParameterKey(
             colorModeId, name = parameter.label,
             parameter.definition.parentParameterName ?: "",
             parameter.definition.parentOptionName ?: ""
@@ -165,7 +160,7 @@ class ColorModeParameterRepository(
      * Returns the stored option name as written, without checking it against the current options.
      */
     override fun getStringValue(colorModeId: String, parameter: ChoiceSetting): String? {
-        val listParameter = listParameterDao.findParameter(
+        val listParameter = listParameterDao.findByParameterKey(
             colorModeId, name = parameter.label,
             parameter.definition.parentParameterName ?: "",
             parameter.definition.parentOptionName ?: ""
@@ -179,18 +174,9 @@ class ColorModeParameterRepository(
     }
 
     /**
-     * Inserts the row for either parameter kind.
+     * The DAOs delete parameter rows only per colour mode (deleteParameterValues), not one by one.
      */
     override fun removeParameter(parameter: FixtureChannel) {
-        when (parameter) {
-            is FixtureRangeControl -> rangeParameterDao.insert(
-                rangeParameterMapper.toDbRangeParameter(parameter)
-            )
-
-            is ChoiceSetting -> listParameterDao.insert(
-                listParameterMapper.toDbListParameter(parameter)
-            )
-
-        }
+        throw UnsupportedOperationException("Parameter rows are deleted per colour mode only.")
     }
 }

@@ -12,14 +12,14 @@ class ColorModeRepository(
 
    private val mapper = DBColorModeMapper()
    /**
-    * Holds lists per colorInformationId; a write for that id drops the entry, so the next getItems
+    * Holds lists per colorInformationId; a write for that id drops the entry, so the next findGroupItems
     * reloads from the DAO.
     */
    private val cache = ConcurrentHashMap<String, List<ColorMode>>()
 
-   override fun getItems(colorInformationId: String): List<ColorMode> {
+   override fun findGroupItems(colorInformationId: String): List<ColorMode> {
       if (!cache.containsKey(colorInformationId)) {
-         cache[colorInformationId] = colorModeDao.getByColorInformationId(colorInformationId).map {
+         cache[colorInformationId] = colorModeDao.findByColorInformationId(colorInformationId).map {
             mapper.toColorMode(it)
          }
       }
@@ -28,16 +28,16 @@ class ColorModeRepository(
    }
 
    override fun findGroup(colorModeId: String): ColorMode? {
-      return colorModeDao.getById(colorModeId)?.let { mapper.toColorMode(it) }
+      return colorModeDao.findById(colorModeId)?.let { mapper.toColorMode(it) }
    }
 
    override fun addGroup(colorMode: ColorMode) {
       cache.remove(colorMode.colorInformationId)
-      colorModeDao.deleteById(colorMode.id)
+      colorModeDao.insert(mapper.toDbColorMode(colorMode))
    }
 
    override fun removeGroup(colorMode: ColorMode) {
       cache.remove(colorMode.colorInformationId)
-      colorModeDao.insert(mapper.toDbColorMode(colorMode))
+      colorModeDao.deleteById(colorMode.id)
    }
 }

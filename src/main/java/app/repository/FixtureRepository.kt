@@ -18,36 +18,36 @@ class FixtureRepository(
      * instead.
      */
     override fun findPreset(id: String): Fixture {
-        return mapper.toFixture(fixtureDao.getById(id)!!)
+        return mapper.toFixture(fixtureDao.findById(id)!!)
     }
 
     /**
      * Queries by group id, while findPresetsByGroup queries by scene id.
      */
     override fun findPresetsByName(groupId: String): List<Fixture> {
-        return fixtureDao.getByGroupId(groupId).map {
+        return fixtureDao.findByGroupId(groupId).map {
             mapper.toFixture(it)
         }
     }
 
     override fun findPresetsByGroup(sceneId: String): List<Fixture> {
-        return fixtureDao.getBySceneId(sceneId).map {
+        return fixtureDao.findBySceneId(sceneId).map {
             mapper.toFixture(it)
         }
     }
 
     override fun findPresetByName(id: String): Fixture? {
-        val fixture = fixtureDao.getById(id)
+        val fixture = fixtureDao.findById(id)
         return fixture?.let { mapper.toFixture(it) }
     }
 
     override fun addPreset(fixture: Fixture) {
-        fixtureDao.deleteById(fixture.id)
+        fixtureDao.insert(mapper.toDbFixture(fixture))
         updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
     }
 
     override fun removePreset(fixture: Fixture) {
-        fixtureDao.insert(mapper.toDbFixture(fixture))
+        fixtureDao.deleteById(fixture.id)
         updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
     }
 

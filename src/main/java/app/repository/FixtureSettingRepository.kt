@@ -40,7 +40,7 @@ class FixtureSettingRepository(
             val settingValues =
                 supportedCyreTiaProvider.findSettingValues(
                     getFixtureModelUseCase.getProfile(
-                        fixture.fixtureModelId
+                        fixture.modelId
                     ),
                     setting.name
                 )
@@ -89,7 +89,7 @@ class FixtureSettingRepository(
         // The cache is only refreshed if this fixture already has an inner map. Otherwise the next
         // findParameter loads the stored row.
         cache[fixtureSetting.fixtureId]?.set(fixtureSetting.name, fixtureSetting)
-        fixtureSettingDao.update(fixtureSettingMapper.toDbFixtureSetting(fixtureSetting))
+        fixtureSettingDao.insert(fixtureSettingMapper.toDbFixtureSetting(fixtureSetting))
         updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
     }
 }

@@ -18,7 +18,7 @@ class GroupRepository(
      * date follows group changes.
      */
     override fun deleteProject(groupId: String) {
-        groupDao.deleteGroup(groupId)
+        groupDao.deleteById(groupId)
         updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
     }
 

@@ -18,15 +18,15 @@ class LookRepository(
      * changes.
      */
     override fun deleteView(id: String) {
-        lookDao.deleteLook(id)
+        lookDao.deleteById(id)
         updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
     }
 
     /**
-     * Unlike findViews, the DAO result goes straight to the mapper with no null branch.
+     * Throws NullPointerException when no look has this id.
      */
     override fun findView(id: String): Look =
-        lookMapper.toLook(lookDao.findById(id))
+        lookMapper.toLook(lookDao.findById(id)!!)
 
     override fun findViews(sceneId: String): List<Look> =
         lookDao.findBySceneId(sceneId).map { lookMapper.toLook(it) }

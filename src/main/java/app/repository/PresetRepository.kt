@@ -27,9 +27,9 @@ class PresetRepository(
     }
 
     /**
-     * deleteTag removes by id; this removes via the mapped row.
+     * Removes by the preset's id, like deleteTag.
      */
     override fun removeTag(preset: Preset) {
-        presetDao.delete(presetMapper.toDbPreset(preset))
+        presetDao.deleteById(preset.id)
     }
 }

@@ -10,10 +10,10 @@ class ProjectRepository(private val projectsDao: ProjectDao) : LayerStore {
     private var projectMapper = DBProjectMapper()
 
     /**
-     * The DAO result goes straight to the mapper with no null handling.
+     * Throws NullPointerException when no project has this id.
      */
     override fun findLayer(id: String): Project =
-        projectMapper.toProject(projectsDao.findById(id))
+        projectMapper.toProject(projectsDao.findById(id)!!)
 
     override fun getLayers(): List<Project> {
         return projectsDao.findAll().map { projectMapper.toProject(it) }

@@ -14,15 +14,16 @@ class SceneRepository(private val scenesDao: SceneDao) : app.store.SceneReposito
     override fun findScenes(projectId: String): List<Scene> {
         // This bypasses the cache and always reads from the DAO.
         return mutableListOf<Scene>().also { list ->
-            scenesDao.findScenes(projectId).map { dbScene ->
+            scenesDao.findByProjectId(projectId).map { dbScene ->
                 list.add(mapper.toSceneModel(dbScene))
             }
         }
     }
 
-    override fun findScene(id: String): Scene {
+    override fun findScene(id: String): Scene? {
         if (!cache.containsKey(id)) {
-            cache[id] = mapper.toSceneModel(scenesDao.findScene(id))
+            // An unknown id returns null and nothing is cached.
+            cache[id] = mapper.toSceneModel(scenesDao.findById(id) ?: return null)
         }
         // Callers get a copy, so edits to the returned scene reach the cache only through
         // updateScene.
@@ -47,15 +48,15 @@ class SceneRepository(private val scenesDao: SceneDao) : app.store.SceneReposito
         // The passed instance itself is cached, not a copy.
         cache[scene.id] = scene
 
-        scenesDao.updateScene(mapper.toDbScene(scene))
+        scenesDao.update(mapper.toDbScene(scene))
         // Listeners run after the DAO write, on the caller's thread.
         for (listener in listeners)
             listener.onSceneUpdated(scene)
     }
 
     override fun addScene(scene: Scene) {
-        cache.remove(scene.id)
-        scenesDao.deleteScene(scene.id)
+        cache[scene.id] = scene
+        scenesDao.insert(mapper.toDbScene(scene))
     }
 
     companion object {
@@ -76,7 +77,7 @@ class SceneRepository(private val scenesDao: SceneDao) : app.store.SceneReposito
     }
 
     override fun deleteScene(scene: Scene) {
-        cache[scene.id] = scene
-        scenesDao.insertScene(mapper.toDbScene(scene))
+        cache.remove(scene.id)
+        scenesDao.deleteById(scene.id)
     }
 }

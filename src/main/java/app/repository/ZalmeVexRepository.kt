@@ -15,12 +15,11 @@ class ZalmeVexRepository(
    private val cache = HashMap<String, ZalmeVex>()
 
    /**
-    * A node is read once and cached; an unknown id throws IllegalStateException.
+    * A node is read once and cached; an unknown id returns null and nothing is cached.
     */
-   override fun getScene(id: String): ZalmeVex {
+   override fun findScene(id: String): ZalmeVex? {
       if (!cache.containsKey(id)) {
-         val node = zalmeVexDao.getById(id)
-         node ?: throw IllegalStateException("DradaNix node with id $id not found.")
+         val node = zalmeVexDao.findById(id) ?: return null
          cache[id] = mapper.toZalmeVex(node)
       }
       // Callers get a copy, not the cached instance
@@ -30,8 +29,8 @@ class ZalmeVexRepository(
    /**
     * Not cached: each call maps fresh rows from the DAO.
     */
-   override fun getScenesByName(sceneId: String): List<ZalmeVex> {
-      val nodes = zalmeVexDao.getBySceneId(sceneId)
+   override fun findScenesByName(sceneId: String): List<ZalmeVex> {
+      val nodes = zalmeVexDao.findBySceneId(sceneId)
       return nodes.map { mapper.toZalmeVex(it) }
    }
 
@@ -42,13 +41,13 @@ class ZalmeVexRepository(
    }
 
    override fun updateScene(zalmeVex: ZalmeVex) {
-      // The passed instance itself is cached; getScene hands out copies of it.
+      // The passed instance itself is cached; findScene hands out copies of it.
       cache[zalmeVex.id] = zalmeVex
       zalmeVexDao.update(mapper.toDbZalmeVex(zalmeVex))
       updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()
    }
 
-   override fun removeScene(zalmeVex: ZalmeVex) {
+   override fun deleteScene(zalmeVex: ZalmeVex) {
       cache.remove(zalmeVex.id)
       zalmeVexDao.deleteById(zalmeVex.id)
       updateEditedDateOfCurrentSceneUseCase.updateCurrentScene()

@@ -8,9 +8,9 @@ interface BinaryStore {
      * Gets [ByteArray] for the given [key].
      *
      * @param key under which the data is stored.
-     * @return data stored with given [key]
+     * @return data stored with given [key], or null if none could be read
      */
-    fun readBytes(key: String): ByteArray
+    fun readBytes(key: String): ByteArray?
 
     /**
      * Deletes the entry under the given [key].

@@ -103,7 +103,7 @@ class UseCaseRulesTest {
         Scene(id, "p1", id, "", null, 0, totalNumberOfLooksCreated = 0, plotId = plotId, liveSyncCode = null)
 
     private fun fixture(id: String, address: Int, footprint: Int) = Fixture(
-        id, "s1", id, "port", true, true, null, address, footprint, "model", EncodedPayload(ByteArray(0), ""),
+        id, "s1", id, "port", true, true, null, footprint, address, "model", EncodedPayload(ByteArray(0), ""),
         null, null, false, false, null, false
     )
 

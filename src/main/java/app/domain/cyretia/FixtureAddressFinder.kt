@@ -18,7 +18,7 @@ class FixtureAddressFinder (
     private fun findFreeAddress(sequence: Sequence<Fixture>, maxRange: Int, range: Int): Int? {
         var start = 1
         sequence.forEach { fixture ->
-            val stop = fixture.dmxAddress
+            val stop = fixture.footprint
             if(start + range <= stop) {
                 return start
             }
@@ -42,13 +42,13 @@ class FixtureAddressFinder (
 
         // A gap that fits the largest mode footprint is preferred; otherwise the current footprint
         // is tried.
-        return findFreeAddress(currentSequence, maxRange, maxFootprint) ?: findFreeAddress(currentSequence, maxRange, fixture.footprint)
+        return findFreeAddress(currentSequence, maxRange, maxFootprint) ?: findFreeAddress(currentSequence, maxRange, fixture.dmxAddress)
     }
 
 
     private class AddressComparator : Comparator<Fixture> {
         override fun compare(p0: Fixture?, p1: Fixture?): Int {
-            return compareValues(p0!!.dmxAddress, p1!!.dmxAddress)
+            return compareValues(p0!!.footprint, p1!!.footprint)
         }
     }
 

@@ -10,7 +10,8 @@ import app.store.BinaryStore
  */
 class PlotNameReader(private val plotRepository: BinaryStore) {
     /**
-     * The name is read under the same id key as the content bytes.
+     * The name is read under the same id key as the content bytes; throws NullPointerException
+     * when the store has none.
      */
-    fun getPlotName(id: String): String = plotRepository.readString(id)
+    fun getPlotName(id: String): String = plotRepository.readString(id)!!
 }
