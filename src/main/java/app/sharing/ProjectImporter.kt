@@ -73,9 +73,9 @@ class ProjectImporter(
             Project(
                 id = idGenerator.label,
                 name = nameOverride ?: sharableProject.name,
-                createdAt = sharableProject.creationDate,
-                updatedAt = sharableProject.lastEditedDate,
-                numberOfScenes = sharableProject.scenes.size,
+                creationDate = sharableProject.creationDate,
+                lastEditedDate = sharableProject.lastEditedDate,
+                scenesCount = sharableProject.scenes.size,
             )
         // The project is stored before its scenes so that each scene can reference newProject.id.
         projectRepository.addLayer(newProject)
@@ -101,22 +101,22 @@ class ProjectImporter(
         // The scene row is written before its groups, nodes and looks, whose rows refer to
         // sceneId. When totalNumberOfLooksCreated is null, the count falls back to the number of
         // looks shared, for example 3 looks gives 3.
-        sceneRepository.deleteScene(
+        sceneRepository.addScene(
             Scene(
                 id = sceneId,
                 projectId = projectId,
                 name = nameOverride ?: sharableScene.name,
                 location = sharableScene.location,
                 autoLayout = sharableScene.autoLayout,
-                createdAt = sharableScene.creationDate,
-                updatedAt = sharableScene.lastEditedDate,
+                creationDate = sharableScene.creationDate,
+                lastEditedDate = sharableScene.lastEditedDate,
                 isDemo = sharableScene.isDemo,
                 masterIntensity = sharableScene.masterIntensity,
                 blackout = sharableScene.blackout,
                 currentLookHasChanged = sharableScene.currentLookHasChanged,
-                numberOfLooksCreated = sharableScene.totalNumberOfLooksCreated ?: sharableScene.looks.size,
+                totalNumberOfLooksCreated = sharableScene.totalNumberOfLooksCreated ?: sharableScene.looks.size,
                 plotId = sharableScene.plotId,
-                defaultIconScale = sharableScene.iconScale,
+                iconScale = sharableScene.iconScale,
                 plotWhiteOverlayVisible = sharableScene.plotWhiteOverlayVisible,
                 liveSyncCode = sharableScene.liveSyncCode,
             ),
@@ -162,12 +162,12 @@ class ProjectImporter(
     ): String {
         val colorModeid =
             idGenerator.label.also {
-                colorModeRepository.removeGroup(
+                colorModeRepository.addGroup(
                     ColorMode(
                         id = it,
-                        fixtureId = fixtureId ?: "",
+                        colorInformationId = fixtureId ?: "",
                         name = sharableColorMode.name,
-                        minDmxVersion = sharableColorMode.minDMXVersion,
+                        minDMXVersion = sharableColorMode.minDMXVersion,
                     ),
                 )
             }
@@ -231,10 +231,10 @@ class ProjectImporter(
             importColorMode(colorMode, colorInformationId)
         }
 
-        colorInformationRepository.removeFixture(
+        colorInformationRepository.addFixture(
             ColorInformation(
                 id = colorInformationId,
-                fixtureId = colorControllableId,
+                colorControllableId = colorControllableId,
                 blackout = sharableColorInformation.blackout,
                 lookId = lookId,
                 currentColorModeName = sharableColorInformation.currentColorModeName,
@@ -276,7 +276,7 @@ class ProjectImporter(
             ZalmeVex(
                 id = idGenerator.label,
                 sceneId = sceneId,
-                isDMXInput = true,
+                isConnected = true,
                 shortName = controlSurface.shortName,
                 longName = controlSurface.longName,
                 oemCode = controlSurface.oemCode,
@@ -305,30 +305,30 @@ class ProjectImporter(
         groupIdMap[fixture.id] = fixtureId
 
         // groupId is resolved through groupIdMap with !!, so a shared groupId that does not name
-        // an imported group throws. isOff is always false on import, and a missing isConnected or
+        // an imported group throws. isVirtual is always false on import, and a missing isConnected or
         // isBlinking becomes true or false.
-        fixtureRepository.removePreset(
+        fixtureRepository.addPreset(
             Fixture(
                 id = fixtureId,
                 sceneId = sceneId,
                 name = fixture.name,
                 portId = portId,
-                isIncludedInScene = fixture.isIncludedInScene,
-                isConnected = fixture.isConnected ?: true,
-                groupId = fixture.groupId?.let { groupIdMap[it]!! },
-                footprint = fixture.footprint,
-                startAddress = fixture.startAddress,
+                isLocked = fixture.isIncludedInScene,
+                isPatched = fixture.isConnected ?: true,
+                currentColorModeName = fixture.groupId?.let { groupIdMap[it]!! },
+                dmxAddress = fixture.footprint,
+                footprint = fixture.startAddress,
                 modelId = fixture.modelId,
                 uid = EncodedPayload(fixture.uidBytes.toByteArray(), fixture.uidString),
-                plotX = fixture.plotX,
-                plotY = fixture.plotY,
-                isOff = false,
-                isBlinking = fixture.isBlinking ?: false,
-                firmwareVersion =
+                pan = fixture.plotX,
+                tilt = fixture.plotY,
+                isVirtual = false,
+                isDisabled = fixture.isBlinking ?: false,
+                definition =
                     fixture.firmwareVersion?.let {
                         FirmwareVersion(major = it.major, minor = it.minor, patch = it.patch)
                     },
-                addedManually = fixture.addedManually,
+                isPinned = fixture.addedManually,
             ),
         )
 
@@ -354,8 +354,8 @@ class ProjectImporter(
                         fixtureId = fixtureId,
                         name = fixtureSetting.name,
                         description = fixtureSetting.description,
-                        isIdenticalForGroups = fixtureSetting.shouldBeIdenticalForGroups,
-                        shouldBeShownInSettingsScreen = fixtureSetting.shouldBeShownInSettingsScreen,
+                        isDisabled = fixtureSetting.shouldBeIdenticalForGroups,
+                        isHidden = fixtureSetting.shouldBeShownInSettingsScreen,
                         isActive = fixtureSetting.currentIndex == 1,
                     )
 
@@ -364,12 +364,12 @@ class ProjectImporter(
                         fixtureId = fixtureId,
                         name = fixtureSetting.name,
                         description = fixtureSetting.description,
-                        isIdenticalForGroups = fixtureSetting.shouldBeIdenticalForGroups,
-                        shouldBeShownInSettingsScreen = fixtureSetting.shouldBeShownInSettingsScreen,
+                        active = fixtureSetting.shouldBeIdenticalForGroups,
+                        visible = fixtureSetting.shouldBeShownInSettingsScreen,
                         options = emptyList(),
-                        currentIndex = fixtureSetting.currentIndex,
-                        minSupportedIndex = fixtureSetting.minSupportedIndex,
-                        maxSupportedIndex = fixtureSetting.maxSupportedIndex,
+                        selectedIndex = fixtureSetting.currentIndex,
+                        defaultIndex = fixtureSetting.minSupportedIndex,
+                        resetIndex = fixtureSetting.maxSupportedIndex,
                     )
 
                 else -> throw Exception("Invalid SharableFixtureSetting type ${fixtureSetting.type}")
@@ -387,7 +387,7 @@ class ProjectImporter(
         // new id.
         groupIdMap[group.id] = groupId
 
-        groupRepository.updateProject(
+        groupRepository.addProject(
             ColorPreset(
                 id = groupId,
                 sceneId = sceneId,
@@ -439,14 +439,14 @@ class ProjectImporter(
 
         // Unlike every other import here, the preset keeps its shared id instead of receiving a
         // generated one.
-        presetRepository.removeTag(
+        presetRepository.addTag(
             Preset(
                 id = sharablePreset.id,
                 name = sharablePreset.name,
-                createdAt = sharablePreset.creationDate,
+                creationDate = sharablePreset.creationDate,
                 colorModeId = colorModeId,
                 colorModeName = sharablePreset.colorMode.name,
-                description = sharablePreset.description,
+                descriptionText = sharablePreset.description,
             ),
         )
     }

@@ -16,7 +16,7 @@ import com.syrivel.stellar.sharedcode.sharing.model.SharableRangeParameter
 import com.syrivel.stellar.sharedcode.sharing.model.SharableScene
 
 import app.fixture.model.ZalmeVex
-import com.syrivel.stellar.sharedcode.domain.model.BooleanFixtureSetting
+import app.fixture.model.FixtureActivity
 import app.fixture.model.ColorInformation
 import app.fixture.model.ColorMode
 import app.fixture.model.ColorPreset
@@ -76,7 +76,7 @@ class SharableMapper(
         id = preset.id,
         name = preset.name,
         creationDate = preset.creationDate,
-        descriptionText = preset.descriptionText,
+        description = preset.descriptionText,
         colorMode = toSharableColorMode(getColorModeUseCase.getColorMode(preset.colorModeId))
     )
 
@@ -86,9 +86,9 @@ class SharableMapper(
      */
     fun toSharableColorInformation(colorInformation: ColorInformation) = SharableColorInformation(
         colorControllableId = colorInformation.colorControllableId,
-        isBlackout = colorInformation.isBlackout,
+        blackout = colorInformation.blackout,
         currentColorModeName = colorInformation.currentColorModeName,
-        modes = getColorModesUseCase.getColorModes(colorInformation, true).map { m -> this.toSharableColorMode(m) }
+        colorModes = getColorModesUseCase.getColorModes(colorInformation, true).map { m -> this.toSharableColorMode(m) }
     )
 
     /**
@@ -97,27 +97,27 @@ class SharableMapper(
      */
     private fun toSharableFixture(fixture: Fixture): SharableFixture {
         val fixtureColorInformation: ColorInformation =
-            getColorInformationForColorControllableUseCase(fixture.id)
+            getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(fixture.id)
         return SharableFixture(
             id = fixture.id,
             name = fixture.name,
-            isLocked = fixture.isLocked,
-            isPatched = fixture.isPatched,
-            currentColorModeName = fixture.currentColorModeName,
-            dmxAddress = fixture.dmxAddress,
-            footprint = fixture.footprint,
+            isIncludedInScene = fixture.isLocked,
+            isConnected = fixture.isPatched,
+            groupId = fixture.currentColorModeName,
+            footprint = fixture.dmxAddress,
+            startAddress = fixture.footprint,
             modelId = fixture.modelId,
             uidBytes = fixture.uid.bytes.toList(),
-            uidText = fixture.uid.string,
-            pan = fixture.pan,
-            tilt = fixture.tilt,
-            isDisabled = fixture.isDisabled,
+            uidString = fixture.uid.string,
+            plotX = fixture.pan,
+            plotY = fixture.tilt,
+            isBlinking = fixture.isDisabled,
             firmwareVersion = fixture.definition?.let { toSharableFirmwareVersion(it) },
             colorInformation = toSharableColorInformation(fixtureColorInformation),
             cyreTia = this.getCyreTiaUseCase.getSettings(fixture).map {
                 toSharableFixtureSetting(it)
             },
-            isPinned = fixture.isPinned
+            addedManually = fixture.isPinned
         )
     }
 
@@ -150,12 +150,12 @@ class SharableMapper(
     )
 
     /**
-     * With withPlotFile = false, sceneBytes stays null and no plot content is fetched. The format
+     * With withPlotFile = false, plot stays null and no plot content is fetched. The format
      * version comes from configuration, not from the scene. The current look is shared by name,
      * looked up from its id, and a null id gives a null name.
      */
     fun toSharableScene(scene: Scene, withPlotFile: Boolean = true) = SharableScene(
-        formatVersion = configuration.formatVersion,
+        liveSyncVersion = configuration.formatVersion,
         name = scene.name,
         location = scene.location,
         autoLayout = scene.autoLayout,
@@ -163,14 +163,14 @@ class SharableMapper(
         lastEditedDate = scene.lastEditedDate,
         isDemo = scene.isDemo,
         masterIntensity = scene.masterIntensity,
-        isBlackout = scene.isBlackout,
+        blackout = scene.blackout,
         currentLookName = scene.currentLookId?.let { getLookUseCase.getLook(it).name },
-        isCurrentLookHasChanged = scene.isCurrentLookHasChanged,
+        currentLookHasChanged = scene.currentLookHasChanged,
         totalNumberOfLooksCreated = scene.totalNumberOfLooksCreated,
-        sceneBytes = if (withPlotFile) decodeSceneBytes(scene) else null,
+        plot = if (withPlotFile) decodeSceneBytes(scene) else null,
         plotId = scene.plotId,
         iconScale = scene.iconScale,
-        isPlotWhiteOverlayVisible = scene.isPlotWhiteOverlayVisible,
+        plotWhiteOverlayVisible = scene.plotWhiteOverlayVisible,
         dradaNixNodes = getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(scene.id)
             .map { toSharableZalmeVex(it) },
         groups = getGroupsUseCase.getGroupsForScene(scene.id)
@@ -191,8 +191,8 @@ class SharableMapper(
             shortName = zalmeVex.shortName,
             longName = zalmeVex.longName,
             oemCode = zalmeVex.oemCode,
-            ip = zalmeVex.ipAddress,
-            mac = zalmeVex.macAddress?.toList(),
+            ipAddress = zalmeVex.ipAddress,
+            macAddress = zalmeVex.macAddress?.toList(),
             net = zalmeVex.net,
             subNet = zalmeVex.subNet,
             portCount = zalmeVex.portCount,
@@ -201,14 +201,14 @@ class SharableMapper(
     }
 
     /**
-     * A missing definition name or description becomes an empty string, so the shared parameter
-     * always has both.
+     * The parameter is shared by its key: its name and, for a nested one, its parent parameter
+     * and option names.
      */
     private fun toSharableListParameter(listSetting: TextSetting): SharableListParameter {
         return SharableListParameter(
-            id = listSetting.definition.id,
-            name = listSetting.definition.name.orEmpty(),
-            description = listSetting.definition.description.orEmpty(),
+            name = listSetting.key.name,
+            parentParameterName = listSetting.key.parentParameterName,
+            parentOptionName = listSetting.key.parentOptionName,
             value = listSetting.value,
         )
     }
@@ -220,20 +220,20 @@ class SharableMapper(
     )
 
     /**
-     * Items must be ListSetting or BooleanFixtureSetting, because anything else reaches the cast
+     * Items must be ListSetting or FixtureActivity, because anything else reaches the cast
      * and throws ClassCastException. A boolean is written as type "bool" with value 1 when active
      * and 0 otherwise, defaultIndex 0 and resetIndex 1. A list keeps its own selected, default and
      * reset indices.
      */
     private fun toSharableFixtureSetting(it: FixtureItem) = SharableFixtureSetting(
         name = it.name,
-        type = if (it is BooleanFixtureSetting) "bool" else "list",
-        value = if (it is ListSetting) it.getSelectedIndex() else if ((it as BooleanFixtureSetting).getActive()) 1 else 0,
-        defaultIndex = if (it is ListSetting) it.defaultIndex else 0,
-        resetIndex = if (it is ListSetting) it.resetIndex else 1,
+        type = if (it is FixtureActivity) "bool" else "list",
+        currentIndex = if (it is ListSetting) it.selectedIndex else if ((it as FixtureActivity).isActive) 1 else 0,
+        minSupportedIndex = if (it is ListSetting) it.defaultIndex else 0,
+        maxSupportedIndex = if (it is ListSetting) it.resetIndex else 1,
         description = it.description,
-        isActive = it.isActive,
-        isVisible = it.isVisible,
+        shouldBeIdenticalForGroups = it.active,
+        shouldBeShownInSettingsScreen = it.visible,
     )
 
     private fun toSharableOutPort(port: OutPort): SharableOutPort {
@@ -254,7 +254,7 @@ class SharableMapper(
      */
     private fun toSharableGroup(group: ColorPreset): SharableGroup {
         val groupColorInformation =
-            getColorInformationForColorControllableUseCase(group.id)
+            getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(group.id)
         return SharableGroup(
             id = group.id,
             name = group.name,
@@ -265,27 +265,27 @@ class SharableMapper(
 
 
     /**
-     * As with list parameters, a null name or description is shared as an empty string, and the
-     * level becomes the value.
+     * As with list parameters, the parameter is shared by its key, and the level becomes the
+     * value.
      */
     private fun toSharableRangeParameter(rangeSetting: FixtureLevelControl): SharableRangeParameter {
         return SharableRangeParameter(
-            id = rangeSetting.definition.id,
-            name = rangeSetting.definition.name.orEmpty(),
-            description = rangeSetting.definition.description.orEmpty(),
+            name = rangeSetting.key.name,
+            parentParameterName = rangeSetting.key.parentParameterName,
+            parentOptionName = rangeSetting.key.parentOptionName,
             value = rangeSetting.level
         )
     }
 
     private fun toSharableLook(look: Look): SharableLook {
         val lookColorInformation: List<ColorInformation> =
-            getColorInformationsForLookUseCase(look.lookId)
+            getColorInformationsForLookUseCase.getColorInformationList(look.id)
         return SharableLook(
             name = look.name,
             createdAt = look.createdAt,
-            masterBlackout = look.isMasterBlackout,
+            masterBlackout = look.masterBlackout,
             masterIntensity = look.masterIntensity,
-            colorInformation = lookColorInformation.map { toSharableColorInformation(it) }
+            colorInformations = lookColorInformation.map { toSharableColorInformation(it) }
         )
     }
 

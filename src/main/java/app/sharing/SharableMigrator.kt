@@ -11,7 +11,7 @@ import com.syrivel.stellar.sharedcode.sharing.model.SharableColorMode
 import com.syrivel.stellar.sharedcode.sharing.model.SharableFixture
 import com.syrivel.stellar.sharedcode.sharing.model.SharableScene
 
-class SharableMigrator(
+class SharableMigrator internal constructor(
   private val configuration: AssetRepository,
   private val dmxProfileController: DmxRepository
 ) {
@@ -56,7 +56,7 @@ class SharableMigrator(
       // "Tungsten CCT" names. A mode with no matching profile makes first throw.
       sharable.collectColorModes().forEach { sharableColorMode ->
         currentProfiles.first { it.name == sharableColorMode.name }.let { currentProfile ->
-          val dmxParameters = currentProfile.parameters + dmxProfileController.findParameters(parameterType = 16)
+          val dmxParameters = currentProfile.parameters + dmxProfileController.findParameters(16)
 
           // selectedIndex counts options after duplicates are removed, e.g. options A, B, A become
           // B, A.

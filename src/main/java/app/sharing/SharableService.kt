@@ -44,7 +44,7 @@ class SharableService(
     private val jsonCodec = Json
 
     init {
-        Identity().identity(this)
+        Identity<ProjectFileSerializer>().identity(this)
     }
 
     /**
@@ -73,7 +73,7 @@ class SharableService(
         return Sharable(
             platform = platform.name,
             version = sharableVersion,
-            assetsRevision = configuration.getRevision(),
+            sharableVersion = configuration.getRevision(),
             sharableProject = project,
             sharableScene = scene,
             sharablePresets = favorites,
@@ -120,7 +120,7 @@ class SharableService(
             // Exceptions from either callback are also caught and rethrown as
             // ProjectFileException.
             readSharable(readableFile).sharableProject!!.let { sharable ->
-                val result = getProjectsUseCase.getProjects.filter { existing ->
+                val result = getProjectsUseCase.getProjects().filter { existing ->
                     sharable.name == existing.name
                 }
                 if (result.isNotEmpty()) {
@@ -137,7 +137,7 @@ class SharableService(
     }
 
     @Throws(FavoriteFileException::class)
-    override fun validateProject(
+    override fun importFavorites(
         readableFile: ByteSource,
     ) {
         try {
@@ -160,12 +160,12 @@ class SharableService(
     ) {
         try {
             val sharable = readSharable(readableFile)
-            // There is no name-conflict check here, unlike in exportSet. preferredSceneName is
-            // passed to the importer.
+            // There is no name-conflict check here, unlike in importSet. sceneName is passed to
+            // the importer as nameOverride.
             sharableImporter.importScene(
-                scene = sharable.sharableScene!!,
+                sharableScene = sharable.sharableScene!!,
                 projectId = projectId,
-                preferredSceneName = sceneName
+                nameOverride = sceneName
             )
         } catch (e: Exception) {
             e.logException()
@@ -215,7 +215,7 @@ class SharableService(
     }
 
     @Throws(SetFileException::class)
-    override fun exportSet(
+    override fun importSet(
         projectId: String,
         readableFile: ByteSource,
         onConflict: (sceneVersion: String) -> Unit,

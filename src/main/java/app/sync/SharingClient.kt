@@ -8,19 +8,19 @@ interface SharingClient {
         workspaceId: String,
         sceneId: String,
         accessToken: String
-    ): SharableScene
+    ): SharableScene?
 
     fun getSharableColorInformation(
         workspaceId: String,
         sceneId: String,
         colorInformationId: String,
         accessToken: String
-    ): SharableColorInformation
+    ): SharableColorInformation?
 
     fun exportBytes(
         workspaceId: String,
         sceneId: String,
         preparedSceneId: String,
         accessToken: String
-    ): ByteArray
+    ): ByteArray?
 }

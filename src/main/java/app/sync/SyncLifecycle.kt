@@ -1,7 +1,7 @@
 package app.sync
 
 interface SyncLifecycle {
-    val name: String
+    val name: String?
     fun start()
     fun stop()
 }

@@ -13,7 +13,7 @@ class BackupSceneToCloudUseCase (
         val saveToCloud = getAppSettingUseCase.getAppSetting("cloud_backup") as BooleanParameter
         // backupProject checks this same setting again after this check.
         if (!saveToCloud.value) return
-        val scene = getSceneUseCase.getScene(sceneId)
+        val scene = getSceneUseCase.getScene(sceneId)!!
         // A scene is backed up by exporting its whole parent project.
         saveProjectToCloudUseCase.backupProject(scene.projectId)
     }

@@ -15,7 +15,7 @@ interface NetworkService {
 
     fun removeDeviceListener(listener: DeviceListener)
 
-    fun connectTo(listener: ConnectionListener, ip: String)
+    fun connectTo(listener: ConnectionListener, ip: String?)
 
     fun disconnectFrom(listener: ConnectionListener)
 

@@ -10,14 +10,14 @@ interface ProjectFileSerializer {
      * The outcome comes back through the callbacks, but SetFileException may still be thrown.
      */
     @Throws(SetFileException::class)
-    fun importSet(name: String, file: ByteSource, onSuccess: (String) -> Unit, onFailure: (String) -> Unit)
+    fun importSet(projectId: String, file: ByteSource, onConflict: (String) -> Unit, onSuccess: (String) -> Unit)
 
     /**
-     * The result comes through onImported or onFailure, and ProjectFileException may still
+     * The result comes through onConflict or onSuccess, and ProjectFileException may still
      * propagate.
      */
     @Throws(ProjectFileException::class)
-    fun importProject(file: ByteSource, onImported: (String) -> Unit, onFailure: (String) -> Unit)
+    fun importProject(file: ByteSource, onConflict: (String) -> Unit, onSuccess: (String) -> Unit)
 
     fun writeFile(location: String, content: ByteSource)
 

@@ -37,7 +37,7 @@ class LiveSyncBroadcast(
 		val host = (getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter).value
 		// Same port that start() listens on.
 		val port = 51987
-		val jsonStr = stringUtil.decodeToBytes(json.b(serializer, obj).toString())
+		val jsonStr = stringUtil.decodeToBytes(json.encodeToString(serializer, obj).toString())
 		val packet = UdpPacket(host, port, jsonStr)
 		// Send failures go to the callback and are logged, not thrown to the caller.
 		socket.send(packet) { logThrowable(it) }
@@ -50,10 +50,10 @@ class LiveSyncBroadcast(
 		try {
 			launchBackground {
 				// Each datagram is tried as a color information packet first, then as a scene packet
-				socket.listen(51987) {
+				socket.start(51987) {
 					var colorInfo: LiveSyncColorInformationPacket? = null
 					try {
-						colorInfo = json.a(LiveSyncColorInformationPacket.serializer(), stringUtil.decodeToString(it.data()))
+						colorInfo = json.decodeFromString(LiveSyncColorInformationPacket.serializer(), stringUtil.decodeToString(it.data))
 					} catch (ignored: Exception) {}
 
 					try {
@@ -68,16 +68,16 @@ class LiveSyncBroadcast(
 									listener.onColorInformationPacket(colorInfo)
 								}
 							}
-							return@listen
+							return@start
 						}
 					} catch (e: Exception) {
 						logThrowable(e)
-						return@listen
+						return@start
 					}
 
 					var livesyncPacket: LiveSyncScenePacket? = null
 					try {
-						livesyncPacket = json.a(LiveSyncScenePacket.serializer(), stringUtil.decodeToString(it.data()))
+						livesyncPacket = json.decodeFromString(LiveSyncScenePacket.serializer(), stringUtil.decodeToString(it.data))
 					} catch (ignored: Exception) {	}
 
 					try {
@@ -87,11 +87,11 @@ class LiveSyncBroadcast(
 									listener.onScenePacket(packet)
 								}
 							}
-							return@listen
+							return@start
 						}
 					} catch (e: Exception) {
 						logThrowable(e)
-						return@listen
+						return@start
 					}
 				}
 			}

@@ -168,7 +168,7 @@ internal class LiveSyncControllerImpl(
                 return null
             }
 
-            val newScene = getSceneUseCase.getScene(id)
+            val newScene = getSceneUseCase.getScene(id)!!
             // The imported scene takes the remote timestamp, so the `lastEdited >` comparison in
             // fetchScenes no longer triggers a pull of this same version.
             newScene.lastEditedDate = remoteScene.lastEditedDate
@@ -191,7 +191,7 @@ internal class LiveSyncControllerImpl(
                 // The look is matched by name in the imported scene; if none matches,
                 // currentLookId becomes null.
                 val currentLook = getLooksUseCase.getLooksForScene(newScene.id).firstOrNull { it.name == remoteScene.currentLookName }
-                newScene.currentLookId = currentLook?.lookId
+                newScene.currentLookId = currentLook?.id
             } else {
                 newScene.currentLookId = null
             }
@@ -201,9 +201,9 @@ internal class LiveSyncControllerImpl(
                 currentScene.plotId?.let { id -> deletePlotUseCase.deletePlot(id) }
             }
 
-            // The scene is saved without notifying listeners; fetchSceneListeners are told about
-            // it in fetchScenes instead.
-            updateSceneUseCase.updateScene(newScene, notifyListeners = false)
+            // The scene is saved without counting as an edit, so it keeps the remote timestamp;
+            // fetchSceneListeners are told about it in fetchScenes.
+            updateSceneUseCase.updateScene(newScene, persist = false)
             return newScene
         }
 
@@ -295,7 +295,7 @@ internal class LiveSyncControllerImpl(
                                 // being pulled again on every 100 ms scene broadcast from that
                                 // peer.
                                 currentScene.lastEditedDate = remoteScene.lastEdited
-                                updateSceneUseCase.updateScene(currentScene, notifyListeners = false)
+                                updateSceneUseCase.updateScene(currentScene, persist = false)
                                 currentScene
                             }
                             logInfo("ColorControllables in scene: " + getColorControllablesUseCase.getColorControllablesForScene(scene.id).joinToString(", ") { it.id })
@@ -340,13 +340,13 @@ internal class LiveSyncControllerImpl(
     }
 
     override fun addNodeListener(listener: NodeDiscoveryListener) {
-        sceneListeners.remove(listener)
-        stopIfIdle()
+        start()
+        sceneListeners.add(listener)
     }
 
     override fun removeNodeListener(listener: NodeDiscoveryListener) {
-        start()
-        sceneListeners.add(listener)
+        sceneListeners.remove(listener)
+        stopIfIdle()
     }
 
     override fun onScenePacket(packet: LiveSyncScenePacket) {
@@ -382,7 +382,7 @@ internal class LiveSyncControllerImpl(
         val allFixtures = oldFixtures + getGroupsUseCase.getGroupsForScene(currentScene.id)
 
         // turn off the DMX output of all fixtures and groups of the scene
-        temporarilyTurnOnOrOffDmxUseCase.setEnabledForAll(allFixtures, false, enabledForMusicMode = false)
+        temporarilyTurnOnOrOffDmxUseCase.setEnabledForAll(allFixtures, false, control = false)
 
         // `first` throws if a selected id is not among this scene's fixtures and groups.
         val oldSelectedFixtures = selectedColorControllablesRepository.getSelection().map { id ->
@@ -425,7 +425,7 @@ internal class LiveSyncControllerImpl(
 
         // keep the local view settings of the scene
         copySceneFields(newScene, currentScene)
-        updateSceneUseCase.updateScene(newScene, notifyListeners = false)
+        updateSceneUseCase.updateScene(newScene, persist = false)
 
         setCurrentSceneUseCase.selectScene(newScene.id)
         return newScene
@@ -460,7 +460,7 @@ internal class LiveSyncControllerImpl(
         try {
             server.start()
             // The own address is only known after the server has started.
-            ownIpAddress = server.getName()
+            ownIpAddress = server.name
             broadcast.addListener(this)
             broadcast.start()
 
@@ -514,7 +514,7 @@ internal class LiveSyncControllerImpl(
                         val controllable = getColorControllableUseCase.getColorControllableOrThrow(info.colorControllableId)
                         // If the address was unknown at start, it is looked up again here.
                         if (ownIpAddress == null) {
-                            ownIpAddress = server.getName()
+                            ownIpAddress = server.name
                             if (ownIpAddress == null) {
                                 logWarning("Trying to send color information broadcast but own IP address is unknown")
                                 break
@@ -596,7 +596,7 @@ internal class LiveSyncControllerImpl(
                     entry.key.onConnectionError(controllable.id)
                 }
             }
-        }.await()
+        }.join()
     }
     // endregion background methods
 }

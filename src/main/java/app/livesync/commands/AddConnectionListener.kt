@@ -8,6 +8,6 @@ import app.io.service.NodeDiscoveryListener
  */
 class AddConnectionListener(private val liveSyncController: NetworkService) {
     fun addConnectionListener(liveSyncConnectionListener: NodeDiscoveryListener) {
-        liveSyncController.removeNodeListener(liveSyncConnectionListener)
+        liveSyncController.addNodeListener(liveSyncConnectionListener)
     }
 }

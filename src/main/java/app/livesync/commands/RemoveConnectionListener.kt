@@ -8,6 +8,6 @@ import app.io.service.NodeDiscoveryListener
  */
 class RemoveConnectionListener(private val liveSyncController: NetworkService) {
     fun removeConnectionListener(liveSyncConnectionListener: NodeDiscoveryListener) {
-        liveSyncController.addNodeListener(liveSyncConnectionListener)
+        liveSyncController.removeNodeListener(liveSyncConnectionListener)
     }
 }

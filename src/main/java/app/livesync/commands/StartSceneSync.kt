@@ -13,7 +13,7 @@ class StartSceneSync(
      * The code, even null, is stored and the scene saved before start() runs.
      */
     fun startSceneSync(sceneId: String, liveSyncCode: String?) {
-        val scene = getSceneUseCase.getScene(sceneId)
+        val scene = getSceneUseCase.getScene(sceneId)!!
         scene.liveSyncCode = liveSyncCode
         updateSceneUseCase.updateScene(scene, false)
         liveSyncController.start()

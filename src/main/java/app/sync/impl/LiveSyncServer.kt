@@ -10,10 +10,11 @@ import app.sharing.SharableMapper
 import app.sync.SyncLifecycle
 import app.usecases.colorinformation.GetColorInformationOrNullUseCase
 
-import f.e.a.y.h.a
-import f.e.a.y.h.b
-import f.e.a.y.h.d_2
-import f.e.a.y.h.g_2
+import com.google.gson.Gson
+import com.koushikdutta.async.http.server.AsyncHttpServer
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse
+import com.koushikdutta.async.http.server.HttpServerRequestCallback
 
 import java.io.ByteArrayInputStream
 import java.net.NetworkInterface
@@ -28,43 +29,41 @@ class LiveSyncServer(
     private val getColorInformationOrNullForColorControllableUseCase: GetColorInformationOrNullUseCase
 ) : SyncLifecycle {
 
-    private val router = a()
-    private val gson = f.d.b.e_2()
+    private val router = AsyncHttpServer()
+    private val gson = Gson()
 
     // First non-loopback IPv4 address of this device.
-    override fun getName(): String? {
-        try {
-            val localAddresses = Collections.list(NetworkInterface.getNetworkInterfaces())
-                .flatMap { Collections.list(it.inetAddresses) }
-                .filterNot { it.isLoopbackAddress }.map { it.hostAddress }
-            val address = localAddresses.filter { it.indexOf(':') < 0 }.firstOrNull()
-            return address
-        } catch (e: Exception) {
-            e.logThrowable()
+    override val name: String?
+        get() {
+            try {
+                val localAddresses = Collections.list(NetworkInterface.getNetworkInterfaces())
+                    .flatMap { Collections.list(it.inetAddresses) }
+                    .filterNot { it.isLoopbackAddress }.map { it.hostAddress }
+                val address = localAddresses.filter { it.indexOf(':') < 0 }.firstOrNull()
+                return address
+            } catch (e: Exception) {
+                e.logThrowable()
+            }
+            return null
         }
-        return null
-    }
 
     override fun start() {
         registerColorInformationRoute(router)
         registerPlotRoute(router)
         registerSceneRoute(router)
-        router.e(51988)
+        router.listen(51988)
     }
 
-    override fun stop() = router.k()
+    override fun stop() = router.stop()
 
-    private fun registerColorInformationRoute(router: a) {
-        router.c(
+    private fun registerColorInformationRoute(router: AsyncHttpServer) {
+        router.get(
             colorInformationPath("(.*)", "(.*)", "(.*)"),
-            object : g_2 {
-                override fun a(
-                    request: b,
-                    response: d_2
-                ) {
+            object : HttpServerRequestCallback {
+                override fun onRequest(request: AsyncHttpServerRequest, response: AsyncHttpServerResponse) {
                     launchLiveSync {
-                        val projectName = URLDecoder.decode(request.k().group(1), "UTF-8")
-                        val sceneName = URLDecoder.decode(request.k().group(2), "UTF-8")
+                        val projectName = URLDecoder.decode(request.matcher.group(1), "UTF-8")
+                        val sceneName = URLDecoder.decode(request.matcher.group(2), "UTF-8")
 
                         val scene = getSceneForProjectUseCase.findScene(projectName, sceneName)
                         if (scene == null) {
@@ -73,7 +72,7 @@ class LiveSyncServer(
                         }
 
                         val colorControllableUniqueName =
-                            URLDecoder.decode(request.k().group(3), "UTF-8")
+                            URLDecoder.decode(request.matcher.group(3), "UTF-8")
 
                         val colorControllable = getColorControllablesUseCase.getColorControllablesForScene(scene.id)
                             .find { colorControllable ->
@@ -105,24 +104,24 @@ class LiveSyncServer(
 
                         val sharableColorInformation =
                             sharableMapper.toSharableColorInformation(colorInformation)
-                        val sharableColorInformationJson = gson.m(sharableColorInformation)
+                        val sharableColorInformationJson = gson.toJson(sharableColorInformation)
 
                         colorInformationPath(projectName, sceneName, colorControllableUniqueName)
                             .let { "--> $it\n$sharableColorInformationJson" }
                             .logVerbose()
-                        response.n("application/json", sharableColorInformationJson)
+                        response.send("application/json", sharableColorInformationJson)
                     }
                 }
             })
     }
 
-    private fun registerPlotRoute(router: a) {
-        router.c(lightplotPath("(.*)", "(.*)", "(.*)"), object : g_2 {
-            override fun a(request: b, response: d_2) {
+    private fun registerPlotRoute(router: AsyncHttpServer) {
+        router.get(lightplotPath("(.*)", "(.*)", "(.*)"), object : HttpServerRequestCallback {
+            override fun onRequest(request: AsyncHttpServerRequest, response: AsyncHttpServerResponse) {
                 launchLiveSync {
-                    val projectName = URLDecoder.decode(request.k().group(1), "UTF-8")
-                    val sceneName = URLDecoder.decode(request.k().group(2), "UTF-8")
-                    val plotId = URLDecoder.decode(request.k().group(3), "UTF-8")
+                    val projectName = URLDecoder.decode(request.matcher.group(1), "UTF-8")
+                    val sceneName = URLDecoder.decode(request.matcher.group(2), "UTF-8")
+                    val plotId = URLDecoder.decode(request.matcher.group(3), "UTF-8")
 
                     val fetched = getPlotContentOrNullUseCase.getPlotContent(plotId)
                     if (fetched == null) {
@@ -131,18 +130,18 @@ class LiveSyncServer(
                     }
                     val bufferedInputStream = ByteArrayInputStream(fetched)
                     lightplotPath(projectName, sceneName, plotId).let { "--> $it" }.logVerbose()
-                    response.e(bufferedInputStream, fetched.size)
+                    response.sendStream(bufferedInputStream, fetched.size.toLong())
                 }
             }
         })
     }
 
-    private fun registerSceneRoute(router: a) {
-        router.c(scenePath("(.*)", "(.*)"), object : g_2 {
-            override fun a(request: b, response: d_2) {
+    private fun registerSceneRoute(router: AsyncHttpServer) {
+        router.get(scenePath("(.*)", "(.*)"), object : HttpServerRequestCallback {
+            override fun onRequest(request: AsyncHttpServerRequest, response: AsyncHttpServerResponse) {
                 launchLiveSync {
-                    val projectName = URLDecoder.decode(request.k().group(1), "UTF-8")
-                    val sceneName = URLDecoder.decode(request.k().group(2), "UTF-8")
+                    val projectName = URLDecoder.decode(request.matcher.group(1), "UTF-8")
+                    val sceneName = URLDecoder.decode(request.matcher.group(2), "UTF-8")
 
                     val scene = getSceneForProjectUseCase.findScene(projectName, sceneName)
 
@@ -152,12 +151,12 @@ class LiveSyncServer(
                     }
 
                     val sharableScene = sharableMapper.toSharableScene(scene, false)
-                    val sharableSceneJson = gson.m(sharableScene)
+                    val sharableSceneJson = gson.toJson(sharableScene)
 
                     scenePath(projectName, sceneName)
                         .let { "--> $it\n$sharableSceneJson" }
                         .logVerbose()
-                    response.n("application/json", sharableSceneJson)
+                    response.send("application/json", sharableSceneJson)
                 }
             }
         })
@@ -178,10 +177,10 @@ class LiveSyncServer(
     private fun scenePath(projectName: String, sceneName: String) =
         listOf("projects", projectName, "scenes", sceneName).joinToString(separator = "/", prefix = "/")
 
-    private fun respondNotFound(response: d_2, scenePath: String) {
+    private fun respondNotFound(response: AsyncHttpServerResponse, scenePath: String) {
         val message = "$scenePath not found."
         message.logVerbose()
-        response.i(404)
-        response.f(message)
+        response.code(404)
+        response.send(message)
     }
 }

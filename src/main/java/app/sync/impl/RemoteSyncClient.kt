@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class RemoteSyncClient : SharingClient {
 
@@ -23,7 +24,7 @@ class RemoteSyncClient : SharingClient {
             serviceByHost[ipAddress] = Retrofit.Builder()
                 .baseUrl("http://$ipAddress:51988/")
                 .client(httpClient)
-                .addConverterFactory(l.x.a.a.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RemoteSyncApi::class.java)
         }
