@@ -1,6 +1,6 @@
 package dradanix.rdm.dmx.receive
 
-import app.domain.scene.GetCurrentSceneOrNullUseCase
+import app.domain.scene.GetCurrentSceneUseCase
 import app.fixture.model.Universe
 import app.fixture.model.UniverseDMXData
 import app.fixture.util.currentTimeMillis
@@ -13,7 +13,7 @@ import dradanix.protocol.packet.ArtDmxPacket
 
 internal class DmxPacketReceiver(
     dradaNix: DradaNix,
-    private val getCurrentSceneOrNullUseCase: GetCurrentSceneOrNullUseCase,
+    private val getCurrentSceneOrNullUseCase: GetCurrentSceneUseCase,
 ) : Favorite, Callback<ArtDmxPacket> {
 
     private var dmxData = mutableMapOf<Universe, UniverseDMXData>()
