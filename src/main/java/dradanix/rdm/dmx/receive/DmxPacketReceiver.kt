@@ -1,6 +1,6 @@
 package dradanix.rdm.dmx.receive
 
-import app.domain.scene.GetCurrentSceneOrNullUseCase
+import app.domain.scene.GetCurrentSceneUseCase
 import app.fixture.model.Universe
 import app.fixture.model.UniverseDMXData
 import app.fixture.util.currentTimeMillis
@@ -13,7 +13,7 @@ import dradanix.protocol.packet.ArtDmxPacket
 
 internal class DmxPacketReceiver(
     dradaNix: DradaNix,
-    private val getCurrentSceneOrNullUseCase: GetCurrentSceneOrNullUseCase,
+    private val getCurrentSceneUseCase: GetCurrentSceneUseCase,
 ) : Favorite, Callback<ArtDmxPacket> {
 
     private var dmxData = mutableMapOf<Universe, UniverseDMXData>()
@@ -26,7 +26,7 @@ internal class DmxPacketReceiver(
     }
 
     override fun onPacket(packet: ArtDmxPacket, ipAddress: String) {
-        val currentScene = getCurrentSceneOrNullUseCase.getCurrentScene()
+        val currentScene = getCurrentSceneUseCase.getCurrentScene()
         // Packets that arrive while no scene is current are dropped, not buffered.
         if (currentScene != null) {
             // The sender address is not part of the key; ipAddress is always null here.
