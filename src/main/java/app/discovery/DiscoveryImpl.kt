@@ -12,6 +12,7 @@ import dradanix.net.DradaNixOpCode
 import dradanix.net.DradaNixRequest
 import dradanix.protocol.listener.PacketListener
 import dradanix.protocol.packet.ArtTodControlPacket
+import dradanix.protocol.packet.ArtTodDataPacket
 import dradanix.protocol.packet.ArtTodRequestPacket
 
 class DiscoveryImpl internal constructor(
@@ -73,10 +74,10 @@ class DiscoveryImpl internal constructor(
     private suspend fun getRdmNodesWithTodControl(node: ZalmeVex): List<RdmNode> {
         return mutableListOf<RdmNode>().apply {
             // Sends one request per port and expects one ArtTodData reply each.
-            node.getPorts().forEach { port ->
-                DradaNixRequest(
+            node.ports.forEach { port ->
+                DradaNixRequest<ArtTodDataPacket>(
                     netArt = dradaNix,
-                    requestPacket = ArtTodControlPacket(node.getNet(), node.getSubnet(), port),
+                    requestPacket = ArtTodControlPacket(node.netSwitch, node.subSwitch, port),
                     node = node,
                     responseOpCode = DradaNixOpCode.ART_TOD_DATA,
                     expectedResponses = 1
@@ -84,12 +85,12 @@ class DiscoveryImpl internal constructor(
                     val response = request.execute()
                     // Only the first response packet is evaluated per port
                     response?.get(0)?.let { packet ->
-                        packet.getRdmNodes().forEach { rdmNode ->
+                        packet.rdmNodes.forEach { rdmNode ->
                             val portInfo =
-                                node.getPorts().firstOrNull { it.portNumber == packet.getPort() }
+                                node.ports.firstOrNull { it.number == packet.port }
                             // The port info is null when the reply's port number matches none of
                             // the node's ports.
-                            rdmNode.setPort(portInfo)
+                            rdmNode.gatewayPort = portInfo
                             add(rdmNode)
                         }
                     } ?: logDebug("No response received")
@@ -102,19 +103,19 @@ class DiscoveryImpl internal constructor(
     private suspend fun getRdmNodesWithTodRequest(node: ZalmeVex): List<RdmNode> {
         return mutableListOf<RdmNode>().apply {
             // Sends a single request and waits for one ArtTodData reply per port.
-            DradaNixRequest(
+            DradaNixRequest<ArtTodDataPacket>(
                 netArt = dradaNix,
                 requestPacket = ArtTodRequestPacket(node),
                 node = node,
                 responseOpCode = DradaNixOpCode.ART_TOD_DATA,
-                expectedResponses = node.getPorts().size
+                expectedResponses = node.ports.size
             ).let { request ->
                 val response = request.execute()
                 response?.forEach { packet ->
-                    packet.getRdmNodes().forEach { rdmNode ->
+                    packet.rdmNodes.forEach { rdmNode ->
                         val portInfo =
-                            node.getPorts().firstOrNull { it.portNumber == packet.getPort() }
-                        rdmNode.setPort(portInfo)
+                            node.ports.firstOrNull { it.number == packet.port }
+                        rdmNode.gatewayPort = portInfo
                         add(rdmNode)
                     }
                 } ?: logDebug("No response received")

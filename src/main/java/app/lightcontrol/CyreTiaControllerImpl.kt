@@ -78,7 +78,7 @@ class CyreTiaControllerImpl(
         CyreTiaService.SettingToggleException::class,
         CyreTiaService.SettingChangeException::class
     )
-    override suspend fun updateSetting(fixture: Fixture, setting: FixtureItem) {
+    override suspend fun setSetting(fixture: Fixture, setting: FixtureItem) {
         val fixtureModel = getFixtureModelUseCase.getProfile(modelId = fixture.modelId)
         // A setting name unknown to the model's configuration is silently ignored, and nothing is
         // sent.
@@ -97,12 +97,12 @@ class CyreTiaControllerImpl(
                     .value
                     .toByte()
                 val response = setSettingValue(configSetting, fixture, selectedValue)
-                if (!response.isSuccessful) {
+                if (!response.successful) {
                     throw CyreTiaService.SettingChangeException(
-                        settingKey = setting.name,
-                        description = selectedOption,
+                        settingName = setting.name,
+                        option = selectedOption,
                         fixture = fixture,
-                        responseCodes = response.error!!
+                        reason = response.error!!
                     )
                 }
             }
@@ -110,19 +110,19 @@ class CyreTiaControllerImpl(
             is FixtureActivity -> {
                 val selectedValue: Byte = if (setting.isActive) 1 else 0
                 val response = setSettingValue(configSetting, fixture, selectedValue)
-                if (!response.isSuccessful) {
+                if (!response.successful) {
                     throw CyreTiaService.SettingToggleException(
-                        settingKey = setting.name,
-                        value = setting.isActive,
+                        settingName = setting.name,
+                        enabled = setting.isActive,
                         fixture = fixture,
-                        responseCodes = response.error!!
+                        reason = response.error!!
                     )
                 }
             }
         }
     }
 
-    override suspend fun reloadCurrentOption(fixture: Fixture, setting: FixtureItem): FixtureItem {
+    override suspend fun updateSetting(fixture: Fixture, setting: FixtureItem): FixtureItem {
         val fixtureModel = getFixtureModelUseCase.getProfile(modelId = fixture.modelId)
         val configSetting = supportedCyreTiaProvider.getCyreTia(fixtureModel)
             .firstOrNull { it.name == setting.name }
@@ -161,7 +161,7 @@ class CyreTiaControllerImpl(
             EmptyParameterData(
                 data = byteArrayOf(value)
             )
-        ).send()
+        ).execute()
     }
 
     private fun isSkyPanelOrOrbiter(fixtureModel: FixtureModel): Boolean {
@@ -179,8 +179,8 @@ class CyreTiaControllerImpl(
             fixture,
             CommandClass.GET_COMMAND,
             parameterId
-        ).send()
-        if (!response.isSuccessful) throw CyreTiaService.SettingsQueryException(
+        ).execute()
+        if (!response.successful) throw CyreTiaService.SettingsQueryException(
             fixture,
             response.error!!
         )
@@ -201,8 +201,8 @@ class CyreTiaControllerImpl(
             fixture,
             CommandClass.GET_COMMAND,
             ParameterId.SUPPORTED_PARAMETERS
-        ).send()
-        if (!response.isSuccessful) throw CyreTiaService.SettingsQueryException(
+        ).execute()
+        if (!response.successful) throw CyreTiaService.SettingsQueryException(
             fixture,
             response.error!!
         )
@@ -217,7 +217,7 @@ class CyreTiaControllerImpl(
             .map {
                 // Each setting is refreshed with the fixture's current value before it is returned
                 addParameterDescriptionToSetting(fixture, it).also { setting ->
-                    reloadCurrentOption(fixture, setting)
+                    updateSetting(fixture, setting)
                 }
             }
     }
@@ -246,8 +246,8 @@ class CyreTiaControllerImpl(
                 ParameterDescriptionParameterData(
                     parameterId = fixtureSetting.toRdmParameter()
                 )
-            ).send()
-            if (response.isSuccessful) {
+            ).execute()
+            if (response.successful) {
                 parameterDescriptionInfo =
                     response.parameterData as ParameterDescriptionParameterData
             }
@@ -277,7 +277,7 @@ class CyreTiaControllerImpl(
         max: Int?,
     ): FixtureItem =
         when (setting.type) {
-            // BOOL settings start inactive until reloadCurrentOption fills in the fixture's value.
+            // BOOL settings start inactive until updateSetting fills in the fixture's value.
             ConfigRdmFixtureSettingType.BOOL -> FixtureActivity(
                 fixture.id,
                 setting.name,

@@ -14,9 +14,9 @@ import app.rdm.PrefixType
 import app.rdm.RdmRequestFactory
 import app.rdm.SensorType
 import rdm.parameter.data.DeviceInfoParameterData
-import app.lightcontrol.rdm.parameterdata.SensorDefinitionResponseParameterData
+import rdm.parameter.data.SensorDefinitionParameterData
 import rdm.parameter.data.SensorRequestParameterData
-import app.lightcontrol.rdm.parameterdata.SensorValueResponseParameterData
+import rdm.parameter.data.SensorValueParameterData
 import kotlin.math.pow
 import kotlin.math.round
 
@@ -86,7 +86,7 @@ class FixtureSensorControllerImpl(
     }
 
     @Throws(PatchException::class)
-    override suspend fun getSensors(fixture: Fixture): List<FixtureSensor> {
+    override suspend fun importFavorites(fixture: Fixture): List<FixtureSensor> {
         // Pinned fixtures send no RDM requests and report no sensors.
         if (fixture.isPinned) {
             return emptyList()
@@ -122,7 +122,7 @@ class FixtureSensorControllerImpl(
     private suspend fun getSensorCount(fixture: Fixture): Int {
         val request =
             rdmRequestFactory.createFromFixture(dradaNix, fixture, CommandClass.GET_COMMAND, ParameterId.DEVICE_INFO)
-        val responseData = request.send()
+        val responseData = request.execute()
         if (!responseData.successful) {
             // An unsuccessful response is expected to carry an error. A null error throws
             // NullPointerException here.
@@ -136,7 +136,7 @@ class FixtureSensorControllerImpl(
     @Throws(PatchException::class)
     private suspend fun getSensorDefinition(
         fixture: Fixture, sensor: Int
-    ): SensorDefinitionResponseParameterData {
+    ): SensorDefinitionParameterData {
         val request = rdmRequestFactory.createFromFixture(
             dradaNix,
             fixture,
@@ -144,9 +144,9 @@ class FixtureSensorControllerImpl(
             ParameterId.SENSOR_DEFINITION,
             SensorRequestParameterData(sensor)
         )
-        val responseData = request.send()
+        val responseData = request.execute()
         return if (responseData.successful) {
-            responseData.parameterData as SensorDefinitionResponseParameterData
+            responseData.parameterData as SensorDefinitionParameterData
         } else {
             // The message includes the sensor number, the fixture name and the RDM error.
             throw PatchException(
@@ -158,7 +158,7 @@ class FixtureSensorControllerImpl(
     }
 
     @Throws(PatchException::class)
-    private suspend fun getSensorValue(fixture: Fixture, sensor: Int): SensorValueResponseParameterData {
+    private suspend fun getSensorValue(fixture: Fixture, sensor: Int): SensorValueParameterData {
         val request = rdmRequestFactory.createFromFixture(
             dradaNix,
             fixture,
@@ -166,9 +166,9 @@ class FixtureSensorControllerImpl(
             ParameterId.SENSOR_VALUE,
             SensorRequestParameterData(sensor)
         )
-        val responseData = request.send()
+        val responseData = request.execute()
         return if (responseData.successful) {
-            responseData.parameterData as SensorValueResponseParameterData
+            responseData.parameterData as SensorValueParameterData
         } else {
             throw PatchException(
                 UiString.GET_SENSOR_VALUE_ERROR.formatArgs(

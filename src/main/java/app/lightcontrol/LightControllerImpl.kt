@@ -1,7 +1,7 @@
 package app.lightcontrol
 
 import app.io.service.FixtureController
-import app.domain.model.ArtNetNode as ZalmeVexModel
+import app.fixture.model.ZalmeVex as ZalmeVexModel
 import app.fixture.model.ColorMode
 import app.fixture.model.CompositeException
 import app.fixture.model.EncodedPayload
@@ -18,18 +18,18 @@ import app.usecase.settings.GetAppSettingUseCase
 import zalmevex.usecases.GetZalmeVexUseCase
 import zalmevex.usecases.GetDradaNixNodesForSceneUseCase
 import zalmevex.usecases.SaveZalmeVexUseCase
-import app.domain.usecase.artnetnode.UpdateArtNetNodeUseCase
+import zalmevex.usecases.RemoveZalmeVexUseCase
 import app.colorcontrol.usecase.ControlColorControllablesUseCase
 import app.colorcontrol.usecase.GetFixturesForColorControllablesUseCase
 import app.usecases.colorinformation.CreateColorInformationUseCase
 import app.usecases.colorinformation.GetColorInformationForColorControllableUseCase
 import app.usecase.config.CreateColorModeUseCase
 import app.usecase.config.GetColorModeForColorInformationUseCase
-import app.domain.usecase.fixture.AddFixtureUseCase
+import app.fixture.usecase.FixtureGroupUpdater
 import app.fixture.usecase.ZalmeVexFixtureProvider
 import app.fixture.usecase.FixtureGetter
-import app.domain.usecase.fixture.GetDeselectedFixturesForSceneUseCase
-import app.domain.usecase.fixture.GetFixturesForSceneIncludingDisconnectedUseCase
+import app.fixture.usecase.ConnectedFixtureProvider
+import app.fixture.usecase.SceneSelectedFixtureProvider
 import app.fixture.usecase.UpdateFixtureUseCase
 import app.domain.cyretia.GetFixtureSettingOrNullUseCase
 import app.domain.cyretia.GetPrefer16BitModeUseCase
@@ -41,11 +41,12 @@ import app.fixture.util.Labeled
 import app.fixture.util.logException
 import app.fixture.util.logVerbose
 import dradanix.net.DradaNix
-import app.lightcontrol.dradanix.ArtNetNode
+import dradanix.net.ZalmeVex as ArtNetNode
 import dradanix.net.DradaNixOpCode
 import dradanix.net.DradaNixRequest
 import dradanix.net.PortInfo
 import dradanix.protocol.packet.ArtAddressPacket
+import dradanix.protocol.packet.ArtPollReplyPacket
 import app.discovery.Discovery
 import app.sensor.range.DmxRepository
 import app.rdm.CommandClass
@@ -58,30 +59,31 @@ import rdm.parameter.data.Dmx512AddressParameterData
 import rdm.parameter.data.IdentifyDeviceParameterData
 import rdm.parameter.data.SetDmxPersonalityParameterData
 import app.language.UiString
+import java.net.InetAddress
 
-class LightControllerImpl(
+class LightControllerImpl internal constructor(
     private val dradaNix: DradaNix,
     private val discovery: Discovery,
     private val idGenerator: Labeled,
     private val dmxProfileController: DmxRepository,
     private val dmxFixtureBlinker: LightBlinker,
-    private val updateZalmeVexUseCase: UpdateArtNetNodeUseCase,
+    private val updateZalmeVexUseCase: RemoveZalmeVexUseCase,
     private val getFixturesForZalmeVexUseCase: ZalmeVexFixtureProvider,
     private val getDradaNixNodesForSceneUseCase: GetDradaNixNodesForSceneUseCase,
     private val getPortsForZalmeVexUseCase: GetPortsForZalmeVexUseCase,
     private val updateFixtureUseCase: UpdateFixtureUseCase,
-    private val getFixturesForSceneIncludingDisconnectedUseCase: GetFixturesForSceneIncludingDisconnectedUseCase,
+    private val getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
     private val createPortUseCase: SavePortUseCase,
     private val createZalmeVexUseCase: SaveZalmeVexUseCase,
     private val updatePortUseCase: UpdatePortUseCase,
     private val getPortUseCase: GetPortUseCase,
-    private val getDeselectedFixturesForSceneUseCase: GetDeselectedFixturesForSceneUseCase,
+    private val getDeselectedFixturesForSceneUseCase: ConnectedFixtureProvider,
     private val getZalmeVexUseCase: GetZalmeVexUseCase,
     private val controlColorControllablesUseCase: ControlColorControllablesUseCase,
     private val createColorModeUseCase: CreateColorModeUseCase,
     private val getAppSettingUseCase: GetAppSettingUseCase,
     private val getFixturesForColorControllablesUseCase: GetFixturesForColorControllablesUseCase,
-    private val addFixtureUseCase: AddFixtureUseCase,
+    private val addFixtureUseCase: FixtureGroupUpdater,
     private val createColorInformationUseCase: CreateColorInformationUseCase,
     private val get16BitModeFixtureSettingUseCase: GetPrefer16BitModeUseCase,
     private val rdmRequestFactory: RdmRequestFactory,
@@ -107,7 +109,7 @@ class LightControllerImpl(
     }
 
     private fun matchesDeviceId(fixture: Fixture, rdmNode: RdmNode) =
-        fixture.definitionIdentifier.bytes.contentEquals(rdmNode.uid.bytes!!)
+        fixture.uid.bytes.contentEquals(rdmNode.uid.data!!)
 
     private fun matchesArtNode(
         zalmeVex: ArtNetNode,
@@ -132,9 +134,9 @@ class LightControllerImpl(
     ) {
         // The !! operators here and below throw if the UID has no device info or no fixture model
         // is found, so the device is then not added at all.
-        val deviceInfo = dmxProfileController.parseDeviceInfo(rdmNode.uid.bytes!!)
-        val fixtureModel = dmxProfileController.findFixture(
-            deviceInfo!!.name, rdmNode.productId
+        val deviceInfo = dmxProfileController.parseDeviceInfo(rdmNode.uid.data!!)
+        val fixtureModel = dmxProfileController.findModel(
+            deviceInfo!!.name, rdmNode.deviceModelId
         )!!
         val fixture = createFixtureFromDevice(
             rdmNode, sceneId, portId, fixtureModel
@@ -142,13 +144,13 @@ class LightControllerImpl(
         fixture.name = dmxProfileController.getDeviceModelName(fixture)
         fixture.isLocked = lock
         val profile = dmxProfileController
-            .findProfilesByNameAndMode(fixtureModel.id, rdmNode.dmxMode).firstOrNull()
+            .findProfilesByNameAndMode(fixtureModel.id, rdmNode.dmx512Personality).firstOrNull()
         var mode: String? = profile?.name
         // The profile name is kept only when hasProfile for this model and mode equals the
         // "use_16_bit_by_default" setting. Otherwise the color information gets a null mode.
         if (mode != null) {
             mode = if (dmxProfileController.hasProfile(
-                    fixtureModel.id, rdmNode.dmxMode
+                    fixtureModel.id, rdmNode.dmx512Personality
                 ) != (getAppSettingUseCase.getAppSetting(
                     "use_16_bit_by_default"
                 ) as BooleanParameter).value
@@ -168,7 +170,7 @@ class LightControllerImpl(
                 colorInformation.id, it.name, it.minDmxVersion
             )
         }
-        addFixtureUseCase.addFixture(fixture)
+        addFixtureUseCase.updateFixtureGroupNames(fixture)
     }
 
     private fun updateNodeFromDradaNix(
@@ -178,7 +180,7 @@ class LightControllerImpl(
         node.net = zalmeVex.netSwitch
         node.subNet = zalmeVex.subSwitch
         node.ipAddress = zalmeVex.ip.toString().removePrefix("/")
-        updateZalmeVexUseCase.update(node)
+        updateZalmeVexUseCase.remove(node)
         // Only stored ports whose number and bind index both match a reported port get the
         // reported universe. Stored ports without a match keep their universe, and reported ports
         // that are not stored are not created here.
@@ -186,7 +188,7 @@ class LightControllerImpl(
             zalmeVex.ports.find { port ->
                 port.number == it.number && port.bindIndex == it.bindIndex
             }?.apply {
-                it.universe = universe!!
+                it.universe = outUniverse!!
                 updatePortUseCase.update(it)
             }
         }
@@ -194,14 +196,14 @@ class LightControllerImpl(
 
     private fun registerNewZalmeVex(zalmeVex: ArtNetNode, sceneId: String) {
         val zalmeVexId = idGenerator.label
-        // Only enabled ports are stored, but maxPorts in the node model counts every reported
+        // Only enabled ports are stored, but portCount in the node model counts every reported
         // port, including disabled ones.
-        zalmeVex.ports.filter { it.enabled }.forEach {
+        zalmeVex.ports.filter { it.canOutput }.forEach {
             val port = OutPort(
                 id = idGenerator.label,
                 zalmeVexId = zalmeVexId,
                 number = it.number!!,
-                universe = it.universe!!,
+                universe = it.outUniverse!!,
                 bindIndex = it.bindIndex!!
             )
             createPortUseCase.save(port)
@@ -214,7 +216,7 @@ class LightControllerImpl(
     ) = ZalmeVexModel(
         id = zalmeVexId,
         sceneId = sceneId,
-        isAutomaticPortCreationActive = true,
+        isConnected = true,
         shortName = shortName!!,
         longName = longName!!,
         oemCode = oemCode,
@@ -222,13 +224,13 @@ class LightControllerImpl(
         macAddress = macAddress!!,
         net = netSwitch,
         subNet = subSwitch,
-        maxPorts = ports.size
+        portCount = ports.size
     )
 
     // Only addressing and names are copied, and ports are left unset. Callers that need ports fill
     // them in themselves.
     private fun ZalmeVexModel.toZalmeVex() = ArtNetNode().apply {
-        ip = ipAddress
+        ip = InetAddress.getByName(ipAddress)
         netSwitch = net
         subSwitch = subNet
         shortName = this@toZalmeVex.shortName
@@ -248,23 +250,23 @@ class LightControllerImpl(
         false,
         true,
         null,
-        rdmNode.footprint,
-        rdmNode.dmxAddress,
+        rdmNode.dmx512startAddress,
+        rdmNode.dmx512Footprint,
         model.id,
         EncodedPayload(
-            rdmNode.uid.bytes!!,
+            rdmNode.uid.data!!,
             rdmNode.uid.toString()
         ),
         null,
         null,
         false,
         false,
-        parseFirmwareVersion(rdmNode.color),
+        parseFirmwareVersion(rdmNode.softwareVersionId),
         false
     )
 
     private fun parseDeviceInfo(response: RdmResponse): DeviceInfoParameterData {
-        if (response.isSuccessful) {
+        if (response.successful) {
             return response.parameterData as DeviceInfoParameterData
         }
         throw FixtureController.DeviceInfoException(response.error!!)
@@ -302,9 +304,9 @@ class LightControllerImpl(
         rdmNode.productCategory = deviceInfo.productCategory
         rdmNode.softwareVersionId = deviceInfo.softwareVersionId
         rdmNode.dmx512Footprint = deviceInfo.dmx512Footprint
-        rdmNode.currentPersonality = deviceInfo.currentPersonality
-        rdmNode.totalPersonalities = deviceInfo.totalPersonalities
-        rdmNode.dmxStartAddress = deviceInfo.dmxStartAddress
+        rdmNode.dmx512Personality = deviceInfo.currentPersonality
+        rdmNode.totalNumberOfDmx512Personalities = deviceInfo.totalPersonalities
+        rdmNode.dmx512startAddress = deviceInfo.dmxStartAddress
         rdmNode.subDeviceCount = deviceInfo.subDeviceCount
         rdmNode.sensorCount = deviceInfo.sensorCount
     }
@@ -323,7 +325,7 @@ class LightControllerImpl(
         fixtures.map { fixture ->
             getPortUseCase.getPort(fixture.portId)
         }.map { port ->
-            getZalmeVexUseCase.getZalmeVex(port.zalmeVexId)
+            getZalmeVexUseCase.getZalmeVex(port.zalmeVexId)!!
         }.distinct().filter { node ->
             node.oemCode == 4960
         }.forEach { node ->
@@ -332,7 +334,7 @@ class LightControllerImpl(
     }
 
     private suspend fun resetMergeBuffer(node: ZalmeVexModel) {
-        val request = DradaNixRequest(
+        val request = DradaNixRequest<ArtPollReplyPacket>(
             dradaNix, ArtAddressPacket(), node.toZalmeVex(), DradaNixOpCode.ART_POLL_REPLY, 1, 0
         )
         // The reply is only logged, so a failed or empty reply does not stop the RDM request that
@@ -347,7 +349,7 @@ class LightControllerImpl(
             IdentifyDeviceParameterData(blink)
         )
         val response = request.execute()
-        if (!response.isSuccessful) {
+        if (!response.successful) {
             throw FixtureController.BlinkException(fixture, blink, response.error!!)
         }
     }
@@ -374,8 +376,8 @@ class LightControllerImpl(
         }
     }
 
-    override suspend fun updateColorMode(controllable: FixtureLike, colorMode: ColorMode, pinnedOnly: Boolean) {
-        val fixtures = getFixturesForColorControllablesUseCase.getFixturesFor(controllable)
+    override suspend fun setColorMode(controllable: FixtureLike, colorMode: ColorMode, pinnedOnly: Boolean) {
+        val fixtures = getFixturesForColorControllablesUseCase.getFixturesForColorControllable(controllable)
         val deactiveVirtualFixtureId = mutableListOf<String>()
         // Fixtures that were not virtual are made virtual for the duration of the change and
         // switched back afterwards. Fixtures that were already virtual stay virtual.
@@ -387,22 +389,22 @@ class LightControllerImpl(
             }
         }
         controlColorControllablesUseCase.controlColorControllables(fixtures)
-        val exceptions = mutableListOf<Exception>()
+        val exceptions = mutableListOf<PatchException>()
         // The merge reset runs before any personality is sent over RDM.
         handleSkyPanelMergeBug(fixtures)
         // A failed personality change is recorded rather than thrown, so the remaining fixtures
         // are still processed.
         fixtures.filter { !pinnedOnly || !it.isPinned }.forEach { fixture ->
-            val profile = dmxProfileController.findPersonality(
+            val profile = dmxProfileController.createScene(
                 fixture.modelId, colorMode.name,
-                get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value
+                get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
             )
             val request = rdmRequestFactory.createFromFixture(
                 dradaNix, fixture, CommandClass.SET_COMMAND,
                 ParameterId.DMX_PERSONALITY, SetDmxPersonalityParameterData(profile.dmxMode!!)
             )
             val response = request.execute()
-            if (!response.isSuccessful) {
+            if (!response.successful) {
                 exceptions.add(
                     FixtureController.ColorModeException(
                         fixture, colorMode, response.error!!
@@ -414,7 +416,7 @@ class LightControllerImpl(
         // failed.
         fixtures.forEach { fixture ->
             try {
-                val updatedFixture = refreshDeviceInfo(fixture.id)
+                val updatedFixture = findFixtureById(fixture.id)
                 if (deactiveVirtualFixtureId.contains(updatedFixture.id)) {
                     updatedFixture.isVirtual = false
                     updateFixtureUseCase.update(updatedFixture)
@@ -433,7 +435,7 @@ class LightControllerImpl(
         }
     }
 
-    override suspend fun updateStartAddress(fixtureId: String, startAddress: Int) {
+    override suspend fun setStartAddress(fixtureId: String, startAddress: Int) {
         val fixture = getFixtureUseCase.getFixture(fixtureId)
         // The same temporary-virtual handling as in updateColorMode applies here, for a single
         // fixture.
@@ -449,14 +451,14 @@ class LightControllerImpl(
             Dmx512AddressParameterData(startAddress)
         )
         val response = request.execute()
-        if (!response.isSuccessful) {
+        if (!response.successful) {
             throw FixtureController.StartAddressException(
                 fixture, startAddress, response.error!!
             )
         }
         // Footprint and address are re-read so the stored fixture reflects what the device now
         // reports.
-        refreshDeviceInfo(fixture.id)
+        findFixtureById(fixture.id)
         if (shouldReset) {
             fixture.isVirtual = false
             updateFixtureUseCase.update(fixture)
@@ -464,20 +466,20 @@ class LightControllerImpl(
         }
     }
 
-    override suspend fun refreshDeviceInfo(fixtureId: String): Fixture {
+    override suspend fun findFixtureById(fixtureId: String): Fixture {
         val fixture = getFixtureUseCase.getFixture(fixtureId)
         // Pinned fixtures are never queried over RDM. Their footprint is derived from the
         // personality of the current color mode instead.
         if (fixture.isPinned) {
             val colorInformation = getColorInformationForColorControllableUseCase
                 .getColorInformationForColorControllable(
-                    fixture.groupId ?: fixture.id
+                    fixture.currentColorModeName ?: fixture.id
                 )
             getCurrentColorModeUseCase.getColorModeForColorInformation(colorInformation)
                 ?.also { colorMode ->
-                    var footprint = dmxProfileController.findPersonality(
+                    var footprint = dmxProfileController.createScene(
                         fixture.modelId, colorMode.name,
-                        get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value
+                        get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
                     ).footprint
                     val extendedColorControl = getFixtureSettingOrNullUseCase.getSetting(
                         fixture, "Extended Color Control"
@@ -485,7 +487,7 @@ class LightControllerImpl(
                     // Example: a personality footprint of 10 with extended color control active
                     // gives 26 when 16-bit is preferred and 18 otherwise.
                     if (extendedColorControl?.isActive == true) {
-                        footprint += if (get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value) { 16 } else { 8 }
+                        footprint += if (get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive) { 16 } else { 8 }
                     }
                     fixture.footprint = footprint
                 }
@@ -507,13 +509,13 @@ class LightControllerImpl(
         // A response that is still unsuccessful after the retries counts as not connected, and no
         // exception is thrown.
         val request = rdmRequestFactory.createFromFixture(
-            dradaNix, fixture, CommandClass.GET_COMMAND, ParameterId.DEVICE_INFO, retries = 2
+            dradaNix, fixture, CommandClass.GET_COMMAND, ParameterId.DEVICE_INFO, retry = 2
         )
         val response = request.execute()
-        return response.isSuccessful
+        return response.successful
     }
 
-    override suspend fun blinkFixture(fixture: Fixture, blink: Boolean) {
+    override suspend fun setBlinking(fixture: Fixture, blink: Boolean) {
         // A pinned fixture is blinked through the DMX blinker, and only when starting. A stop
         // request does nothing for it.
         if (fixture.isPinned) {
@@ -525,7 +527,7 @@ class LightControllerImpl(
         }
     }
 
-    override suspend fun discoverFixturesOfZalmeVex(
+    override suspend fun setFixtureState(
         node: ZalmeVexModel,
         quick: Boolean, lock: Boolean
     ) {
@@ -551,15 +553,15 @@ class LightControllerImpl(
         }
         // Devices that the profile repository does not consider compatible are ignored, and are
         // then also treated as absent in the unpatch step below.
-        rdmNodes = rdmNodes.filter { dmxProfileController.isCompatible(it.uid.bytes!!, it.productId) }
+        rdmNodes = rdmNodes.filter { dmxProfileController.isCompatible(it.uid.data!!, it.deviceModelId) }
         // Disconnected and deselected fixtures are included so that known devices are matched
         // instead of being added a second time.
         val fixtures = getFixturesForSceneIncludingDisconnectedUseCase
-            .getFixturesForSceneIncludingDisconnected(node.sceneId) +
+            .getSelectedFixturesForScene(node.sceneId) +
                 getDeselectedFixturesForSceneUseCase
-                    .getDeselectedFixturesForScene(node.sceneId)
+                    .getConnectedFixturesForScene(node.sceneId)
         rdmNodes.forEach { rdmNode ->
-            val port = ports.first { it.number == rdmNode.portInfo!!.number }
+            val port = ports.first { it.number == rdmNode.gatewayPort!!.number }
             // Fixtures are matched to devices by comparing the definition identifier bytes with
             // the RDM UID bytes.
             val fixture = fixtures.firstOrNull { fixture -> matchesDeviceId(fixture, rdmNode) }
@@ -572,7 +574,7 @@ class LightControllerImpl(
                 fixture.isPatched = true
                 updateFixtureUseCase.update(fixture)
                 try {
-                    refreshDeviceInfo(fixture.id)
+                    findFixtureById(fixture.id)
                 } catch (exception: PatchException) {
                     fixture.isPatched = false
                     updateFixtureUseCase.update(fixture)
@@ -585,7 +587,7 @@ class LightControllerImpl(
             !fixture.isPinned &&
                     getZalmeVexUseCase.getZalmeVex(
                         getPortUseCase.getPort(fixture.portId).zalmeVexId
-                    ).id == node.id && rdmNodes.none { rdmNode ->
+                    )?.id == node.id && rdmNodes.none { rdmNode ->
                         matchesDeviceId(fixture, rdmNode)
                     }
         }.forEach { fixture ->
@@ -594,7 +596,7 @@ class LightControllerImpl(
         }
     }
 
-    override suspend fun discoverDradaNixNodes(sceneId: String, onComplete: () -> Unit) {
+    override suspend fun runOnDevice(sceneId: String, onComplete: () -> Unit) {
         val listener = object : Discovery.Listener {
             // The listener removes itself after its first callback, so each call handles one node
             // list and calls onComplete once.
@@ -622,7 +624,7 @@ class LightControllerImpl(
                     .filter { node -> !connectedNodes.contains(node) }
                 disconnectedNodes.forEach { node ->
                     node.isConnected = false
-                    updateZalmeVexUseCase.update(node)
+                    updateZalmeVexUseCase.remove(node)
                     val fixtures = getFixturesForZalmeVexUseCase
                         .getFixturesForZalmeVex(node)
                     fixtures.filter { !it.isPinned }.forEach { fixture ->

@@ -117,11 +117,11 @@ internal class FakeCyreTiaController(
 					ConfigRdmFixtureSettingType.BOOL ->
 						FixtureActivity(
 							fixtureId = fixture.id,
-							title = config.name,
+							name = config.name,
 							description = "Description of ${config.name}",
-							shouldBeIdenticalForGroups = config.shouldBeIdenticalForGroups,
-							shouldBeShownInSettingsScreen = config.shouldBeShownInSettingsScreen,
-							selected = false
+							isDisabled = config.shouldBeIdenticalForGroups,
+							isHidden = config.shouldBeShownInSettingsScreen,
+							isActive = false
 						)
 
 					// LIST configs must carry options; null options throw a NullPointerException
@@ -129,12 +129,12 @@ internal class FakeCyreTiaController(
 					ConfigRdmFixtureSettingType.LIST ->
 						ListSetting(
 							fixtureId = fixture.id,
-							title = config.name,
+							name = config.name,
 							description = "Description of ${config.name}",
-							shouldBeIdenticalForGroups = config.shouldBeIdenticalForGroups,
-							shouldBeShownInSettingsScreen = config.shouldBeShownInSettingsScreen,
-							items = config.options!!.map { it.name },
-							selectedItemIndex =
+							active = config.shouldBeIdenticalForGroups,
+							visible = config.shouldBeShownInSettingsScreen,
+							options = config.options!!.map { it.name },
+							selectedIndex =
 								if (config.name == "DMX Protocol Version") {
 									// DMX Protocol Version starts on its last option, e.g. three
 									// options select index 2.
@@ -142,8 +142,8 @@ internal class FakeCyreTiaController(
 								} else {
 									0 // Default to 0 for all other settings
 								},
-							originalItemIndex = 0,
-							defaultItemIndex = config.options.size - 1
+							defaultIndex = 0,
+							resetIndex = config.options.size - 1
 						)
 				}
 			}

@@ -31,10 +31,10 @@ import kotlinx.coroutines.delay
  * Emulates a connection to real light fixtures controlled by DradaNix Nodes.
  * Creates the demo DradaNix Nodes, ports and fixtures from the configuration.
  * Furthermore, it creates the color information and the ColorModes for every fixture instance and updates the
- * fixture's DMX address according to the current ColorMode.
+ * fixture's footprint according to the current ColorMode.
  */
 
-class FakeLightControllerImpl(
+class FakeLightControllerImpl internal constructor(
     private val dmxProfileController: DmxRepository,
     private val configuration: AssetRepository,
     private val getDradaNixNodesForSceneUseCase: GetDradaNixNodesForSceneUseCase,
@@ -82,18 +82,18 @@ class FakeLightControllerImpl(
 
 
     private fun updateFixtureChannels(fixture: Fixture, colorMode: ColorMode) {
-        val baseChannel = dmxProfileController.findBaseChannel(
+        val baseChannel = dmxProfileController.createScene(
             fixture.modelId,
             colorMode.name,
-            get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).prefer16Bit
-        ).channelOffset
+            get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
+        ).footprint
         // A missing setting, or one that is not a FixtureActivity, leaves the base channel
         // unchanged.
         val fixtureSetting = getFixtureSettingOrNullUseCase.getSetting(fixture, "Extended Color Control")
-        // Extended color control shifts the address by one 8 or 16 bit channel block
-        fixture.dmxAddress = if ((fixtureSetting as? FixtureActivity)?.isActive2 == true) {
-            // Example: base channel 10 gives address 26 in 16-bit mode and 18 in 8-bit mode.
-            baseChannel + if (get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).prefer16Bit) 16 else 8
+        // Extended color control adds one 8 or 16 bit channel block to the footprint
+        fixture.footprint = if ((fixtureSetting as? FixtureActivity)?.isActive == true) {
+            // Example: base footprint 10 gives 26 in 16-bit mode and 18 in 8-bit mode.
+            baseChannel + if (get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive) 16 else 8
         } else {
             baseChannel
         }
@@ -114,7 +114,7 @@ class FakeLightControllerImpl(
 
     override suspend fun setStartAddress(fixtureId: String, value: Int) {
         val fixture = getFixtureUseCase.getFixture(fixtureId)
-        fixture.footprint = value
+        fixture.dmxAddress = value
 
         updateFixtureUseCase.update(fixture)
     }
@@ -125,7 +125,7 @@ class FakeLightControllerImpl(
         val colorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(
             fixture.currentColorModeName ?: fixture.id
         )
-        // Without a matching color mode, the fixture is returned with its stored address.
+        // Without a matching color mode, the fixture is returned with its stored footprint.
         getCurrentColorModeUseCase.getColorModeForColorInformation(colorInformation)?.let {
             updateFixtureChannels(
                 fixture,
@@ -135,14 +135,14 @@ class FakeLightControllerImpl(
         return fixture
     }
 
-    override suspend fun isBlinking(fixture: Fixture): Boolean {
+    override suspend fun isConnected(fixture: Fixture): Boolean {
         return true
     }
 
     override suspend fun setBlinking(fixture: Fixture, value: Boolean) {
     }
 
-    override suspend fun discoverFixturesOfZalmeVex(
+    override suspend fun setFixtureState(
         zalmeVex: ZalmeVex,
         blackOut: Boolean,
         locked: Boolean,
@@ -167,7 +167,7 @@ class FakeLightControllerImpl(
         newFixtures.forEach { demoFixture ->
             val fixture = demoFixtureMapper.map(demoFixture, zalmeVex.sceneId).apply {
                 this.sceneId = zalmeVex.sceneId
-                this.locked = locked
+                this.isLocked = locked
                 // The model name is looked up from the fixture after its scene and lock state are
                 // set.
                 name = dmxProfileController.getDeviceModelName(this)
@@ -176,9 +176,9 @@ class FakeLightControllerImpl(
             addFixtureUseCase.updateFixtureGroupNames(fixture)
 
             val colorInformation = createColorInformationUseCase.createColorInformation(
-                controllableId = demoFixture.colorInformation.colorControllableId,
+                colorControllableId = demoFixture.colorInformation.colorControllableId,
                 lookId = demoFixture.colorInformation.lookId,
-                colorModeId = demoFixture.colorInformation.currentColorModeName,
+                currentColorModeName = demoFixture.colorInformation.currentColorModeName,
                 blackout = false
             )
             // The color modes must exist before the lookup below, which resolves the current color
@@ -186,8 +186,8 @@ class FakeLightControllerImpl(
             demoFixture.colorModes.forEach { colorMode ->
                 createColorModeUseCase.createColorMode(
                     colorInformationId = colorInformation.id,
-                    colorModeId = colorMode.name,
-                    dmxProfile = colorMode.dmxProfile
+                    colorModeName = colorMode.name,
+                    minDMXVersion = colorMode.minDmxVersion
                 )
             }
             // The !! throws if no color mode is found for this color information.
@@ -197,7 +197,7 @@ class FakeLightControllerImpl(
         }
     }
 
-    override suspend fun discoverDradaNixNodes(sceneId: String, onComplete: () -> Unit) {
+    override suspend fun runOnDevice(sceneId: String, onComplete: () -> Unit) {
         delay(3000)
         val existingArtNodes = getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId)
 

@@ -9,8 +9,9 @@ import config.demo.model.ConfigDemoFixtureUid
 internal class FixtureMapper {
 
     /**
-     * Demo fixtures start with empty platformId, bindIndex 0, not new and not selected; missing
-     * firmware parts become 0, so major 2 and minor null give 2.0, stage 0.
+     * Demo fixtures start with an empty name, footprint 0 (set from the color mode later), not
+     * locked and not blinking; missing firmware parts become 0, so major 2 and minor null give
+     * 2.0.0.
      */
     fun map(
         fixture: ConfigDemoFixture,
@@ -18,25 +19,25 @@ internal class FixtureMapper {
     ) = Fixture(
         id = fixture.id,
         sceneId = sceneId,
-        platformId = "",
+        name = "",
         portId = fixture.portId,
-        isNew = false,
-        isConnected = fixture.isConnected,
-        groupId = fixture.groupId,
-        bindIndex = 0,
-        startAddress = fixture.startAddress,
+        isLocked = false,
+        isPatched = fixture.isConnected,
+        currentColorModeName = fixture.groupId,
+        dmxAddress = fixture.startAddress,
+        footprint = 0,
         modelId = fixture.modelId,
         uid = mapUid(fixture.uid),
-        plotX = fixture.plotX,
-        plotY = fixture.plotY,
-        isPlotSelected = false,
-        isSelected = false,
-        firmwareVersion = FirmwareVersion(
+        pan = fixture.plotX,
+        tilt = fixture.plotY,
+        isVirtual = false,
+        isDisabled = false,
+        definition = FirmwareVersion(
             major = fixture.firmwareVersionMajor ?: 0,
             minor = fixture.firmwareVersionMinor ?: 0,
             patch = 0,
         ),
-        isCustomKfPositionWarmstarted = false
+        isPinned = false
     )
 
     /**
@@ -44,6 +45,6 @@ internal class FixtureMapper {
      */
     fun mapUid(uid: ConfigDemoFixtureUid) = EncodedPayload(
         bytes = uid.bytes.toByteArray(),
-        base64 = uid.string
+        string = uid.string
     )
 }

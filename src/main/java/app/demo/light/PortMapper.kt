@@ -11,7 +11,7 @@ internal class PortMapper {
     fun map(port: ConfigDemoPort) = OutPort(
         id = port.id,
         zalmeVexId = port.zalmeVexId,
-        portNumber = port.number,
+        number = port.number,
         universe = port.universe,
         bindIndex = port.bindIndex
     )

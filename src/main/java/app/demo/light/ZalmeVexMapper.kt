@@ -15,14 +15,14 @@ internal class ZalmeVexMapper {
     ) = ZalmeVex(
         id = zalmeVex.id,
         sceneId = sceneId,
-        connected = zalmeVex.isConnected,
+        isConnected = zalmeVex.isConnected,
         longName = zalmeVex.longName,
         shortName = zalmeVex.shortName,
         oemCode = 0x0000,
         ipAddress = zalmeVex.ipAddress,
         macAddress = zalmeVex.macAddress.toByteArray(),
-        netSwitch = zalmeVex.net,
-        subSwitch = zalmeVex.subNet,
-        numberOfPorts = zalmeVex.ports.size
+        net = zalmeVex.net,
+        subNet = zalmeVex.subNet,
+        portCount = zalmeVex.ports.size
     )
 }

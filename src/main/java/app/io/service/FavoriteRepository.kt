@@ -14,5 +14,5 @@ interface FavoriteRepository {
      */
     fun findFavorite(favorite: Collision): Collision.Resolution?
 
-    fun toFavorite(scene: Scene): Collision
+    fun toFavorite(scene: Scene): Collision?
 }

@@ -40,7 +40,7 @@ class CollisionDetector(
      * shared address, not a collision.
      */
     private fun isSameAddressCollision(it: Fixture, not: Fixture) =
-        isSameModelGroup(it, not) && getFixturesHaveTheSameModelGroupUseCase.haveSameModel(it, not) && it.footprint == not.footprint
+        isSameModelGroup(it, not) && getFixturesHaveTheSameModelGroupUseCase.haveSameModel(it, not) && it.dmxAddress == not.dmxAddress
 
     private fun isPartialOverlap(fixture: Fixture, otherFixture: Fixture) =
         overlapsAddressRange(fixture, otherFixture) && !isSameAddressCollision(fixture, otherFixture)
@@ -50,13 +50,13 @@ class CollisionDetector(
                 && it.currentColorModeName == not.currentColorModeName
 
     /**
-     * footprint acts as the start and dmxAddress as the channel count. Start 10 with 4 channels
-     * covers 10..13, so a fixture at 13 overlaps and one at 14 does not.
+     * dmxAddress is the start and footprint the channel count. Start 10 with 4 channels covers
+     * 10..13, so a fixture at 13 overlaps and one at 14 does not.
      */
     private fun overlapsAddressRange(it: Fixture, not: Fixture) =
-        it.footprint == not.footprint ||
-                it.footprint < not.footprint && it.footprint + it.dmxAddress - 1 >= not.footprint ||
-                it.footprint > not.footprint && not.footprint + not.dmxAddress - 1 >= it.footprint
+        it.dmxAddress == not.dmxAddress ||
+                it.dmxAddress < not.dmxAddress && it.dmxAddress + it.footprint - 1 >= not.dmxAddress ||
+                it.dmxAddress > not.dmxAddress && not.dmxAddress + not.footprint - 1 >= it.dmxAddress
 
     fun findCollidingFixture(fixture: Fixture, fixtures: List<Fixture>): Fixture? {
         return fixtures.find { otherFixture ->

@@ -20,7 +20,7 @@ class CollisionResolutionFinder(
     private fun buildDefragmentationPlan(fixtures: List<Fixture>): Collision.DefragmentationResolution? {
         val startAddresses = mutableMapOf<Fixture, Int>()
         var currentAddress = 1
-        val fixturesSortedByStartAddress = fixtures.sortedBy { it.footprint }
+        val fixturesSortedByStartAddress = fixtures.sortedBy { it.dmxAddress }
         for (fixture in fixturesSortedByStartAddress) {
             val previouslyAddedFixtureWithSameFootprint = if (fixture.currentColorModeName != null) {
                 startAddresses.keys.find { f ->
@@ -36,7 +36,7 @@ class CollisionResolutionFinder(
             } else {
                 startAddresses[fixture] = currentAddress
                 // Only fixtures that get their own start advance the next free address.
-                currentAddress += fixture.dmxAddress
+                currentAddress += fixture.footprint
             }
         }
 
@@ -124,7 +124,7 @@ class CollisionResolutionFinder(
                 collisionDetector.findCollidingFixture(target, otherFixtures)
             if (collision == null) {
                 // Found a valid shift target
-                return target.footprint
+                return target.dmxAddress
             }
         }
 

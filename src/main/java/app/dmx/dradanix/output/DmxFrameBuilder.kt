@@ -24,7 +24,7 @@ import app.fixture.util.logException
 import app.fixture.util.logWarning
 import kotlin.math.roundToInt
 
-class DmxFrameBuilder(
+class DmxFrameBuilder internal constructor(
     private val dmxProfileController: DmxRepository,
     private val getColorInformationForColorControllableUseCase: GetColorInformationForColorControllableUseCase,
     private val getCurrentColorModeUseCase: GetColorModeForColorInformationUseCase,
@@ -55,10 +55,10 @@ class DmxFrameBuilder(
             try {
                 val fixtureBytes = buildFixtureBytes(fixture)
                 try {
-                    // Copies dmxAddress bytes starting at 1-based slot footprint: footprint 10
-                    // with dmxAddress 4 fills indexes 9 to 12.
-                    for (i in 1..fixture.dmxAddress) {
-                        universe[fixture.footprint - 1 + i - 1] = fixtureBytes[i - 1]
+                    // Copies footprint bytes starting at 1-based slot dmxAddress: dmxAddress 10
+                    // with footprint 4 fills indexes 9 to 12.
+                    for (i in 1..fixture.footprint) {
+                        universe[fixture.dmxAddress - 1 + i - 1] = fixtureBytes[i - 1]
                     }
                 } catch (e: IndexOutOfBoundsException) {
                     throw PatchException("The footprint of the fixture exceeds 512")
@@ -77,13 +77,13 @@ class DmxFrameBuilder(
         val colorControllable = if (fixture.currentColorModeName != null && !pinned) fixture.currentColorModeName!! else fixture.id
         val colorInfo = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(colorControllable)
         // Without a color mode the fixture sends zeros for its whole length.
-        val colorMode = getCurrentColorModeUseCase.getColorModeForColorInformation(colorInfo) ?: return ByteArray(fixture.dmxAddress)
-        val dmxParameters = dmxProfileController.findProfileForParameter(fixture, colorMode).parameters
+        val colorMode = getCurrentColorModeUseCase.getColorModeForColorInformation(colorInfo) ?: return ByteArray(fixture.footprint)
+        val dmxParameters = dmxProfileController.findProfileForParameter(fixture, colorMode)!!.parameters
         // This uses the class-level sixteenBit; from the next line on, the per-fixture setting
         // shadows it.
         val params = getParametersWithAdjustedIntensityAndRangeUseCase.getFixtureParameterValues(fixture, colorMode, pinned, sixteenBit)
         val version = getFixtureSettingOrNullUseCase.getSetting(fixture, "DMX Protocol Version") as ListSetting?
-        val sixteenBit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).value
+        val sixteenBit = get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive
         return writeFixture(fixture, params, dmxParameters + getColorParameters(fixture, version), sixteenBit, version)
     }
 
@@ -93,11 +93,11 @@ class DmxFrameBuilder(
     ): List<DmxParameter> = if (getFixtureSettingOrNullUseCase.getSetting(
             fixture,
             "Extended Color Control"
-        ).let { it is FixtureActivity && it.isActive2 && (version == null || version.selectedIndex >= version.options.indexOf(
+        ).let { it is FixtureActivity && it.isActive && (version == null || version.selectedIndex >= version.options.indexOf(
             "V4.4"
         )) }
     )
-        dmxProfileController.findParameters(fixture.dmxAddress)
+        dmxProfileController.findParameters(fixture.footprint)
     else
         listOf()
 
@@ -108,7 +108,7 @@ class DmxFrameBuilder(
         sixteenBit: Boolean,
         version: ListSetting?
     ): ByteArray {
-        val fixtureBytes = ByteArray(fixture.dmxAddress)
+        val fixtureBytes = ByteArray(fixture.footprint)
         parameterList.forEach { parameter ->
             try {
                 // A footprint error is logged and the remaining parameters are still written; any
@@ -158,8 +158,8 @@ class DmxFrameBuilder(
             // deepest parameter.
             if (e.parameterName == null) {
                 e.parameterName = parameter.label
-                e.parentParameterName = parameter.definition.items
-                e.parentOptionName = parameter.definition.children
+                e.parentParameterName = parameter.definition.parentParameterName
+                e.parentOptionName = parameter.definition.parentOptionName
             }
             throw e
         }
@@ -254,7 +254,7 @@ class DmxFrameBuilder(
         // conditions hold.
         val selectedOption = parameter.selectedOption
         writeOption(dmxParameterList, parameter.label, selectedOption, target, sixteenBit, version)
-        selectedOption.items?.filter { matchesOptions(it, dmxParameterList, parameterList) }
+        selectedOption.options?.filter { matchesOptions(it, dmxParameterList, parameterList) }
             ?.forEach {
                 writeCombinedEntry(it, dmxParameterList, selectedOption, target, sixteenBit, version)
             }
@@ -274,7 +274,7 @@ class DmxFrameBuilder(
             writeOption(
                 dmxParameterList,
                 sceneOption.name,
-                ChannelGroup(sceneOption.label, selectedOption.label, selectedOption.description, null, null, null),
+                ChannelGroup(sceneOption.value, selectedOption.minDmxVersion, selectedOption.maxDmxVersion, null, null, null),
                 target,
                 sixteenBit,
                 version
@@ -282,7 +282,7 @@ class DmxFrameBuilder(
         } else if (dmxParameter.category == DmxParameterType.COMBINED_RANGE) {
             // Maps the numeric label into 0..1: minimum 0, maximum 10 and label 2.5 give 0.25. A
             // non-numeric label throws NumberFormatException.
-            val scaledValue = (sceneOption.label.toDouble() - dmxParameter.minimum!!) / (dmxParameter.maximum!! - dmxParameter.minimum!!)
+            val scaledValue = (sceneOption.value.toDouble() - dmxParameter.minimum!!) / (dmxParameter.maximum!! - dmxParameter.minimum!!)
             writeScaledValue(target, scaledValue, dmxParameter, sixteenBit)
         }
     }
@@ -298,7 +298,7 @@ class DmxFrameBuilder(
                     // have option.label selected; a missing parameter never matches.
                     val parameter = parameterList.find { p -> p.label?.lowercase() == option.name.lowercase() } as? ChoiceSetting
                     val optionName = parameter?.selectedOption?.name?.lowercase()
-                    if (optionName != option.label.lowercase()) {
+                    if (optionName != option.value.lowercase()) {
                         return false
                     }
                 }
@@ -324,7 +324,7 @@ class DmxFrameBuilder(
             ?: throw Exception("There is no DMX parameter with name $parameterName")
 
         val dmxOption =
-            dmxParameter.values!!.find { it.name == option.name && it.minDmxVersion == option.label && it.maxDmxVersion == option.description }
+            dmxParameter.values!!.find { it.name == option.name && it.minDmxVersion == option.minDmxVersion && it.maxDmxVersion == option.maxDmxVersion }
                 ?: throw Exception("DMX parameter ${dmxParameter.name} does not have option ${option.name}")
 
         // Without a channel no byte is written for the option itself, but its children still are.

@@ -58,11 +58,11 @@ class DmxOutputController(
                 val packets = LinkedHashMap<String, ArtDmxPacket>()
                 // Settings are read once per pass; a universe without an address falls back to the
                 // broadcast address.
-                val broadcast = (getAppSettingUseCase.get("dmx_broadcast_mode") as BooleanParameter).value
+                val broadcast = (getAppSettingUseCase.getAppSetting("dmx_broadcast_mode") as BooleanParameter).value
                 universes.forEach { universe ->
                     try {
                         val ip = if (broadcast || universe.ipAddress == null) {
-                            (getAppSettingUseCase.get("broadcast_address") as TextParameter).value
+                            (getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter).value
                         } else {
                             universe.ipAddress
                         }
