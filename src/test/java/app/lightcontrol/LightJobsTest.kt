@@ -125,6 +125,26 @@ class LightJobsTest {
         assertArrayEquals(byteArrayOf(-1, -1, -1, -1, -128, 0, 0, 0, 64, 0), frameSlots(1, 10, 10))
     }
 
+    @Test
+    fun pinnedFixtureBlinksByItsDmxOutputUntilItsBlinkingEnds() = runBlocking {
+        world.values["Dimmer"] = 1.0
+        world.node(ip)
+        val fixture = world.fixture("pinned", 1, 5, "RGBW").apply { isPinned = true; isDisabled = true }
+
+        controller.setBlinking(fixture, true)
+        waitFor { standIn.dmxFrames.map { it[18].toInt() }.toSet() == setOf(0, -1) }
+        fixture.isDisabled = false
+        Thread.sleep(700)
+        waitFor { !fixture.isVirtual && standIn.dmxFrames.last()[18].toInt() == -1 }
+        assertFalse(devices.any { it.identify })
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(check())
+    }
+
     /** DMX slots [first] to first + count - 1 of the stand-in's [index]th ArtDmx frame. */
     private fun frameSlots(index: Int, first: Int, count: Int): ByteArray {
         val deadline = System.currentTimeMillis() + 3000
