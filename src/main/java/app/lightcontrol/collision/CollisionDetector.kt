@@ -50,8 +50,8 @@ class CollisionDetector(
                 && it.currentColorModeName == not.currentColorModeName
 
     /**
-     * footprint acts as the start and dmxAddress as the channel count. Start 10 with 4 channels
-     * covers 10..13, so a fixture at 13 overlaps and one at 14 does not.
+     * footprint is the start and dmxAddress the channel count. Start 10 with 4 channels covers
+     * 10..13, so a fixture at 13 overlaps and one at 14 does not.
      */
     private fun overlapsAddressRange(it: Fixture, not: Fixture) =
         it.footprint == not.footprint ||
