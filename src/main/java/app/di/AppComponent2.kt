@@ -78,7 +78,7 @@ import app.domain.cyretia.ReloadSettingsFromFixtureUseCase
 import app.domain.cyretia.UpdateColorControllableSettingsUseCase
 import app.domain.group.AddColorControllablesToGroupUseCase
 import app.domain.group.ColorModeChangeUseCase
-import app.domain.group.CommonColorModeChecker
+import app.domain.group.GetColorControllablesCanBeGroupedUseCase
 import app.domain.group.CreateGroupUseCase
 import app.domain.group.DeleteGroupUseCase
 import app.domain.group.GetCommonColorModesUseCase
@@ -153,7 +153,9 @@ import app.fixture.util.Labeled
 import dradanix.net.DradaNixServer
 import app.ui.mapper.FixtureUiMapper
 import app.section.Navigator
-import app.fixture.settings.CyreTiaDialog
+import port.usecases.GetPortUseCase
+import port.usecases.GetPortsForZalmeVexUseCase
+import port.usecases.SavePortUseCase
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.helpers.ColorSwatchBinder
 import dagger.Component
@@ -221,7 +223,7 @@ interface AppComponent2 {
     val presetCreator: PresetCreator
     val importSceneUseCase2: ImportSceneUseCase2
     val collisionApplier: CollisionApplier
-    val commonColorModeChecker: CommonColorModeChecker
+    val commonColorModeChecker: GetColorControllablesCanBeGroupedUseCase
     val deleteSceneUseCase: DeleteSceneUseCase
     val collisionResultProvider: CollisionResultProvider
     val reloadSettingsFromFixtureUseCase: ReloadSettingsFromFixtureUseCase
@@ -317,7 +319,8 @@ interface AppComponent2 {
     val itemStore: ItemStore
     val configurationListProvider: ConfigurationListProvider
 
-    fun inject(cyreTiaDialog: CyreTiaDialog)
+    // inject(cyreTiaDialog: app.fixture.settings.CyreTiaDialog) comes back with the fixture settings
+    // dialog, which is not in the build yet.
 
     val addColorInformationListener: AddColorInformationListener
     /**
@@ -367,4 +370,9 @@ interface AppComponent2 {
     val fixtureProfileChecker: FixtureProfileChecker
     val demoProjectSeeder: DemoProjectSeeder
     val sceneSelectedFixtureProvider: SceneSelectedFixtureProvider
+    /**
+     * MainActivityComponent hands it to the start presenter, which switches between the demo and
+     * the real light controller.
+     */
+    val lightControllerProvider: LightControllerProvider
 }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager
 import app.lighting.core.BuildConfig
 import app.storage.AssetReader
 import app.storage.FileStore
-import app.storage.PlatformMigrations
+import app.storage.PlatformSpecificMigrations
 import app.storage.UuidGenerator
 import app.encoding.Base64Codec
 import app.encoding.HexColorConverter
@@ -16,7 +16,7 @@ import app.lighting.core.shared.control.SceneParameterController
 import dradanix.net.DradaNix
 import dradanix.net.ZalmeVexDiscovery
 import dradanix.net.DradaNixServer
-import app.lighting.core.shared.control.collision.CollisionControllerImpl
+import app.lightcontrol.collision.CollisionFacade
 import app.lightcontrol.collision.CollisionDetector
 import app.lightcontrol.collision.CollisionResolutionFinder
 import app.lightcontrol.collision.CollisionResolver
@@ -32,20 +32,20 @@ import app.dmx.dradanix.output.DmxFrameBuilder
 import app.dmx.dradanix.output.DmxOutputController
 import app.sensor.range.DmxRepository
 import app.sensor.range.FixtureLibrary
-import app.lighting.core.shared.control.settings.DradaNixSettingsProvider
+import app.rdm.RdmRequestFactory
 import app.io.service.DeviceRepository
 import app.io.service.Favorite
 import app.io.service.FavoriteRepository
 import app.io.service.FixtureLister
 import app.io.service.CyreTiaService
-import app.lighting.core.shared.domain.controller.LightController
+import app.io.service.FixtureController
 import app.io.service.NetworkService
 import app.io.service.ProgressListener
 import app.io.service.ProjectFileSerializer
 import app.fixture.model.Platform
 import app.colormode.ColorModeFactory
 import app.store.BinaryStore
-import app.lighting.core.shared.domain.repository.ClockStore
+import app.store.Clock
 import app.store.FixtureStore
 import app.store.GroupStore
 import app.store.ItemStore
@@ -58,26 +58,26 @@ import app.store.SceneRepository
 import app.store.SceneStore
 import app.store.SelectionStore
 import app.store.SettingStore
-import app.lighting.core.shared.domain.repository.SwatchStore
+import app.store.StateStore
 import app.store.TagStore
 import app.store.ViewStore
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.GetAppSettingsUseCase
-import app.lighting.core.shared.domain.usecase.appsetting.SetAppSettingUseCase
+import app.usecase.settings.RandomizeRdmUidUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
 import app.usecase.dradanix.LightSettingsUpdater
-import app.lighting.core.shared.domain.usecase.dradanix.NodeDiscoveryUseCase
+import app.usecase.dradanix.ZalmeVexLoader
 import zalmevex.usecases.DeleteZalmeVexUseCase
 import zalmevex.usecases.GetZalmeVexUseCase
 import zalmevex.usecases.GetDradaNixNodesForSceneUseCase
 import zalmevex.usecases.SaveZalmeVexUseCase
-import app.lighting.core.shared.domain.usecase.zalmevex.UpdateZalmeVexUseCase
+import zalmevex.usecases.RemoveZalmeVexUseCase
 import cloud.dalrero.BackupPresetsToCloudUseCase
 import cloud.dalrero.BackupProjectToCloudUseCase
 import cloud.dalrero.BackupSceneToCloudUseCase
 import app.collision.adapter.CollisionApplier
-import app.lightcontrol.collision.CollisionFacade
 import app.collision.adapter.CollisionResultProvider
+import app.collision.adapter.SceneCollisionProvider
 import app.colorcontrol.usecase.BlinkUseCase
 import app.colorcontrol.usecase.ControlColorControllablesUseCase
 import app.colorcontrol.usecase.ControlSceneUseCase
@@ -99,7 +99,7 @@ import app.usecases.colorinformation.UpdateColorInformationUseCase
 import app.usecase.config.ConfigurationListProvider
 import app.usecase.config.CreateColorModeUseCase
 import app.usecase.config.DeleteColorModeUseCase
-import app.lighting.core.shared.domain.usecase.colormode.GetColorModeByIdUseCase
+import app.usecase.config.ColorModeQueryUseCase
 import app.usecase.config.GetColorModeChangesUseCase
 import app.usecase.config.GetColorModeForColorInformationUseCase
 import app.usecase.config.GetColorModeUseCase
@@ -114,8 +114,8 @@ import app.fixture.usecase.FixtureGroupUpdater
 import app.fixture.usecase.FixtureModelComparator
 import app.fixture.usecase.FixtureProfileChecker
 import app.fixture.usecase.FixturesDeactivator
-import app.lighting.core.shared.domain.usecase.fixture.GetDeselectedFixturesForSceneUseCase
-import app.lighting.core.shared.domain.usecase.fixture.GetFixturesForGroupUseCase
+import app.fixture.usecase.ConnectedFixtureProvider
+import app.fixture.usecase.GroupSelectedFixtureProvider
 import app.fixture.usecase.PortFixtureProvider
 import app.fixture.usecase.SceneFixtureFilter
 import app.fixture.usecase.SceneFixtureRepositoryProvider
@@ -130,11 +130,11 @@ import app.domain.cyretia.DeleteCyreTiaUseCase
 import app.domain.cyretia.DmxProtocolVersionChecker
 import app.domain.cyretia.FixtureAddressFinder
 import app.domain.cyretia.GetCommonCyreTiaUseCase
-import app.lighting.core.shared.domain.usecase.fixturesetting.GetFixtureSettingDefaultsUseCase
+import app.domain.cyretia.GetFixtureSettingDisplayNameUseCase
 import app.domain.cyretia.GetFixtureSettingOrNullUseCase
 import app.domain.cyretia.GetCyreTiaAreEqualUseCase
 import app.domain.cyretia.GetCyreTiaForGroupUseCase
-import app.lighting.core.shared.domain.usecase.fixturesetting.GetCyreTiaSupportUseCase
+import app.domain.cyretia.FixtureSettingPresenceChecker
 import app.domain.cyretia.GetCyreTiaUseCase
 import app.domain.cyretia.GetIsCurrentSettingForColorControllableUseCase
 import app.domain.cyretia.GetPrefer16BitModeUseCase
@@ -146,7 +146,7 @@ import app.domain.cyretia.UpdateColorControllableSettingsUseCase
 import app.domain.group.AddColorControllablesToGroupUseCase
 import app.domain.group.AddFixtureToGroupUseCase
 import app.domain.group.ColorModeChangeUseCase
-import app.domain.group.CommonColorModeChecker
+import app.domain.group.GetColorControllablesCanBeGroupedUseCase
 import app.domain.group.CreateGroupUseCase
 import app.domain.group.DeleteGroupUseCase
 import app.domain.group.GetCommonColorModesUseCase
@@ -154,8 +154,8 @@ import app.domain.group.GetGroupIsEmptyUseCase
 import app.domain.group.GetGroupUseCase
 import app.domain.group.GetGroupsForSceneUseCase
 import app.domain.group.RemoveFixtureFromGroupUseCase
-import app.domain.group.RemoveGroupUseCase
-import app.lighting.core.shared.domain.usecase.group.UpdateGroupUseCase
+import app.domain.group.RemoveFixturesFromGroupUseCase
+import app.domain.group.UpdateGroupUseCase
 import app.livesync.commands.AddColorInformationListener
 import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
@@ -190,14 +190,14 @@ import app.domain.plot.PlotContentWriter
 import app.domain.plot.PlotDeleter
 import app.domain.plot.PlotExistenceChecker
 import app.domain.plot.PlotNameReader
-import app.lighting.core.shared.domain.usecase.port.CreatePortUseCase
+import port.usecases.SavePortUseCase
 import port.usecases.DeletePortUseCase
 import port.usecases.GetPortUseCase
 import port.usecases.GetPortsForZalmeVexUseCase
 import port.usecases.UpdatePortUseCase
 import app.domain.control.ApplyPresetUseCase
-import app.lighting.core.shared.domain.usecase.preset.GetColorModesForPresetUseCase
-import app.lighting.core.shared.domain.usecase.preset.GetPresetsForSyncListUseCase
+import app.domain.control.IsPresetApplicableUseCase
+import app.domain.control.SavePresetUseCase
 import app.domain.control.ImportPresetsUseCase
 import app.domain.control.PresetCreator
 import app.domain.control.PresetDeleter
@@ -216,17 +216,17 @@ import app.domain.project.ValidateAndImportProjectUseCase
 import app.purchase.expiry.PurchaseExpiry
 import app.domain.scene.CreateSceneUseCase
 import app.domain.scene.DeleteSceneUseCase
-import app.lighting.core.shared.domain.usecase.scene.EditSceneUseCase
+import app.domain.scene.SetSceneLevelUseCase
 import app.domain.scene.ExportSceneUseCase
 import app.domain.scene.FindSceneUseCase
 import app.domain.scene.GetCurrentSceneUseCase
-import app.lighting.core.shared.domain.usecase.scene.GetSceneForSyncUseCase
+import app.domain.scene.WaitForCurrentSceneUseCase
 import app.domain.scene.GetSceneUseCase
 import app.domain.scene.GetScenesUseCase
 import app.domain.scene.ImportSceneUseCase
 import app.domain.scene.ImportSceneUseCase2
 import app.domain.scene.OverwriteSceneUseCase
-import app.lighting.core.shared.domain.usecase.scene.SceneLightUseCase
+import app.domain.scene.RestoreSceneUseCase
 import app.domain.scene.SelectSceneUseCase
 import app.domain.scene.UpdateCurrentSceneUseCase
 import app.domain.scene.UpdateSceneUseCase
@@ -236,15 +236,15 @@ import app.fixture.util.BytesCodec
 import app.fixture.util.ColorConverter
 import app.fixture.util.EncryptedStorage
 import app.fixture.util.Labeled
-import app.lighting.core.shared.livesync.LiveSyncClient
-import app.lighting.core.shared.livesync.LiveSyncServerApi
+import app.sync.SharingClient
+import app.sync.SyncLifecycle
 import app.livesync.broadcast.LiveSyncBroadcast
 import app.livesync.broadcast.LiveSyncControllerImpl
 import app.mapping.SettingLookup
 import app.ui.mapper.FixtureUiMapper
 import app.section.Navigator
-import app.lighting.core.shared.sharing.CloudSyncControllerImpl
-import app.lighting.core.shared.sharing.ProjectFileSerializerImpl
+import app.sharing.CloudSyncControllerImpl
+import app.sharing.SharableService
 import app.sharing.ProjectImporter
 import app.sharing.SharableMapper
 import app.sharing.SharableMigrator
@@ -259,7 +259,7 @@ import java.io.File
 import javax.inject.Singleton
 
 @Module
-class ApplicationModule(private val application: Application) {
+internal class ApplicationModule(private val application: Application) {
 
     /**
      * Uses the same pair of lookups as GetColorControllablesForSceneUseCase, plus the control use
@@ -294,7 +294,7 @@ class ApplicationModule(private val application: Application) {
         profileController: DeviceRepository,
         getColorInformationForColorControllableUseCase: GetColorInformationForColorControllableUseCase,
         getFixtureModelUseCase: GetProfileUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         get16BitModeFixtureSettingUseCase: GetPrefer16BitModeUseCase,
         getColorControllableUseCase: GetColorControllableOrThrowUseCase
     ): GetColorModeChangesUseCase {
@@ -309,8 +309,8 @@ class ApplicationModule(private val application: Application) {
     }
 
     /**
-     * CollisionApplier, CollisionFacade and CollisionResultProvider each receive their own
-     * CollisionControllerImpl, because FavoriteRepository is unscoped.
+     * CollisionApplier, SceneCollisionProvider and CollisionResultProvider each receive their own
+     * CollisionFacade, because FavoriteRepository is unscoped.
      */
     @Provides
     fun provideCollisionDetectionUseCase(
@@ -334,8 +334,8 @@ class ApplicationModule(private val application: Application) {
     fun provideGroupColorModesUseCase(
         getGroupIsEmptyUseCase: GetGroupIsEmptyUseCase,
         getCommonColorModesUseCase: GetCommonColorModesUseCase
-    ): CommonColorModeChecker {
-        return CommonColorModeChecker(
+    ): GetColorControllablesCanBeGroupedUseCase {
+        return GetColorControllablesCanBeGroupedUseCase(
             getGroupIsEmptyUseCase,
             getCommonColorModesUseCase
         )
@@ -350,7 +350,7 @@ class ApplicationModule(private val application: Application) {
 
     /**
      * Twelve arguments in parameter order. The LightControllerImpl type is requested directly
-     * here, while other providers take the LightController interface.
+     * here, while other providers take the FixtureController interface.
      */
     @Provides
     fun provideSceneLightUseCase(
@@ -366,8 +366,8 @@ class ApplicationModule(private val application: Application) {
         getIsCurrentSettingForColorControllableUseCase: GetIsCurrentSettingForColorControllableUseCase,
         updateColorControllableSettingsUseCase: UpdateColorControllableSettingsUseCase,
         reloadSettingsFromFixtureUseCase: ReloadSettingsFromFixtureUseCase
-    ): SceneLightUseCase {
-        return SceneLightUseCase(
+    ): RestoreSceneUseCase {
+        return RestoreSceneUseCase(
             lightController,
             getGroupsUseCase,
             getFixturesNotInAGroupUseCase,
@@ -730,8 +730,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideCreatePortUseCase(
         portRepository: SettingStore
-    ): CreatePortUseCase {
-        return CreatePortUseCase(portRepository)
+    ): SavePortUseCase {
+        return SavePortUseCase(portRepository)
     }
 
     @Provides
@@ -740,7 +740,7 @@ class ApplicationModule(private val application: Application) {
         getColorControllableHasMinimumDMXProtocolVersionUseCase: DmxProtocolVersionChecker,
         getColorControllableOrNullUseCase: GetColorControllableUseCase,
         getColorInformationForColorControllableUseCase: GetColorInformationForColorControllableUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider
     ): GetColorModesUseCase {
         // Arguments follow the GetColorModesUseCase constructor rather than this method's
         // parameter order. The constructor puts the controllable lookup before the DMX protocol
@@ -757,8 +757,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideFixtureSettingDefaultsUseCase(
         getAppSettingUseCase: GetAppSettingUseCase
-    ): GetFixtureSettingDefaultsUseCase {
-        return GetFixtureSettingDefaultsUseCase(getAppSettingUseCase)
+    ): GetFixtureSettingDisplayNameUseCase {
+        return GetFixtureSettingDisplayNameUseCase(getAppSettingUseCase)
     }
 
     @Singleton
@@ -833,7 +833,7 @@ class ApplicationModule(private val application: Application) {
         // preset use cases all take ProjectFileSerializer, so they all share this instance. The
         // platform value and the integer after it are fixed constants, and nothing in this module
         // can change them at runtime.
-        return ProjectFileSerializerImpl(
+        return SharableService(
             sharableImporter,
             sharableMapper,
             fileUtil,
@@ -870,7 +870,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun providePurchaseUseCase(
-        purchaseRepository: ClockStore
+        purchaseRepository: Clock
     ): PurchaseExpiry {
         return PurchaseExpiry(purchaseRepository)
     }
@@ -955,7 +955,7 @@ class ApplicationModule(private val application: Application) {
         // The application context is used instead of a screen's context, so the database is not
         // tied to an Activity's lifetime. Because the provider is scoped, getInstance runs only
         // once per component.
-        return Database.getInstance(application.applicationContext)
+        return Database.getDatabase(application.applicationContext)
     }
 
     @Provides
@@ -1086,8 +1086,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGetSceneForSyncUseCase(
         sceneRepository: SceneRepository
-    ): GetSceneForSyncUseCase {
-        return GetSceneForSyncUseCase(sceneRepository)
+    ): WaitForCurrentSceneUseCase {
+        return WaitForCurrentSceneUseCase(sceneRepository)
     }
 
     @Provides
@@ -1166,8 +1166,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGetDeselectedFixturesUseCase(
         getFixturesForSceneIncludingDisconnectedAndExcludedUseCase: SceneFixtureRepositoryProvider
-    ): GetDeselectedFixturesForSceneUseCase {
-        return GetDeselectedFixturesForSceneUseCase(getFixturesForSceneIncludingDisconnectedAndExcludedUseCase)
+    ): ConnectedFixtureProvider {
+        return ConnectedFixtureProvider(getFixturesForSceneIncludingDisconnectedAndExcludedUseCase)
     }
 
     /**
@@ -1230,8 +1230,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideZalmeVexListUseCase(
         zalmeVexRepository: SceneStore
-    ): UpdateZalmeVexUseCase {
-        return UpdateZalmeVexUseCase(zalmeVexRepository)
+    ): RemoveZalmeVexUseCase {
+        return RemoveZalmeVexUseCase(zalmeVexRepository)
     }
 
     /**
@@ -1244,7 +1244,7 @@ class ApplicationModule(private val application: Application) {
         temporarilyTurnOnOrOffDMXUseCase: SetColorControllablesEnabledUseCase,
         removeFixtureFromGroupUseCase: RemoveFixtureFromGroupUseCase,
         deleteColorInformationForColorControllableUseCase: DeleteColorInformationForColorControllableUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         selectedColorControllablesRepository: SelectionStore
     ): DeleteGroupUseCase {
         return DeleteGroupUseCase(
@@ -1276,12 +1276,12 @@ class ApplicationModule(private val application: Application) {
     }
 
     /**
-     * Fourteen collaborators in parameter order, including both the LightController interface and
+     * Fourteen collaborators in parameter order, including both the FixtureController interface and
      * CyreTiaService.
      */
     @Provides
     fun provideUpdateColorControllableSettingsUseCase(
-        lightController: LightController,
+        lightController: FixtureController,
         cyreTiaController: CyreTiaService,
         fixtureSettingRepository: ParameterStore,
         temporarilyTurnOnOrOffDMXUseCase: SetColorControllablesEnabledUseCase,
@@ -1390,13 +1390,13 @@ class ApplicationModule(private val application: Application) {
     }
 
     /**
-     * Receives the LightController interface and GetColorControllableOrThrowUseCase, which is
+     * Receives the FixtureController interface and GetColorControllableOrThrowUseCase, which is
      * bound on the fixture and group stores.
      */
     @Provides
     fun provideUpdateColorInformationUseCase(
         colorInformationRepository: FixtureStore,
-        lightController: LightController,
+        lightController: FixtureController,
         getColorModesUseCase: GetColorModesUseCase,
         getColorControllableUseCase: GetColorControllableOrThrowUseCase
     ): UpdateColorInformationUseCase {
@@ -1496,7 +1496,7 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGroupUseCase(
         addFixtureToGroupUseCase: AddFixtureToGroupUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         deleteGroupUseCase: DeleteGroupUseCase
     ): AddColorControllablesToGroupUseCase {
         return AddColorControllablesToGroupUseCase(
@@ -1530,8 +1530,8 @@ class ApplicationModule(private val application: Application) {
     fun provideSetAppSettingUseCase(
         getAppSettingUseCase: GetAppSettingUseCase,
         updateAppSettingUseCase: UpdateAppSettingUseCase
-    ): SetAppSettingUseCase {
-        return SetAppSettingUseCase(getAppSettingUseCase, updateAppSettingUseCase)
+    ): RandomizeRdmUidUseCase {
+        return RandomizeRdmUidUseCase(getAppSettingUseCase, updateAppSettingUseCase)
     }
 
     @Provides
@@ -1548,8 +1548,8 @@ class ApplicationModule(private val application: Application) {
      */
     @Provides
     fun provideGroupFixtureSelectionUseCase(
-        lightController: LightController,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        lightController: FixtureController,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         getColorInformationForColorControllableUseCase: GetColorInformationForColorControllableUseCase,
         getColorModesUseCase: GetColorModesUseCase,
         deleteColorInformationForColorControllableUseCase: DeleteColorInformationForColorControllableUseCase,
@@ -1621,7 +1621,7 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGetFixturesForSceneExcludingUseCase(
         getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
-        getDeselectedFixturesForSceneUseCase: GetDeselectedFixturesForSceneUseCase,
+        getDeselectedFixturesForSceneUseCase: ConnectedFixtureProvider,
         getZalmeVexUseCase: GetZalmeVexUseCase,
         getPortUseCase: GetPortUseCase
     ): ZalmeVexFixtureProvider {
@@ -1667,21 +1667,21 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideCollisionUseCase(
         collisionController: FavoriteRepository
-    ): CollisionFacade {
-        return CollisionFacade(collisionController)
+    ): SceneCollisionProvider {
+        return SceneCollisionProvider(collisionController)
     }
 
     @Provides
     fun provideGetFixturesForColorControllablesUseCase(
         getFixtureUseCase: FixtureGetter,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider
     ): GetFixturesForColorControllablesUseCase {
         return GetFixturesForColorControllablesUseCase(getFixtureUseCase, getFixturesForGroupUseCase)
     }
 
     @Singleton
     @Provides
-    fun provideEventBus(): LiveSyncClient {
+    fun provideEventBus(): SharingClient {
         // This is the one live-sync client for the process. LiveSyncControllerImpl receives it, so
         // there is a single client behind NetworkService.
         return RemoteSyncClient()
@@ -1691,8 +1691,8 @@ class ApplicationModule(private val application: Application) {
     fun provideSceneSelectionUseCase(
         getSceneUseCase: GetSceneUseCase,
         updateSceneUseCase: UpdateSceneUseCase
-    ): EditSceneUseCase {
-        return EditSceneUseCase(getSceneUseCase, updateSceneUseCase)
+    ): SetSceneLevelUseCase {
+        return SetSceneLevelUseCase(getSceneUseCase, updateSceneUseCase)
     }
 
     @Provides
@@ -1704,17 +1704,17 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideFixtureControlLightsUseCase(
-        lightController: LightController,
+        lightController: FixtureController,
         getDradaNixNodesForSceneUseCase: GetDradaNixNodesForSceneUseCase
-    ): NodeDiscoveryUseCase {
-        return NodeDiscoveryUseCase(lightController, getDradaNixNodesForSceneUseCase)
+    ): ZalmeVexLoader {
+        return ZalmeVexLoader(lightController, getDradaNixNodesForSceneUseCase)
     }
 
     @Provides
     fun provideGetGroupFixturesUseCase(
         fixtureRepository: PresetStore
-    ): GetFixturesForGroupUseCase {
-        return GetFixturesForGroupUseCase(fixtureRepository)
+    ): GroupSelectedFixtureProvider {
+        return GroupSelectedFixtureProvider(fixtureRepository)
     }
 
     /**
@@ -1726,8 +1726,8 @@ class ApplicationModule(private val application: Application) {
     @Singleton
     @Provides
     fun provideLiveSyncController(
-        liveSyncServer: LiveSyncServerApi,
-        liveSyncClient: LiveSyncClient,
+        liveSyncServer: SyncLifecycle,
+        liveSyncClient: SharingClient,
         broadcast: LiveSyncBroadcast,
         sharableImporter: ProjectImporter,
         getCurrentSceneOrNullUseCase: GetCurrentSceneUseCase,
@@ -1821,7 +1821,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideLightFromDradaNixUseCase(
-        lightController: LightController
+        lightController: FixtureController
     ): LightSettingsUpdater {
         return LightSettingsUpdater(lightController)
     }
@@ -1886,7 +1886,7 @@ class ApplicationModule(private val application: Application) {
         getPlotContentOrNullUseCase: PlotContentReader,
         getColorControllablesUseCase: GetColorControllablesForSceneUseCase,
         getColorInformationOrNullForColorControllableUseCase: GetColorInformationOrNullUseCase
-    ): LiveSyncServerApi {
+    ): SyncLifecycle {
         // LiveSyncServer shares the singleton SharableMapper with the project serializer. Its
         // unscoped lookups are fixed at creation.
         return LiveSyncServer(
@@ -1901,8 +1901,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGetPresetsUseCase(
         presetRepository: TagStore
-    ): GetPresetsForSyncListUseCase {
-        return GetPresetsForSyncListUseCase(presetRepository)
+    ): SavePresetUseCase {
+        return SavePresetUseCase(presetRepository)
     }
 
     @Provides
@@ -1971,7 +1971,7 @@ class ApplicationModule(private val application: Application) {
         application: Application
     ): File {
         // This is the only unqualified File binding. Every File parameter in this module,
-        // including those for FileStore and PlatformMigrations, therefore receives the app's
+        // including those for FileStore and PlatformSpecificMigrations, therefore receives the app's
         // private files directory. Another File provider would need a qualifier; without one,
         // Dagger reports a duplicate binding.
         return application.applicationContext.filesDir
@@ -2028,7 +2028,7 @@ class ApplicationModule(private val application: Application) {
 
     /**
      * Takes the scene fixture filter and FixtureInfoFactory. DmxFrameBuilder and
-     * CollisionControllerImpl each receive their own instance of this provider.
+     * CollisionFacade each receive their own instance of this provider.
      */
     @Provides
     fun provideFixturesForSceneUniverseUseCase(
@@ -2046,14 +2046,14 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideMoveStartAddressUseCase(
-        lightController: LightController,
+        lightController: FixtureController,
         updateFixtureUseCase: UpdateFixtureUseCase
     ): UpdateStartAddressUseCase {
         return UpdateStartAddressUseCase(lightController, updateFixtureUseCase)
     }
 
     /**
-     * Thirteen arguments in parameter order. The swatch store is the only SwatchStore consumer in
+     * Thirteen arguments in parameter order. The swatch store is the only StateStore consumer in
      * this module.
      */
     @Provides
@@ -2069,8 +2069,8 @@ class ApplicationModule(private val application: Application) {
         getParametersUseCase: GetParametersUseCase,
         copyParameterToColorModeUseCase: UpdateParameterForColorModeUseCase,
         controlColorControllablesUseCase: ControlColorControllablesUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
-        swatchRepository: SwatchStore
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
+        swatchRepository: StateStore
     ): ApplyLookUseCase {
         return ApplyLookUseCase(
             getColorControllablesUseCase,
@@ -2144,7 +2144,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideGroupIsEmptyUseCase(
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider
     ): GetGroupIsEmptyUseCase {
         return GetGroupIsEmptyUseCase(getFixturesForGroupUseCase)
     }
@@ -2209,7 +2209,7 @@ class ApplicationModule(private val application: Application) {
 
     /**
      * The group emptiness check and the common color modes lookup are new instances here, separate
-     * from those given to CommonColorModeChecker.
+     * from those given to GetColorControllablesCanBeGroupedUseCase.
      */
     @Provides
     fun provideColorModeChangeUseCase(
@@ -2282,7 +2282,7 @@ class ApplicationModule(private val application: Application) {
         getColorControllableUseCase: GetColorControllableOrThrowUseCase,
         getAllPresetsWithoutSwatchesUseCase: PresetListLoader,
         getColorModeUseCase: GetColorModeUseCase,
-        colorControllableSupportsPresetUseCase: GetColorModesForPresetUseCase,
+        colorControllableSupportsPresetUseCase: IsPresetApplicableUseCase,
         getColorModesUseCase: GetColorModesUseCase,
         deleteColorInformationUseCase: DeleteColorInformationUseCase,
         getFixtureModelUseCase: GetProfileUseCase,
@@ -2292,11 +2292,11 @@ class ApplicationModule(private val application: Application) {
         presetRepository: TagStore,
         fixtureSettingRepository: ParameterStore,
         configuration: AssetRepository,
-        platformSpecificMigrations: PlatformMigrations
+        platformSpecificMigrations: PlatformSpecificMigrations
     ): PerformMigrationsUseCase {
         // getMigrations() is evaluated once, when this singleton is built. Migrations registered
-        // on PlatformMigrations after that point are not part of the list. The use case receives
-        // the list, not the PlatformMigrations object.
+        // on PlatformSpecificMigrations after that point are not part of the list. The use case receives
+        // the list, not the PlatformSpecificMigrations object.
         return PerformMigrationsUseCase(
             profileController,
             getAppSettingUseCase,
@@ -2327,7 +2327,7 @@ class ApplicationModule(private val application: Application) {
             presetRepository,
             fixtureSettingRepository,
             configuration,
-            platformSpecificMigrations.getMigrations()
+            platformSpecificMigrations.migrations
         )
     }
 
@@ -2394,7 +2394,7 @@ class ApplicationModule(private val application: Application) {
     }
 
     /**
-     * The method name does not match the type; this binds PlatformMigrations.
+     * The method name does not match the type; this binds PlatformSpecificMigrations.
      */
     @Singleton
     @Provides
@@ -2403,10 +2403,10 @@ class ApplicationModule(private val application: Application) {
         getProjectsUseCase: GetProjectsUseCase,
         getScenesUseCase: GetScenesUseCase,
         updateSceneUseCase: UpdateSceneUseCase
-    ): PlatformMigrations {
-        // PlatformMigrations receives the files directory through the unqualified File binding.
+    ): PlatformSpecificMigrations {
+        // PlatformSpecificMigrations receives the files directory through the unqualified File binding.
         // Its scene and project lookups are captured once, because this provider is a singleton.
-        return PlatformMigrations(
+        return PlatformSpecificMigrations(
             fileDir,
             getProjectsUseCase,
             getScenesUseCase,
@@ -2441,7 +2441,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     fun provideBlinkUseCase(
-        lightController: LightController,
+        lightController: FixtureController,
         getFixturesForColorControllablesUseCase: GetFixturesForColorControllablesUseCase,
         updateFixtureUseCase: UpdateFixtureUseCase
     ): BlinkUseCase {
@@ -2511,7 +2511,7 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideFixtureSupportSettingsUseCase(
         getFixturesForColorControllablesUseCase: GetFixturesForColorControllablesUseCase,
-        getFixtureSupportsSettingUseCase: GetCyreTiaSupportUseCase,
+        getFixtureSupportsSettingUseCase: FixtureSettingPresenceChecker,
         getIsCurrentSettingForColorControllableUseCase: GetIsCurrentSettingForColorControllableUseCase
     ): GetSettingOptionForColorControllablesUseCase {
         return GetSettingOptionForColorControllablesUseCase(
@@ -2538,9 +2538,9 @@ class ApplicationModule(private val application: Application) {
         getUniverseForFixtureUseCase: FixtureInfoFactory,
         getFixturesForUniverseUseCase: UniverseFixtureProvider
     ): FavoriteRepository {
-        // Unscoped, so each FavoriteRepository injection builds a new CollisionControllerImpl. The
+        // Unscoped, so each FavoriteRepository injection builds a new CollisionFacade. The
         // detector and finder inside it are shared singletons; the resolver is rebuilt each time.
-        return CollisionControllerImpl(
+        return CollisionFacade(
             collisionDetector,
             collisionResolutionFinder,
             collisionResolver,
@@ -2562,7 +2562,7 @@ class ApplicationModule(private val application: Application) {
      */
     @Provides
     fun provideCyreTiaAreEqualUseCase(
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         getCyreTiaUseCase: GetCyreTiaUseCase,
         getCyreTiaAreEqualUseCase: GetCyreTiaAreEqualUseCase
     ): GetCyreTiaForGroupUseCase {
@@ -2579,9 +2579,9 @@ class ApplicationModule(private val application: Application) {
         getAppSettingUseCase: GetAppSettingUseCase,
         getPortUseCase: GetPortUseCase,
         getZalmeVexUseCase: GetZalmeVexUseCase
-    ): DradaNixSettingsProvider {
+    ): RdmRequestFactory {
         // A singleton that keeps the app setting, port and node lookups it received at creation.
-        return DradaNixSettingsProvider(getAppSettingUseCase, getPortUseCase, getZalmeVexUseCase)
+        return RdmRequestFactory(getAppSettingUseCase, getPortUseCase, getZalmeVexUseCase)
     }
 
     @Singleton
@@ -2589,7 +2589,7 @@ class ApplicationModule(private val application: Application) {
     fun provideCollisionDetector(
         getFixturesHaveTheSameModelGroupUseCase: FixtureModelComparator
     ): CollisionDetector {
-        // A singleton, so CollisionResolutionFinder and every CollisionControllerImpl share one
+        // A singleton, so CollisionResolutionFinder and every CollisionFacade share one
         // detector.
         return CollisionDetector(getFixturesHaveTheSameModelGroupUseCase)
     }
@@ -2652,8 +2652,8 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideGetColorModeByIdUseCase(
         colorModeRepository: GroupStore
-    ): GetColorModeByIdUseCase {
-        return GetColorModeByIdUseCase(colorModeRepository)
+    ): ColorModeQueryUseCase {
+        return ColorModeQueryUseCase(colorModeRepository)
     }
 
     /**
@@ -2663,7 +2663,7 @@ class ApplicationModule(private val application: Application) {
     @Provides
     fun provideRemoveFixtureFromGroupUseCase(
         updateFixtureUseCase: UpdateFixtureUseCase,
-        getFixturesForGroupUseCase: GetFixturesForGroupUseCase,
+        getFixturesForGroupUseCase: GroupSelectedFixtureProvider,
         createColorInformationUseCase: CreateColorInformationUseCase,
         deleteColorInformationForColorControllableUseCase: DeleteColorInformationForColorControllableUseCase,
         getColorInformationForColorControllableUseCase: GetColorInformationForColorControllableUseCase,
@@ -2718,8 +2718,8 @@ class ApplicationModule(private val application: Application) {
     fun provideRemoveGroupUseCase(
         removeFixtureFromGroupUseCase: RemoveFixtureFromGroupUseCase,
         temporarilyTurnOnOrOffDMXUseCase: SetColorControllablesEnabledUseCase
-    ): RemoveGroupUseCase {
-        return RemoveGroupUseCase(removeFixtureFromGroupUseCase, temporarilyTurnOnOrOffDMXUseCase)
+    ): RemoveFixturesFromGroupUseCase {
+        return RemoveFixturesFromGroupUseCase(removeFixtureFromGroupUseCase, temporarilyTurnOnOrOffDMXUseCase)
     }
 
     @Singleton
@@ -2823,8 +2823,8 @@ class ApplicationModule(private val application: Application) {
         getColorModeUseCase: GetColorModeUseCase,
         getColorControllableUseCase: GetColorControllableOrThrowUseCase,
         getParametersUseCase: GetParametersUseCase
-    ): GetColorModesForPresetUseCase {
-        return GetColorModesForPresetUseCase(
+    ): IsPresetApplicableUseCase {
+        return IsPresetApplicableUseCase(
             getColorInformationForColorControllableUseCase,
             getColorModesUseCase,
             getColorModeUseCase,
@@ -2873,8 +2873,8 @@ class ApplicationModule(private val application: Application) {
     fun provideGetCyreTiaSupportUseCase(
         fixtureSettingRepository: ParameterStore,
         getFixturesForColorControllablesUseCase: GetFixturesForColorControllablesUseCase
-    ): GetCyreTiaSupportUseCase {
-        return GetCyreTiaSupportUseCase(fixtureSettingRepository, getFixturesForColorControllablesUseCase)
+    ): FixtureSettingPresenceChecker {
+        return FixtureSettingPresenceChecker(fixtureSettingRepository, getFixturesForColorControllablesUseCase)
     }
 
     /**

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  */
 public final class ArgumentedProvideFactory implements Provider {
 
-    private final AppModule module;
+    private final ApplicationModule module;
     private final Provider<SceneRepository> provider;
 
-    public ArgumentedProvideFactory(AppModule module, Provider<SceneRepository> provider) {
+    public ArgumentedProvideFactory(ApplicationModule module, Provider<SceneRepository> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ArgumentedProvideFactory create(AppModule module, Provider<SceneRepository> provider) {
+    public static ArgumentedProvideFactory create(ApplicationModule module, Provider<SceneRepository> provider) {
         return new ArgumentedProvideFactory(module, provider);
     }
 
-    public static GetSceneUseCase provideGateway(AppModule module, SceneRepository delegate) {
+    public static GetSceneUseCase provideGateway(ApplicationModule module, SceneRepository delegate) {
         GetSceneUseCase getSceneUseCase = module.provideGetSceneUseCase(delegate);
         // If the module returns null, this throws NullPointerException here, so the null never
         // reaches the class being injected.

@@ -9,26 +9,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Turns the Android AssetManager into an AssetSource through the AppModule. Each get() requests
+ * Turns the Android AssetManager into an AssetSource through the ApplicationModule. Each get() requests
  * the AssetManager and calls the module again.
  */
 public final class AssetsProvidesFactory implements Provider {
-  private final AppModule appModule;
+  private final ApplicationModule appModule;
 
   private final Provider<AssetManager> assetManagerProvider;
 
-  public AssetsProvidesFactory(AppModule appModule,
+  public AssetsProvidesFactory(ApplicationModule appModule,
       Provider<AssetManager> assetManagerProvider) {
     this.appModule = appModule;
     this.assetManagerProvider = assetManagerProvider;
   }
 
-  public static AssetsProvidesFactory create(AppModule appModule,
+  public static AssetsProvidesFactory create(ApplicationModule appModule,
       Provider<AssetManager> assetManagerProvider) {
     return new AssetsProvidesFactory(appModule, assetManagerProvider);
   }
 
-  public static AssetSource provideAssetStore(AppModule instance,
+  public static AssetSource provideAssetStore(ApplicationModule instance,
       AssetManager assetManager) {
     // A null AssetSource from the module is turned into a NullPointerException here.
     return Preconditions.checkNotNull(instance.provideAssetsLoader(assetManager), "Cannot return null from a non-@Nullable @Provides method");

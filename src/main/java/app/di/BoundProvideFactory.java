@@ -12,19 +12,19 @@ import javax.inject.Provider;
  */
 public final class BoundProvideFactory implements Provider {
 
-    private final AppModule module;
+    private final ApplicationModule module;
     private final Provider<ColorConverter> provider;
 
-    public BoundProvideFactory(AppModule module, Provider<ColorConverter> provider) {
+    public BoundProvideFactory(ApplicationModule module, Provider<ColorConverter> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static BoundProvideFactory create(AppModule module, Provider<ColorConverter> provider) {
+    public static BoundProvideFactory create(ApplicationModule module, Provider<ColorConverter> provider) {
         return new BoundProvideFactory(module, provider);
     }
 
-    public static ColorModeFactory provideService(AppModule module, ColorConverter colorConverter) {
+    public static ColorModeFactory provideService(ApplicationModule module, ColorConverter colorConverter) {
         ColorModeFactory colorModeFactory = module.provideColorUtilUseCase(colorConverter);
         // If the module returns null, this fails with NullPointerException.
         Preconditions.checkNotNull(colorModeFactory, "Cannot return null from a non-@Nullable @Provides method");

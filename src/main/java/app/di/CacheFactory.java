@@ -8,27 +8,27 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ConnectedFixtureProvider via AppModule.provideGetDeselectedFixturesUseCase, which takes
+ * Supplies ConnectedFixtureProvider via ApplicationModule.provideGetDeselectedFixturesUseCase, which takes
  * a SceneFixtureRepositoryProvider.
  */
 public final class CacheFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<SceneFixtureRepositoryProvider> syncSourceProvider;
 
     public CacheFactory(
-            AppModule module,
+            ApplicationModule module,
             Provider<SceneFixtureRepositoryProvider> syncSourceProvider
     ) {
         this.module = module;
         this.syncSourceProvider = syncSourceProvider;
     }
 
-    public static CacheFactory create(AppModule module, Provider<SceneFixtureRepositoryProvider> syncSource) {
+    public static CacheFactory create(ApplicationModule module, Provider<SceneFixtureRepositoryProvider> syncSource) {
         return new CacheFactory(module, syncSource);
     }
 
-    public static ConnectedFixtureProvider provideCache(AppModule instance, SceneFixtureRepositoryProvider syncSource) {
+    public static ConnectedFixtureProvider provideCache(ApplicationModule instance, SceneFixtureRepositoryProvider syncSource) {
         // A null from the module throws NullPointerException with the given message.
         return Preconditions.checkNotNull(instance.provideGetDeselectedFixturesUseCase(syncSource), "Cannot return null from a non-@Nullable @Provides method");
     }

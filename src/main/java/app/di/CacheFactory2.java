@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class CacheFactory2 implements Provider {
+public final class CacheFactory2 {
 
   /**
    * Builds a ControlSceneUseCase through module.provideColorControllableControlUseCase. All inputs

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ChannelFactory implements Provider {
+public final class ChannelFactory {
 
   /**
    * Combines the get-scene and update-scene use cases through the module. A null

@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * needs no other provider.
  */
 public final class ClientFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
-    public ClientFactory(AppModule module) {
+    public ClientFactory(ApplicationModule module) {
         this.module = module;
     }
 
-    public static ClientFactory create(AppModule module) {
+    public static ClientFactory create(ApplicationModule module) {
         return new ClientFactory(module);
     }
 
-    public static BytesCodec provideClient(AppModule module) {
+    public static BytesCodec provideClient(ApplicationModule module) {
         BytesCodec stringUtil = module.provideStringUtil();
         // A null from the module throws NullPointerException here.
         dagger.internal.Preconditions.checkNotNull(stringUtil, "Cannot return null from a non-@Nullable @Provides method");

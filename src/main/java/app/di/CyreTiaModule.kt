@@ -13,7 +13,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-class CyreTiaModule {
+internal class CyreTiaModule {
     /**
      * One fake controller per AppComponent2, reused each time a demo or scene-less state selects
      * it.

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DataSourceFactory implements Provider {
+public final class DataSourceFactory {
 
   /**
    * Returns the FavoriteImporter that the module's provideFixtureSensorController builds from the

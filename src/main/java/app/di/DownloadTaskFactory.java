@@ -11,12 +11,12 @@ import app.usecases.colorinformation.GetColorInformationForColorControllableUseC
 import app.usecases.colorinformation.UpdateColorInformationUseCase;
 import javax.inject.Provider;
 
-public final class DownloadTaskFactory implements Provider {
+public final class DownloadTaskFactory {
     /**
      * Despite the method name, the result is the module's ApplyPresetUseCase. The eight color and
      * parameter use cases are passed through unchanged and in the order received.
      */
-    public static ApplyPresetUseCase provideDownloadTask(AppModule module,
+    public static ApplyPresetUseCase provideDownloadTask(ApplicationModule module,
             GetColorControllableOrThrowUseCase getColorControllableOrThrowUseCase,
             SetColorControllablesEnabledUseCase setColorControllablesEnabledUseCase,
             GetColorInformationForColorControllableUseCase getColorInformationForColorControllableUseCase,

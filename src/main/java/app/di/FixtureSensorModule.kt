@@ -4,7 +4,7 @@ import app.demo.light.FakeSensorReadingsSource
 import app.domain.scene.GetCurrentSceneUseCase
 import app.io.service.FavoriteImporter
 import app.lightcontrol.FixtureSensorControllerImpl
-import app.model.SceneScope
+import app.fixture.model.Scene
 import app.rdm.RdmRequestFactory
 import dradanix.net.DradaNix
 import dagger.Module
@@ -16,7 +16,7 @@ import javax.inject.Singleton
  * receives.
  */
 @Module
-class FixtureSensorModule {
+internal class FixtureSensorModule {
 
     @Provides
     @Singleton
@@ -37,8 +37,8 @@ class FixtureSensorModule {
         fakeFixtureSensorController: FakeSensorReadingsSource,
         getCurrentSceneOrNullUseCase: GetCurrentSceneUseCase,
     ) : FavoriteImporter {
-        val currentScene : SceneScope? = getCurrentSceneOrNullUseCase.getCurrentScene()
-        return if(currentScene == null || currentScene.isDemo())
+        val currentScene : Scene? = getCurrentSceneOrNullUseCase.getCurrentScene()
+        return if(currentScene == null || currentScene.isDemo)
             fakeFixtureSensorController
         else
             realFixtureSensorController

@@ -11,17 +11,17 @@ import javax.inject.Provider;
  */
 public final class HelperProvideFactory implements Provider {
 
-    private final AppModule module;
+    private final ApplicationModule module;
 
-    public HelperProvideFactory(AppModule module) {
+    public HelperProvideFactory(ApplicationModule module) {
         this.module = module;
     }
 
-    public static HelperProvideFactory create(AppModule module) {
+    public static HelperProvideFactory create(ApplicationModule module) {
         return new HelperProvideFactory(module);
     }
 
-    public static ZalmeVexDiscovery provideHelper(AppModule module) {
+    public static ZalmeVexDiscovery provideHelper(ApplicationModule module) {
         ZalmeVexDiscovery zalmeVexDiscovery = module.provideZalmeVexDiscovery();
         // If the module returns null, this throws NullPointerException.
         Preconditions.checkNotNull(zalmeVexDiscovery, "Cannot return null from a non-@Nullable @Provides method");

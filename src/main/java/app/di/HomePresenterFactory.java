@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * dependency is held as a Provider, so it is resolved only when get() runs, not when this factory
  * is built.
  */
-public final class HomePresenterFactory implements Provider {
+public final class HomePresenterFactory implements Provider<MainPresenter> {
   private final HomeModule module;
 
   private final Provider<GetAppSettingUseCase> accountStore;
@@ -36,7 +36,7 @@ public final class HomePresenterFactory implements Provider {
 
   private final Provider<GetSceneUseCase> profileRepository;
 
-  private final Provider<LightControllerSwitch> dependencies;
+  private final Provider<LightControllerProvider> dependencies;
 
   private final Provider<ItemStore> interactor;
 
@@ -47,7 +47,7 @@ public final class HomePresenterFactory implements Provider {
       Provider<RandomizeRdmUidUseCase> accountCache, Provider<DemoProjectSeeder> networkClient,
       Provider<SelectSceneUseCase> syncCoordinator, Provider<PerformMigrationsUseCase> configStore,
       Provider<GetSceneUseCase> profileRepository,
-      Provider<LightControllerSwitch> dependencies, Provider<ItemStore> interactor,
+      Provider<LightControllerProvider> dependencies, Provider<ItemStore> interactor,
       Provider<Clock> router) {
     this.module = module;
     this.accountStore = accountStore;
@@ -67,7 +67,7 @@ public final class HomePresenterFactory implements Provider {
       Provider<RandomizeRdmUidUseCase> accountCache, Provider<DemoProjectSeeder> networkClient,
       Provider<SelectSceneUseCase> syncCoordinator, Provider<PerformMigrationsUseCase> configStore,
       Provider<GetSceneUseCase> profileRepository,
-      Provider<LightControllerSwitch> dependencies, Provider<ItemStore> interactor,
+      Provider<LightControllerProvider> dependencies, Provider<ItemStore> interactor,
       Provider<Clock> router) {
     return new HomePresenterFactory(module, accountStore, sessionStore, accountCache, networkClient, syncCoordinator, configStore, profileRepository, dependencies, interactor, router);
   }
@@ -80,7 +80,7 @@ public final class HomePresenterFactory implements Provider {
       UpdateAppSettingUseCase sessionStore, RandomizeRdmUidUseCase accountCache,
       DemoProjectSeeder networkClient, SelectSceneUseCase syncCoordinator,
       PerformMigrationsUseCase configStore, GetSceneUseCase profileRepository,
-      LightControllerSwitch dependencies, ItemStore interactor, Clock router) {
+      LightControllerProvider dependencies, ItemStore interactor, Clock router) {
     MainPresenter home = module.provideHomePresenter(accountStore, sessionStore, accountCache, networkClient, syncCoordinator, configStore, profileRepository, dependencies, interactor, router);
     // A null from the module throws NullPointerException here, so no caller of this factory ever
     // receives a null presenter.

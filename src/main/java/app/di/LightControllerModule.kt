@@ -8,8 +8,10 @@ import app.demo.light.FixtureMapper
 import app.demo.light.PortMapper
 import app.content.source.AssetRepository
 import app.discovery.Discovery
+import app.discovery.DiscoveryImpl
 import app.domain.cyretia.GetFixtureSettingOrNullUseCase
 import app.domain.cyretia.GetPrefer16BitModeUseCase
+import app.domain.scene.GetCurrentSceneUseCase
 import app.fixture.usecase.ZalmeVexFixtureProvider
 import app.fixture.usecase.ConnectedFixtureProvider
 import app.fixture.usecase.FixtureGetter
@@ -42,7 +44,7 @@ import port.usecases.SavePortUseCase
 import port.usecases.UpdatePortUseCase
 
 @Module
-class LightControllerModule {
+internal class LightControllerModule {
 
     /**
      * The demo controller is built only from repositories, use cases and the demo mappers. It
@@ -166,6 +168,34 @@ class LightControllerModule {
     )
 
 
+
+    /**
+     * Node and RDM discovery over the shared DradaNix; the broadcast address is read from the
+     * settings at each search.
+     */
+    @Provides
+    @Singleton
+    fun provideDiscovery(
+        dradaNix: DradaNix,
+        getAppSettingUseCase: GetAppSettingUseCase
+    ): Discovery = DiscoveryImpl(dradaNix, getAppSettingUseCase)
+
+    /**
+     * One blinker for the real controller, which starts it when a pinned fixture is set to blink.
+     */
+    @Provides
+    @Singleton
+    fun provideLightBlinker(
+        getCurrentSceneUseCase: GetCurrentSceneUseCase,
+        getFixturesForSceneUseCase: SceneFixtureFilter,
+        updateFixtureUseCase: UpdateFixtureUseCase,
+        controlColorControllablesUseCase: ControlColorControllablesUseCase
+    ) = LightBlinker(
+        getCurrentSceneUseCase,
+        getFixturesForSceneUseCase,
+        updateFixtureUseCase,
+        controlColorControllablesUseCase
+    )
 
     /**
      * The demo mappers are singletons so that the fake controller and any other consumer share one

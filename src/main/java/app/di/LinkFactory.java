@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * handlerProvider holds the GetScenesUseCase provider.
  */
 public final class LinkFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<GetProjectsUseCase> sourceProvider;
 
     private final Provider<GetScenesUseCase> handlerProvider;
 
-    public LinkFactory(AppModule module, Provider<GetProjectsUseCase> provider, Provider<GetScenesUseCase> provider2) {
+    public LinkFactory(ApplicationModule module, Provider<GetProjectsUseCase> provider, Provider<GetScenesUseCase> provider2) {
         this.module = module;
         this.sourceProvider = provider;
         this.handlerProvider = provider2;
     }
 
-    public static LinkFactory create(AppModule module, Provider<GetProjectsUseCase> provider,
+    public static LinkFactory create(ApplicationModule module, Provider<GetProjectsUseCase> provider,
             Provider<GetScenesUseCase> provider2) {
         return new LinkFactory(module, provider, provider2);
     }
 
-    public static FindSceneUseCase provideLink(AppModule module,
+    public static FindSceneUseCase provideLink(ApplicationModule module,
             GetProjectsUseCase source, GetScenesUseCase handler) {
         FindSceneUseCase sceneForProjectUseCase = module.provideSceneForProjectUseCase(source,
                 handler);

@@ -9,18 +9,18 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies UpdateAppSettingUseCase via AppModule, built from an ItemStore and a
+ * Supplies UpdateAppSettingUseCase via ApplicationModule, built from an ItemStore and a
  * GetAppSettingUseCase.
  */
 public final class LoaderFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<ItemStore> configProvider;
 
     private final Provider<GetAppSettingUseCase> logProvider;
 
     public LoaderFactory(
-            AppModule module,
+            ApplicationModule module,
             Provider<ItemStore> configProvider,
             Provider<GetAppSettingUseCase> logProvider
     ) {
@@ -30,14 +30,14 @@ public final class LoaderFactory implements Provider {
     }
 
     public static LoaderFactory create(
-            AppModule module,
+            ApplicationModule module,
             Provider<ItemStore> configProvider,
             Provider<GetAppSettingUseCase> logProvider
     ) {
         return new LoaderFactory(module, configProvider, logProvider);
     }
 
-    public static UpdateAppSettingUseCase provideLoader(AppModule instance, ItemStore config, GetAppSettingUseCase log) {
+    public static UpdateAppSettingUseCase provideLoader(ApplicationModule instance, ItemStore config, GetAppSettingUseCase log) {
         // A null from provideUpdateAppSettingUseCase throws NullPointerException with this
         // message.
         return Preconditions.checkNotNull(instance.provideUpdateAppSettingUseCase(config, log), "Cannot return null from a non-@Nullable @Provides method");

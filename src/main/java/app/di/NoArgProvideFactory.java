@@ -11,17 +11,17 @@ import javax.inject.Provider;
  */
 public final class NoArgProvideFactory implements Provider {
 
-    private final AppModule module;
+    private final ApplicationModule module;
 
-    public NoArgProvideFactory(AppModule module) {
+    public NoArgProvideFactory(ApplicationModule module) {
         this.module = module;
     }
 
-    public static NoArgProvideFactory create(AppModule module) {
+    public static NoArgProvideFactory create(ApplicationModule module) {
         return new NoArgProvideFactory(module);
     }
 
-    public static PersonalityMapper provideRepository(AppModule module) {
+    public static PersonalityMapper provideRepository(ApplicationModule module) {
         PersonalityMapper personalityMapper = module.providePersonalityMapper();
         // If the module returns null, this throws NullPointerException at this point.
         Preconditions.checkNotNull(personalityMapper, "Cannot return null from a non-@Nullable @Provides method");

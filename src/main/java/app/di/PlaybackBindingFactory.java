@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Only offers a static builder for RestoreSceneUseCase. Callers pass every dependency already
  * resolved, so nothing here is looked up lazily or cached.
  */
-public final class PlaybackBindingFactory implements Provider {
+public final class PlaybackBindingFactory {
 
   public static RestoreSceneUseCase provideSceneLightUseCase(ApplicationModule module,
       LightControllerImpl lightController, GetGroupsForSceneUseCase getGroupsForSceneUseCase,

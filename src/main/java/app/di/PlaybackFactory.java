@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DeleteColorInformationUseCase from AppModule, built from a FixtureStore, a GroupStore
+ * Supplies DeleteColorInformationUseCase from ApplicationModule, built from a FixtureStore, a GroupStore
  * and a DeleteColorModeUseCase.
  */
 public final class PlaybackFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<FixtureStore> sourceProvider;
 
@@ -23,7 +23,7 @@ public final class PlaybackFactory implements Provider {
     private final Provider<DeleteColorModeUseCase> loggerProvider;
 
     public PlaybackFactory(
-            AppModule module,
+            ApplicationModule module,
             Provider<FixtureStore> sourceProvider,
             Provider<GroupStore> sinkProvider,
             Provider<DeleteColorModeUseCase> loggerProvider
@@ -35,7 +35,7 @@ public final class PlaybackFactory implements Provider {
     }
 
     public static PlaybackFactory create(
-            AppModule module,
+            ApplicationModule module,
             Provider<FixtureStore> sourceProvider,
             Provider<GroupStore> sinkProvider,
             Provider<DeleteColorModeUseCase> loggerProvider
@@ -44,14 +44,14 @@ public final class PlaybackFactory implements Provider {
     }
 
     public static DeleteColorInformationUseCase providePlayback(
-            AppModule instance,
+            ApplicationModule instance,
             FixtureStore source,
             GroupStore sink,
             DeleteColorModeUseCase logger
     ) {
-        // A null from provideDeleteColorInformationUseCase throws NullPointerException instead of
+        // A null from provideColorInformationDeletionUseCase throws NullPointerException instead of
         // being returned.
-        return Preconditions.checkNotNull(instance.provideDeleteColorInformationUseCase(source, sink, logger), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideColorInformationDeletionUseCase(source, sink, logger), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideRepositoryFactory implements Provider {
+public final class ProvideRepositoryFactory {
   /**
    * This is the static entry point for callers that already hold resolved dependencies. Arguments
    * go to the module in the same order, and a null result fails fast with NullPointerException.

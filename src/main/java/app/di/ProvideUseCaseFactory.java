@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideUseCaseFactory implements Provider {
+public final class ProvideUseCaseFactory {
   /**
    * Builds the OverwriteProjectUseCase through the module. The null check turns a null module
    * result into an immediate NullPointerException instead of an injected null.

@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 /**
  * Supplies GetPrefer16BitModeUseCase by passing a per-fixture setting lookup and an app setting
- * lookup to the AppModule. There is no caching, so each get() calls the module again.
+ * lookup to the ApplicationModule. There is no caching, so each get() calls the module again.
  */
 public final class ProvidesCacheFactory implements Provider {
-  private final AppModule appModule;
+  private final ApplicationModule appModule;
 
   private final Provider<GetFixtureSettingOrNullUseCase> getFixtureSettingOrNullUseCaseProvider;
 
   private final Provider<GetAppSettingUseCase> getAppSettingUseCaseProvider;
 
-  public ProvidesCacheFactory(AppModule appModule,
+  public ProvidesCacheFactory(ApplicationModule appModule,
       Provider<GetFixtureSettingOrNullUseCase> getFixtureSettingOrNullUseCaseProvider,
       Provider<GetAppSettingUseCase> getAppSettingUseCaseProvider) {
     this.appModule = appModule;
@@ -27,7 +27,7 @@ public final class ProvidesCacheFactory implements Provider {
     this.getAppSettingUseCaseProvider = getAppSettingUseCaseProvider;
   }
 
-  public static ProvidesCacheFactory create(AppModule appModule,
+  public static ProvidesCacheFactory create(ApplicationModule appModule,
       Provider<GetFixtureSettingOrNullUseCase> getFixtureSettingOrNullUseCaseProvider,
       Provider<GetAppSettingUseCase> getAppSettingUseCaseProvider) {
     return new ProvidesCacheFactory(appModule, getFixtureSettingOrNullUseCaseProvider, getAppSettingUseCaseProvider);
@@ -37,7 +37,7 @@ public final class ProvidesCacheFactory implements Provider {
    * A null from provideGet16BitModeFixtureSettingUseCase turns into a NullPointerException, so
    * injection sites can rely on a non-null use case.
    */
-  public static GetPrefer16BitModeUseCase provideCache(AppModule instance,
+  public static GetPrefer16BitModeUseCase provideCache(ApplicationModule instance,
       GetFixtureSettingOrNullUseCase getFixtureSettingOrNullUseCase,
       GetAppSettingUseCase getAppSettingUseCase) {
     return Preconditions.checkNotNull(instance.provideGet16BitModeFixtureSettingUseCase(getFixtureSettingOrNullUseCase, getAppSettingUseCase), "Cannot return null from a non-@Nullable @Provides method");

@@ -3,17 +3,17 @@ package app.di;
 import app.domain.project.GetProjectsUseCase;
 import app.domain.scene.GetScenesUseCase;
 import app.domain.scene.UpdateSceneUseCase;
-import app.storage.PlatformMigrations;
+import app.storage.PlatformSpecificMigrations;
 import dagger.internal.Preconditions;
 import java.io.File;
 import javax.inject.Provider;
 
 /**
- * Builds PlatformMigrations through provideProjectStorage from a File and three project and scene
+ * Builds PlatformSpecificMigrations through provideProjectStorage from a File and three project and scene
  * use cases. The field names do not match their types. The Provider type parameter decides what is
  * injected.
  */
-public final class ProvidesDatabaseFactory implements Provider<PlatformMigrations> {
+public final class ProvidesDatabaseFactory implements Provider<PlatformSpecificMigrations> {
     private final ApplicationModule module;
 
     private final Provider<File> fileProvider;
@@ -39,7 +39,7 @@ public final class ProvidesDatabaseFactory implements Provider<PlatformMigration
     }
 
     @Override
-    public PlatformMigrations get() {
+    public PlatformSpecificMigrations get() {
         // All four providers are queried in argument order before the module method runs. Their
         // side effects happen in that order, and an exception in one stops the ones after it.
         return proxyProvide(module, fileProvider.get(), clientProvider.get(), authProvider.get(),
@@ -57,7 +57,7 @@ public final class ProvidesDatabaseFactory implements Provider<PlatformMigration
                 settingsProvider);
     }
 
-    public static PlatformMigrations proxyProvide(ApplicationModule instance, File file,
+    public static PlatformSpecificMigrations proxyProvide(ApplicationModule instance, File file,
                                                   GetProjectsUseCase parameter,
                                                   GetScenesUseCase parameter2,
                                                   UpdateSceneUseCase parameter3) {

@@ -8,26 +8,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies GetCurrentSceneUseCase from a SceneRepository through the AppModule. A new one is
+ * Supplies GetCurrentSceneUseCase from a SceneRepository through the ApplicationModule. A new one is
  * created on every get() unless a memoizing provider wraps this factory.
  */
 public final class ProvidesIndexFactory implements Provider {
-  private final AppModule appModule;
+  private final ApplicationModule appModule;
 
   private final Provider<SceneRepository> sceneRepositoryProvider;
 
-  public ProvidesIndexFactory(AppModule appModule,
+  public ProvidesIndexFactory(ApplicationModule appModule,
       Provider<SceneRepository> sceneRepositoryProvider) {
     this.appModule = appModule;
     this.sceneRepositoryProvider = sceneRepositoryProvider;
   }
 
-  public static ProvidesIndexFactory create(AppModule appModule,
+  public static ProvidesIndexFactory create(ApplicationModule appModule,
       Provider<SceneRepository> sceneRepositoryProvider) {
     return new ProvidesIndexFactory(appModule, sceneRepositoryProvider);
   }
 
-  public static GetCurrentSceneUseCase provideIndex(AppModule instance,
+  public static GetCurrentSceneUseCase provideIndex(ApplicationModule instance,
       SceneRepository sceneRepository) {
     // Despite its name, provideGetSceneOrNullUseCase must itself return non-null. A null result
     // throws a NullPointerException.

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DeleteZalmeVexUseCase through the AppModule. Nothing is cached, so every get()
+ * Supplies DeleteZalmeVexUseCase through the ApplicationModule. Nothing is cached, so every get()
  * resolves the three providers and builds a new result.
  */
 public final class ProvidesRouterFactory implements Provider {
-  private final AppModule appModule;
+  private final ApplicationModule appModule;
 
   private final Provider<SceneStore> sceneStoreProvider;
 
@@ -22,7 +22,7 @@ public final class ProvidesRouterFactory implements Provider {
 
   private final Provider<GetPortsForZalmeVexUseCase> getPortsForZalmeVexUseCaseProvider;
 
-  public ProvidesRouterFactory(AppModule appModule, Provider<SceneStore> sceneStoreProvider,
+  public ProvidesRouterFactory(ApplicationModule appModule, Provider<SceneStore> sceneStoreProvider,
       Provider<DeletePortUseCase> deletePortUseCaseProvider,
       Provider<GetPortsForZalmeVexUseCase> getPortsForZalmeVexUseCaseProvider) {
     this.appModule = appModule;
@@ -31,7 +31,7 @@ public final class ProvidesRouterFactory implements Provider {
     this.getPortsForZalmeVexUseCaseProvider = getPortsForZalmeVexUseCaseProvider;
   }
 
-  public static ProvidesRouterFactory create(AppModule appModule,
+  public static ProvidesRouterFactory create(ApplicationModule appModule,
       Provider<SceneStore> sceneStoreProvider, Provider<DeletePortUseCase> deletePortUseCaseProvider,
       Provider<GetPortsForZalmeVexUseCase> getPortsForZalmeVexUseCaseProvider) {
     return new ProvidesRouterFactory(appModule, sceneStoreProvider, deletePortUseCaseProvider, getPortsForZalmeVexUseCaseProvider);
@@ -41,7 +41,7 @@ public final class ProvidesRouterFactory implements Provider {
    * The SceneStore, DeletePortUseCase and GetPortsForZalmeVexUseCase arguments must stay in the
    * module method's order. A null result throws a NullPointerException.
    */
-  public static DeleteZalmeVexUseCase provideRouter(AppModule instance,
+  public static DeleteZalmeVexUseCase provideRouter(ApplicationModule instance,
       SceneStore sceneStore, DeletePortUseCase deletePortUseCase,
       GetPortsForZalmeVexUseCase getPortsForZalmeVexUseCase) {
     return Preconditions.checkNotNull(instance.provideDeleteZalmeVexUseCase(sceneStore, deletePortUseCase, getPortsForZalmeVexUseCase), "Cannot return null from a non-@Nullable @Provides method");

@@ -12,13 +12,13 @@ import app.usecase.settings.UpdateAppSettingUseCase;
 import app.usecases.colorinformation.GetColorInformationForColorControllableUseCase;
 import javax.inject.Provider;
 
-public final class ReaderTaskFactory implements Provider {
+public final class ReaderTaskFactory {
     /**
      * Returns the module's PresetCreator. tagentityRepository is a Labeled and
      * tagFolderEntityRepository is a TagStore. The other seven use cases are passed through in the
      * order received.
      */
-    public static PresetCreator provideReaderTask(AppModule module, Labeled tagentityRepository,
+    public static PresetCreator provideReaderTask(ApplicationModule module, Labeled tagentityRepository,
             TagStore tagFolderEntityRepository,
             GetColorInformationForColorControllableUseCase getColorInformationForColorControllableUseCase,
             GetColorModeForColorInformationUseCase getColorModeForColorInformationUseCase,

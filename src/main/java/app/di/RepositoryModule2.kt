@@ -45,7 +45,7 @@ import app.repository.PlotFileRepository
 import app.repository.PortRepository
 import app.repository.PresetRepository
 import app.repository.ProjectRepository
-import app.data.repository.SceneRepository
+import app.repository.SceneRepository
 import com.syrivel.stellar.storage.local.Database
 import dagger.Module
 import dagger.Provides
@@ -194,13 +194,13 @@ class RepositoryModule2 {
 
     /**
      * The return type is written fully qualified. The imported SceneRepository name refers to the
-     * implementation class from app.data.repository, which is what gets constructed.
+     * implementation class from app.repository, which is what gets constructed.
      */
     @Provides
     @Singleton
     fun provideDeviceRepository(
         database: Database,
-    ): app.core.domain.store.SceneRepository =
+    ): app.store.SceneRepository =
         SceneRepository(
             database.getSceneDao(),
         )

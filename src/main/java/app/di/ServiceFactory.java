@@ -9,20 +9,20 @@ import javax.inject.Provider;
  * module again, so whether the result is reused depends on them.
  */
 public final class ServiceFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<ProjectStore> serviceProvider;
 
-    public ServiceFactory(AppModule module, Provider<ProjectStore> provider) {
+    public ServiceFactory(ApplicationModule module, Provider<ProjectStore> provider) {
         this.module = module;
         this.serviceProvider = provider;
     }
 
-    public static ServiceFactory create(AppModule module, Provider<ProjectStore> provider) {
+    public static ServiceFactory create(ApplicationModule module, Provider<ProjectStore> provider) {
         return new ServiceFactory(module, provider);
     }
 
-    public static GetGroupUseCase provideService(AppModule module, ProjectStore service) {
+    public static GetGroupUseCase provideService(ApplicationModule module, ProjectStore service) {
         GetGroupUseCase getGroupUseCase = module.provideGetGroupUseCase(service);
         dagger.internal.Preconditions.checkNotNull(getGroupUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return (GetGroupUseCase) getGroupUseCase;

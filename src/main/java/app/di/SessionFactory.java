@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies GetParameterValuesUseCase via AppModule, built from a ParameterValueStore.
+ * Supplies GetParameterValuesUseCase via ApplicationModule, built from a ParameterValueStore.
  */
 public final class SessionFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<ParameterValueStore> sessionSourceProvider;
 
-    public SessionFactory(AppModule module, Provider<ParameterValueStore> sessionSourceProvider) {
+    public SessionFactory(ApplicationModule module, Provider<ParameterValueStore> sessionSourceProvider) {
         this.module = module;
         this.sessionSourceProvider = sessionSourceProvider;
     }
 
-    public static SessionFactory create(AppModule module, Provider<ParameterValueStore> sessionSource) {
+    public static SessionFactory create(ApplicationModule module, Provider<ParameterValueStore> sessionSource) {
         return new SessionFactory(module, sessionSource);
     }
 
-    public static GetParameterValuesUseCase provideSession(AppModule instance, ParameterValueStore sessionSource) {
+    public static GetParameterValuesUseCase provideSession(ApplicationModule instance, ParameterValueStore sessionSource) {
         // The static form builds the use case without a factory instance. A null result throws
         // NullPointerException.
         return Preconditions.checkNotNull(instance.provideGetParameterValuesUseCase(sessionSource), "Cannot return null from a non-@Nullable @Provides method");

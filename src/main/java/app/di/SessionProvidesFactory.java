@@ -14,11 +14,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a FixtureLibrary from seven dependencies through the AppModule. Nothing is cached here,
+ * Builds a FixtureLibrary from seven dependencies through the ApplicationModule. Nothing is cached here,
  * so every get() resolves all seven providers again and calls the module once more.
  */
 public final class SessionProvidesFactory implements Provider {
-  private final AppModule appModule;
+  private final ApplicationModule appModule;
 
   private final Provider<AssetRepository> assetRepository;
 
@@ -37,7 +37,7 @@ public final class SessionProvidesFactory implements Provider {
   /**
    * Only the providers are stored, so constructing this factory never creates any dependency.
    */
-  public SessionProvidesFactory(AppModule appModule,
+  public SessionProvidesFactory(ApplicationModule appModule,
       Provider<AssetRepository> assetRepository, Provider<BytesCodec> bytesCodec,
       Provider<ColorModeMapper> colorModeMapper, Provider<PersonalityMapper> personalityMapper,
       Provider<ManufacturerMapper> manufacturerMapper, Provider<ParameterMapper> parameterMapper,
@@ -52,7 +52,7 @@ public final class SessionProvidesFactory implements Provider {
     this.propertyMapper = propertyMapper;
   }
 
-  public static SessionProvidesFactory create(AppModule appModule,
+  public static SessionProvidesFactory create(ApplicationModule appModule,
       Provider<AssetRepository> assetRepository, Provider<BytesCodec> bytesCodec,
       Provider<ColorModeMapper> colorModeMapper, Provider<PersonalityMapper> personalityMapper,
       Provider<ManufacturerMapper> manufacturerMapper, Provider<ParameterMapper> parameterMapper,
@@ -66,7 +66,7 @@ public final class SessionProvidesFactory implements Provider {
    * module method becomes a NullPointerException with the message below, so callers may treat the
    * result as non-null.
    */
-  public static FixtureLibrary provideSession(AppModule instance,
+  public static FixtureLibrary provideSession(ApplicationModule instance,
       AssetRepository assetRepository, BytesCodec bytesCodec,
       ColorModeMapper colorModeMapper, PersonalityMapper personalityMapper,
       ManufacturerMapper manufacturerMapper, ParameterMapper parameterMapper,

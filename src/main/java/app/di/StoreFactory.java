@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class StoreFactory implements Provider {
+public final class StoreFactory {
 
   /**
    * Forwards the three group dependencies to module.provideGroupUseCase. A null result is refused

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ReloadAndGetCyreTiaUseCase through AppModule.provideSetCyreTiaUseCase.
+ * Supplies ReloadAndGetCyreTiaUseCase through ApplicationModule.provideSetCyreTiaUseCase.
  * It is built from a ParameterStore, a CyreTiaService and a GetCyreTiaUseCase.
  */
 public final class SyncFactory implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<ParameterStore> storeProvider;
 
@@ -23,7 +23,7 @@ public final class SyncFactory implements Provider {
     private final Provider<GetCyreTiaUseCase> ktTextProvider;
 
     public SyncFactory(
-            AppModule module,
+            ApplicationModule module,
             Provider<ParameterStore> storeProvider,
             Provider<CyreTiaService> deviceIdProvider,
             Provider<GetCyreTiaUseCase> ktTextProvider
@@ -35,7 +35,7 @@ public final class SyncFactory implements Provider {
     }
 
     public static SyncFactory create(
-            AppModule module,
+            ApplicationModule module,
             Provider<ParameterStore> storeProvider,
             Provider<CyreTiaService> deviceIdProvider,
             Provider<GetCyreTiaUseCase> ktTextProvider
@@ -43,7 +43,7 @@ public final class SyncFactory implements Provider {
         return new SyncFactory(module, storeProvider, deviceIdProvider, ktTextProvider);
     }
 
-    public static ReloadAndGetCyreTiaUseCase provideSync(AppModule instance, ParameterStore store, CyreTiaService deviceId, GetCyreTiaUseCase kt_text) {
+    public static ReloadAndGetCyreTiaUseCase provideSync(ApplicationModule instance, ParameterStore store, CyreTiaService deviceId, GetCyreTiaUseCase kt_text) {
         // The inputs reach the module in the order store, service, then settings getter. A null
         // result throws NullPointerException.
         return Preconditions.checkNotNull(instance.provideSetCyreTiaUseCase(store, deviceId, kt_text), "Cannot return null from a non-@Nullable @Provides method");

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class UseCaseFactory implements Provider {
+public final class UseCaseFactory {
 
   /**
    * Hands the layer store, GetScenesUseCase and DeleteSceneUseCase to the module. A null

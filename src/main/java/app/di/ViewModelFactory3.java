@@ -17,7 +17,7 @@ import app.fixture.usecase.UpdateFixtureUseCase;
 import app.io.service.DeviceRepository;
 import app.look.sync.GetLooksForSceneUseCase;
 import app.profile.usecase.GetProfileUseCase;
-import app.storage.PlatformMigrations;
+import app.storage.PlatformSpecificMigrations;
 import app.store.FixtureStore;
 import app.store.GroupStore;
 import app.store.ParameterStore;
@@ -40,7 +40,7 @@ import javax.inject.Provider;
  * and calls the module again.
  */
 public final class ViewModelFactory3 implements Provider {
-    private final AppModule module;
+    private final ApplicationModule module;
 
     private final Provider<DeviceRepository> sessionProvider;
 
@@ -100,16 +100,16 @@ public final class ViewModelFactory3 implements Provider {
 
     private final Provider<AssetRepository> prefsProvider;
 
-    private final Provider<PlatformMigrations> configProvider;
+    private final Provider<PlatformSpecificMigrations> configProvider;
 
     /**
      * Each providerN is stored in one fixed field. For example, provider holds DeviceRepository in
      * sessionProvider, provider5 holds DemoProjectSeeder in clockProvider, and provider30 holds
-     * PlatformMigrations in configProvider. The positional order here must stay the same as in
+     * PlatformSpecificMigrations in configProvider. The positional order here must stay the same as in
      * create, provideViewModel and get. To add or remove a dependency, change the field, this
      * constructor, create, provideViewModel and the call in get together.
      */
-    public ViewModelFactory3(AppModule module, Provider<DeviceRepository> provider,
+    public ViewModelFactory3(ApplicationModule module, Provider<DeviceRepository> provider,
             Provider<GetAppSettingUseCase> provider2, Provider<GetProjectsUseCase> provider3,
             Provider<GetScenesUseCase> provider4, Provider<DemoProjectSeeder> provider5,
             Provider<SceneFixtureRepositoryProvider> provider6,
@@ -132,7 +132,7 @@ public final class ViewModelFactory3 implements Provider {
             Provider<ParameterValueStore> provider24, Provider<GroupStore> provider25,
             Provider<FixtureStore> provider26, Provider<TagStore> provider27,
             Provider<ParameterStore> provider28, Provider<AssetRepository> provider29,
-            Provider<PlatformMigrations> provider30) {
+            Provider<PlatformSpecificMigrations> provider30) {
         this.module = module;
         this.sessionProvider = provider;
         this.cacheProvider = provider2;
@@ -170,7 +170,7 @@ public final class ViewModelFactory3 implements Provider {
      * Forwards all thirty providers to the constructor unchanged and in the same positions. It
      * performs no checks, so a null provider is only noticed when get() calls it.
      */
-    public static ViewModelFactory3 create(AppModule module, Provider<DeviceRepository> provider,
+    public static ViewModelFactory3 create(ApplicationModule module, Provider<DeviceRepository> provider,
             Provider<GetAppSettingUseCase> provider2, Provider<GetProjectsUseCase> provider3,
             Provider<GetScenesUseCase> provider4, Provider<DemoProjectSeeder> provider5,
             Provider<SceneFixtureRepositoryProvider> provider6,
@@ -193,7 +193,7 @@ public final class ViewModelFactory3 implements Provider {
             Provider<ParameterValueStore> provider24, Provider<GroupStore> provider25,
             Provider<FixtureStore> provider26, Provider<TagStore> provider27,
             Provider<ParameterStore> provider28, Provider<AssetRepository> provider29,
-            Provider<PlatformMigrations> provider30) {
+            Provider<PlatformSpecificMigrations> provider30) {
         return new ViewModelFactory3(module, provider, provider2, provider3, provider4, provider5,
                 provider6, provider7, provider8, provider9, provider10, provider11, provider12,
                 provider13, provider14, provider15, provider16, provider17, provider18, provider19,
@@ -207,7 +207,7 @@ public final class ViewModelFactory3 implements Provider {
      * here are distinct, which helps catch a misplaced argument. Names are still unreliable
      * guides, though; for instance, sceneFixtureRepositoryProvider is an instance, not a Provider.
      */
-    public static PerformMigrationsUseCase provideViewModel(AppModule module,
+    public static PerformMigrationsUseCase provideViewModel(ApplicationModule module,
             DeviceRepository deviceRepository,
             GetAppSettingUseCase getAppSettingUseCase, GetProjectsUseCase getProjectsUseCase,
             GetScenesUseCase getScenesUseCase, DemoProjectSeeder demoProjectSeeder,
@@ -234,7 +234,7 @@ public final class ViewModelFactory3 implements Provider {
             TagStore tagStore,
             ParameterStore parameterStore,
             AssetRepository assetRepository,
-            PlatformMigrations platformMigrations) {
+            PlatformSpecificMigrations platformMigrations) {
         PerformMigrationsUseCase viewModel = module.providePerformMigrationsUseCase(deviceRepository, getAppSettingUseCase, getProjectsUseCase, getScenesUseCase, demoProjectSeeder, sceneFixtureRepositoryProvider, updateFixtureUseCase, deleteSceneUseCase, getColorControllablesForSceneUseCase, getColorInformationForColorControllableUseCase, getColorModeForColorInformationUseCase, getParametersWithoutValuesUseCase, loadStoredValueForParameterOrStoreCurrentValueUseCase, parameterChangeHandler, getLooksForSceneUseCase, getColorInformationListUseCase, getColorControllableOrThrowUseCase, presetListLoader, getColorModeUseCase, isPresetApplicableUseCase, getColorModesUseCase, deleteColorInformationUseCase, getProfileUseCase, parameterValueStore, groupStore, fixtureStore, tagStore, parameterStore, assetRepository, platformMigrations);
         // If the module returns null, this throws NullPointerException with the message shown, so
         // get() never returns null.

@@ -84,7 +84,7 @@ class ColorControlSidebarFragment : BaseFragment(),
 
         // MVP Setup
         ColorControlComponent.builder()
-            .appComponent(Application.getComponent())
+            .appComponent(Application.component)
             .liveSyncModule(LiveSyncModule(this))
             .build().inject(this)
 

@@ -43,7 +43,7 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         // Injection must happen before any lifecycle callback touches presenter. The scene id
         // argument is required; a fragment built without createInstance throws here.
         SceneComponent2.builder()
-            .appComponent(Application.getComponent())
+            .appComponent(Application.component)
             .sceneModule(SceneModule(arguments!!.getString(ARG_SCENE_ID)!!, this))
             .build().inject(this)
         return inflater.inflate(R.layout.fragment_scene, container, false)

@@ -160,7 +160,7 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
         // Injection runs here, before inflation, so the presenter is ready by onViewCreated.
         // SettingsModule receives the isTablet resource flag.
         val builder = DaggerMainComponent.builder()
-        builder.component(Application.getComponent())
+        builder.component(Application.component)
         builder.settingsModule(SettingsModule(this, resources.getBoolean(R.bool.isTablet)))
         val mainComponent = builder.build()
         mainComponent.inject(this)

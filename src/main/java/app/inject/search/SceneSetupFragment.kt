@@ -84,7 +84,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
         // Injection runs on every view creation and takes the current isActive value. Both
         // lateinit fields are unusable until this completes.
         PageComponent.builder()
-            .componentModule(Application.getComponent())
+            .componentModule(Application.component)
             .setAppModule(AppModule(this, isActive))
             .moduleDatabase(GroupColorModule(this))
             .setFeatureModule(FeatureModule(this))

@@ -63,7 +63,7 @@ class LooksFragment : BaseFragment(), ColorListView {
         // this point.
         val injector = DaggerLookComponent
             .builder()
-            .appComponent(Application.getComponent())
+            .appComponent(Application.component)
             .lookModule(LookModule(this))
             .build()
         injector.inject(this)

@@ -21,14 +21,14 @@ class ColorSelectionStore : SelectionStore {
         listeners.add(selectedColorControllablesListener)
     }
 
-    override var selection: Set<String>
-        get() = selectedIds
-        set(selectedColorControllableIds) {
-            // Assigning always notifies, even when the new selection equals the old one.
-            selectedIds.clear()
-            selectedIds.addAll(selectedColorControllableIds)
-            notifyListeners()
-        }
+    override fun getSelection(): Set<String> = selectedIds
+
+    override fun setSelection(selectedColorControllableIds: Set<String>) {
+        // Assigning always notifies, even when the new selection equals the old one.
+        selectedIds.clear()
+        selectedIds.addAll(selectedColorControllableIds)
+        notifyListeners()
+    }
 
     override fun setSelected(colorControllableId: String, isSelected: Boolean) {
         // Notifies only when the add or remove actually changed membership.

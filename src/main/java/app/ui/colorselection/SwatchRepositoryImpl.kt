@@ -4,7 +4,7 @@ import app.colorcontrol.usecase.GetColorControllableOrThrowUseCase
 import app.colormode.default
 import app.colormode.ColorModeFactory
 import app.colormode.ColorState
-import app.colormode.SwatchCalculator
+import app.colormode.ColorMode
 import app.concurrency.launchBackground
 import app.domain.parameter.GetParametersUseCase
 import app.fixture.model.ColorInformation
@@ -30,7 +30,7 @@ class SwatchRepositoryImpl constructor(
     private var refreshing: Boolean = false
     private val swatchListeners = KeyedCache<StateListener>()
     private val swatchCache = KeyedCache<ColorState>()
-    private val swatchesById: MutableMap<String, SwatchCalculator> = mutableMapOf()
+    private val swatchesById: MutableMap<String, ColorMode> = mutableMapOf()
     /**
      * Keyed by id, so a newer info for the same id replaces a queued one before it is computed.
      */
@@ -57,9 +57,9 @@ class SwatchRepositoryImpl constructor(
                             swatchCalculatorFactory.createMode(appliedMode.name)
                     }
 
-                    val calculator: SwatchCalculator = swatchesById.getValue(appliedMode.name)
+                    val calculator: ColorMode = swatchesById.getValue(appliedMode.name)
                     val calculatedSwatch = calculator.createState(params)
-                    calculatedSwatch.enabled = colorInformation.isBlackout
+                    calculatedSwatch.enabled = colorInformation.blackout
                     swatchCache[colorInformation.id] = calculatedSwatch
 
                     return calculatedSwatch

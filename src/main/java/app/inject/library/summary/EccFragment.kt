@@ -103,7 +103,7 @@ class EccFragment : BaseFragment(), FixtureListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val builder = ColorControllableComponent.builder()
-        builder.component(Application.Companion.getComponent())
+        builder.component(Application.component)
         builder.colorControllableModule(
             ColorControllableModule(
                 this

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.res.ResourceIds
 import app.di.HomeModule
-import app.di.MainComponent
+import app.di.DaggerMainActivityComponent
 import app.fixture.model.Scene
 import app.ui.billing.BillingDialogFragment
 import f.b.a.g.a.releasenotes.ReleaseNotesPage
@@ -57,11 +57,11 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
    {
       val billing = billingDialog
 
-      if (billing != null && billing.z4())
+      if (billing != null && billing.isAdded)
       {
          val manager = supportFragmentManager
          val transaction = manager.beginTransaction()
-         transaction.l(billing).g()
+         transaction.remove(billing).commit()
       }
    }
 
@@ -91,8 +91,8 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
       val transaction = supportFragmentManager.beginTransaction()
       // Every screen goes on the back stack, so Back returns to the previous one.
       transaction.addToBackStack(fragmentTag)
-      transaction.n(R.id.home_container_content, newFragment, fragmentTag)
-      transaction.g()
+      transaction.replace(R.id.home_container_content, newFragment, fragmentTag)
+      transaction.commit()
    }
 
    private fun applyTheme(themeId: Int)
@@ -121,7 +121,7 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
       // Set up only once the activity runs in its requested orientation
       if (isOrientationLocked())
       {
-         MainComponent.builder().apply {
+         DaggerMainActivityComponent.builder().apply {
 
             applicationComponent(Application.component)
             homeModule(HomeModule(this@MainActivity, 127))
@@ -129,7 +129,7 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
          }
 
          // Reads updateListener from the presenter, so it must follow injection.
-         billingManager = BillingManager(this, presenter.updateListener)
+         billingManager = BillingManager(this, presenter.getUpdateListener())
       }
    }
 
@@ -140,7 +140,7 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
       removeCurrentFragment()
 
       billingManager?.let {
-         it.endConnection()
+         it.destroy()
          billingManager = null
       }
 
@@ -210,14 +210,14 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
       // instead.
       if (supportFragmentManager.backStackEntryCount == 1)
       {
-         supportFragmentManager.k()
+         supportFragmentManager.popBackStack()
          finish()
       }
 
       super.onBackPressed()
    }
 
-   override fun handleBackPressed(): Boolean
+   fun handleBackPressed(): Boolean
    {
       onBackPressed()
       // Always reports Back as handled.
@@ -228,12 +228,12 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
    {
       val transaction = supportFragmentManager.beginTransaction()
       transaction.add(ReleaseNotesPage(title, content),"release_notes")
-      transaction.g()
+      transaction.commit()
    }
 
    override fun navigateToMain()
    {
-      val projectsFragment = ProjectsFragment.FACTORY.newInstance()
+      val projectsFragment = ProjectsFragment.newInstance()
 
       // Hides the startup header, name and spinner once the projects list takes over.
       val logoImage = findViewById<ImageView>(ResourceIds.IV_HEADER)
@@ -259,14 +259,14 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
       })
 
       billingDialog = dialog
-      dialog.p6(supportFragmentManager, "billing")
+      dialog.show(supportFragmentManager, "billing")
    }
 
    override val productId: String
-      get() = presenter.monthlyPrice
+      get() = presenter.getMonthlyPrice()
 
    override val publicKey: String
-      get() = presenter.yearlyPrice
+      get() = presenter.getYearlyPrice()
 
    // Throws if read before onCreate created the manager or after onDestroy cleared it.
    override val manager: BillingManager
@@ -274,13 +274,13 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
 
    override fun showTitle(projectId: String)
    {
-      val scenes = ScenesFragment.FACTORY.newInstance(projectId)
+      val scenes = ScenesFragment.newInstance(projectId)
       showFragment(scenes, "fragment.scenes")
    }
 
    override fun showScene(scene: Scene)
    {
-      val scene = SceneFragment.FACTORY.newInstance(scene.id)
+      val scene = SceneFragment.createInstance(scene.id)
       showFragment(scene, "fragment.scene")
    }
 

@@ -2,7 +2,7 @@ package com.syrivel.stellar.presentation.ui.home
 
 import android.os.Build
 import app.core.base.AppConfig
-import app.core.base.di.LightControllerProvider
+import app.di.LightControllerProvider
 import app.fixture.model.Platform
 import app.scene.model.parameter.BooleanParameter
 import app.scene.model.parameter.Parameter
@@ -86,7 +86,7 @@ class MainPresenter(private var view: MainView?,
 
     fun navigateToScene(sceneId: String) {
         launchBackground {
-            val scene = getSceneUseCase.getScene(sceneId)
+            val scene = getSceneUseCase.getScene(sceneId)!!
 
             // Subscription flags are read and written here on the UI thread, after the scene
             // lookup ran in the background.
@@ -106,7 +106,7 @@ class MainPresenter(private var view: MainView?,
     }
 
     override fun onItemChanged(appSetting: Parameter) {
-        if (appSetting.parameterId == "prevent_device_sleep") {
+        if (appSetting.id == "prevent_device_sleep") {
             launchUi {
                 // The cast assumes this id always holds a BooleanParameter.
                 view?.setKeepScreenOn((appSetting as BooleanParameter).value)
@@ -124,14 +124,14 @@ class MainPresenter(private var view: MainView?,
 
     inner class UpdateListener : BillingManager.BillingUpdatesListener {
 
-        override fun onPurchasesUpdated(purchases: List<Purchase>) {
+        override fun onPurchasesLoaded(purchases: List<Purchase>) {
             // Both flags reset first so a subscription absent from the new list stops counting as
             // active.
             monthlySubscribed = false
             yearlySubscribed = false
 
             for (purchase in purchases) {
-                when (purchase.f()) {
+                when (purchase.sku) {
                     "subscription_monthly_0.8.2" -> {
                         monthlySubscribed = true
                         view?.setVisible(monthlySubscribed)
@@ -147,7 +147,7 @@ class MainPresenter(private var view: MainView?,
 
             // Only the last purchase's value is stored; an empty list leaves the stored end time
             // unchanged.
-            val endTime = purchases.map { it.c() }.lastOrNull()
+            val endTime = purchases.map { it.purchaseTime }.lastOrNull()
             endTime?.let {
                 launchBackground {
                     purchaseRepository.setEndTime(it)
@@ -155,22 +155,22 @@ class MainPresenter(private var view: MainView?,
             }
         }
 
-        override fun onBillingDisconnected() {
+        override fun onConnected() {
         }
 
-        override fun onSkuDetailsLoaded(skuDetailsList: MutableList<SkuDetails>) {
+        override fun onSkuDetailsLoaded(skuDetailsList: List<SkuDetails>) {
             for (skuDetails in skuDetailsList) {
-                if (skuDetails.d() == "subscription_monthly_0.8.2") {
-                    monthlyPrice = skuDetails.c()
+                if (skuDetails.sku == "subscription_monthly_0.8.2") {
+                    monthlyPrice = skuDetails.price
                 }
 
-                if (skuDetails.d() == "subscription_yearly_0.8.2") {
-                    yearlyPrice = skuDetails.c()
+                if (skuDetails.sku == "subscription_yearly_0.8.2") {
+                    yearlyPrice = skuDetails.price
                 }
             }
 
             // Only the first SKU's value is parsed; an empty list leaves the start time unchanged.
-            val periodStr = skuDetailsList.map { it.a() }.firstOrNull()
+            val periodStr = skuDetailsList.map { it.freeTrialPeriod }.firstOrNull()
 
             periodStr?.let {
                 launchBackground {

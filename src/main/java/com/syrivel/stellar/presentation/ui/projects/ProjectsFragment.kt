@@ -113,7 +113,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         // inside listeners, which run later. A direct presenter call in setupViews would hit an
         // uninitialized lateinit.
         ProjectsComponent.builder()
-            .appComponent(Application.appComponent)
+            .appComponent(Application.component)
             .projectsModule(ProjectsModule(this))
             .build()
             .inject(this)

@@ -115,7 +115,7 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
         initButtons()
 
         val component = ColorModeComponent.builder()
-            .appComponent(Application.getComponent())
+            .appComponent(Application.component)
             .module(ColorModeModule3(this))
             .build()
         component.inject(this)
