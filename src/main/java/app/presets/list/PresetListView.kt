@@ -11,12 +11,16 @@ interface PresetListView : DialogView {
 
     fun showEmpty()
 
-    fun setSortMode(sortMode: FixtureSortMode)
+    fun showSortingMenu(sortMode: FixtureSortMode)
 
     fun openProject(project: Project)
 
     fun showTitle(title: String)
 
     fun showProjects(projects: List<Project>)
+
+    fun showTrialWarning(info: String)
+
+    fun showImportSuccess()
 
 }

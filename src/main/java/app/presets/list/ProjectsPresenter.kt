@@ -22,6 +22,7 @@ import app.language.UiString
 import app.concurrency.launchBackground
 import app.concurrency.launchUi
 import app.sort.mode.FixtureSortMode
+import java.util.Locale
 
 /**
  * Presenter for the project list. The view is nullable and detachView clears it, so any result
@@ -81,7 +82,7 @@ class ProjectsPresenter(
             val sortingOption = sortOptions[sortingSetting.timestamp.toInt()]
             launchUi {
                 view?.setBusy(false)
-                view?.showSortMode(sortingOption)
+                view?.showSortingMenu(sortingOption)
             }
         }
     }
@@ -111,7 +112,7 @@ class ProjectsPresenter(
 
             launchUi {
                 view?.setBusy(false)
-                view?.showNewProject(newProject)
+                view?.openProject(newProject)
             }
         }
     }
@@ -181,7 +182,7 @@ class ProjectsPresenter(
             }
 
             launchUi {
-                view?.showImportComplete()
+                view?.showImportSuccess()
                 showProjects()
             }
         }
@@ -202,7 +203,7 @@ class ProjectsPresenter(
             }
 
             launchUi {
-                view?.showImportComplete()
+                view?.showImportSuccess()
                 showProjects()
             }
         }
@@ -237,16 +238,17 @@ class ProjectsPresenter(
                                 }
                                 view?. let {
                                     it.showDialog(
+                                            title = "",
                                             message = message,
                                             positiveText = UiString.REPLACE.text,
-                                            positiveFunction = {
+                                            onPositive = {
                                                 onOverwriteExistingProjectsConfirmed(projectName, readableFile)
                                             },
                                             negativeText = importLongName,
-                                            negativeFunction = {
+                                            onNegative = {
                                                 onImportAsCopyConfirmed(projectName, readableFile)
                                             },
-                                            cancellable = true
+                                            cancelable = true
                                     )
                                 }
                             }
@@ -258,7 +260,7 @@ class ProjectsPresenter(
                                 // The imported project's backup is requested before the UI
                                 // refresh.
                                 view?.setBusy(false)
-                                view?.showImportComplete()
+                                view?.showImportSuccess()
                                 showProjects()
                             }
                         }
@@ -281,7 +283,7 @@ class ProjectsPresenter(
             // Copied to a local val so the smart cast works on this mutable property.
             val removalListener = projectRemovalListener
             if (removalListener != null){
-                removalListener.importFromCloud(projectName = project.name)
+                removalListener.importFromCloud(project.name)
             } else {
                 launchUi {
                     showProjects()
@@ -326,7 +328,7 @@ class ProjectsPresenter(
         if (searchText.isNotEmpty()) {
             val filteredProjects = mutableListOf<Project>()
             this.forEach {
-                if (it.name.toLowerCase().contains(searchText.toLowerCase()))
+                if (it.name.lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault())))
                     filteredProjects.add(it)
             }
             return filteredProjects
