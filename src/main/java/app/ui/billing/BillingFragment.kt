@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import app.language.UiString
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.billing.BillingManager
-import com.syrivel.stellar.presentation.ui.common.billing.BillingProvider
+import com.syrivel.stellar.presentation.ui.common.billing.BillingConfig
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 
@@ -40,10 +40,10 @@ class BillingFragment : BaseFragment() {
     }
 
     private var subscriptionStore: BillingManager? = null
-    private var priceProvider: BillingProvider? = null
+    private var priceProvider: BillingConfig? = null
 
     private fun refreshPrices() {
-        // Requires the host context to be a BillingProvider with a manager. Otherwise these
+        // Requires the host context to be a BillingConfig with a manager. Otherwise these
         // non-null assertions throw.
         requireView().findViewById<TextView>(R.id.billing_subscription_yearly_price).text = priceProvider!!.publicKey
 
@@ -84,7 +84,7 @@ class BillingFragment : BaseFragment() {
         // The provider and the store both come from the host context. A host of any other type
         // leaves both null.
         context?.let {
-            if (it is BillingProvider) {
+            if (it is BillingConfig) {
                 priceProvider = it
                 subscriptionStore = it.manager
 

@@ -6,19 +6,18 @@ import colormodes.dialog.BaseDialogFragment
 import colormodes.dialog.DialogButton
 
 class ReleaseNotesPage(
-    private val title: String,
+    private val releaseTitle: String,
     private val content: String
 ) : BaseDialogFragment() {
 
-    override fun getTitle(): String = title
+    override val title: String
+        get() = releaseTitle
 
-    override fun getCustomFragment(): Fragment {
-        // The content is handed to ReleaseNotesFragment unchanged, which renders it as HTML.
-        return ReleaseNotesFragment.createFragment(content)
-    }
+    // The content is handed to ReleaseNotesFragment unchanged, which renders it as HTML.
+    override val customFragment: Fragment
+        get() = ReleaseNotesFragment.createFragment(content)
 
-    override fun createPositiveButton(): DialogButton {
-        // Confirming only closes the dialog.
-        return DialogButton(UiString.RELEASE_NOTES_CONFIRM.text, true, { dismiss() })
-    }
+    // Confirming only closes the dialog.
+    override val positiveButton: DialogButton
+        get() = DialogButton(UiString.RELEASE_NOTES_CONFIRM.text, true, { dismiss() })
 }
