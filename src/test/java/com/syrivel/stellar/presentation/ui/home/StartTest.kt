@@ -160,6 +160,7 @@ class StartTest {
         val presenter = start(screen)
         waitUntil { "main" in screen.shown }
         presenter.navigateToScene(paid)
+        waitUntil { screen.shown.size == 2 }
         presenter.navigateToScene(demo)
         waitUntil { screen.shown.size == 3 }
         assertEquals(listOf("main", "billing", "scene:$demo"), screen.shown)
