@@ -20,8 +20,8 @@ import fixture.dialog.DismissListener
 import kotlin.math.min
 
 /**
- * Subclasses override the properties below. Either tabs or customFragment must be provided,
- * otherwise onViewCreated throws on customFragment!!.
+ * Subclasses override the members below. Either tabs or getCustomFragment must be provided,
+ * otherwise onViewCreated throws on getCustomFragment()!!.
  */
 abstract class BaseDialogFragment : DialogFragment(), DismissListener {
 
@@ -30,29 +30,23 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
     /**
      * The default is an OK button that dismisses. Return null to hide the button.
      */
-    open val positiveButton: DialogButton?
-        get() = DialogButton(UiString.OK.text, true, { dismiss() })
+    open fun createPositiveButton(): DialogButton? = DialogButton(UiString.OK.text, true, { dismiss() })
 
-    open val negativeButton: DialogButton?
-        get() = null
+    open fun createNegativeButton(): DialogButton? = null
 
-    open val title: String?
-        get() = null
+    open fun getTitle(): String? = null
 
-    open val subtitle: String?
-        get() = null
+    open fun getSubtitle(): String? = null
 
     open val tabs: List<DialogTab>
         get() = listOf()
 
-    open val customFragment: Fragment?
-        get() = null
+    open fun getCustomFragment(): Fragment? = null
 
     /**
      * 0 selects the first tab. Any other value requires a second tab, or onViewCreated throws.
      */
-    open val selectedTab
-        get() = 0
+    open fun getSelectedTab(): Int = 0
 
     open val isFullHeight: Boolean
         get() = false
@@ -69,8 +63,8 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
         }
     }
 
-    override fun M4(savedInstanceState: Bundle?) {
-        super.M4(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Removes the window title bar. The title is shown in the dialog layout instead.
         setStyle(STYLE_NO_TITLE, 0)
     }
@@ -78,8 +72,8 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog, container, false)
 
-    override fun j5() {
-        super.j5()
+    override fun onStart() {
+        super.onStart()
 
         val margin = context!!.resources.getDimensionPixelSize(R.dimen.dialog_margin)
         // The margin is subtracted once in total. For example, width 1080, margin 64 and desired
@@ -101,13 +95,13 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
             dismiss()
         }
 
-        // Each property is read once because the getters may build a new object on every access.
-        // The default positiveButton does. bindButton must hook the same instance that stays
+        // Each one is read once because the functions may build a new object on every call.
+        // The default createPositiveButton does. bindButton must hook the same instance that stays
         // bound.
-        val title = title
-        val subtitle = subtitle
-        val positiveButton = positiveButton
-        val negativeButton = negativeButton
+        val title = getTitle()
+        val subtitle = getSubtitle()
+        val positiveButton = createPositiveButton()
+        val negativeButton = createNegativeButton()
 
         title?.let { requireView().findViewById<TextView>(ResourceIds.dialog_title).text = it }
         // The subtitle view is hidden when there is no subtitle.
@@ -151,10 +145,11 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
                 showFragment(firstTab.content)
             }
             // The initial selection is applied after both click listeners are in place.
+            val selectedTab = getSelectedTab()
             updateTabSelection(selectedTab)
             showFragment(if (selectedTab == 0) firstTab.content else secondTab!!.content)
         } else {
-            showFragment(customFragment!!)
+            showFragment(getCustomFragment()!!)
         }
     }
 
@@ -191,12 +186,12 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
     }
 
     private fun showFragment(fragment: Fragment) {
-        W3()
-            .a()
-            .m(
+        childFragmentManager
+            .beginTransaction()
+            .replace(
                 R.id.content,
                 fragment,
-            ).f()
+            ).commit()
     }
 
     /**

@@ -32,9 +32,9 @@ class AddFixturesSheet : BaseDialogFragment(), DismissListener {
 
     private lateinit var fragment: AddFixturesFragment
 
-    override val title get() = UiString.ADD_FIXTURES_TO_GROUP_HEADER.text
-    override val subtitle get() = UiString.ADD_FIXTURES_TO_GROUP_SUBHEADER.text
-    override val customFragment get() = fragment
+    override fun getTitle() = UiString.ADD_FIXTURES_TO_GROUP_HEADER.text
+    override fun getSubtitle() = UiString.ADD_FIXTURES_TO_GROUP_SUBHEADER.text
+    override fun getCustomFragment() = fragment
     override val isFullHeight get() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {

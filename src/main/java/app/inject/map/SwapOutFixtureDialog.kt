@@ -28,11 +28,11 @@ class SwapOutFixtureDialog : BaseDialogFragment() {
 
     }
 
-    override val subtitle: String get() = UiString.SWAP_OUT_FIXTURE_DIALOG_SUBTITLE.text
+    override fun getSubtitle(): String = UiString.SWAP_OUT_FIXTURE_DIALOG_SUBTITLE.text
 
-    override val title: String get() = UiString.SWAP_OUT_FIXTURE_DIALOG_TITLE.text
+    override fun getTitle(): String = UiString.SWAP_OUT_FIXTURE_DIALOG_TITLE.text
 
-    override val customFragment: Fragment? get() = fragment
+    override fun getCustomFragment(): Fragment? = fragment
 
     /**
      * Returns the fragment's own button instance, so the fragment's setConfirmEnabled changes the

@@ -10,11 +10,9 @@ class AddZalmeVexDialog : BaseDialogFragment() {
 
     private val addNodeView = AddZalmeVexView()
 
-    override val customFragment: Fragment
-        get() = addNodeView
+    override fun getCustomFragment(): Fragment = addNodeView
 
-    override val title: String
-        get() = UiString.ADD_ART_NET_NODE_MANUALLY_DIALOG_TITLE.text
+    override fun getTitle(): String = UiString.ADD_ART_NET_NODE_MANUALLY_DIALOG_TITLE.text
 
     override fun createNegativeButton(): DialogButton {
         return DialogButton(text = UiString.CANCEL.text, isEnabled = true, onClick = { dismiss() })

@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor
 import app.fixture.util.logThrowable
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 class PdfPageRenderer {
@@ -50,13 +51,13 @@ class PdfPageRenderer {
         val bitmap: Bitmap
         try {
             val pdfDocument: PdfDocument = core.newDocument(context.contentResolver.openFileDescriptor(uri, "r"))
-            core.g(pdfDocument, 0)
-            val width: Int = core.d(pdfDocument, 0)
-            val height: Int = core.c(pdfDocument, 0)
+            core.openPage(pdfDocument, 0)
+            val width: Int = core.getPageWidth(pdfDocument, 0)
+            val height: Int = core.getPageHeight(pdfDocument, 0)
             bitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888)
             core.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, width, height)
-            core.a(pdfDocument)
+            core.closeDocument(pdfDocument)
         } catch (e: Exception) {
             logThrowable(e)
             // The cause reaches only the log; callers get a plain Exception.
@@ -66,7 +67,7 @@ class PdfPageRenderer {
     }
 
     private fun openPdfDescriptor(context: Context, uri: Uri): ParcelFileDescriptor {
-        val file = File(FileUriResolver.getPath(context, uri));
+        val file = File(FileUriResolver.resolvePath(context, uri));
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 
@@ -78,12 +79,12 @@ class PdfPageRenderer {
         else
             renderWithPdfium(context, uri)
 
-        val stream = k.a.a.b.c.a()
+        val stream = ByteArrayOutputStream()
         // PNG is lossless, so the quality of 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
 
         // The bytes are read before the stream is closed, and also() still returns them.
-        return stream.e().also {
+        return stream.toByteArray().also {
             stream.close()
         }
     }

@@ -5,6 +5,6 @@ import com.devs.vectorchildfinder.VectorDrawableCompat
 class VectorPathFinder(private val vectorDrawable: VectorDrawableCompat) {
     fun findPath(pathName: String): VectorDrawableCompat.VFullPath {
         // The cast throws when the result is null or not a VFullPath.
-        return vectorDrawable.e(pathName) as VectorDrawableCompat.VFullPath
+        return vectorDrawable.findPath(pathName) as VectorDrawableCompat.VFullPath
     }
 }

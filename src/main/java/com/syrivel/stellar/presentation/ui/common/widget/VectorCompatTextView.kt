@@ -53,9 +53,9 @@ class VectorCompatTextView(context: Context, attrs: AttributeSet) : AppCompatTex
         // direction.
         setCompoundDrawablesRelativeWithIntrinsicBounds(
             compoundDrawableStart,
-            compoundDrawableBottom,
             compoundDrawableTop,
-            compoundDrawableEnd
+            compoundDrawableEnd,
+            compoundDrawableBottom
         )
         // The TypedArray is recycled only after every drawable has been read.
         typedArray.recycle()

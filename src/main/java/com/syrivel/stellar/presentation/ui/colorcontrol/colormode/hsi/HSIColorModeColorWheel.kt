@@ -11,7 +11,7 @@ import app.fixture.model.HsvColor
 import app.encoding.HexColorConverter
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.VectorPathFinder
-import f.c.a.e_2
+import com.devs.vectorchildfinder.VectorDrawableCompat
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -35,10 +35,10 @@ class HSIColorModeColorWheel(context: Context, attrs: AttributeSet?, defStyle: I
     private var lastTouchTime: Long = 0
 
     private val thumbPosition = Point()
-    private val thumbDrawable: e_2? = e_2.c(resources, R.drawable.ic_color_picker_thumb, null)
+    private val thumbDrawable: VectorDrawableCompat? = VectorDrawableCompat.create(resources, R.drawable.ic_color_picker_thumb, null)
 
     init {
-        thumbDrawable?.i(false)
+        thumbDrawable?.setAllowCaching(false)
     }
 
     private val thumbHelper = VectorPathFinder(thumbDrawable!!)
@@ -84,7 +84,7 @@ class HSIColorModeColorWheel(context: Context, attrs: AttributeSet?, defStyle: I
         thumbPosition.y = (r * sin(phi) + k).toInt()
 
         // We also want to change the color of the thumb
-        swatchTarget?.g(converter.toIndex(HsvColor(hue, saturation, 1.0)))
+        swatchTarget?.setFillColor(converter.toIndex(HsvColor(hue, saturation, 1.0)))
 
         if (thumbDrawable != null) {
             // The bounds put the point at the thumb's horizontal centre and 90% down its height.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.fixture.util.currentTimeMillis
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.VectorPathFinder
-import f.c.a.e_2
+import com.devs.vectorchildfinder.VectorDrawableCompat
 import kotlin.math.roundToInt
 
 /**
@@ -65,7 +65,7 @@ class RGBWColorPickerField(context: Context, attrs: AttributeSet?, defStyle: Int
         this.listener = listener
     }
 
-    private val thumbDrawable = e_2.c(resources, R.drawable.ic_color_picker_thumb, null)!!
+    private val thumbDrawable = VectorDrawableCompat.create(resources, R.drawable.ic_color_picker_thumb, null)!!
     private val thumbTarget = VectorPathFinder(thumbDrawable).findPath("swatch")
 
     /**
@@ -74,7 +74,7 @@ class RGBWColorPickerField(context: Context, attrs: AttributeSet?, defStyle: Int
     private var thumbVisible = false
 
     init {
-        thumbDrawable.i(false)
+        thumbDrawable.setAllowCaching(false)
     }
 
     private fun positionThumb(x: Double, y: Double) {
@@ -121,7 +121,7 @@ class RGBWColorPickerField(context: Context, attrs: AttributeSet?, defStyle: Int
      * Only the "swatch" path of the thumb is recoloured.
      */
     fun setThumbColor(color: Int) {
-        thumbTarget.g(color)
+        thumbTarget.setFillColor(color)
         invalidate()
     }
 

@@ -22,7 +22,7 @@ import app.colormode.XyCoordinatesMode
 import app.encoding.HexColorConverter
 import app.fixture.model.XYPoint
 
-import f.c.a.e_2
+import com.devs.vectorchildfinder.VectorDrawableCompat
 
 import kotlin.math.roundToInt
 
@@ -30,9 +30,9 @@ class XYColorModeColorPicker @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private var thumb: e_2? = null
+    private var thumb: VectorDrawableCompat? = null
     private var backgroundDrawable: Drawable? = null
-    private var thumbListener: e_2.b? = null
+    private var thumbListener: VectorDrawableCompat.VFullPath? = null
     private var gamutTriangle: GamutTriangle? = null
     private var listener: ColorChangeListener? = null
 
@@ -148,8 +148,8 @@ class XYColorModeColorPicker @JvmOverloads constructor(
     private fun initThumb() {
         backgroundColor = ContextCompat.getColor(context, R.color.defaultBackground)
         backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.xycct_small)
-        thumb = e_2.c(resources, R.drawable.ic_color_picker_thumb, null)?.apply {
-            i(false)
+        thumb = VectorDrawableCompat.create(resources, R.drawable.ic_color_picker_thumb, null)?.apply {
+            setAllowCaching(false)
         }
         // Throws if the thumb drawable could not be created.
         thumbListener = VectorPathFinder(thumb!!).findPath("swatch")
@@ -321,7 +321,7 @@ class XYColorModeColorPicker @JvmOverloads constructor(
         currentX = x
         currentY = y
         updateThumbBounds()
-        thumbListener?.g(getColorFromXY())
+        thumbListener?.setFillColor(getColorFromXY())
 
         invalidate()
     }
