@@ -249,14 +249,14 @@ class ParameterViewFactory {
 
         slider.bind(
             parameter,
-            displayName = parameter.displayName, decimals = 2,
+            label = parameter.displayName,
             showCurrentValue = showCurrentValue
         )
 
         // The value is stored on the parameter before the callback, so the callback sees the new
         // value.
         slider.setOnValueChangedListener { value ->
-            parameter.setValue(value)
+            parameter.value = value
             onParameterUpdate(parameter)
         }
 

@@ -25,7 +25,7 @@ import kotlin.math.min
  */
 abstract class BaseDialogFragment : DialogFragment(), DismissListener {
 
-    protected var listener: DismissListener? = null
+    var listener: DismissListener? = null
 
     /**
      * The default is an OK button that dismisses. Return null to hide the button.

@@ -22,7 +22,7 @@ class AddFixturesSheet : BaseDialogFragment(), DismissListener {
 
             return AddFixturesSheet().apply {
                 // The given listener is attached before the arguments are set.
-                attachDismissListener(dismissListener)
+                listener = dismissListener
 
                 arguments.putString(ARG_GROUP_ID, groupId)
                 this.arguments = arguments

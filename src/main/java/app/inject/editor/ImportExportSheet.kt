@@ -22,7 +22,7 @@ class ImportExportSheet : BaseDialogFragment() {
     companion object {
         fun newInstance(dismissListener: DismissListener): ImportExportSheet {
             return ImportExportSheet().also {
-                it.setListener(dismissListener)
+                it.listener = dismissListener
             }
         }
     }

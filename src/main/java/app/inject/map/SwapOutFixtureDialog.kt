@@ -52,7 +52,7 @@ class SwapOutFixtureDialog : BaseDialogFragment() {
             val bundle = Bundle()
             bundle.putString("frag.fixture_id", fixtureId)
             dialog.arguments = bundle
-            dialog.attachDismissListener(dismissListener)
+            dialog.listener = dismissListener
 
             return dialog
         }

@@ -52,7 +52,7 @@ class LiveSyncDialog : BaseDialogFragment(), ErrorView {
 
         fun newInstance(dismissListener: DismissListener): LiveSyncDialog {
             val fragment = LiveSyncDialog()
-            fragment.attachDismissListener(dismissListener)
+            fragment.listener = dismissListener
             return fragment
         }
     }

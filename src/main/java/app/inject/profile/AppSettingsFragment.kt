@@ -13,7 +13,7 @@ class AppSettingsFragment : BaseDialogFragment() {
          */
         fun newInstance(dismissListener: DismissListener?): AppSettingsFragment =
                 AppSettingsFragment().apply {
-                    this.dismissListener = dismissListener
+                    this.listener = dismissListener
                 }
     }
 

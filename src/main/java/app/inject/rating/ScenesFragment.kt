@@ -368,10 +368,6 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
         builder.s()
     }
 
-    interface SceneNameCallback {
-        fun onNameLocationConfirmed(name: String, location: String)
-    }
-
     /**
      * Taps from the adapter and from LiveSync both reach the host through openScene.
      */

@@ -30,7 +30,7 @@ class AddZalmeVexDialog : BaseDialogFragment() {
             // Back press and outside touches do not dismiss; the dialog closes only through Cancel
             // or the dismiss listener.
             dialog.isCancelable = false
-            dialog.setDismissListener(dismissListener)
+            dialog.listener = dismissListener
             return dialog
         }
     }

@@ -76,27 +76,27 @@ class ColorControlAdapter(
         // the new one is added.
         viewHolder.itemView.expandable.sections.clear()
         viewHolder.itemView.expandable.removeAllViews()
-        val section = iammert.com.expandablelib.d_2<UIGroup, UiFixture>()
+        val section = iammert.com.expandablelib.Section<UIGroup, UiFixture>()
         // A new renderer per bind captures this holder, which child clicks and highlighting read
         // from.
         viewHolder.itemView.expandable.setRenderer(SectionRenderer(viewHolder))
         // Every item that is not a UiFixture gets the group view type, so any other item type
         // fails this cast.
         colorControllable as UIGroup
-        section.b = colorControllable
-        section.c = groupFixtures[colorControllable]
+        section.parent = colorControllable
+        section.children = groupFixtures[colorControllable]
         // Expansion state is read from the model and written back by the listeners below, so it
         // survives rebinding.
-        section.a = colorControllable.isExpanded
+        section.expanded = colorControllable.isExpanded
         viewHolder.itemView.expandable.setExpandListener(ExpandListener)
         viewHolder.itemView.expandable.setCollapseListener(CollapseListener)
-        viewHolder.itemView.expandable.c(section)
+        viewHolder.itemView.expandable.addSection(section)
     }
 
     inner class SectionRenderer(private val viewHolder: ItemViewHolder) :
-        ExpandableLayout.b<UIGroup, UiFixture> {
+        ExpandableLayout.Renderer<UIGroup, UiFixture> {
 
-        override fun a(
+        override fun renderChild(
             view: View,
             model: UiFixture,
             groupPosition: Int,
@@ -135,7 +135,7 @@ class ColorControlAdapter(
             }
         }
 
-        override fun b(view: View, model: UIGroup, expanded: Boolean, position: Int) {
+        override fun renderParent(view: View, model: UIGroup, expanded: Boolean, position: Int) {
             view.common_color_controllable_text_name.text = model.group.name
             view.common_color_controllable_button_expand.setVisible(true)
             view.common_color_controllable_text_information.setDisplayed(false)
@@ -322,14 +322,14 @@ class ColorControlAdapter(
     }
 
     // These listeners hold no state, so one instance serves every row.
-    private object ExpandListener : iammert.com.expandablelib.b<UIGroup> {
-        override fun a(i: Int, parent: UIGroup, view: View) {
+    private object ExpandListener : iammert.com.expandablelib.ExpandListener<UIGroup> {
+        override fun onExpanded(i: Int, parent: UIGroup, view: View) {
             parent.isExpanded = true
         }
     }
 
-    private object CollapseListener : iammert.com.expandablelib.a<UIGroup> {
-        override fun a(i: Int, parent: UIGroup, view: View) {
+    private object CollapseListener : iammert.com.expandablelib.CollapseListener<UIGroup> {
+        override fun onCollapsed(i: Int, parent: UIGroup, view: View) {
             parent.isExpanded = false
         }
     }

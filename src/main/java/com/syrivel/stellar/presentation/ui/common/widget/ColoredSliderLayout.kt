@@ -136,7 +136,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
                     partial_colored_slider_intensity.setStepCount(parameter.range.roundToInt())
             }
         } else {
-            partial_colored_slider_intensity.setHexColorRange(parameter.name!!, parameter.text!!, parameter.isSigned)
+            partial_colored_slider_intensity.setHexColorRange(parameter.name!!, parameter.text!!, parameter.signed)
         }
     }
 
@@ -168,7 +168,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
 
     private fun setupValueButton() {
         partial_colored_slider_btn_value.setOnClickListener {
-            WidgetDialogs.showRangeValueDialogFor(context!!, parameter) { rangeParameter ->
+            WidgetDialogs.showRangeValueDialog(context!!, parameter) { rangeParameter ->
                 parameter.setValueFromAbsolute(rangeParameter.scaledValue)
                 enableThumb()
                 syncSliderValue()

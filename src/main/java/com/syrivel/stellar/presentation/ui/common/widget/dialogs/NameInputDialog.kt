@@ -14,21 +14,21 @@ import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.DimensionUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import lib.dialog.base.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Dialog for editing a name. OK is enabled only for non-empty text that the validator accepts, and
  * a null validator accepts any text.
  */
 class NameInputDialog(
-    builder: AlertDialog.AlertDialogBuilder,
+    builder: MaterialDialog.Builder,
     private val currentName: String,
     private val dialogTitle: String,
     private val onNameChanged: (String) -> Unit,
     private val okBtnText: String,
     private val validator: ((String) -> Boolean)?,
     private val validationError: String?
-) : AlertDialog(builder) {
+) : MaterialDialog(builder) {
 
     /**
      * Enabled and clickable are kept in step, and a disabled button shows grey text.
@@ -64,17 +64,17 @@ class NameInputDialog(
             // The empty check comes first, so the validator never receives an empty name.
             name.isEmpty() -> {
                 updateOkButton(false)
-                findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error =
+                view.findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error =
                     UiString.MIN_CHARACTER.text
             }
             // Comparing with false lets a null validator fall through to the valid branch.
             validator?.invoke(name) == false -> {
                 updateOkButton(false)
-                findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error = validationError
+                view.findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error = validationError
             }
             else -> {
                 updateOkButton(true)
-                findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error = ""
+                view.findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value)?.error = ""
             }
         }
     }

@@ -30,11 +30,11 @@ class NameSelectionDialog(
         private val title: String,
         private val validator: (String) -> Boolean,
         private val invalidMessage: String,
-        private val listener: DialogListeners.NameSelectionListener
+        private val listener: WidgetDialogs.NameSelectionListener
 ) : MaterialDialog(builder) {
 
     private fun setEnterButtonState(enabled: Boolean) {
-        findViewById<Button>(ResourceIds.createNameSelectionButtonEnter).run {
+        view.findViewById<Button>(ResourceIds.createNameSelectionButtonEnter).run {
             isEnabled = enabled
             isClickable = enabled
             setTextColor(if (enabled) ContextCompat.getColor(view.context, R.color.colorAccent) else Color.GRAY)
@@ -59,15 +59,15 @@ class NameSelectionDialog(
         when {
             name.isEmpty() -> {
                 setEnterButtonState(false)
-                findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = UiString.MIN_CHARACTER.text
+                view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = UiString.MIN_CHARACTER.text
             }
             !validator(name) -> {
                 setEnterButtonState(false)
-                findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = invalidMessage
+                view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = invalidMessage
             }
             else -> {
                 setEnterButtonState(true)
-                findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = ""
+                view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.error = ""
             }
         }
     }
@@ -75,28 +75,28 @@ class NameSelectionDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.let {
+        view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout)?.let {
             it.hint = title
         }
-        findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.let {
+        view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.let {
             it.setText(currentName)
         }
         // Done repeats the enter-button checks itself, because the button's disabled state does
         // not block this path. Returning false leaves the key event to default handling.
-        findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.setOnEditorActionListener { v, actionId, _ ->
+        view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val text = findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)
+                val text = view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)
                         .text?.toString() ?: ""
                 if (text.isNotEmpty() && validator(text)) {
                     // Throws if the custom view has no colorPickerBar.
-                    listener.onNameSelected(text, customView?.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)!!.color)
+                    listener.onNameSelected(text, customView?.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)!!.getColor())
                     dismiss()
                     window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)  // input method hide
                 }
             }
             false
         }
-        findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.addTextChangedListener(object: TextWatcher {
+        view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString() ?: ""
                 validateName(text)
@@ -109,21 +109,21 @@ class NameSelectionDialog(
         if (currentName.isEmpty())
             setEnterButtonState(false)
         // No preset color selects the create label; a preset color selects OK.
-        findViewById<Button>(ResourceIds.createNameSelectionButtonEnter)?.text = (if (color == null) UiString.GROUP_CREATE else UiString.OK).text
+        view.findViewById<Button>(ResourceIds.createNameSelectionButtonEnter)?.text = (if (color == null) UiString.GROUP_CREATE else UiString.OK).text
                 // input method show
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         // Sends the text without re-validating; this relies on validateName having disabled the
         // button.
-        findViewById<Button>(ResourceIds.createNameSelectionButtonEnter)?.setOnClickListener {
-            listener.onNameSelected(findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue).text.toString(), customView?.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)!!.color)
+        view.findViewById<Button>(ResourceIds.createNameSelectionButtonEnter)?.setOnClickListener {
+            listener.onNameSelected(view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue).text.toString(), customView?.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)!!.getColor())
             dismiss()
             // input method hide
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         }
-        findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.requestFocus()
+        view.findViewById<TextInputEditText>(ResourceIds.createNameSelectionEditTextValue)?.requestFocus()
         // Without a preset color, the bar keeps whatever color it starts with.
         color?.run {
-            customView!!.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)?.color = this
+            customView!!.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)?.setColor(this)
         }
         // Attached after the preset at 106, so the swatch is only repainted by later changes.
         customView?.findViewById<ColorPickerBar>(ResourceIds.colorPickerBar)?.setListener(object : ColorPickerBar.ColorListener {

@@ -15,7 +15,7 @@ import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.DimensionUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import lib.dialog.base.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Locale
 
 /**
@@ -23,10 +23,10 @@ import java.util.Locale
  * onValueConfirmed.
  */
 class ValueRangeDialog(
-    builder: AlertDialog.AlertDialogBuilder,
+    builder: MaterialDialog.Builder,
     private val rangeParameter: FixtureRangeControl,
     private val onValueConfirmed: (Double) -> Unit
-) : AlertDialog(builder) {
+) : MaterialDialog(builder) {
 
     /**
      * Input that does not parse closes the dialog without calling onValueConfirmed.
@@ -112,8 +112,8 @@ class ValueRangeDialog(
 
     private fun buildRangeHint(): String {
         return UiString.ENTER_VALUE_RANGE.formatArgs(
-            rangeParameter.formatMinValue(),
-            rangeParameter.formatWithUnit()
+            rangeParameter.formatMinValue,
+            rangeParameter.getFormatWithUnit()
         )
     }
 

@@ -3,7 +3,7 @@ package com.syrivel.stellar.presentation.ui.common.widget.dialogs
 import android.content.Context
 import android.widget.Button
 import app.fixture.model.FixtureRangeControl
-import app.inject.rating.ScenesFragment
+import app.inject.rating.SceneNameCallback
 import app.res.ResourceIds
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
@@ -44,7 +44,7 @@ class WidgetDialogs {
             context: Context,
             currentName: String,
             currentLocation: String,
-            createSceneInputCallback: ScenesFragment.SceneNameCallback
+            createSceneInputCallback: SceneNameCallback
         ) {
             val builder =
                 MaterialDialog.Builder(context)
@@ -98,8 +98,8 @@ class WidgetDialogs {
                 dialogTitle,
                 onNameChanged,
                 okBtnText,
-                validationFunction = validationFunction,
-                invalidMessage = invalidMessage
+                validator = validationFunction,
+                validationError = invalidMessage
             )
             nameInputDialog.show()
         }

@@ -1,0 +1,5 @@
+package app.inject.rating
+
+interface SceneNameCallback {
+    fun onNameLocationConfirmed(name: String, location: String)
+}
