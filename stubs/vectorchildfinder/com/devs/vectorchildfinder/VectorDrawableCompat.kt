@@ -45,12 +45,9 @@ class VectorDrawableCompat private constructor(
     }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var allowCaching = true
-
-    /** Caching is not done here; the flag is kept for callers that turn it off. */
-    fun setAllowCaching(allowCaching: Boolean) {
-        this.allowCaching = allowCaching
-    }
+    /** This stand-in draws its paths without a cache, so there is no cache to turn on or off. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setAllowCaching(allowCaching: Boolean) {}
 
     /** The path of that name, or null. */
     fun findPath(name: String): Any? = paths.firstOrNull { it.name == name }
