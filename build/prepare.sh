@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Prepares what the compilers and Robolectric need, run by Maven in generate-sources:
-#  1. unpacks the AARs that maven-dependency-plugin copied to target/aars, and puts each one's classes.jar into target/classes;
+#  1. jetifies the AARs built on android.support, unpacks the AARs that maven-dependency-plugin copied to target/aars, and puts each one's classes.jar into target/classes;
 #  2. copies src/main/java, less the files that the README's left-out list names, to target/main-sources;
 #  3. links src/main/res with each AAR's res by Debian's aapt into R (target/generated-sources/r) and target/resources.ap_;
 #  4. writes the test_config.properties by which Robolectric finds the manifest and the resources.
@@ -9,6 +9,11 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools
+
+# material-dialogs and its progress bar are built on android.support: rewrite them to androidx names, as Android's build does
+for pair in core-0.9.6.0:material-dialogs library-1.4.2:materialprogressbar; do
+  [ -f $T/aars/${pair#*:}.aar ] || java -cp "$T/jetifier/*" build/Jetify.java $T/support-aars/${pair%%:*}.aar $T/aars/${pair#*:}.aar
+done
 
 res_args=() packages=()
 for aar in $T/aars/*.aar; do
