@@ -29,7 +29,7 @@ class AppSettingsPresenter(
         view?.setBusy(true)
         launchBackground {
             // Only optional settings are listed, ordered by sortOrder.
-            val list = getAppSettingsUseCase.appSettings.filter { it.isOptional }.sortedWith(SettingsComparator())
+            val list = getAppSettingsUseCase.getAppSettings().filter { it.optional }.sortedWith(SettingsComparator())
             launchUi {
                 // view is read on the UI thread; after detachView it is null and the result is
                 // dropped.
@@ -50,7 +50,7 @@ class AppSettingsPresenter(
                 updateAppSettingUseCase.updateAppSetting(setting)
                 // A change to this setting also restores the current scene by id, unless there is
                 // no scene or it is a demo.
-                if (setting.parameterId == "use_16_bit_by_default") {
+                if (setting.id == "use_16_bit_by_default") {
                     val scene = getCurrentSceneOrNullUseCase.getCurrentScene()
                     if(scene != null && !scene.isDemo)
                     {

@@ -20,7 +20,7 @@ public final class LogActivityInjector implements LogComponent {
   private LogActivity injectLogActivity(LogActivity instance) {
     // dradaNixServer() is read again on every inject call. A null throws a NullPointerException
     // before injectLogPresenter touches the activity.
-    LogActivityMembersInjector.injectLogPresenter(instance,Preconditions.checkNotNull(component.dradaNixServer(),
+    LogActivityMembersInjector.injectLogPresenter(instance,Preconditions.checkNotNull(component.getDradaNixServer(),
         "Cannot return null from a non-@Nullable component method"));return instance;}
 
   @Override

@@ -5,9 +5,9 @@ import dagger.Component
 
 /**
  * SettingsModule2 supplies only the view-bound presenter; every other dependency must be exposed
- * by AppComponent.
+ * by AppComponent2.
  */
-@Component(dependencies = [AppComponent::class], modules = [SettingsModule2::class])
+@Component(dependencies = [AppComponent2::class], modules = [SettingsModule2::class])
 interface SettingsComponent {
     /**
      * Members injection; the module's view must exist before this component is built.

@@ -11,14 +11,19 @@ import android.widget.TextView
 import app.language.UiString
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
-import g.a.a.j.m_2
+import com.afollestad.materialdialogs.MaterialDialog
+import de.psdev.licensesdialog.LicensesDialog
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
+import de.psdev.licensesdialog.licenses.MITLicense
+import de.psdev.licensesdialog.model.Notice
+import de.psdev.licensesdialog.model.Notices
 
 /**
  * Shows the app version and offers the privacy declaration, the EULA and the third-party licences.
  */
 class AppInfoFragment : BaseFragment() {
 
-    private var libraries = g.a.a.k.b()
+    private var libraries = Notices()
 
     /**
      * The library list is filled when the fragment is constructed, before any view exists. It is
@@ -33,82 +38,82 @@ class AppInfoFragment : BaseFragment() {
      * alphabetical order by name, so add new ones in place.
      */
     private fun addLibraries() {
-        libraries.a(g.a.a.k.a("AndroidAsync",
+        libraries.addNotice(Notice("AndroidAsync",
                 "https://github.com/koush/AndroidAsync",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Android PdfViewer",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Android PdfViewer",
                 "https://github.com/barteksc/AndroidPdfViewer",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Android Shadow Layout",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Android Shadow Layout",
                 "https://github.com/dmytrodanylyk/shadow-layout",
-                "", m_2()))
-        libraries.a(g.a.a.k.a("Android Support Libraries",
+                "", MITLicense()))
+        libraries.addNotice(Notice("Android Support Libraries",
                 "https://developer.android.com/topic/libraries/support-library/index.html",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Dagger 2",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Dagger 2",
                 "https://github.com/google/dagger",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("ExpandableLayout",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("ExpandableLayout",
                 "https://github.com/iammert/ExpandableLayout",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Gson",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Gson",
                 "https://mvnrepository.com/artifact/com.google.code.gson/gson",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Kotlin Standard Library JDK 8",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Kotlin Standard Library JDK 8",
                 "https://mvnrepository.com/artifact/org.jetbrains.kotlin/kotlin-stdlib-jdk8",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Material Dialogs",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Material Dialogs",
                 "https://github.com/afollestad/material-dialogs",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("OkHttp",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("OkHttp",
                 "https://github.com/square/okhttp",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Pinview",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Pinview",
                 "https://github.com/GoodieBag/Pinview",
-                "", m_2()))
-        libraries.a(g.a.a.k.a("Retrofit",
+                "", MITLicense()))
+        libraries.addNotice(Notice("Retrofit",
                 "https://github.com/square/retrofit",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Room Persistence Library",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Room Persistence Library",
                 "https://developer.android.com/topic/libraries/architecture/room",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("RoundedImageView",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("RoundedImageView",
                 "https://github.com/vinc3m1/RoundedImageView",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("Stepper indicator v2",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("Stepper indicator v2",
                 "https://github.com/rakshakhegde/stepper-indicator",
-                "", m_2()))
-        libraries.a(g.a.a.k.a("Subsampling Scale Image View",
+                "", MITLicense()))
+        libraries.addNotice(Notice("Subsampling Scale Image View",
                 "https://github.com/davemorrissey/subsampling-scale-image-view",
-                "", g.a.a.j.a()))
-        libraries.a(g.a.a.k.a("VectorChildFinder",
+                "", ApacheSoftwareLicense20()))
+        libraries.addNotice(Notice("VectorChildFinder",
                 "https://github.com/devsideal/VectorChildFinder",
-                "", g.a.a.j.a()))
+                "", ApacheSoftwareLicense20()))
     }
 
     private fun showEula() {
         // The context is null once the fragment is detached. The dialog is then skipped instead of
         // being built without one.
         context?.let {
-            val alertDialog = f.a.a.f_2.d_2(it)
+            val alertDialog = MaterialDialog.Builder(it)
 
-            alertDialog.e(UiString.APP_INFO_EULA_CONTENT.text)
+            alertDialog.content(UiString.APP_INFO_EULA_CONTENT.text)
 
-            alertDialog.r(UiString.OK.text)
+            alertDialog.positiveText(UiString.OK.text)
 
-            alertDialog.s()
+            alertDialog.show()
         }
     }
 
     private fun showLicenses() {
         // As with the EULA, nothing is shown while the fragment has no context.
         context?.let {
-            val licensesDialog = g.a.a.e_2.b(it)
-            licensesDialog.e(libraries)
-            licensesDialog.d(true)
+            val licensesDialog = LicensesDialog.Builder(it)
+            licensesDialog.setNotices(libraries)
+            licensesDialog.setIncludeOwnLicense(true)
 
-            val dialog = licensesDialog.a()
-            dialog.h()
+            val dialog = licensesDialog.build()
+            dialog.show()
         }
     }
 

@@ -20,7 +20,7 @@ import app.scene.model.parameter.BooleanParameter
 import app.scene.model.parameter.OptionParameter
 import app.scene.model.parameter.Parameter
 import app.scene.model.parameter.TextParameter
-import app.di.SettingsComponent
+import app.di.DaggerSettingsComponent
 import app.di.SettingsModule2
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
@@ -71,7 +71,7 @@ class AppSettingsListFragment : BaseFragment(), AppSettingsView {
 
     private fun addEditTextSetting(setting: TextParameter) {
         val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_setting_string, requireView().findViewById(R.id.app_settings_container), false)
-        v.findViewById<TextInputEditText>(R.id.item_setting_edit_text).setText(setting.text)
+        v.findViewById<TextInputEditText>(R.id.item_setting_edit_text).setText(setting.value)
         v.findViewById<TextInputEditText>(R.id.item_setting_edit_text).setHintTextColor(Color.WHITE)
         v.findViewById<TextInputEditText>(R.id.item_setting_edit_text).setTextColor(Color.WHITE)
         v.findViewById<TextView>(R.id.item_setting_edit_text_description).apply {
@@ -106,7 +106,7 @@ class AppSettingsListFragment : BaseFragment(), AppSettingsView {
                 }
                 // Each accepted keystroke is saved at once, so the presenter sees every
                 // intermediate value.
-                setting.text = s.toString()
+                setting.value = s.toString()
                 presenter.updateSetting(setting)
             }
 
@@ -175,7 +175,7 @@ class AppSettingsListFragment : BaseFragment(), AppSettingsView {
 
         // The presenter is only available after this call. Nothing may use it earlier in the view
         // lifecycle. This fragment is handed to the module as its view.
-        SettingsComponent.builder().appComponent(Application.component).settingsModule(SettingsModule2(this)).build().inject(this)
+        DaggerSettingsComponent.builder().appComponent(Application.component).settingsModule(SettingsModule2(this)).build().inject(this)
 
     }
 

@@ -4,55 +4,55 @@ import app.fixture.model.DeviceException
 
 interface DialogView {
 	/**
-	 * Every parameter is required here; onPositive receives a String, while showDialog's
-	 * onPositive takes none.
+	 * Asks for a name; onPositive receives the entered text, while showDialog's onPositive takes
+	 * none.
 	 */
 	fun showConfirmDialog(
-		title: String,
 		message: String,
-		positiveText: String?,
-		negativeText: String?,
+		title: String? = null,
+		iconName: String? = null,
+		positiveText: String? = null,
 		onPositive: (String) -> Unit,
-		inputHint: String?,
-		onNegative: (() -> Unit)?,
-		inputValidator: ((String) -> Boolean)?,
-		inputText: String?,
-		tag: String?,
-		cancelable: Boolean,
+		negativeText: String? = null,
+		onNegative: (() -> Unit)? = null,
+		validationFunction: (String) -> Boolean,
+		invalidMessage: String,
+		initialInputText: String? = null,
+		cancelable: Boolean = false,
 	)
 
 	fun showToast(message: String)
 
 	fun showNotification(
-		title: String,
-		message: String,
-		channelName: String,
+		address: String,
+		subject: String? = null,
+		content: String? = null,
 	)
 
 	fun showProgress(
-		show: Boolean,
-		title: String? = null,
+		progress: Boolean,
 		message: String? = null,
-		onDismiss: (() -> Unit)? = null,
-		progress: Int? = null,
+		cancelText: String? = null,
+		cancelListener: (() -> Unit)? = null,
+		showCancelDelaySeconds: Int? = null,
 	)
 
 	fun showMessage(message: String)
 
-	fun showTitledMessage(title: String, message: String)
+	fun showTitledMessage(filePath: String, mimeType: String)
 
-	fun showError(error: DeviceException, retry: (() -> Unit)? = null, dismiss: (() -> Unit)? = null)
+	fun showError(error: DeviceException, onCancel: (() -> Unit)? = null, onRetry: (() -> Unit)? = null)
 
 	/**
 	 * Dialogs from showDialog are not cancelable unless cancelable is passed as true.
 	 */
 	fun showDialog(
-		title: String,
-		message: String? = null,
+		message: String,
+		title: String? = null,
+		iconName: String? = null,
 		positiveText: String? = null,
-		negativeText: String? = null,
 		onPositive: (() -> Unit)? = null,
-		neutralText: String? = null,
+		negativeText: String? = null,
 		onNegative: (() -> Unit)? = null,
 		cancelable: Boolean = false,
 	)

@@ -24,7 +24,7 @@ class LogActivity: AppCompatActivity()
       super.onCreate(savedInstanceState)
 
       LogActivityInjector.builder()
-         .applicationComponent(Application.component)
+         .appComponent(Application.component)
          .build().inject(this)
 
       setContentView(R.layout.activity_log)
@@ -43,30 +43,30 @@ class LogActivity: AppCompatActivity()
 
       // Initial fill only; entries added later appear after Refresh or Clear passes the list
       // again.
-      logAdapter.setLogs(dradaNixServer.logs)
+      logAdapter.setLogs(dradaNixServer.getPacketLog())
    }
 
    private fun clearLogs()
    {
       // This clears the server's own log list, not just this screen, so the cleared state is
       // shared by every reader of it.
-      dradaNixServer.logs.clear()
+      dradaNixServer.getPacketLog().clear()
       refreshLog()
    }
 
    private fun refreshLog()
    {
-      logAdapter.setLogs(dradaNixServer.logs)
+      logAdapter.setLogs(dradaNixServer.getPacketLog())
       val list = findViewById<RecyclerView>(ResourceIds.RV_LOG)
       // Targets the index of the last entry, so 10 entries give 9.
-      list.g1(dradaNixServer.logs.size - 1)
+      list.scrollToPosition(dradaNixServer.getPacketLog().size - 1)
    }
 
    private fun shareLogs()
    {
       val builder = StringBuilder()
       // Entries are joined with no separator, so each entry's toString decides the line breaks.
-      dradaNixServer.logs.forEach { builder.append(it.toString()) }
+      dradaNixServer.getPacketLog().forEach { builder.append(it.toString()) }
 
       val shareIntent = Intent()
       shareIntent.action = Intent.ACTION_SEND

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
-import app.shared.core.BuildConfig
+import app.lighting.core.BuildConfig
 import app.fixture.model.CompositeException
 import app.fixture.model.DeviceException
 import app.fixture.model.PatchException
@@ -36,7 +36,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
-import com.syrivel.stellar.presentation.ui.common.widget.dialogs.NameDialog
+import com.syrivel.stellar.presentation.ui.common.widget.dialogs.WidgetDialogs
 import com.syrivel.stellar.presentation.ui.debug.LogActivity
 import java.io.File
 import java.io.InputStream
@@ -232,12 +232,12 @@ open class BaseFragment : Fragment(), DialogView {
         validationFunction: (String) -> Boolean,
         invalidMessage: String,
         initialInputText: String?,
-        cancellable: Boolean
+        cancelable: Boolean
     ) {
         val context = context!!
 
         // A null initialInputText starts the input empty.
-        NameDialog.showNameDialog(
+        WidgetDialogs.showNameDialog(
             context,
             initialInputText ?: "",
             message,
@@ -308,8 +308,7 @@ open class BaseFragment : Fragment(), DialogView {
         )
         val shareIntent = ShareCompat.IntentBuilder.from(requireActivity())
         shareIntent.addStream(fileURI)
-        // mimeType is only the subtype, e.g. "pdf" gives "application/pdf".
-        shareIntent.setType("application/$mimeType")
+        shareIntent.setType(mimeType)
 
         val intent = shareIntent.createChooserIntent()
         // This request code has no case in onActivityResult, so its result goes to super.
@@ -327,7 +326,7 @@ open class BaseFragment : Fragment(), DialogView {
         onPositive: (() -> Unit)?,
         negativeText: String?,
         onNegative: (() -> Unit)?,
-        cancellable: Boolean
+        cancelable: Boolean
     ) {
         context?.let { context ->
             val builder = MaterialDialog.Builder(context)
@@ -366,7 +365,7 @@ open class BaseFragment : Fragment(), DialogView {
             }
 
             // Controls whether the back key or an outside tap closes the dialog.
-            builder.cancelable(cancellable)
+            builder.cancelable(cancelable)
 
             builder.show()
         }
