@@ -4,10 +4,10 @@ import app.inject.print.LiveSyncFragment
 import dagger.Component
 
 /**
- * Besides SceneModule2, only bindings AppComponent exposes are visible here.
+ * Besides SceneModule2, only bindings AppComponent2 exposes are visible here.
  */
 @Component(
-    dependencies = [AppComponent::class],
+    dependencies = [AppComponent2::class],
     modules = [
         SceneModule2::class,
     ]

@@ -7,6 +7,6 @@ import dagger.Component
  * Unscoped; ProjectsModule sees only what AppComponent2 exposes.
  */
 @Component(dependencies = [AppComponent2::class], modules = [ProjectsModule::class])
-interface ProjectsComponent {
+internal interface ProjectsComponent {
     fun inject(projectsFragment: ProjectsFragment)
 }

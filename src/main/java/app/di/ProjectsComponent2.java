@@ -22,10 +22,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects ProjectsFragment. The AppComponent is not stored as a field. It lives on only inside the
+ * Injects ProjectsFragment. The AppComponent2 is not stored as a field. It lives on only inside the
  * nested providers, which call it on every get(). Only presenterProvider caches its instance.
  */
-public final class ProjectsComponent2 implements ProjectsComponentContract {
+public final class ProjectsComponent2 implements ProjectsComponent {
   /**
    * Declared first but assigned last in initialize, because its factory needs every other provider
    * to exist.
@@ -59,7 +59,7 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
    */
   private ProjectsComponent2(
       ProjectsModule projectsModuleParam,
-      AppComponent coreComponentParam
+      AppComponent2 coreComponentParam
       ) {
 
     initialize(projectsModuleParam, coreComponentParam);
@@ -71,15 +71,13 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
   }
 
   /**
-   * Order matters. ProjectsModules.create receives the provider fields as they stand when it is
-   * called. Moving the presenterProvider assignment above any other assignment would hand it null
-   * for that provider.
+   * The presenter provider reads the other provider fields when it first builds the presenter.
    */
   private void initialize(
           final ProjectsModule projectsModuleParam,
-          final AppComponent coreComponentParam
+          final AppComponent2 coreComponentParam
           ) {
-    // Creating these providers makes no AppComponent calls. Lookups start when the presenter is
+    // Creating these providers makes no AppComponent2 calls. Lookups start when the presenter is
     // first built.
     this.getProjectsUseCaseProvider = new GetProjectsUseCaseProvider(coreComponentParam);
     this.createProjectUseCaseProvider = new CreateProjectUseCaseProvider(coreComponentParam);
@@ -96,19 +94,18 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
     // get() and shared across threads after that.
     this.presenterProvider =
         DoubleCheck.provider(
-            ProjectsModules.create(
-                projectsModuleParam,
-                this.getProjectsUseCaseProvider,
-                this.createProjectUseCaseProvider,
-                this.updateProjectUseCaseProvider,
-                this.deleteProjectUseCaseProvider,
-                this.exportProjectUseCaseProvider,
-                this.importProjectUseCaseProvider,
-                this.validateAndImportProjectUseCaseProvider,
-                this.overwriteProjectUseCaseProvider,
-                this.getAppSettingUseCaseProvider,
-                this.updateAppSettingUseCaseProvider,
-                this.purchaseExpiryProvider));
+            () -> projectsModuleParam.providePresenter(
+                this.getProjectsUseCaseProvider.get(),
+                this.createProjectUseCaseProvider.get(),
+                this.updateProjectUseCaseProvider.get(),
+                this.deleteProjectUseCaseProvider.get(),
+                this.exportProjectUseCaseProvider.get(),
+                this.importProjectUseCaseProvider.get(),
+                this.validateAndImportProjectUseCaseProvider.get(),
+                this.overwriteProjectUseCaseProvider.get(),
+                this.getAppSettingUseCaseProvider.get(),
+                this.updateAppSettingUseCaseProvider.get(),
+                this.purchaseExpiryProvider.get()));
   }
 
   /**
@@ -122,7 +119,7 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
 
   private ProjectsFragment injectProjectsFragment(ProjectsFragment instance) {
     // The first call builds the presenter and pulls each use case and PurchaseExpiry from the
-    // AppComponent. A null from any of them throws a NullPointerException here.
+    // AppComponent2. A null from any of them throws a NullPointerException here.
     ProjectsFragmentMembersInjector.injectProjectsPresenter(instance, presenterProvider.get());
     return instance;
   }
@@ -134,7 +131,7 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
   public static final class Builder {
     private ProjectsModule projectsModule;
 
-    private AppComponent coreComponent;
+    private AppComponent2 coreComponent;
 
     private Builder() {}
 
@@ -145,18 +142,18 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
       return this;
     }
 
-    public Builder setCoreComponent(AppComponent coreComponent) {
-      this.coreComponent = (AppComponent) Preconditions.checkNotNull(coreComponent);
+    public Builder setCoreComponent(AppComponent2 coreComponent) {
+      this.coreComponent = (AppComponent2) Preconditions.checkNotNull(coreComponent);
       return this;
     }
 
     /**
      * Throws an IllegalStateException naming the missing class. The builder keeps its values, so a
-     * repeated build() gives another independent component on the same module and AppComponent.
+     * repeated build() gives another independent component on the same module and AppComponent2.
      */
-    public ProjectsComponentContract build() {
+    public ProjectsComponent build() {
       Preconditions.checkBuilderRequirement(projectsModule, ProjectsModule.class);
-      Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent2.class);
 
       return new ProjectsComponent2(
           projectsModule, coreComponent);
@@ -165,171 +162,171 @@ public final class ProjectsComponent2 implements ProjectsComponentContract {
 
 
   /**
-   * This and the following nested providers share one shape. They call the AppComponent accessor
+   * This and the following nested providers share one shape. They call the AppComponent2 accessor
    * on every get() without caching, and turn a null result into a NullPointerException with a
    * fixed message.
    */
   private static class GetProjectsUseCaseProvider implements Provider<GetProjectsUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetProjectsUseCaseProvider(AppComponent component) {
+    GetProjectsUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetProjectsUseCase get() {
-      GetProjectsUseCase getProjectsUseCase = component.getProjectsUseCase();
+      GetProjectsUseCase getProjectsUseCase = component.getGetProjectsUseCase();
       Preconditions.checkNotNull(getProjectsUseCase, "Cannot return null from a non-@Nullable component method");
       return getProjectsUseCase;
     }
   }
 
   private static class CreateProjectUseCaseProvider implements Provider<CreateProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CreateProjectUseCaseProvider(AppComponent component) {
+    CreateProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CreateProjectUseCase get() {
-      CreateProjectUseCase createProjectUseCase = component.createProjectUseCase();
+      CreateProjectUseCase createProjectUseCase = component.getCreateProjectUseCase();
       Preconditions.checkNotNull(createProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return createProjectUseCase;
     }
   }
 
   private static class UpdateProjectUseCaseProvider implements Provider<UpdateProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    UpdateProjectUseCaseProvider(AppComponent component) {
+    UpdateProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateProjectUseCase get() {
-      UpdateProjectUseCase updateProjectUseCase = component.updateProjectUseCase();
+      UpdateProjectUseCase updateProjectUseCase = component.getUpdateProjectUseCase();
       Preconditions.checkNotNull(updateProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return updateProjectUseCase;
     }
   }
 
   private static class DeleteProjectUseCaseProvider implements Provider<DeleteProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    DeleteProjectUseCaseProvider(AppComponent component) {
+    DeleteProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public DeleteProjectUseCase get() {
-      DeleteProjectUseCase deleteProjectUseCase = component.deleteProjectUseCase();
+      DeleteProjectUseCase deleteProjectUseCase = component.getDeleteProjectUseCase();
       Preconditions.checkNotNull(deleteProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return deleteProjectUseCase;
     }
   }
 
   private static class ExportProjectUseCaseProvider implements Provider<ExportProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ExportProjectUseCaseProvider(AppComponent component) {
+    ExportProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ExportProjectUseCase get() {
-      ExportProjectUseCase exportProjectUseCase = component.exportProjectUseCase();
+      ExportProjectUseCase exportProjectUseCase = component.getExportProjectUseCase();
       Preconditions.checkNotNull(exportProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return exportProjectUseCase;
     }
   }
 
   private static class ImportProjectUseCaseProvider implements Provider<ImportProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ImportProjectUseCaseProvider(AppComponent component) {
+    ImportProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ImportProjectUseCase get() {
-      ImportProjectUseCase importProjectUseCase = component.importProjectUseCase();
+      ImportProjectUseCase importProjectUseCase = component.getImportProjectUseCase();
       Preconditions.checkNotNull(importProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return importProjectUseCase;
     }
   }
 
   private static class ValidateAndImportProjectUseCaseProvider implements Provider<ValidateAndImportProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ValidateAndImportProjectUseCaseProvider(AppComponent component) {
+    ValidateAndImportProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ValidateAndImportProjectUseCase get() {
       ValidateAndImportProjectUseCase validateAndImportProjectUseCase =
-              component.validateAndImportProjectUseCase();
+              component.getValidateAndImportProjectUseCase();
       Preconditions.checkNotNull(validateAndImportProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return validateAndImportProjectUseCase;
     }
   }
 
   private static class OverwriteProjectUseCaseProvider implements Provider<OverwriteProjectUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    OverwriteProjectUseCaseProvider(AppComponent component) {
+    OverwriteProjectUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public OverwriteProjectUseCase get() {
-      OverwriteProjectUseCase overwriteProjectUseCase = component.overwriteProjectUseCase();
+      OverwriteProjectUseCase overwriteProjectUseCase = component.getOverwriteProjectUseCase();
       Preconditions.checkNotNull(overwriteProjectUseCase, "Cannot return null from a non-@Nullable component method");
       return overwriteProjectUseCase;
     }
   }
 
   private static class GetAppSettingUseCaseProvider implements Provider<GetAppSettingUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetAppSettingUseCaseProvider(AppComponent component) {
+    GetAppSettingUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetAppSettingUseCase get() {
-      GetAppSettingUseCase getAppSettingUseCase = component.getAppSettingUseCase();
+      GetAppSettingUseCase getAppSettingUseCase = component.getGetAppSettingUseCase();
       Preconditions.checkNotNull(getAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
       return getAppSettingUseCase;
     }
   }
 
   private static class UpdateAppSettingUseCaseProvider implements Provider<UpdateAppSettingUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    UpdateAppSettingUseCaseProvider(AppComponent component) {
+    UpdateAppSettingUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateAppSettingUseCase get() {
-      UpdateAppSettingUseCase updateAppSettingUseCase = component.updateAppSettingUseCase();
+      UpdateAppSettingUseCase updateAppSettingUseCase = component.getUpdateAppSettingUseCase();
       Preconditions.checkNotNull(updateAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
       return updateAppSettingUseCase;
     }
   }
 
   private static class PurchaseExpiryProvider implements Provider<PurchaseExpiry> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    PurchaseExpiryProvider(AppComponent component) {
+    PurchaseExpiryProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public PurchaseExpiry get() {
-      PurchaseExpiry purchaseExpiry = component.purchaseExpiry();
+      PurchaseExpiry purchaseExpiry = component.getPurchaseExpiry();
       Preconditions.checkNotNull(purchaseExpiry, "Cannot return null from a non-@Nullable component method");
       return purchaseExpiry;
     }

@@ -2,6 +2,7 @@ package app.di
 
 import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveConnectionListener
 import app.livesync.commands.RemoveSceneListener
 import app.livesync.commands.StartSceneSync
 import app.domain.project.CreateProjectUseCase
@@ -28,8 +29,7 @@ class SceneModule2(private val view: ColorControlView) {
 
     /**
      * Unscoped, so every injection creates a new LiveSyncPresenter. Arguments are passed by
-     * position, and two of them share the AddConnectionListener type. A swapped pair would still
-     * compile, so keep this order in step with the LiveSyncPresenter constructor.
+     * position, so keep this order in step with the LiveSyncPresenter constructor.
      */
     @Provides
     fun provideSceneController(
@@ -46,7 +46,7 @@ class SceneModule2(private val view: ColorControlView) {
         getProjectsUseCase: GetProjectsUseCase,
         createProjectUseCase: CreateProjectUseCase,
         createSceneUseCase: CreateSceneUseCase,
-        removeLiveSyncConnectionListenerUseCase: AddConnectionListener,
+        removeLiveSyncConnectionListenerUseCase: RemoveConnectionListener,
         removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     ): LiveSyncPresenter = LiveSyncPresenter(
         view,

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.di.AppComponent
+import app.di.DaggerProfileComponent2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.di.SceneModule2
 import app.language.UiString
 import app.livesync.presenter.ColorControlView
@@ -70,15 +72,15 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
         }
 
         // The presenter is lateinit, so any presenter call before this injection throws.
-        AppComponent.builder()
-            .component(Application.component)
+        DaggerProfileComponent2.builder()
+            .appComponent(Application.component)
             .sceneModule(SceneModule2(this))
             .build()
             .inject(this)
     }
 
     private fun setSubmitEnabled(enabled: Boolean) {
-        dialogState.isEnabled = enabled
+        dialogState.enabled = enabled
     }
 
     override fun showBrand(brand: String?) {
@@ -92,15 +94,15 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
         else UiString.LIVE_SYNC_TIMEOUT_FOR_CODE_MESSAGE.formatArg(brand)
 
         // context!! throws if the fragment is no longer attached.
-        val dialog = f.a.a.f.d(context!!)
-        dialog.e(message)
-        dialog.r(UiString.OK.text)
-        dialog.h(object : DialogInterface.OnDismissListener {
+        val dialog = MaterialDialog.Builder(context!!)
+        dialog.content(message)
+        dialog.positiveText(UiString.OK.text)
+        dialog.dismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
                 if (brand == null) close()
             }
         })
-        dialog.s()
+        dialog.show()
     }
 
     override fun showLoading() {
@@ -140,19 +142,19 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
     }
 
     override fun showFixtureDetails(projectName: String, sceneName: String) {
-        val dialog = f.a.a.f.d(context!!)
-        dialog.e(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs(projectName, sceneName))
-        dialog.k(UiString.CANCEL.text)
-        dialog.r(UiString.LIVE_SYNC_OVERWRITE_CONFIRM.text)
-        dialog.o(object : f.a.a.f.m {
-            override fun a(dialog: f.a.a.f, which: f.a.a.b) {
+        val dialog = MaterialDialog.Builder(context!!)
+        dialog.content(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs(projectName, sceneName))
+        dialog.negativeText(UiString.CANCEL.text)
+        dialog.positiveText(UiString.LIVE_SYNC_OVERWRITE_CONFIRM.text)
+        dialog.onPositive(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 presenter.reopenScene()
             }
         })
-        dialog.s()
+        dialog.show()
     }
 
-    override fun showSceneFound(projectName: String, sceneName: String, syncCode: String) {
+    override fun showColorControl(projectName: String, sceneName: String, syncCode: String) {
         requireView().findViewById<TextView>(R.id.live_sync_prompt).text = UiString.LIVE_SYNC_SCENE_FOUND.formatArgs(sceneName, projectName)
         dialogState.text = UiString.LIVE_SYNC_JOIN_CONFIRM.formatArg(sceneName)
         // A found scene can be joined, so submit is enabled and progress hidden.

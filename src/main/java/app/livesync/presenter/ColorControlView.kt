@@ -12,7 +12,7 @@ interface ColorControlView : DialogView {
     fun showColorControl(colorControl: String, iconData: String, iconName: String)
     fun showFixtureDetails(category: String, brand: String)
     fun showCategory(category: String)
-    fun showBrand(brand: String)
-    fun showColorMode(isSelected: Boolean, colorMode: String, iconName: String)
+    fun showBrand(brand: String?)
+    fun showColorMode(isSelected: Boolean, colorMode: String?, iconName: String?)
     fun close()
 }

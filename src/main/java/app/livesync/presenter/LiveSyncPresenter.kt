@@ -17,6 +17,7 @@ import app.io.service.NodeDiscoveryListener
 import app.language.UiString
 import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveConnectionListener
 import app.livesync.commands.RemoveSceneListener
 import app.livesync.commands.StartSceneSync
 import kotlinx.coroutines.delay
@@ -36,7 +37,7 @@ class LiveSyncPresenter(
     private val getProjectsUseCase: GetProjectsUseCase,
     private val createProjectUseCase: CreateProjectUseCase,
     private val createSceneUseCase: CreateSceneUseCase,
-    private val removeLiveSyncConnectionListenerUseCase: AddConnectionListener,
+    private val removeLiveSyncConnectionListenerUseCase: RemoveConnectionListener,
     private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
 ) : NodeDiscoveryListener, DeviceListener {
     private var liveSync: SceneIdentifier? = null
@@ -64,7 +65,7 @@ class LiveSyncPresenter(
             // Discovery is only listened for when no scene is current, and in that case syncing
             // starts with no code.
             if (scene == null) {
-                addLiveSyncConnectionListenerUseCase.invoke(this@LiveSyncPresenter)
+                addLiveSyncConnectionListenerUseCase.addConnectionListener(this@LiveSyncPresenter)
             }
             launchUi {
                 view?.setBusy(false)
@@ -79,7 +80,7 @@ class LiveSyncPresenter(
     }
 
     fun detach() {
-        removeLiveSyncConnectionListenerUseCase.invoke(this)
+        removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this)
         // Later UI callbacks see a null view and do nothing.
         view = null
     }
@@ -95,18 +96,18 @@ class LiveSyncPresenter(
     private fun openScene() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getSceneForProjectUseCase.invoke(liveSync!!.projectName, liveSync!!.sceneName)
+            val scene = getSceneForProjectUseCase.findScene(liveSync!!.projectName, liveSync!!.sceneName)
             val project = getProjectsUseCase.getProjects().find {
                 it.name == liveSync!!.projectName
-            } ?: createProjectUseCase.invoke(liveSync!!.projectName)
+            } ?: createProjectUseCase.createProject(liveSync!!.projectName)
 
             // The scene listener is added before the scene is made current, so a replacement
             // reported after the switch is not missed.
-            addLiveSyncSceneListenerUseCase.addListener(this@LiveSyncPresenter)
+            addLiveSyncSceneListenerUseCase.addSceneListener(this@LiveSyncPresenter)
             // Recorded before any scene is created, so a later failure can tell a created scene
             // from an existing one.
             newScene = scene == null
-            val errorScene = scene ?: createSceneUseCase.invoke(
+            val errorScene = scene ?: createSceneUseCase.createScene(
                 project.id,
                 liveSync!!.sceneName,
                 "",
@@ -116,9 +117,9 @@ class LiveSyncPresenter(
             errorScene.apply {
                 lastEditedDate = 0
                 liveSyncCode = liveSync!!.code
-                updateSceneUseCase.invoke(this, false)
+                updateSceneUseCase.updateScene(this, false)
             }
-            setCurrentSceneUseCase.invoke(errorScene.id)
+            setCurrentSceneUseCase.selectScene(errorScene.id)
         }
     }
 
@@ -129,7 +130,7 @@ class LiveSyncPresenter(
             // A current scene plus a code starts syncing it directly. Otherwise the presenter
             // waits for or picks a discovered scene, or acts on the one already chosen.
             if (scene != null && code != null) {
-                turnOnLiveSyncUseCase.invoke(scene.id, code)
+                turnOnLiveSyncUseCase.startSceneSync(scene.id, code)
                 launchUi {
                     view?.setBusy(false)
                     view?.close()
@@ -173,7 +174,7 @@ class LiveSyncPresenter(
                     }
                 }
             } else {
-                val errorScene = getSceneForProjectUseCase.invoke(
+                val errorScene = getSceneForProjectUseCase.findScene(
                     liveSync!!.projectName,
                     liveSync!!.sceneName,
                 )
@@ -196,10 +197,10 @@ class LiveSyncPresenter(
     fun stopSyncing() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             // Clearing the code and saving the scene is what turns sync off.
             scene.apply { liveSyncCode = null }
-            updateSceneUseCase.invoke(scene, false)
+            updateSceneUseCase.updateScene(scene, false)
             launchUi {
                 view?.setBusy(false)
                 view?.close()
@@ -207,7 +208,7 @@ class LiveSyncPresenter(
         }
     }
 
-    override fun onSceneReceived(
+    override fun onNodeDiscovered(
         ipAddress: String,
         projectName: String,
         sceneName: String,
@@ -240,35 +241,35 @@ class LiveSyncPresenter(
         }
     }
 
-    override fun sceneReplaced(newSceneId: String) {
+    override fun onDeviceMessage(newSceneId: String) {
         launchBackground {
             // The current scene and scene listener are cleared on both outcomes before the result
             // is handled.
-            setCurrentSceneUseCase.invoke(null)
-            removeLiveSyncSceneListenerUseCase.liveSyncController(this@LiveSyncPresenter)
+            setCurrentSceneUseCase.selectScene(null)
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this@LiveSyncPresenter)
 
             // A replacement carrying the id this presenter opened counts as a failed sync. Any
             // other id is shown as the new category.
             val errorOccurred = newSceneId == sceneId
             if (errorOccurred) {
-                val scene = getSceneUseCase.invoke(newSceneId)
+                val scene = getSceneUseCase.getScene(newSceneId)!!
                 // A scene created by openScene is deleted on failure. A scene that already existed
                 // keeps its data and only loses its sync code.
                 if (newScene) {
-                    deleteSceneUseCase.liveSyncController(scene)
+                    deleteSceneUseCase.deleteScene(scene)
                 } else {
                     scene.apply { liveSyncCode = null }
-                    updateSceneUseCase.invoke(scene)
+                    updateSceneUseCase.updateScene(scene)
                 }
             }
             launchUi {
                 if (errorOccurred) {
                     view?.setBusy(false)
                     view?.showDialog(
-                        UiString.LIVE_SYNC_FAILED.getString(),
-                        UiString.ERROR_MESSAGE_TITLE.getString(),
-                        okay = UiString.OK.getString(),
-                        onOk = {
+                        UiString.LIVE_SYNC_FAILED.text,
+                        UiString.ERROR_MESSAGE_TITLE.text,
+                        positiveText = UiString.OK.text,
+                        onPositive = {
                             view?.close()
                         },
                     )

@@ -5,17 +5,13 @@ import app.sort.mode.FixtureSortMode
 import app.ui.dialog.DialogView
 
 /**
- * Screen contract for listing projects, with a sort mode and an empty state.
+ * Screen contract for listing projects, with a sort mode and a trial warning.
  */
 interface PresetListView : DialogView {
-
-    fun showEmpty()
 
     fun showSortingMenu(sortMode: FixtureSortMode)
 
     fun openProject(project: Project)
-
-    fun showTitle(title: String)
 
     fun showProjects(projects: List<Project>)
 

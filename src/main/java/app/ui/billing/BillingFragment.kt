@@ -34,7 +34,7 @@ class BillingFragment : BaseFragment() {
                     title = UiString.ERROR_MESSAGE_TITLE.text,
                     message = UiString.SUBSCRIPTION_NEEDS_INTERNET_CONNECTION.text,
                     positiveText = UiString.RETRY.text,
-                    positiveAction = { connectBilling() }
+                    onPositive = { connectBilling() }
             )
         })
     }

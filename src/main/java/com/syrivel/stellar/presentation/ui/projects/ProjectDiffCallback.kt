@@ -12,25 +12,25 @@ class ProjectDiffCallback(
     private var oldList: List<Project>
 ) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Full equality of the two Project values.
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Matching ids count as a match even when other fields differ.
         return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? {
-        return super.c(oldItemPosition, newItemPosition)
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        return super.getChangePayload(oldItemPosition, newItemPosition)
     }
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newList.size
     }
 
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldList.size
     }
 }

@@ -45,14 +45,14 @@ internal class ProjectsAdapter(
                 menuInflater.inflate(R.menu.menu_project_more, menu)
                 setOnMenuItemClickListener { item ->
                     when (item?.itemId) {
-                        R.id.action_edit -> listener?.onRenameProject(projects[holder.j()])
-                        R.id.action_remove -> listener?.onDeleteProject(projects[holder.j()])
-                        R.id.action_export -> listener?.onExportProject(projects[holder.j()])
+                        R.id.action_edit -> listener?.onRenameProject(projects[holder.adapterPosition])
+                        R.id.action_remove -> listener?.onDeleteProject(projects[holder.adapterPosition])
+                        R.id.action_export -> listener?.onExportProject(projects[holder.adapterPosition])
                         else -> return@setOnMenuItemClickListener false
                     }
                     true
                 }
-            }.d()
+            }.show()
     }
 
     inner class ProjectViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
@@ -76,14 +76,14 @@ internal class ProjectsAdapter(
         holder.itemView.findViewById<TextView>(ResourceIds.project_created_at).text =
             UiString.CREATED.formatArg(
                 DateUtils.formatDate(
-                    projects[holder.j()].creationDate
+                    projects[holder.adapterPosition].creationDate
                 )
             )
 
         holder.itemView.findViewById<TextView>(ResourceIds.project_modified_at).text =
             UiString.LAST_MODIFIED.formatArg(
                 DateUtils.formatDate(
-                    projects[holder.j()].lastEditedDate
+                    projects[holder.adapterPosition].lastEditedDate
                 )
             )
 
@@ -93,7 +93,7 @@ internal class ProjectsAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            listener?.onProjectClicked(projects[holder.j()])
+            listener?.onProjectClicked(projects[holder.adapterPosition])
         }
     }
 

@@ -18,19 +18,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
-import app.di.ProjectsComponent
-import app.core.base.di.ProjectsModule
+import app.di.ProjectsComponent2
+import app.di.ProjectsModule
 import app.fixture.model.Project
 import app.language.UiString
-import app.core.base.feature.presentation.livesync.LiveSyncListener
+import app.livesync.presenter.ErrorView
 import app.presets.list.PresetListView
 import app.presets.list.ProjectsPresenter
 import app.sort.mode.FixtureSortMode
 import app.storage.StreamBytes
 import app.inject.print.LiveSyncDialog
-import app.core.base.ui.common.extensions.items
-import app.lib.alert.AlertDialog
-import app.lib.alert.DialogAction
+import ui.menu.items
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.MessageDialogView
@@ -58,7 +58,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
     lateinit var presenter: ProjectsPresenter
 
     /**
-     * Set in onAttach and cleared in U4. Callbacks reach it through ?. so they do nothing once it
+     * Set in onAttach and cleared in onDetach. Callbacks reach it through ?. so they do nothing once it
      * is null.
      */
     private var baseActivity: MessageDialogView? = null
@@ -67,7 +67,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
      * The column count follows the full screen width, not the list's own width.
      */
     private fun calculateColumns(context: Context): Int {
-        val width = context.resources.displayMetrics.widthPixels
+        val width = context.resources.displayMetrics.widthPixels.toFloat()
         val columns = SpanCalculator.getSpanCount(
             R.dimen.project_card_width,
             width,
@@ -77,9 +77,9 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
 
     }
 
-    override fun M4(savedInstanceState: Bundle?) {
-        super.M4(savedInstanceState)
-        U5(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -96,13 +96,13 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
 
     }
 
-    override fun T4() {
-        super.T4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detachView()
     }
 
-    override fun U4() {
-        super.U4()
+    override fun onDetach() {
+        super.onDetach()
         baseActivity = null
     }
 
@@ -112,9 +112,9 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         // Injection runs after setupViews. That works only because setupViews uses presenter
         // inside listeners, which run later. A direct presenter call in setupViews would hit an
         // uninitialized lateinit.
-        ProjectsComponent.builder()
-            .appComponent(Application.component)
-            .projectsModule(ProjectsModule(this))
+        ProjectsComponent2.builder()
+            .setCoreComponent(Application.component)
+            .setProjectsModule(ProjectsModule(this))
             .build()
             .inject(this)
     }
@@ -131,7 +131,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
     }
 
     private fun setupSearchView() {
-        val searchView = v4()?.findViewById<SearchView>(ResourceIds.projects_searchbar)
+        val searchView = view?.findViewById<SearchView>(ResourceIds.projects_searchbar)
         searchView?.setOnCloseListener(object : SearchView.OnCloseListener {
             // Returning true consumes the close, so SearchView's default close handling is skipped
             // and toggleSearchBar(false) alone sets the bar's state.
@@ -143,12 +143,12 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Every string this callback receives goes to presenter.search. Returning false leaves
             // SearchView's own handling in place.
-            override fun a(s: String): Boolean {
+            override fun onQueryTextChange(s: String): Boolean {
                 presenter.search(s)
                 return false
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return false
 
             }
@@ -157,38 +157,38 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
 
     private fun setupToolbar() {
         //setup toolbar as support
-        (Q3() as AppCompatActivity).apply {
-            val toolbar = this@ProjectsFragment.v4()?.findViewById<Toolbar>(ResourceIds.toolbar)
+        (requireActivity() as AppCompatActivity).apply {
+            val toolbar = this@ProjectsFragment.view?.findViewById<Toolbar>(ResourceIds.toolbar)
             setSupportActionBar(toolbar)
         }
         //turn off the action bar display options
-        (Q3() as AppCompatActivity).apply {
-            L()?.apply {
-                u(false)
-                s(false)
-                t(false)
+        (requireActivity() as AppCompatActivity).apply {
+            supportActionBar?.apply {
+                setDisplayShowTitleEnabled(false)
+                setDisplayHomeAsUpEnabled(false)
+                setDisplayShowHomeEnabled(false)
             }
         }
     }
 
     private fun setupViews() {
-        v4()!!.findViewById<FloatingActionButton>(ResourceIds.projects_fab).setOnClickListener {
+        view!!.findViewById<FloatingActionButton>(ResourceIds.projects_fab).setOnClickListener {
             showCreateProjectDialog()
         }
 
         setupToolbar()
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort).setOnClickListener {
-            presenter.showSortOptions()
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort).setOnClickListener {
+            presenter.onSortButtonClicked()
         }
 
         setupSearchView()
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_search).setOnClickListener {
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_search).setOnClickListener {
             toggleSearchBar(true)
         }
 
-        v4()!!.findViewById<RecyclerView>(ResourceIds.projects_list).apply {
+        view!!.findViewById<RecyclerView>(ResourceIds.projects_list).apply {
             // One column or fewer gives a plain vertical list; more gives a grid with that many
             // columns.
             layoutManager = if (calculateColumns(context) <= 1)
@@ -200,7 +200,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
 
         }
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_import).setOnClickListener {
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_import).setOnClickListener {
             // The picked stream is wrapped in StreamBytes and handed to the presenter for import.
             openFilePicker {
                 presenter.importProject(
@@ -209,18 +209,18 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
             }
         }
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sync).setOnClickListener {
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sync).setOnClickListener {
             LiveSyncDialog.newInstance(
-                object : LiveSyncListener {
+                object : ErrorView {
                     // A selected scene opens through the host, or nothing happens if the fragment
                     // is detached.
-                    override fun onSceneSelected(sceneId: String) {
-                        baseActivity?.openScene(sceneId)
+                    override fun showError(sceneId: String) {
+                        baseActivity?.showMessage(sceneId)
                     }
 
                     override fun onDismiss() {
                     }
-                }).p6(W3(), "LiveSync")
+                }).show(childFragmentManager, "LiveSync")
         }
 
     }
@@ -228,11 +228,11 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
     private fun showCreateProjectDialog() {
         // Opens with an empty name; the entered name goes unchanged to createNewProject.
         WidgetDialogs.showNameDialog(
-            context = X3()!!,
-            name = "",
-            hint = UiString.PROJECT_NAME_HINT.text,
-            negativeButton = UiString.PROJECT_CREATE_PROJECT.text,
-            positiveButton = { name ->
+            context = requireContext(),
+            currentName = "",
+            dialogTitle = UiString.PROJECT_NAME_HINT.text,
+            okBtnText = UiString.PROJECT_CREATE_PROJECT.text,
+            onNameChanged = { name ->
                 presenter.createNewProject(name)
             }
         )
@@ -241,7 +241,7 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
 
     override fun showProjects(projects: List<Project>) {
         val adapter =
-            v4()?.findViewById<RecyclerView>(ResourceIds.projects_list)?.adapter as ProjectsAdapter
+            view?.findViewById<RecyclerView>(ResourceIds.projects_list)?.adapter as ProjectsAdapter
         adapter.updateProjects(projects)
     }
 
@@ -250,42 +250,42 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
      * entering touches the iconified state, opening the field for typing.
      */
     private fun toggleSearchBar(show: Boolean) {
-        if (show) v4()!!.findViewById<SearchView>(ResourceIds.projects_searchbar).setIconified(false)
+        if (show) view!!.findViewById<SearchView>(ResourceIds.projects_searchbar).setIconified(false)
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_search)
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_search)
             .setVisible(!show)
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort)
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort)
             .setVisible(!show)
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_import)
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_import)
             .setVisible(!show)
 
-        v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sync)
+        view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sync)
             .setVisible(!show)
 
-        v4()!!.findViewById<SearchView>(ResourceIds.projects_searchbar)
+        view!!.findViewById<SearchView>(ResourceIds.projects_searchbar)
             .setDisplayed(show)
     }
 
     override fun onProjectClicked(project: Project) {
-        onOpenProject(project)
+        openProject(project)
     }
 
     override fun onExportProject(project: Project) {
-        presenter.exportProject(project)
+        presenter.onExportProject(project)
     }
 
     override fun onDeleteProject(project: Project) {
         // Cancel only closes the dialog through DismissListener; deletion happens only on the
         // positive action.
-        val dialog = AlertDialog.AlertDialogBuilder(X3()!!)
+        val dialog = MaterialDialog.Builder(requireContext())
         dialog.content(UiString.DELETE_ITEM.formatArg(project.name))
         dialog.positiveText(UiString.DELETE.text)
         dialog.negativeText(UiString.CANCEL.text)
         dialog.onNegative(DismissListener)
-        dialog.onPositive(object : AlertDialog.ConfirmDialogListener {
-            override fun dismissDialog(alertDialog: AlertDialog, action: DialogAction) {
+        dialog.onPositive(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(alertDialog: MaterialDialog, action: DialogAction) {
                 presenter.deleteProject(project)
             }
         })
@@ -296,18 +296,18 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
         // Prefilled with the current name. The original project and the new name both go to the
         // presenter.
         WidgetDialogs.showNameDialog(
-            context = X3()!!,
-            name = project.name,
-            hint = UiString.PROJECT_NAME_HINT.text,
-            negativeButton = UiString.RENAME.text,
-            positiveButton = { name ->
+            context = requireContext(),
+            currentName = project.name,
+            dialogTitle = UiString.PROJECT_NAME_HINT.text,
+            okBtnText = UiString.RENAME.text,
+            onNameChanged = { name ->
                 presenter.renameProject(project, name)
             }
         )
     }
 
-    override fun onOpenProject(project: Project) {
-        baseActivity?.openProject(project.id)
+    override fun openProject(project: Project) {
+        baseActivity?.showTitle(project.id)
     }
 
     /**
@@ -316,8 +316,8 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
      */
     override fun showSortingMenu(sortingOption: FixtureSortMode) {
         PopupMenu(
-            X3()!!,
-            v4()!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort),
+            requireContext(),
+            view!!.findViewById<VectorCompatTextView>(ResourceIds.projects_image_sort),
             Gravity.END or Gravity.CENTER_VERTICAL
         ).let { menu ->
             menu.menuInflater.inflate(R.menu.menu_sorting, menu.menu)
@@ -334,25 +334,25 @@ internal class ProjectsFragment : BaseFragment(), PresetListView,
             }
 
             menu.setOnMenuItemClickListener { item ->
-                menu.menu.items().forEach { it.isChecked = false }
+                menu.menu.items.forEach { it.isChecked = false }
                 item.isChecked = true
                 sortProjects(item.itemId)
                 true
             }
-            menu.d()
+            menu.show()
         }
     }
 
     override fun showTrialWarning(info: String) {
         // Made visible only here; the text is replaced on each call.
-        v4()!!.findViewById<TextView>(ResourceIds.trial_warning).apply {
+        view!!.findViewById<TextView>(ResourceIds.trial_warning).apply {
             setDisplayed(true)
             text = info
         }
     }
 
     override fun showImportSuccess() {
-        Toast.makeText(X3(), UiString.PROJECT_IMPORT_SUCCESS.text, Toast.LENGTH_SHORT)
+        Toast.makeText(context, UiString.PROJECT_IMPORT_SUCCESS.text, Toast.LENGTH_SHORT)
             .show()
     }
 

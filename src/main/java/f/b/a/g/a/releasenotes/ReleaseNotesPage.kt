@@ -10,14 +10,11 @@ class ReleaseNotesPage(
     private val content: String
 ) : BaseDialogFragment() {
 
-    override val title: String
-        get() = releaseTitle
+    override fun getTitle(): String = releaseTitle
 
     // The content is handed to ReleaseNotesFragment unchanged, which renders it as HTML.
-    override val customFragment: Fragment
-        get() = ReleaseNotesFragment.createFragment(content)
+    override fun getCustomFragment(): Fragment = ReleaseNotesFragment.createFragment(content)
 
     // Confirming only closes the dialog.
-    override val positiveButton: DialogButton
-        get() = DialogButton(UiString.RELEASE_NOTES_CONFIRM.text, true, { dismiss() })
+    override fun createPositiveButton(): DialogButton = DialogButton(UiString.RELEASE_NOTES_CONFIRM.text, true, { dismiss() })
 }
