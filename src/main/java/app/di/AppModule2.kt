@@ -5,7 +5,7 @@ import app.colorcontrol.usecase.GetColorControllablesForSceneUseCase
 import app.colorcontrol.usecase.GetFixturesForColorControllablesUseCase
 import app.colorcontrol.usecase.UpdateColorControllableUseCase
 import app.domain.cyretia.GetCommonCyreTiaUseCase
-import app.domain.group.CommonColorModeChecker
+import app.domain.group.GetColorControllablesCanBeGroupedUseCase
 import app.domain.group.CreateGroupUseCase
 import app.domain.group.DeleteGroupUseCase
 import app.domain.group.GetGroupUseCase
@@ -55,7 +55,7 @@ class AppModule2(
         updateColorControllableUseCase: UpdateColorControllableUseCase,
         getGroupUseCase: GetGroupUseCase,
         updateSceneUseCase: UpdateSceneUseCase,
-        getColorControllablesCanBeGroupedUseCase: CommonColorModeChecker,
+        getColorControllablesCanBeGroupedUseCase: GetColorControllablesCanBeGroupedUseCase,
         updateAppSettingUseCase: UpdateAppSettingUseCase,
         getCommonCyreTiaUseCase: GetCommonCyreTiaUseCase,
         getGroupsUseCase: GetGroupsForSceneUseCase,

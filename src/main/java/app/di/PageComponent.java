@@ -15,7 +15,7 @@ import app.domain.cyretia.GetCyreTiaForGroupUseCase;
 import app.domain.cyretia.UpdateColorControllableSettingsUseCase;
 import app.domain.group.AddColorControllablesToGroupUseCase;
 import app.domain.group.ColorModeChangeUseCase;
-import app.domain.group.CommonColorModeChecker;
+import app.domain.group.GetColorControllablesCanBeGroupedUseCase;
 import app.domain.group.CreateGroupUseCase;
 import app.domain.group.DeleteGroupUseCase;
 import app.domain.group.GetGroupUseCase;
@@ -84,7 +84,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 	private Provider<UpdateSceneUseCase> prefsStoreProvider;
 
-	private Provider<CommonColorModeChecker> cacheProvider;
+	private Provider<GetColorControllablesCanBeGroupedUseCase> cacheProvider;
 
 	private Provider<UpdateAppSettingUseCase> indexProvider;
 
@@ -562,7 +562,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 		}
 	}
 
-	private static class ConnectivityProvider implements Provider<CommonColorModeChecker> {
+	private static class ConnectivityProvider implements Provider<GetColorControllablesCanBeGroupedUseCase> {
 		private final AppComponent2 component;
 
 		ConnectivityProvider(AppComponent2 component) {
@@ -570,7 +570,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 		}
 
 		@Override
-		public CommonColorModeChecker get() {
+		public GetColorControllablesCanBeGroupedUseCase get() {
 			return Preconditions.checkNotNull(component.commonColorModeChecker(),
 					"Cannot return null from a non-@Nullable component method");
 		}

@@ -12,7 +12,7 @@ suspend fun SceneSetupPresenter.createGroupCoroutine(
     colorCode: String,
     colorControllables: List<UiColorControllable>
 ) {
-    val currentScene = currentSceneUseCase.getCurrentScene()
+    val currentScene = getCurrentSceneUseCase.run()
     // The group is created under the current scene's id before any controllables are attached.
     val group = createGroupUseCase.createGroup(currentScene.id, name, colorCode)
 

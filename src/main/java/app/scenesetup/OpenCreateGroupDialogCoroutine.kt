@@ -7,12 +7,12 @@ import app.ui.model.UiColorControllable
 
 fun SceneSetupPresenter.openCreateGroupDialog(colorControllables: List<UiColorControllable>) {
     launchBackground {
-        val currentScene = currentSceneUseCase.getCurrentScene()
+        val currentScene = getCurrentSceneUseCase.run()
 
         // Names from both fixture sources are combined, so a group name is checked against all of
         // them.
-        val fixtures = commonCyreTiaUseCase.getFixtures(currentScene.id) +
-                colorControllablesCanBeGroupedUseCase.getFixtures(currentScene.id)
+        val fixtures = getGroupsUseCase.getGroupsForScene(currentScene.id) +
+                getFixturesForSceneIncludingDisconnectedUseCase.getSelectedFixturesForScene(currentScene.id)
 
         launchUi {
             view?.showNameDialog(
@@ -24,9 +24,9 @@ fun SceneSetupPresenter.openCreateGroupDialog(colorControllables: List<UiColorCo
                     launchBackground {
                         // The group is created in the background, and the controllable list is
                         // shown again on the UI thread once that returns.
-                        createGroup(name, colorCode, colorControllables)
+                        createGroupCoroutine(name, colorCode, colorControllables)
                         launchUi {
-                            invokeShowColorControllables()
+                            showColorControllables()
                         }
                     }
                 },

@@ -3,7 +3,7 @@ package app.scenesetup
 import app.concurrency.launchBackground
 import app.concurrency.launchUi
 import app.domain.cyretia.GetCommonCyreTiaUseCase
-import app.domain.group.GetGroupsUseCase
+import app.domain.group.GetGroupsForSceneUseCase
 import app.domain.group.CreateGroupUseCase
 import app.domain.group.DeleteGroupUseCase
 import app.domain.group.GetGroupUseCase
@@ -36,22 +36,22 @@ import app.usecase.settings.UpdateAppSettingUseCase
 import app.ui.mapper.FixtureUiMapper
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable
-import app.ui.model.UIGroup
-import app.ui.model.UIFixture
+import app.ui.model.UiColorGroup
+import app.ui.model.UiFixture
 import app.section.NavigationTarget
 import app.section.Navigator
 import app.presentation.group.colorcontrol.AddColorControllablesToGroupPresenter
 import java.util.Locale
 
 class SceneSetupPresenter(
-    private var view: SceneSetupView?,
+    internal var view: SceneSetupView?,
     private val discoveryEnabled: Boolean,
     private val addLiveSyncSceneListenerUseCase: AddSceneListener,
     private val getColorControllablesUseCase: GetColorControllablesForSceneUseCase,
     private val blinkUseCase: BlinkUseCase,
     private val getFixturesForColorControllablesUseCase: GetFixturesForColorControllablesUseCase,
     private val getAppSettingUseCase: GetAppSettingUseCase,
-    private val createGroupUseCase: CreateGroupUseCase,
+    internal val createGroupUseCase: CreateGroupUseCase,
     private val deleteGroupUseCase: DeleteGroupUseCase,
     private val updateColorControllableUseCase: UpdateColorControllableUseCase,
     private val getGroupUseCase: GetGroupUseCase,
@@ -59,8 +59,8 @@ class SceneSetupPresenter(
     private val getColorControllablesCanBeGroupedUseCase: GetColorControllablesCanBeGroupedUseCase,
     private val updateAppSettingUseCase: UpdateAppSettingUseCase,
     private val getCommonCyreTiaUseCase: GetCommonCyreTiaUseCase,
-    private val getGroupsUseCase: GetGroupsUseCase,
-    private val getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
+    internal val getGroupsUseCase: GetGroupsForSceneUseCase,
+    internal val getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
     private val stopAllFixturesBlinkingUseCase: StopAllFixturesBlinkingUseCase,
     private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     private val removeFixturesFromSceneUseCase: FixturesDeactivator,
@@ -68,7 +68,7 @@ class SceneSetupPresenter(
     private val getFixtureModelUseCase: GetProfileUseCase,
     colorUtil: ColorConverter,
     private val addColorControllablesToGroupPresenter: AddColorControllablesToGroupPresenter,
-    private val getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
+    internal val getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
     private val navigator: Navigator,
 ) :
     DeviceListener {
@@ -78,7 +78,7 @@ class SceneSetupPresenter(
     // on". onAutoLayoutActivated never writes this field.
     private var autoLayoutEnabled: Boolean? = null
 
-    private var selectedUiGroup: UIGroup? = null
+    private var selectedUiGroup: UiColorGroup? = null
 
     private var colorControllables: MutableList<UiColorControllable> = mutableListOf()
     private val colorControllableUiMapper = FixtureUiMapper(colorUtil, getFixtureModelUseCase)
@@ -95,7 +95,7 @@ class SceneSetupPresenter(
 
     // An empty selection, or a selection of only one kind, is not mixed.
     private fun isMixedSelection(): Boolean {
-        val selected = colorControllables.filter { it.selected }.map { it.colorControllable }
+        val selected = colorControllables.filter { it.needsManualPersonalityChange }.map { it.colorControllable }
         val hasPresets = selected.count { it is ColorPreset } > 0
         val hasFixtures = selected.count { it is Fixture } > 0
         return hasPresets && hasFixtures
@@ -103,7 +103,7 @@ class SceneSetupPresenter(
 
     private fun onNoCollisions() {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             launchUi {
                 // auto layout has just been switched on: continue with color control
                 if (autoLayoutEnabled == null && scene.autoLayout == true) {
@@ -115,7 +115,7 @@ class SceneSetupPresenter(
         }
     }
 
-    private fun showColorControllables() {
+    internal fun showColorControllables() {
         view?.setBusy(true)
         launchBackground {
             val sortModes = FixtureSortMode.values()
@@ -132,15 +132,15 @@ class SceneSetupPresenter(
                 // per sort. Groups, and fixtures without a model, sort by their own name.
                 FixtureSortMode.BY_MODEL_NAME -> colorControllables.sortedWith(Comparator { a, b ->
                     val aModelName =
-                        (a as? UIFixture)?.fixture?.let {
-                            getFixtureModelUseCase.getFixtureModel(
+                        (a as? UiFixture)?.fixture?.let {
+                            getFixtureModelUseCase.getProfile(
                                 it.modelId
                             ).name
                         }
                             ?: a.colorControllable.name
                     val bModelName =
-                        (b as? UIFixture)?.fixture?.let {
-                            getFixtureModelUseCase.getFixtureModel(
+                        (b as? UiFixture)?.fixture?.let {
+                            getFixtureModelUseCase.getProfile(
                                 it.modelId
                             ).name
                         }
@@ -165,25 +165,25 @@ class SceneSetupPresenter(
     private fun updateButtons() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
 
-            val selected = colorControllables.filter { it.selected }.map { it.colorControllable }
+            val selected = colorControllables.filter { it.needsManualPersonalityChange }.map { it.colorControllable }
 
             // Color control needs a non-empty selection with no unpatched fixture, and at least
             // one setting shared by all selected items.
             val enableColorControllable =
-                if (selected.isEmpty() || selected.any { it is Fixture && !it.patched }) {
+                if (selected.isEmpty() || selected.any { it is Fixture && !it.isPatched }) {
                     false
                 } else {
-                    getCommonCyreTiaUseCase.getCommonCyreTia(selected, false).isNotEmpty()
+                    getCommonCyreTiaUseCase.run(selected, false).isNotEmpty()
                 }
             val enableSettings = selected.isNotEmpty() && !isMixedSelection()
             // Saving as a group is allowed only at scene level, with every selected fixture
             // patched and the use case agreeing the items can be grouped.
             val enableSave =
-                selectedUiGroup == null && selected.isNotEmpty() && !selected.any { it is Fixture && !it.patched } &&
+                selectedUiGroup == null && selected.isNotEmpty() && !selected.any { it is Fixture && !it.isPatched } &&
                         getColorControllablesCanBeGroupedUseCase.canBeGrouped(selected)
-            // The auto layout button works only inside a group.
+            // The add button works only inside a group.
             val enableAutoLayout = selectedUiGroup != null
 
             launchUi {
@@ -203,7 +203,7 @@ class SceneSetupPresenter(
     private fun updateColorControllablesAndButtons() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
 
             // Groups come before fixtures. This order is what the view gets before any sorting is
             // applied.
@@ -218,11 +218,11 @@ class SceneSetupPresenter(
                 when (fixtureLike) {
                     is Fixture -> {
                         uiFixture.subtitle =
-                            "DMX: ${fixtureLike.dmxAddress} - ${fixtureLike.dmxAddress + fixtureLike.footprint - 1}"
+                            "DMX: ${fixtureLike.footprint} - ${fixtureLike.footprint + fixtureLike.dmxAddress - 1}"
 
                         // Inside a group, only fixtures whose colorModeName equals the group's id
                         // are listed.
-                        if (selectedUiGroup != null && fixtureLike.colorModeName == selectedUiGroup!!.colorControllable.id) {
+                        if (selectedUiGroup != null && fixtureLike.currentColorModeName == selectedUiGroup!!.colorControllable.id) {
                             list.add(uiFixture)
                         }
 
@@ -230,7 +230,7 @@ class SceneSetupPresenter(
                         // is unpatched. Patched fixtures with a colorModeName appear only inside
                         // their group.
                         if (selectedUiGroup == null &&
-                            (fixtureLike.colorModeName == null || !fixtureLike.patched)
+                            (fixtureLike.currentColorModeName == null || !fixtureLike.isPatched)
                         ) {
                             list.add(uiFixture)
                         }
@@ -238,10 +238,10 @@ class SceneSetupPresenter(
                     else -> {
                         // group
                         val size =
-                            fixtureLikes.count { it is Fixture && it.colorModeName == fixtureLike.id && it.patched }
+                            fixtureLikes.count { it is Fixture && it.currentColorModeName == fixtureLike.id && it.isPatched }
                         uiFixture.subtitle = "Fixtures: $size"
-                        uiFixture.needsManualPersonalityChange =
-                            fixtureLikes.any { it is Fixture && it.colorModeName == fixtureLike.id && it.disabled }
+                        uiFixture.isSelected =
+                            fixtureLikes.any { it is Fixture && it.currentColorModeName == fixtureLike.id && it.isDisabled }
 
                         if (selectedUiGroup == null) {
                             list.add(uiFixture)
@@ -268,7 +268,7 @@ class SceneSetupPresenter(
     ) {
         view?.setBusy(true)
         launchBackground {
-            createGroupUseCase.createGroup(
+            createGroupCoroutine(
                 name,
                 colorCodeHex,
                 colorControllables
@@ -276,13 +276,13 @@ class SceneSetupPresenter(
         }
     }
 
-    fun deleteGroups(uiGroups: List<UIGroup>) {
+    fun deleteGroups(uiGroups: List<UiColorGroup>) {
         view?.setBusy(true)
         launchBackground {
             try {
                 // The scene is read once before deleting, and that same object is then passed to
                 // the collision check.
-                val scene = getCurrentSceneUseCase.getCurrentScene()
+                val scene = getCurrentSceneUseCase.run()
 
                 for (uiGroup in uiGroups) {
                     deleteGroupUseCase.deleteGroup(uiGroup.group.id)
@@ -305,7 +305,7 @@ class SceneSetupPresenter(
     // through view?. then do nothing.
     fun detachView() {
         launchBackground {
-            stopAllFixturesBlinkingUseCase()
+            stopAllFixturesBlinkingUseCase.run()
             removeLiveSyncSceneListenerUseCase.removeSceneListener(this@SceneSetupPresenter)
         }
         view = null
@@ -330,7 +330,7 @@ class SceneSetupPresenter(
 
     fun onAutoLayoutActivated(autoLayoutEnabled: Boolean) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             // The scene is changed and saved before the collision check, which receives the same
             // object.
             scene.autoLayout = autoLayoutEnabled
@@ -348,7 +348,7 @@ class SceneSetupPresenter(
     fun onAutoLayoutButtonClicked() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
 
             launchUi {
                 view?.setBusy(false)
@@ -375,7 +375,7 @@ class SceneSetupPresenter(
         colorControllable: UiColorControllable,
         enabled: Boolean
     ) {
-        colorControllable.selected = enabled
+        colorControllable.needsManualPersonalityChange = enabled
         updateButtons()
     }
 
@@ -387,7 +387,7 @@ class SceneSetupPresenter(
         view?.setBusy(true)
         launchBackground {
             try {
-                val selected = colorControllables.filter { it.selected }.toMutableList()
+                val selected = colorControllables.filter { it.needsManualPersonalityChange }.toMutableList()
                 val template =
                     selected.firstOrNull { it.colorControllable is ColorPreset }
                         ?.colorControllable as ColorPreset?
@@ -415,7 +415,7 @@ class SceneSetupPresenter(
     fun onLiveSyncSettingsUpdated() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val enabled = scene.liveSyncCode != null
 
             launchUi {
@@ -425,27 +425,27 @@ class SceneSetupPresenter(
         }
     }
 
-    fun selectGroup(uiGroup: UIGroup) {
+    fun selectGroup(uiGroup: UiColorGroup) {
         view?.setBusy(true)
         selectedUiGroup = uiGroup
         updateColorControllablesAndButtons()
     }
 
     fun refreshSelectionState() {
-        val selected = colorControllables.filter { it.selected }
+        val selected = colorControllables.filter { it.needsManualPersonalityChange }
         // A mixed selection is excluded, so the first item's type stands for the whole selection.
-        // Fixture items must be UIFixture and all others UIGroup, or the casts throw.
+        // Fixture items must be UiFixture and all others UiColorGroup, or the casts throw.
         if (!isMixedSelection() && selected.isNotEmpty()) {
             if (selected.first().colorControllable is Fixture) {
                 if (this.selectedUiGroup != null) {
                     // Inside a group, the selected fixtures are passed together with that group's
                     // id.
-                    view?.setSceneFixtures(selected.map { it as UIFixture }, selectedUiGroup!!.group.id)
+                    view?.setSceneFixtures(selected.map { it as UiFixture }, selectedUiGroup!!.group.id)
                 } else {
-                    view?.showFixtures(selected.map { it as UIFixture })
+                    view?.showFixtures(selected.map { it as UiFixture })
                 }
             } else {
-                view?.showSceneGroups(selected.map { it as UIGroup })
+                view?.showSceneGroups(selected.map { it as UiColorGroup })
             }
         }
     }
@@ -454,7 +454,7 @@ class SceneSetupPresenter(
         view?.setBusy(true)
         launchBackground {
             val fixtures =
-                getFixturesForColorControllablesUseCase.getFixturesForColorControllables(colorControllables.filter { it.selected }
+                getFixturesForColorControllablesUseCase.getFixturesForColorControllables(colorControllables.filter { it.needsManualPersonalityChange }
                     .map { it.colorControllable }).map { it.id }
             launchUi {
                 view?.setBusy(false)
@@ -495,17 +495,13 @@ class SceneSetupPresenter(
     }
 
     fun selectColorControllables(colorControllables: List<UiColorControllable>) {
-        launchBackground {
-            launchUi {
-
-            }
-        }
+        openCreateGroupDialog(colorControllables)
 
     }
 
     fun openRenameFixtureDialog(fixture: Fixture) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             // This list is a snapshot taken when the dialog opens. The item being renamed is left
             // out of the uniqueness check, so keeping its current name is allowed.
             val sceneColorControllables =
@@ -513,13 +509,12 @@ class SceneSetupPresenter(
                         getFixturesForSceneIncludingDisconnectedUseCase.getSelectedFixturesForScene(scene.id)
 
             launchUi {
-                view?.showNameDialog(
-                    title = "Change fixture name",
-                    dialogTitle = "Edit fixture",
-                    dialogSubtitle = null,
-                    saveButtonText = "OK",
-                    editableText = fixture.name,
-                    onSave = { name ->
+                view?.showConfirmDialog(
+                    message = "Change fixture name",
+                    title = "Edit fixture",
+                    positiveText = "OK",
+                    initialInputText = fixture.name,
+                    onPositive = { name ->
                         launchBackground {
                             // The fixture is changed in place and saved. The existing list is then
                             // re-sorted and re-filtered without being rebuilt.
@@ -530,15 +525,12 @@ class SceneSetupPresenter(
                             }
                         }
                     },
-                    nameMaxLength = null,
-                    placeholder = null,
-                    canApply = { name ->
+                    validationFunction = { name ->
                         val nameUniquifier = NameUniquifier()
                         nameUniquifier.isNameUnused(name,
                             sceneColorControllables.filter { it.id != fixture.id }.map { it.name })
                     },
-                    emptyTxtFieldError = "Please enter a non-empty and unique name.",
-                    withPositiveButton = true,
+                    invalidMessage = "Please enter a non-empty and unique name.",
                 )
             }
         }
@@ -546,14 +538,14 @@ class SceneSetupPresenter(
 
     fun openRenameGroupDialog(group: ColorPreset) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val sceneColorControllables =
                 getGroupsUseCase.getGroupsForScene(scene.id) +
                         getFixturesForSceneIncludingDisconnectedUseCase.getSelectedFixturesForScene(scene.id)
 
             launchUi {
-                view?.showGroupDialog(
-                    colorCode = group,
+                view?.showNameDialog(
+                    group = group,
                     "Enter a group name and choose a color code",
                     "Edit ${group.name}",
                     "OK",
@@ -571,7 +563,7 @@ class SceneSetupPresenter(
                             }
                         }
                     },
-                    canApply = { name ->
+                    validationFunction = { name ->
                         val nameUniquifier = NameUniquifier()
                         nameUniquifier.isNameUnused(name,
                             sceneColorControllables.filter { it.id != group.id }.map { it.name })
@@ -591,14 +583,14 @@ class SceneSetupPresenter(
             view?.setBusy(true)
         }
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
 
             autoLayoutEnabled = scene.autoLayout
-            val sceneColorControllables = getColorControllablesUseCase.getColorControllables(scene.id)
+            val sceneColorControllables = getColorControllablesUseCase.getColorControllablesForScene(scene.id)
 
             launchUi {
                 view?.setAutoLayoutEnabled(scene.autoLayout)
-                view?.setTotalNumberOfLooksCreated(scene.totalNumberOfLooksCreated)
+                view?.setToolbarTitle(scene.name)
 
                 // Discovery opens only for a scene that has never had an auto layout choice and
                 // has nothing in it. A scene with items but no choice yet gets the dialog with
@@ -627,11 +619,11 @@ class SceneSetupPresenter(
         )
     }
 
-    fun removeFixturesFromGroup(uiFixtures: List<UIFixture>, groupId: String) {
+    fun removeFixturesFromGroup(uiFixtures: List<UiFixture>, groupId: String) {
         view?.setBusy(true)
 
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val colorPreset = getGroupUseCase.getGroup(groupId)
             // A failed removal shows the error, but the collision check below still runs.
             try {
@@ -650,7 +642,7 @@ class SceneSetupPresenter(
         }
     }
 
-    fun removeFixturesFromScene(uiFixtures: List<UIFixture>) {
+    fun removeFixturesFromScene(uiFixtures: List<UiFixture>) {
         view?.setBusy(true)
         launchBackground {
             // After deactivation, the list and buttons are rebuilt from the scene's current state.
@@ -675,18 +667,18 @@ class SceneSetupPresenter(
 
     fun selectUngroupedFixtures(select: Boolean) {
         // Only unpatched fixtures change here.
-        colorControllables.filter { it.colorControllable is Fixture && !(it.colorControllable as Fixture).patched }
-            .forEach { it.selected = select }
+        colorControllables.filter { it.colorControllable is Fixture && !(it.colorControllable as Fixture).isPatched }
+            .forEach { it.needsManualPersonalityChange = select }
         updateButtons()
         showColorControllables()
     }
 
     fun selectGroupedFixtures(select: Boolean) {
-        // This is the complement of the filter above, but only UIFixture items are toggled, so
+        // This is the complement of the filter above, but only UiFixture items are toggled, so
         // groups keep their selection.
-        colorControllables.filter { !(it.colorControllable is Fixture && !(it.colorControllable as Fixture).patched) }
+        colorControllables.filter { !(it.colorControllable is Fixture && !(it.colorControllable as Fixture).isPatched) }
             .forEach {
-                if (it is UIFixture) it.selected = select
+                if (it is UiFixture) it.needsManualPersonalityChange = select
             }
         updateButtons()
         showColorControllables()
@@ -695,7 +687,7 @@ class SceneSetupPresenter(
     fun selectAllGroups(select: Boolean) {
         // Fixtures are left as they are; only groups change.
         colorControllables.forEach {
-            if (it is UIGroup) it.selected = select
+            if (it is UiColorGroup) it.needsManualPersonalityChange = select
         }
         updateButtons()
         showColorControllables()

@@ -9,60 +9,60 @@ import app.ui.model.UiFixture
 
 interface SceneSetupView : DialogView {
 
-    fun setBlackoutVisible(visible: Boolean)
+    fun setToolbarTitle(toolbarTitle: String)
 
     /**
      * Nullable flag, so callers may pass null as well as true or false.
      */
     fun setAutoLayoutEnabled(enabled: Boolean?)
 
-    fun setGroupingEnabled(enabled: Boolean)
+    fun setColorControllableEnabled(enabled: Boolean)
 
-    fun setFixturesEnabled(enabled: Boolean)
-
-    fun showGroupsEmpty()
-
-    fun showUngroupedFixtures(fixtures: List<UiFixture>)
-
-    /**
-     * preset may be null. onConfirm receives the entered name and colour code. isValid checks a
-     * name, and errorText is the message paired with that check.
-     */
-    fun showNameDialog(
-            preset: ColorPreset?,
-            title: String,
-            message: String,
-            confirmText: String,
-            onConfirm: (name: String, colorCode: String) -> Unit,
-            isValid: (name: String) -> Boolean,
-            errorText: String,
-            hint: String,
-            showInput: Boolean
-    )
-
-    fun setSceneEditable(editable: Boolean)
-
-    fun showSceneGroups(groups: List<UiColorGroup>)
-
-    fun showColorControllables(colorControllables: List<UiColorControllable>, group: UiColorGroup)
-
-    fun showFixtures(fixtures: List<UiFixture>, title: String)
-
-    /**
-     * onConfirm is handed to the view together with the names being removed.
-     */
-    fun showConfirmRemove(names: List<String>, onConfirm: () -> Unit)
-
-    fun setSearchQuery(query: String)
-
-    fun setDiscoveryVisible(visible: Boolean)
-
-    fun showError(message: String)
-
-    fun setLoading(loading: Boolean)
-
-    fun showSortMode(sortMode: FixtureSortMode)
+    fun setSettingsEnabled(enabled: Boolean)
 
     fun setSaveEnabled(enabled: Boolean)
+
+    fun setSceneLevelButtonsVisible(visible: Boolean)
+
+    fun setAutoLayoutButtonEnabled(enabled: Boolean)
+
+    fun setLiveSyncActive(active: Boolean)
+
+    /**
+     * group may be null. onPositive receives the entered name and colour code. validationFunction
+     * checks a name, and invalidMessage is the message paired with that check.
+     */
+    fun showNameDialog(
+            group: ColorPreset?,
+            message: String,
+            title: String,
+            positiveText: String,
+            onPositive: (name: String, colorCode: String) -> Unit,
+            validationFunction: (name: String) -> Boolean,
+            invalidMessage: String,
+            initialInputText: String,
+            cancellable: Boolean
+    )
+
+    fun showColorControllables(colorControllables: List<UiColorControllable>, currentGroup: UiColorGroup?)
+
+    fun showSceneGroups(uiGroups: List<UiColorGroup>)
+
+    fun showFixtures(uiFixtures: List<UiFixture>)
+
+    fun setSceneFixtures(uiFixtures: List<UiFixture>, groupId: String)
+
+    fun showGroupSettings(groupId: String)
+
+    /**
+     * onDismiss is handed to the view together with the fixtures whose settings are shown.
+     */
+    fun showConfirmRemove(fixtureIds: List<String>, onDismiss: () -> Unit)
+
+    fun showAutoLayoutDialog(active: Boolean)
+
+    fun onLiveSyncSettingsButtonClicked()
+
+    fun sort(sortingOption: FixtureSortMode)
 
 }

@@ -64,7 +64,7 @@ class SwapOutFixturePresenter(
     override fun onFixtureSelected(uiFixture: UiFixture) {
         // Single selection: a new pick replaces the old one, and unticking clears it only when it
         // is the current pick.
-        if (uiFixture.isSelected) {
+        if (uiFixture.needsManualPersonalityChange) {
             selectedFixture = uiFixture
         } else {
             if (selectedFixture?.fixture?.id == uiFixture.fixture.id) selectedFixture = null
@@ -81,7 +81,7 @@ class SwapOutFixturePresenter(
             // Relies on confirm being enabled only while selectedFixture is non-null.
             val fixtureToReplace = this@SwapOutFixturePresenter.getFixtureUseCase.getFixture(selectedFixture!!.fixture.id)
             // Copies patch, model and pin state; id and name stay with fixtureToSwapInto.
-            fixtureToSwapInto.patched = true
+            fixtureToSwapInto.isPatched = true
             fixtureToSwapInto.portId = fixtureToReplace.portId
             fixtureToSwapInto.footprint = fixtureToReplace.footprint
             fixtureToSwapInto.modelId = fixtureToReplace.modelId
@@ -115,7 +115,7 @@ class SwapOutFixturePresenter(
         launchBackground {
             try {
                 // Only PatchException is reported to the view.
-                blinkUseCase.run(uiFixture.fixture, uiFixture.isBlinking)
+                blinkUseCase.run(uiFixture.fixture, uiFixture.isSelected)
             } catch (e: PatchException) {
                 view?.showError(e)
             }
@@ -140,7 +140,7 @@ class SwapOutFixturePresenter(
     private fun refreshList() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val fixtureWhichShouldGetSwappedOut = getFixtureUseCase.getFixture(fixtureId)
             val fixtureModelOfFixture = getFixtureModelUseCase.getProfile(fixtureWhichShouldGetSwappedOut.modelId)
             // Keeps fixtures of the same model, excluding the fixture being swapped.
@@ -151,11 +151,10 @@ class SwapOutFixturePresenter(
                 UiFixture(
                     fixture = fixture,
                     state = FixtureState.READY,
-                    isDisabled = fixture.isDisabled,
-                    isSelected = fixture.id == selectedFixture?.fixture?.id,
-                    model = "${fixtureModelOfFixture.manufacturer} - ${fixtureModelOfFixture.name}",
-                    modelFigure = fixtureModelOfFixture.iconName,
-                    hasQuickActionsPanel = false
+                    isSelected = fixture.isDisabled,
+                    needsManualPersonalityChange = fixture.id == selectedFixture?.fixture?.id,
+                    subtitle = "${fixtureModelOfFixture.manufacturer} - ${fixtureModelOfFixture.name}",
+                    iconName2 = fixtureModelOfFixture.iconName
                 )
             }
             launchUi {

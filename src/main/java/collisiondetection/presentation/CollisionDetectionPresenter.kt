@@ -35,8 +35,8 @@ open class CollisionDetectionPresenter(
 
     private fun showError(message: String?) {
         view?.showDialog(
-            message = UiString.COLLISION_RESOLUTION_FAILED.formatArg(message),
-            positiveButton = UiString.OK.localized(),
+            message = UiString.COLLISION_RESOLUTION_FAILED.formatArg(message ?: ""),
+            positiveText = UiString.OK.text,
             cancelable = false
         )
     }
@@ -47,7 +47,7 @@ open class CollisionDetectionPresenter(
                 collision.affectedFixtures.first.name,
                 collision.affectedFixtures.second.name
             ),
-            negativeButton = UiString.IGNORE_COLLISION.localized(),
+            negativeText = UiString.IGNORE_COLLISION.text,
             onNegative = {
                 ignoreCollision(collision)
             },
@@ -122,11 +122,11 @@ open class CollisionDetectionPresenter(
                 collision.affectedFixtures.first.name,
                 collision.affectedFixtures.second.name
             ),
-            positiveButton = UiString.RESOLVE_COLLISION.localized(),
+            positiveText = UiString.RESOLVE_COLLISION.text,
             onPositive = {
                 resolveCollision(collisionResolution, false)
             },
-            negativeButton = UiString.IGNORE_COLLISION.localized(),
+            negativeText = UiString.IGNORE_COLLISION.text,
             onNegative = {
                 ignoreCollision(collision)
             },
@@ -139,8 +139,8 @@ open class CollisionDetectionPresenter(
         collisionResolution: Collision.DefragmentationResolution
     ) {
         view?.showDialog(
-            title = UiString.MANUAL_CHANGE_REQUIRED.localized(),
-            illustrationSrc = "ic_manual_24dp",
+            title = UiString.MANUAL_CHANGE_REQUIRED.text,
+            iconName = "ic_manual_24dp",
             message = UiString.COLLISION_WITH_MANUAL_DEFRAGMENTATION_RESOLUTION_MESSAGE.formatArgs(
                 collision.affectedFixtures.first.name,
                 collision.affectedFixtures.second.name
@@ -151,11 +151,11 @@ open class CollisionDetectionPresenter(
                         entry.key.name, entry.value
                     )
                 }),
-            positiveButton = UiString.RESOLVE_COLLISION.localized(),
+            positiveText = UiString.RESOLVE_COLLISION.text,
             onPositive = {
                 resolveCollision(collisionResolution, true)
             },
-            negativeButton = UiString.IGNORE_COLLISION.localized(),
+            negativeText = UiString.IGNORE_COLLISION.text,
             onNegative = {
                 ignoreCollision(collision)
             },
@@ -168,19 +168,19 @@ open class CollisionDetectionPresenter(
         collisionResolution: Collision.MoveFixtureToFreeSpaceResolution
     ) {
         view?.showDialog(
-            title = UiString.MANUAL_CHANGE_REQUIRED.localized(),
-            illustrationSrc = "ic_manual_24dp",
+            title = UiString.MANUAL_CHANGE_REQUIRED.text,
+            iconName = "ic_manual_24dp",
             message = UiString.COLLISION_WITH_MANUAL_MOVE_RESOLUTION_MESSAGE.formatArgs(
                 collision.affectedFixtures.first.name,
                 collision.affectedFixtures.second.name,
                 collisionResolution.fixture.name,
                 collisionResolution.startAddress
             ),
-            positiveButton = UiString.DONE.localized(),
+            positiveText = UiString.DONE.text,
             onPositive = {
                 resolveCollision(collisionResolution, true)
             },
-            negativeButton = UiString.IGNORE_COLLISION.localized(),
+            negativeText = UiString.IGNORE_COLLISION.text,
             onNegative = {
                 ignoreCollision(collision)
             },
@@ -201,11 +201,11 @@ open class CollisionDetectionPresenter(
                 resolution.fixture.name,
                 resolution.startAddress
             ),
-            positiveButton = UiString.RESOLVE_COLLISION.localized(),
+            positiveText = UiString.RESOLVE_COLLISION.text,
             onPositive = {
                 resolveCollision(resolution, false)
             },
-            negativeButton = UiString.IGNORE_COLLISION.localized(),
+            negativeText = UiString.IGNORE_COLLISION.text,
             onNegative = {
                 ignoreCollision(collision)
             },

@@ -95,12 +95,12 @@ class ColorControllableAdapter(
 
         viewHolder.itemView.findViewById<CustomAppCompatCheckBox>(R.id.common_color_controllable_checkbox_selected).setVisible(true)
         viewHolder.itemView.findViewById<CustomAppCompatCheckBox>(R.id.common_color_controllable_checkbox_selected)
-            .isChecked = colorControllable.needsManualPersonalityChange()
+            .isChecked = colorControllable.needsManualPersonalityChange
         // The fromUser check keeps the checked state set during binding, and any listener left
         // from an earlier bind of this recycled holder, from reporting a selection change. Only a
         // user tap reaches the listener.
         viewHolder.itemView.findViewById<CustomAppCompatCheckBox>(R.id.common_color_controllable_checkbox_selected)
-            .setExtendedOnCheckChangedListener { _, isChecked, fromUser ->
+            .setExtendedCheckedChangeListener { _, isChecked, fromUser ->
                 if (fromUser) {
                     // The position is read when the event fires rather than at bind time, so the
                     // item reported follows any shift in the list since this holder was bound.
@@ -268,13 +268,13 @@ class ColorControllableAdapter(
             // then leaves the image empty.
             viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_image).setImageResource(
                 context.resources.getIdentifier(
-                    (colorControllable as UiFixture).iconName,
+                    (colorControllable as UiFixture).iconName2,
                     "drawable",
                     context.packageName
                 )
             )
 
-            val colorBorderHexRGB = colorControllable.colorHex
+            val colorBorderHexRGB = colorControllable.iconName
             if (colorBorderHexRGB != null) {
                 (viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_image).background as GradientDrawable).setStroke(
                     DimensionUtils.dpToPx(context, 2),
@@ -288,7 +288,7 @@ class ColorControllableAdapter(
                 )
             }
         } else {
-            val colorHexRGB = colorControllable.colorHex
+            val colorHexRGB = colorControllable.iconName
             // Non-fixture items must carry a colorHex. A null value throws at the !! and stops the
             // bind.
             val color = colorUtil.parseIndex(colorHexRGB!!)
@@ -306,7 +306,7 @@ class ColorControllableAdapter(
     }
 
     /**
-     * A group counts as selected when needsManualPersonalityChange() is true. With no groups in
+     * A group counts as selected when needsManualPersonalityChange is true. With no groups in
      * the list the loop finds nothing and the result is true, so the header offers "deselect all".
      */
     private fun areGroupsSelected(): Boolean {
@@ -314,7 +314,7 @@ class ColorControllableAdapter(
             if (i.itemType == ITEM_TYPE_UI_COLOR_CONTROLLABLE) {
                 if (i.getColorControllable() is UiColorGroup) {
                     val colorGroup = i.getColorControllable() as UiColorGroup
-                    if (!colorGroup.needsManualPersonalityChange()) {
+                    if (!colorGroup.needsManualPersonalityChange) {
                         return false
                     }
                 }
@@ -337,7 +337,7 @@ class ColorControllableAdapter(
 
                     if (fixture.isPatched) {
                         val uiFixture = i.getColorControllable() as UiFixture
-                        if (!uiFixture.needsManualPersonalityChange()) {
+                        if (!uiFixture.needsManualPersonalityChange) {
                             return false
                         }
                     }
@@ -355,7 +355,7 @@ class ColorControllableAdapter(
 
                     if (!fixture.isPatched) {
                         val uiFixture = i.getColorControllable() as UiFixture
-                        if (!uiFixture.needsManualPersonalityChange()) {
+                        if (!uiFixture.needsManualPersonalityChange) {
                             return false
                         }
                     }

@@ -3,44 +3,44 @@ package app.presets.detail
 import app.ui.dialog.DialogView
 
 /**
- * Screen contract for showing, editing, copying and deleting a single preset.
+ * Screen contract for an open set: its tabs, the live-sync waiting, restore and exit dialogs.
  */
 interface PresetDetailView : DialogView {
 
-    fun showDeleteConfirmation()
+    fun showOptionalDemoSceneWarning()
 
-    fun showCopied()
+    fun showLiveSyncCode(liveSyncCode: String)
 
-    fun showNameEmpty()
+    fun showWaitingForLiveSync(liveSyncCode: String)
 
-    fun setSaveEnabled(enabled: Boolean)
+    fun showSceneView()
 
-    fun showLoading()
+    fun showCancelRestoreDialog()
 
-    fun close()
+    fun showSceneUpdated()
 
-    fun showEmpty()
+    fun showReconnecting()
 
-    fun showDetails()
+    fun showSceneChanged()
 
-    fun showDiscardChanges()
+    fun showSceneExited()
 
-    fun showSaved()
+    fun showExitSceneDialog(turnOffFixturesOptionDefault: Boolean)
 
-    fun showColorPicker()
+    fun hidePlotView()
 
-    fun showPresetList()
+    fun hidePlotSetupView()
 
-    fun navigateBack()
+    fun showPlotView()
 
-    fun showName(name: String)
+    fun showPlotSetupView()
 
-    fun hideKeyboard()
+    fun showDiscoveryView()
 
-    fun showColorCode(code: String)
+    fun showColorControl()
 
-    fun refresh()
+    fun showSceneLoaded()
 
-    fun showDeleteDialog()
+    fun showRestoringScene()
 
 }

@@ -93,7 +93,7 @@ class ScenePresenter(
     private val keepAliveIntervalMillis = 3000L
 
     init {
-        // navigateTo handles all five registered targets. navigateAway acts only on PLOT and
+        // navigateTo handles all five registered targets. navigateBack acts only on PLOT and
         // PLOT_SETUP.
         navigator.registerAll(this, PLOT, PLOT_SETUP, COLOR_CONTROL, DISCOVERY, SCENE_SETUP)
         startDradaNix()
@@ -101,7 +101,7 @@ class ScenePresenter(
 
     private fun initAfterDradaNixIsStarted() {
         launchBackground {
-            val scene = getSceneUseCase.getScene(sceneId)
+            val scene = getSceneUseCase.getScene(sceneId)!!
 
             launchUi {
                 if (scene.isDemo) {
@@ -120,10 +120,10 @@ class ScenePresenter(
 
     private fun initAfterOptionalDemoSceneWarning() {
         launchBackground {
-            val scene = getSceneUseCase.getScene(sceneId)
+            val scene = getSceneUseCase.getScene(sceneId)!!
 
             // Without a live sync code the fixtures load at once. Otherwise listeners are
-            // registered and loading waits for onSceneReceived or stopWaitingForScene.
+            // registered and loading waits for onNodeDiscovered or stopWaitingForScene.
             if (scene.liveSyncCode == null) {
                 initFixturesForScene()
             } else {
@@ -221,15 +221,15 @@ class ScenePresenter(
 
                                 view?.apply {
                                     val title = ERROR_MESSAGE_TITLE.text
-                                    val text = KEEP_ALIVE_ERROR.formatArg(it.message + (it.innerException?.message?.let { " Reason: $it" } ?: ""))
+                                    val text = KEEP_ALIVE_ERROR.formatArg(it.message + (it.reason?.message?.let { " Reason: $it" } ?: ""))
 
                                     showDialog(
-                                            text = text,
+                                            message = text,
                                             title = title,
-                                            positiveButtonText = RETRY.text,
-                                            positiveButtonClicked = { keepAliveErrorShown = false },
-                                            negativeButtonText = IGNORE.text,
-                                            negativeButtonClicked = { keepAliveIgnored = true; keepAliveErrorShown = false })
+                                            positiveText = RETRY.text,
+                                            onPositive = { keepAliveErrorShown = false },
+                                            negativeText = IGNORE.text,
+                                            onNegative = { keepAliveIgnored = true; keepAliveErrorShown = false })
                                 }
 
                                 keepAliveErrorShown = true
@@ -243,9 +243,9 @@ class ScenePresenter(
         }
     }
 
-    override fun onSceneReceived(ipAddress: String, projectName: String, sceneName: String, liveSyncCode: String, lastEditedDate: Long) {
+    override fun onNodeDiscovered(ipAddress: String, projectName: String, sceneName: String, liveSyncCode: String, lastEditedDate: Long) {
         launchBackground {
-            val scene = getSceneUseCase.getScene(sceneId)
+            val scene = getSceneUseCase.getScene(sceneId)!!
             val project = getProjectUseCase.getProject(scene.projectId)
 
             // A received scene is accepted only when project name, scene name and live sync code
@@ -263,7 +263,7 @@ class ScenePresenter(
                     }
 
                     setCurrentSceneUseCase.selectScene(scene.id)
-                    removeLiveSyncConnectionListenerUseCase.liveSyncController(this)
+                    removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this)
                     launchUi {
                         view?.showSceneUpdated()
                     }
@@ -278,7 +278,7 @@ class ScenePresenter(
         hasPendingChanges = false
     }
 
-    override fun sceneStartUpdating() {
+    override fun onReady() {
         launchBackground {
             reconnecting = true
             hasPendingChanges = false
@@ -306,8 +306,8 @@ class ScenePresenter(
     fun requestExitScene(keepExistingAutoLayoutSettings: Boolean) {
         view?.setBusy(true)
         launchBackground {
-            removeLiveSyncSceneListenerUseCase.liveSyncController(this)
-            removeLiveSyncConnectionListenerUseCase.liveSyncController(this)
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+            removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this)
             hasPendingChanges = false
 
             val scene = getCurrentSceneOrNullUseCase.getCurrentScene()
@@ -349,19 +349,19 @@ class ScenePresenter(
     fun requestExitSceneDialog() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             var showLayoutDialogOption = true
 
             if (scene.liveSyncCode != null) {
                 keepExitDialog = true
                 addLiveSyncConnectionListenerUseCase.addConnectionListener(this@ScenePresenter)
-                // onSceneReceived clears keepExitDialog when a matching scene arrives. If that
+                // onNodeDiscovered clears keepExitDialog when a matching scene arrives. If that
                 // happens within 200 ms, the exit dialog is shown without the layout option.
                 delay(200)
                 if (!keepExitDialog) {
                     showLayoutDialogOption = false
                 }
-                removeLiveSyncConnectionListenerUseCase.liveSyncController(this@ScenePresenter)
+                removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this@ScenePresenter)
             }
 
             launchUi {
@@ -371,7 +371,7 @@ class ScenePresenter(
         }
     }
 
-    override fun navigateAway(target: NavigationTarget) {
+    override fun navigateBack(target: NavigationTarget) {
         when (target) {
             PLOT -> view?.hidePlotView()
             PLOT_SETUP -> view?.hidePlotSetupView()
@@ -386,16 +386,17 @@ class ScenePresenter(
             COLOR_CONTROL -> requestNavigateToColorControl()
             DISCOVERY -> view?.showDiscoveryView()
             SCENE_SETUP -> view?.showSceneView()
+            else -> {}
         }
     }
 
     fun requestNavigateToColorControl() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val fixtures = getFixturesForSceneUseCase.getFilteredFixturesForScene(scene.id)
             // With no filtered fixtures or no auto layout, scene setup is opened. Otherwise color
-            // control is reported as unavailable.
+            // control is shown.
             val requestSceneSetup = fixtures.isEmpty() || scene.autoLayout == null
 
             launchUi {
@@ -403,7 +404,7 @@ class ScenePresenter(
                 if (requestSceneSetup) {
                     navigator.navigateTo(SCENE_SETUP)
                 } else {
-                    view?.showColorControlUnavailable()
+                    view?.showColorControl()
                 }
             }
         }
@@ -435,7 +436,7 @@ class ScenePresenter(
     }
 
     // Resetting the date to 0 lets the next matching scene from live sync pass the date check in
-    // onSceneReceived.
+    // onNodeDiscovered.
     fun onLiveSyncCancelled() {
         launchBackground {
             val scene = getCurrentSceneOrNullUseCase.getCurrentScene()
@@ -447,9 +448,9 @@ class ScenePresenter(
     }
 
     private fun initFixturesForScene() {
-        removeLiveSyncConnectionListenerUseCase.liveSyncController(this)
+        removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this)
         setCurrentSceneUseCase.selectScene(sceneId)
-        val scene = getSceneUseCase.getScene(sceneId)
+        val scene = getSceneUseCase.getScene(sceneId)!!
 
         // Counts disconnected fixtures too, so a scene with a layout but no patched fixtures still
         // counts as having fixtures here.
@@ -465,7 +466,7 @@ class ScenePresenter(
                     // is active.
                     hasPendingChanges = true
                 } else {
-                    // reconnecting is set by sceneStartUpdating. A live sync scene that is
+                    // reconnecting is set by onReady. A live sync scene that is
                     // reconnecting is re-sent with exiting = false, which skips
                     // restoreSceneUseCase and the disconnected-fixture dialog.
                     if (scene.liveSyncCode != null && reconnecting) {
@@ -503,7 +504,7 @@ class ScenePresenter(
                 if (exiting) {
                     postCancelRestoreSceneDialogDelayed()
 
-                    val scene = getSceneUseCase.getScene(sceneId)
+                    val scene = getSceneUseCase.getScene(sceneId)!!
                     if (!scene.isDemo) {
                         restoreSceneUseCase.run(sceneId)
                     }
@@ -530,10 +531,10 @@ class ScenePresenter(
                     // control is requested directly.
                     if (exiting && disconnectedFixtures.isNotEmpty()) {
                         view?.showDialog(
-                            text = SCENE_CONTAINS_DISCONNECTED_FIXTURES.text,
+                            message = SCENE_CONTAINS_DISCONNECTED_FIXTURES.text,
                             title = DISCONNECTED_FIXTURES.text,
-                            positiveButtonText = OK.text,
-                            positiveButtonClicked = { view?.showSceneView() }
+                            positiveText = OK.text,
+                            onPositive = { view?.showSceneView() }
                         )
                     } else {
                         requestNavigateToColorControl()

@@ -18,7 +18,7 @@ class MasterIntensityPresenter(
      */
     init {
         launchBackground {
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             // The view may be detached by then; the safe call skips it.
             launchUi { view?.showMasterIntensity(scene.masterIntensity) }
         }
@@ -32,7 +32,7 @@ class MasterIntensityPresenter(
     fun onMasterIntensityChanged(masterIntensity: Double) {
         launchBackground {
             // Each change looks up the current scene again instead of caching it.
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             updateMasterIntensityUseCase.setSceneLevel(scene.id, masterIntensity)
             // Runs after the new level is stored, re-sending the whole scene.
             controlAllColorControllablesInSceneUseCase.controlScene(scene.id)

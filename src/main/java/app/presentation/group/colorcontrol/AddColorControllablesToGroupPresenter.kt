@@ -53,11 +53,11 @@ class AddColorControllablesToGroupPresenter(
     ) {
         launchBackground {
             try {
-                addColorControllablesToGroupUseCase(colorControllables, group, colorModeChangeHandled)
+                addColorControllablesToGroupUseCase.run(colorControllables, group, colorModeChangeHandled)
                 // The settings must be read after the add, so the snapshot covers the newly added
                 // controllables.
                 pendingCollisionChanges = getMixedSettingsForGroupUseCase.getGroupSettings(group).toMutableSet()
-                controlColorControllablesUseCase.controlColorControllables(group)
+                controlColorControllablesUseCase.controlColorControllable(group)
                 launchUi {
                     checkMixedSettingsRecursive(group)
                 }
@@ -83,16 +83,16 @@ class AddColorControllablesToGroupPresenter(
                 // group use case returned them.
                 val pendingChange = pendingCollisionChanges.first()
                 pendingCollisionChanges.remove(pendingChange)
-                val proposedOption = getProposedOptionForMixedGroupSettingUseCase(pendingChange)
+                val proposedOption = getProposedOptionForMixedGroupSettingUseCase.getDisplayValue(pendingChange)
                 // Pinned fixtures whose current setting differs from the proposed option
                 val fixturesWithCollisions = mutableListOf<Fixture>()
-                getFixturesForColorControllablesUseCase(group).forEach { fixture ->
+                getFixturesForColorControllablesUseCase.getFixturesForColorControllable(group).forEach { fixture ->
                     var hasCollision = false
                     // Only pinned fixtures that actually have this setting can be listed. A
                     // setting that is neither a FixtureActivity nor a ListSetting never matches,
                     // so it always counts as a collision.
                     if (fixture.isPinned) {
-                        val setting = getFixtureSettingOrNullUseCase(fixture, pendingChange.name)
+                        val setting = getFixtureSettingOrNullUseCase.getSetting(fixture, pendingChange.name)
                         if (setting != null) {
                             if (!matchesSettingValue(setting, proposedOption)) {
                                 hasCollision = true
@@ -112,7 +112,7 @@ class AddColorControllablesToGroupPresenter(
                     }
                 }
             } else {
-                val currentScene = getCurrentSceneUseCase()
+                val currentScene = getCurrentSceneUseCase.run()
                 launchUi {
                     handleCollisions(currentScene) {
                         onNoCollisions()
@@ -126,9 +126,8 @@ class AddColorControllablesToGroupPresenter(
         view?.setBusy(true)
         launchBackground {
             try {
-                updateColorControllableSettingsUseCase.runForGroup(group, settingName, proposedOption,
-                    recall = true,
-                    isSceneColorModeChangeHandled = true
+                updateColorControllableSettingsUseCase.runForFixture(group, settingName, proposedOption,
+                    userInformed = true
                 )
             } catch (e: DeviceException) {
                 launchUi {
@@ -169,11 +168,11 @@ class AddColorControllablesToGroupPresenter(
                             result.currentColorMode.name,
                             result.newColorMode.name
                         ),
-                        confirmButtonText = UiString.OK.text,
-                        onConfirm = {
+                        positiveText = UiString.OK.text,
+                        onPositive = {
                             onGroupColorModeChangeConfirmed(colorControllables, group, result.newColorMode.name)
                         },
-                        cancelButtonText = UiString.CANCEL.text
+                        negativeText = UiString.CANCEL.text
                     )
                 }
             } else {
@@ -200,8 +199,8 @@ class AddColorControllablesToGroupPresenter(
         view?.setBusy(true)
         launchBackground {
             val changes = getManualPersonalityChangesRequiredForColorModeChangeUseCase.getColorModeChanges(
-                colorPresetId = group.id,
-                colorModeName = colorMode
+                colorControllableId = group.id,
+                newColorModeName = colorMode
             )
             launchUi {
                 // The dialog only appears when fixtures need a manual personality change.
@@ -225,11 +224,11 @@ class AddColorControllablesToGroupPresenter(
     ) {
         view?.setBusy(true)
         launchBackground {
-            val colorInformation = getColorInformationForColorControllableUseCase(group.id)
+            val colorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(group.id)
             // The new mode must be stored before checkColorModeChange, because that method
             // re-reads the color information and takes its mode from it.
             colorInformation.currentColorModeName = colorMode
-            updateColorInformationUseCase(colorInformation, isAutogenColorMode = true)
+            updateColorInformationUseCase.updateColorInformation(colorInformation, updateDevice = true)
             checkColorModeChange(colorControllables, group)
         }
     }
@@ -238,7 +237,7 @@ class AddColorControllablesToGroupPresenter(
         launchBackground {
             // The controllables are controlled again so that settings changed in the mixed-setting
             // dialogs take effect before sync-lost is shown.
-            controlColorControllablesUseCase.controlColorControllables(group)
+            controlColorControllablesUseCase.controlColorControllable(group)
             launchUi {
                 view?.setBusy(false)
                 view?.showSyncLost()
@@ -259,7 +258,7 @@ class AddColorControllablesToGroupPresenter(
                 return true
             }
         }
-        if (setting is ListSetting && setting.getSelectedOption() == proposedOption) {
+        if (setting is ListSetting && setting.selectedOption == proposedOption) {
             return true
         }
         return false
@@ -288,10 +287,10 @@ class AddColorControllablesToGroupPresenter(
         }
         view?.showDialog(
             message,
-            confirmButtonText = UiString.CHANGE.text,
-            onConfirm = onConfirm,
-            cancelButtonText = UiString.CANCEL.text,
-            onCancel = onCancel,
+            positiveText = UiString.CHANGE.text,
+            onPositive = onConfirm,
+            negativeText = UiString.CANCEL.text,
+            onNegative = onCancel,
             cancelable = false
         )
     }
@@ -314,8 +313,8 @@ class AddColorControllablesToGroupPresenter(
             UiString.MANUAL_CHANGE_REQUIRED.text,
             "ic_manual_24dp",
             UiString.MANUAL_CHANGES_CONFIRM.text,
-            onConfirm = onConfirm,
-            cancelButtonText = UiString.CANCEL.text
+            onPositive = onConfirm,
+            negativeText = UiString.CANCEL.text
         )
     }
 
@@ -327,11 +326,11 @@ class AddColorControllablesToGroupPresenter(
         colorControllables: List<FixtureLike>,
         group: ColorPreset
     ) {
-        val colorMode = getColorInformationForColorControllableUseCase(group.id).currentColorModeName
+        val colorMode = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(group.id).currentColorModeName
         val changes = colorMode?.let {
                 getManualPersonalityChangesRequiredForColorModeChangeUseCase.getColorModeChangesForControllables(
                     colorControllables = colorControllables,
-                    colorModeName = it
+                    newColorModeName = it
                 )
             } ?: emptyList()
         if (colorMode != null && changes.isNotEmpty()) {

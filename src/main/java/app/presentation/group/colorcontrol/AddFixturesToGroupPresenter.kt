@@ -41,7 +41,7 @@ class AddFixturesToGroupPresenter(
     init {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             val sceneId = scene.id
             group = getGroupUseCase.getGroup(groupId)
             val filtered =
@@ -52,11 +52,11 @@ class AddFixturesToGroupPresenter(
                 val profile = getFixtureModelUseCase.getProfile(fixture.modelId)
                 UiFixture(
                     fixture = fixture,
-                    fixtureState = FixtureState.READY,
-                    isDisabled = fixture.isDisabled,
-                    isInCurrentGroup = fixture.currentColorModeName == groupId,
-                    footprintInformation = "Footprint: ${fixture.footprint} - ${fixture.footprint + fixture.dmxAddress - 1}",
-                    fixtureTypeIcon = profile.iconName
+                    state = FixtureState.READY,
+                    isSelected = fixture.isDisabled,
+                    needsManualPersonalityChange = fixture.currentColorModeName == groupId,
+                    subtitle = "Footprint: ${fixture.footprint} - ${fixture.footprint + fixture.dmxAddress - 1}",
+                    iconName2 = profile.iconName
                 )
             }
             val sortingOptions = FixtureSortMode.values()
@@ -77,7 +77,7 @@ class AddFixturesToGroupPresenter(
     private fun checkIfCurrentSelectionCanBeGrouped() {
         view?.setBusy(true)
         launchBackground {
-            val selected = uiFixtures.filter { it.isSelected }.map { it.fixture }
+            val selected = uiFixtures.filter { it.needsManualPersonalityChange }.map { it.fixture }
             val list = selected + group
             val canBeGrouped =
                 if (selected.isNotEmpty()) {
@@ -94,7 +94,7 @@ class AddFixturesToGroupPresenter(
     fun changeBlinkingStateOfFixture(uiFixture: UiFixture) {
         launchBackground {
             try {
-                blinkUseCase.applyBlink(uiFixture.fixture, uiFixture.isBlinking)
+                blinkUseCase.run(uiFixture.fixture, uiFixture.isSelected)
             } catch (exception: DeviceException) {
                 launchUi {
                     view?.showError(exception)
@@ -110,13 +110,13 @@ class AddFixturesToGroupPresenter(
     fun updateFixtureSelection(uiFixture: UiFixture, selected: Boolean) {
         // Matched by fixture id, not by instance. An id that is not in the list makes first()
         // throw NoSuchElementException.
-        uiFixtures.first { it.fixture.id == uiFixture.fixture.id }.isSelected = selected
+        uiFixtures.first { it.fixture.id == uiFixture.fixture.id }.needsManualPersonalityChange = selected
         checkIfCurrentSelectionCanBeGrouped()
     }
 
     fun toggleSelectAll() {
         // Selects all fixtures when none is selected, otherwise deselects all
-        val noneSelected = uiFixtures.none { it.isSelected }
+        val noneSelected = uiFixtures.none { it.needsManualPersonalityChange }
         for (uiFixture in uiFixtures) {
             // Each call also starts a separate background groupability check.
             updateFixtureSelection(uiFixture, noneSelected)
@@ -126,7 +126,7 @@ class AddFixturesToGroupPresenter(
     }
 
     fun addFixturesToGroup() {
-        val selected = uiFixtures.filter { it.isSelected }.map { it.fixture }
+        val selected = uiFixtures.filter { it.needsManualPersonalityChange }.map { it.fixture }
         addColorControllablesToGroupPresenter.requestAddColorControllablesToGroup(selected, group)
     }
 
@@ -149,7 +149,7 @@ class AddFixturesToGroupPresenter(
             val filtered = uiFixtures.filter {
                 // Both sides are lowercased with the same default locale. An empty query matches
                 // every fixture.
-                it.item.name.lowercase(Locale.getDefault()).contains(searchQuery.lowercase(Locale.getDefault()))
+                it.fixture.name.lowercase(Locale.getDefault()).contains(searchQuery.lowercase(Locale.getDefault()))
             }
             launchUi {
                 view?.showSyncFixtures(filtered)
@@ -176,10 +176,10 @@ class AddFixturesToGroupPresenter(
                             Comparator { first, second ->
                                 val firstName: String =
                                     first.fixture.modelId?.let { getFixtureModelUseCase.getProfile(it)
-                                        .name } ?: first.item.name
+                                        .name } ?: first.fixture.name
                                 val secondName: String =
                                     second.fixture.modelId?.let { getFixtureModelUseCase.getProfile(it)
-                                        .name } ?: second.item.name
+                                        .name } ?: second.fixture.name
                                 compareValues(firstName, secondName)
                             }
                         )
@@ -197,7 +197,7 @@ class AddFixturesToGroupPresenter(
 
     class SortByNameComparator : Comparator<UiFixture> {
         override fun compare(o: UiFixture, o1: UiFixture): Int {
-            return compareValues(o.item.name, o1.item.name)
+            return compareValues(o.fixture.name, o1.fixture.name)
         }
     }
 }

@@ -2,14 +2,14 @@ package app.presentation.group.colorcontrol
 
 import app.ui.dialog.DialogView
 import app.ui.model.UiFixture
-import app.ui.model.UiStatus
+import app.ui.model.FixtureSortMode
 
 interface SyncSettingsView : DialogView {
     fun showSyncFixtures(items: List<UiFixture>)
     fun setSyncEnabled(enabled: Boolean)
     fun setSyncLoading(loading: Boolean)
     /**
-     * Accepts null, so callers may pass no status message.
+     * Offers the sort options with the current one checked.
      */
-    fun showStatusMessage(message: UiStatus?)
+    fun showStatusMessage(sortingOption: FixtureSortMode)
 }
