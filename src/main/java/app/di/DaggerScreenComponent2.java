@@ -112,7 +112,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
      * is ignored.
      */
     @Override
-    public void injectMembers(SwapOutFixtureFragment swapOutFixtureFragment) {
+    public void inject(SwapOutFixtureFragment swapOutFixtureFragment) {
         injectNavigator(swapOutFixtureFragment);
     }
 
@@ -168,7 +168,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
         public FixtureGetter get() {
             // A null from the accessor becomes a NullPointerException when the presenter is first
             // built, which is during the first injection.
-            return Preconditions.checkNotNull(appComponent.fixtureGetter(),
+            return Preconditions.checkNotNull(appComponent.getFixtureGetter(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -182,7 +182,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public SceneFixtureFilter get() {
-            return Preconditions.checkNotNull(appComponent.sceneFixtureFilter(),
+            return Preconditions.checkNotNull(appComponent.getSceneFixtureFilter(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -200,7 +200,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public WaitForCurrentSceneUseCase get() {
-            return Preconditions.checkNotNull(appComponent.waitForCurrentSceneUseCase(),
+            return Preconditions.checkNotNull(appComponent.getWaitForCurrentSceneUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -214,7 +214,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public GetProfileUseCase get() {
-            return Preconditions.checkNotNull(appComponent.getProfileUseCase(),
+            return Preconditions.checkNotNull(appComponent.getGetProfileUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -228,7 +228,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public BlinkUseCase get() {
-            return Preconditions.checkNotNull(appComponent.blinkUseCase(),
+            return Preconditions.checkNotNull(appComponent.getBlinkUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -242,7 +242,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public UpdateFixtureUseCase get() {
-            return Preconditions.checkNotNull(appComponent.updateFixtureUseCase(),
+            return Preconditions.checkNotNull(appComponent.getUpdateFixtureUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -256,7 +256,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public FixtureDeleter get() {
-            return Preconditions.checkNotNull(appComponent.fixtureDeleter(),
+            return Preconditions.checkNotNull(appComponent.getFixtureDeleter(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -272,7 +272,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
         @Override
         public GetColorInformationForColorControllableUseCase get() {
             return Preconditions.checkNotNull(
-                    appComponent.getColorInformationForColorControllableUseCase(),
+                    appComponent.getGetColorInformationForColorControllableUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -286,7 +286,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public UpdateColorInformationUseCase get() {
-            return Preconditions.checkNotNull(appComponent.updateColorInformationUseCase(),
+            return Preconditions.checkNotNull(appComponent.getUpdateColorInformationUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -300,7 +300,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public AddSceneListener get() {
-            return Preconditions.checkNotNull(appComponent.addSceneListener(),
+            return Preconditions.checkNotNull(appComponent.getAddSceneListener(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -314,7 +314,7 @@ public final class DaggerScreenComponent2 implements ParameterComponent {
 
         @Override
         public RemoveSceneListener get() {
-            return Preconditions.checkNotNull(appComponent.removeSceneListener(),
+            return Preconditions.checkNotNull(appComponent.getRemoveSceneListener(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }

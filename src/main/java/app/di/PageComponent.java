@@ -50,7 +50,7 @@ import javax.inject.Provider;
  * cached presenters, so two components built from the same parent never share a
  * SceneSetupPresenter, AddColorControllablesToGroupPresenter or CollisionDetectionPresenter.
  */
-public final class PageComponent implements ColorControllableComponent2 {
+public final class PageComponent implements PageComponentApi {
 	/**
 	 * Parent component. Kept here only for the ColorConverter lookup done on every injection; all
 	 * other parent lookups go through the adapter providers below.
@@ -145,7 +145,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 	 * the parent field before initialize() is not needed by initialize itself, but it must happen
 	 * before any injection.
 	 */
-	private PageComponent(GroupModule2 appModuleParam, GroupColorModule groupColorModuleParam,
+	private PageComponent(AppModule2 appModuleParam, GroupColorModule groupColorModuleParam,
 			CollisionDetectionModule collisionDetectionModuleParam, AppComponent2 appComponentParam) {
 		this.component = appComponentParam;
 		initialize(appModuleParam, groupColorModuleParam, collisionDetectionModuleParam, appComponentParam);
@@ -165,7 +165,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 	 * assigned later. Keep every dependency assigned above the line that consumes it.
 	 */
 	@SuppressWarnings("unchecked")
-	private void initialize(final GroupModule2 appModuleParam, final GroupColorModule groupColorModuleParam,
+	private void initialize(final AppModule2 appModuleParam, final GroupColorModule groupColorModuleParam,
 			final CollisionDetectionModule collisionDetectionModuleParam, final AppComponent2 appComponentParam) {
 		// These adapters forward to the parent on every get() and cache nothing. Whether a value
 		// is shared therefore depends only on the parent component. Creating them is cheap and
@@ -255,7 +255,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 		// Fetched straight from the parent on each injection rather than through sessionProvider;
 		// both paths call the same parent method. A null from the parent throws
 		// NullPointerException here, after the presenter has already been assigned.
-		SearchMembersInjector.injectPrimary(instance, Preconditions.checkNotNull(component.colorConverter(),
+		SearchMembersInjector.injectPrimary(instance, Preconditions.checkNotNull(component.getColorConverter(),
 				"Cannot return null from a non-@Nullable component method"));
 		return instance;
 	}
@@ -266,7 +266,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 	 * creates a new component.
 	 */
 	public static final class Builder {
-		private GroupModule2 appModule;
+		private AppModule2 appModule;
 
 		private GroupColorModule groupColorModule;
 
@@ -287,10 +287,10 @@ public final class PageComponent implements ColorControllableComponent2 {
 		}
 
 		/**
-		 * Takes the GroupModule2, which is handed to the scene-setup presenter factory. Null is
+		 * Takes the AppModule2, which is handed to the scene-setup presenter factory. Null is
 		 * rejected immediately.
 		 */
-		public Builder setAppModule(GroupModule2 appModuleParam) {
+		public Builder setAppModule(AppModule2 appModuleParam) {
 			this.appModule = Preconditions.checkNotNull(appModuleParam);
 			return this;
 		}
@@ -316,8 +316,8 @@ public final class PageComponent implements ColorControllableComponent2 {
 		 * Checks run in a fixed order, so when several inputs are missing only the first unset one
 		 * is named in the IllegalStateException. Nothing is built until all four pass.
 		 */
-		public ColorControllableComponent2 build() {
-			Preconditions.checkBuilderRequirement(appModule, GroupModule2.class);
+		public PageComponentApi build() {
+			Preconditions.checkBuilderRequirement(appModule, AppModule2.class);
 			Preconditions.checkBuilderRequirement(groupColorModule, GroupColorModule.class);
 			Preconditions.checkBuilderRequirement(collisionDetectionModule, CollisionDetectionModule.class);
 			Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
@@ -340,7 +340,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetColorControllablesForSceneUseCase get() {
-			return Preconditions.checkNotNull(component.getColorControllablesForSceneUseCase(),
+			return Preconditions.checkNotNull(component.getGetColorControllablesForSceneUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -354,7 +354,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public SceneSelectedFixtureProvider get() {
-			return Preconditions.checkNotNull(component.sceneSelectedFixtureProvider(),
+			return Preconditions.checkNotNull(component.getSceneSelectedFixtureProvider(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -368,7 +368,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetGroupUseCase get() {
-			return Preconditions.checkNotNull(component.getGroupUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getGetGroupUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -381,7 +381,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetColorInformationForColorControllableUseCase get() {
-			return Preconditions.checkNotNull(component.getColorInformationForColorControllableUseCase(),
+			return Preconditions.checkNotNull(component.getGetColorInformationForColorControllableUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -395,7 +395,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public UpdateColorControllableSettingsUseCase get() {
-			return Preconditions.checkNotNull(component.updateColorControllableSettingsUseCase(),
+			return Preconditions.checkNotNull(component.getUpdateColorControllableSettingsUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -409,7 +409,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public AddColorControllablesToGroupUseCase get() {
-			return Preconditions.checkNotNull(component.addColorControllablesToGroupUseCase(),
+			return Preconditions.checkNotNull(component.getAddColorControllablesToGroupUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -423,7 +423,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public AddSceneListener get() {
-			return Preconditions.checkNotNull(component.addSceneListener(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getAddSceneListener(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -436,7 +436,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public WaitForCurrentSceneUseCase get() {
-			return Preconditions.checkNotNull(component.waitForCurrentSceneUseCase(),
+			return Preconditions.checkNotNull(component.getWaitForCurrentSceneUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -450,7 +450,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetProfileUseCase get() {
-			return Preconditions.checkNotNull(component.getProfileUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getGetProfileUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -463,7 +463,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetFixturesForColorControllablesUseCase get() {
-			return Preconditions.checkNotNull(component.getFixturesForColorControllablesUseCase(),
+			return Preconditions.checkNotNull(component.getGetFixturesForColorControllablesUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -477,7 +477,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public BlinkUseCase get() {
-			return Preconditions.checkNotNull(component.blinkUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getBlinkUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -490,7 +490,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetAppSettingUseCase get() {
-			return Preconditions.checkNotNull(component.getAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getGetAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -503,7 +503,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public CreateGroupUseCase get() {
-			return Preconditions.checkNotNull(component.createGroupUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getCreateGroupUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -516,7 +516,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public DeleteGroupUseCase get() {
-			return Preconditions.checkNotNull(component.deleteGroupUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getDeleteGroupUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -529,7 +529,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public UpdateColorControllableUseCase get() {
-			return Preconditions.checkNotNull(component.updateColorControllableUseCase(),
+			return Preconditions.checkNotNull(component.getUpdateColorControllableUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -543,7 +543,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetCommonCyreTiaUseCase get() {
-			return Preconditions.checkNotNull(component.getCommonCyreTiaUseCase(),
+			return Preconditions.checkNotNull(component.getGetCommonCyreTiaUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -557,7 +557,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public UpdateAppSettingUseCase get() {
-			return Preconditions.checkNotNull(component.updateAppSettingUseCase(),
+			return Preconditions.checkNotNull(component.getUpdateAppSettingUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -571,7 +571,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetColorControllablesCanBeGroupedUseCase get() {
-			return Preconditions.checkNotNull(component.commonColorModeChecker(),
+			return Preconditions.checkNotNull(component.getCommonColorModeChecker(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -585,7 +585,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public UpdateSceneUseCase get() {
-			return Preconditions.checkNotNull(component.updateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getUpdateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -598,7 +598,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetGroupsForSceneUseCase get() {
-			return Preconditions.checkNotNull(component.getGroupsForSceneUseCase(),
+			return Preconditions.checkNotNull(component.getGetGroupsForSceneUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -612,7 +612,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public StopAllFixturesBlinkingUseCase get() {
-			return Preconditions.checkNotNull(component.stopAllFixturesBlinkingUseCase(),
+			return Preconditions.checkNotNull(component.getStopAllFixturesBlinkingUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -626,7 +626,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public RemoveSceneListener get() {
-			return Preconditions.checkNotNull(component.removeSceneListener(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getRemoveSceneListener(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -639,7 +639,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public FixturesDeactivator get() {
-			return Preconditions.checkNotNull(component.fixturesDeactivator(),
+			return Preconditions.checkNotNull(component.getFixturesDeactivator(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -653,7 +653,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public RemoveFixturesFromGroupUseCase get() {
-			return Preconditions.checkNotNull(component.removeFixturesFromGroupUseCase(),
+			return Preconditions.checkNotNull(component.getRemoveFixturesFromGroupUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -667,7 +667,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public ColorModeChangeUseCase get() {
-			return Preconditions.checkNotNull(component.colorModeChangeUseCase(),
+			return Preconditions.checkNotNull(component.getColorModeChangeUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -681,7 +681,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public UpdateColorInformationUseCase get() {
-			return Preconditions.checkNotNull(component.updateColorInformationUseCase(),
+			return Preconditions.checkNotNull(component.getUpdateColorInformationUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -695,7 +695,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public SceneCollisionProvider get() {
-			return Preconditions.checkNotNull(component.sceneCollisionProvider(),
+			return Preconditions.checkNotNull(component.getSceneCollisionProvider(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -709,7 +709,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public CollisionResultProvider get() {
-			return Preconditions.checkNotNull(component.collisionResultProvider(),
+			return Preconditions.checkNotNull(component.getCollisionResultProvider(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -727,7 +727,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public ColorConverter get() {
-			return Preconditions.checkNotNull(component.colorConverter(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getColorConverter(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -740,7 +740,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetColorModeChangesUseCase get() {
-			return Preconditions.checkNotNull(component.getColorModeChangesUseCase(),
+			return Preconditions.checkNotNull(component.getGetColorModeChangesUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -754,7 +754,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetFixtureSettingDisplayNameUseCase get() {
-			return Preconditions.checkNotNull(component.getFixtureSettingDisplayNameUseCase(),
+			return Preconditions.checkNotNull(component.getGetFixtureSettingDisplayNameUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -768,7 +768,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetFixtureSettingOrNullUseCase get() {
-			return Preconditions.checkNotNull(component.getFixtureSettingOrNullUseCase(),
+			return Preconditions.checkNotNull(component.getGetFixtureSettingOrNullUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -782,7 +782,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public CollisionApplier get() {
-			return Preconditions.checkNotNull(component.collisionApplier(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getCollisionApplier(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -795,7 +795,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public GetCyreTiaForGroupUseCase get() {
-			return Preconditions.checkNotNull(component.getCyreTiaForGroupUseCase(),
+			return Preconditions.checkNotNull(component.getGetCyreTiaForGroupUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -809,7 +809,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public ControlColorControllablesUseCase get() {
-			return Preconditions.checkNotNull(component.controlColorControllablesUseCase(),
+			return Preconditions.checkNotNull(component.getControlColorControllablesUseCase(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
@@ -823,7 +823,7 @@ public final class PageComponent implements ColorControllableComponent2 {
 
 		@Override
 		public Navigator get() {
-			return Preconditions.checkNotNull(component.navigator(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getNavigator(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 }

@@ -7,11 +7,11 @@ import dagger.Component
  * AppModule2 takes constructor arguments, so the builder must receive an instance of it.
  */
 @Component(
-    dependencies = [AppComponent::class],
+    dependencies = [AppComponent2::class],
     modules = [
         AppModule2::class,
         GroupColorModule::class,
-        FeatureModule::class,
+        CollisionDetectionModule::class,
     ]
 )
 interface PageComponentApi {

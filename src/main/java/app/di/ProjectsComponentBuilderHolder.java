@@ -35,16 +35,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects AddFixturesFragment. Every use-case provider below asks the AppComponent again on each
+ * Injects AddFixturesFragment. Every use-case provider below asks the AppComponent2 again on each
  * get() and keeps nothing. Only the three providers wrapped in DoubleCheck hold one instance per
  * component: scrollProvider, mainProvider and presenterProvider.
  */
 public final class ProjectsComponentBuilderHolder implements GroupComponent {
   /**
-   * Held only for the colorConverter lookup in injectView. Every other AppComponent lookup goes
+   * Held only for the colorConverter lookup in injectView. Every other AppComponent2 lookup goes
    * through a nested provider that keeps its own reference.
    */
-  private final AppComponent coreComponent;
+  private final AppComponent2 coreComponent;
 
   private Provider<GetGroupUseCase> getGroupUseCaseProvider;
 
@@ -108,7 +108,7 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
       GroupModule groupModuleParam,
       GroupColorModule serviceModule,
       CollisionDetectionModule viewModuleParam,
-      AppComponent coreComponentParam) {
+      AppComponent2 coreComponentParam) {
     this.coreComponent = coreComponentParam;
     initialize(groupModuleParam, serviceModule, viewModuleParam, coreComponentParam);
   }
@@ -126,8 +126,8 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
       final GroupModule groupModuleParam,
       final GroupColorModule serviceModule,
       final CollisionDetectionModule viewModuleParam,
-      final AppComponent coreComponentParam) {
-    // Creating these providers makes no AppComponent calls. The first lookup happens when a cached
+      final AppComponent2 coreComponentParam) {
+    // Creating these providers makes no AppComponent2 calls. The first lookup happens when a cached
     // presenter is first built.
     this.getGroupUseCaseProvider = new GetGroupUseCaseProvider(coreComponentParam);
     this.sceneFixtureFilterProvider = new SceneFixtureFilterProvider(coreComponentParam);
@@ -189,7 +189,7 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
                 this.getFixtureSettingOrNullUseCaseProvider));
     // Assigned last. waitForCurrentSceneUseCaseProvider is passed here and to mainProvider as the
     // same provider object. That provider does not cache, though, so each consumer gets whatever
-    // the AppComponent returns on its own call.
+    // the AppComponent2 returns on its own call.
     this.presenterProvider =
         DoubleCheck.provider(
             RepositoryModule.create(
@@ -217,10 +217,10 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
   private AddFixturesFragment injectView(AddFixturesFragment instance) {
     // On the first injection this get() builds the whole cached chain: presenterProvider, then
     // mainProvider, then scrollProvider. The first call bears that cost. A null from any
-    // AppComponent accessor in the chain surfaces here as a NullPointerException.
+    // AppComponent2 accessor in the chain surfaces here as a NullPointerException.
     OptionsMembersInjector.injectSecondary(instance, presenterProvider.get());
     // Looked up from the core component on every injection and not cached by this class.
-    ColorConverter colorConverter = coreComponent.colorConverter();
+    ColorConverter colorConverter = coreComponent.getColorConverter();
     // A null result throws a NullPointerException with this message instead of injecting null.
     Preconditions.checkNotNull(colorConverter, "Cannot return null from a non-@Nullable component method");
     OptionsMembersInjector.injectPrimary(instance, colorConverter);
@@ -240,7 +240,7 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
     private CollisionDetectionModule collisionDetectionModule;
 
-    private AppComponent coreComponent;
+    private AppComponent2 coreComponent;
 
     private Builder() {}
 
@@ -256,8 +256,8 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
       return this;
     }
 
-    public Builder setCoreComponent(AppComponent coreComponent) {
-      this.coreComponent = (AppComponent) Preconditions.checkNotNull(coreComponent);
+    public Builder setCoreComponent(AppComponent2 coreComponent) {
+      this.coreComponent = (AppComponent2) Preconditions.checkNotNull(coreComponent);
       return this;
     }
 
@@ -269,13 +269,13 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
     /**
      * Each missing dependency throws an IllegalStateException naming its class. The builder keeps
      * its values after build(), so calling build() again gives a separate component. That
-     * component has its own cached presenters but shares the same modules and AppComponent.
+     * component has its own cached presenters but shares the same modules and AppComponent2.
      */
     public GroupComponent build() {
       Preconditions.checkBuilderRequirement(groupModule, GroupModule.class);
       Preconditions.checkBuilderRequirement(groupColorModule, GroupColorModule.class);
       Preconditions.checkBuilderRequirement(collisionDetectionModule, CollisionDetectionModule.class);
-      Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent2.class);
 
       return new ProjectsComponentBuilderHolder(
           groupModule, groupColorModule, collisionDetectionModule, coreComponent);
@@ -283,125 +283,125 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
   }
 
   /**
-   * This and the following nested providers share one shape. They hold the AppComponent, call its
+   * This and the following nested providers share one shape. They hold the AppComponent2, call its
    * accessor on every get() without caching, and turn a null result into a NullPointerException
    * with a fixed message.
    */
   private static class GetGroupUseCaseProvider implements Provider<GetGroupUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetGroupUseCaseProvider(AppComponent component) {
+    GetGroupUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetGroupUseCase get() {
-      GetGroupUseCase getGroupUseCase = component.getGroupUseCase();
+      GetGroupUseCase getGroupUseCase = component.getGetGroupUseCase();
       Preconditions.checkNotNull(getGroupUseCase, "Cannot return null from a non-@Nullable component method");
       return getGroupUseCase;
     }
   }
 
   private static class SceneFixtureFilterProvider implements Provider<SceneFixtureFilter> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SceneFixtureFilterProvider(AppComponent component) {
+    SceneFixtureFilterProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public SceneFixtureFilter get() {
-      SceneFixtureFilter sceneFixtureFilter = component.sceneFixtureFilter();
+      SceneFixtureFilter sceneFixtureFilter = component.getSceneFixtureFilter();
       Preconditions.checkNotNull(sceneFixtureFilter, "Cannot return null from a non-@Nullable component method");
       return sceneFixtureFilter;
     }
   }
 
   private static class GetAppSettingUseCaseProvider implements Provider<GetAppSettingUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetAppSettingUseCaseProvider(AppComponent component) {
+    GetAppSettingUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetAppSettingUseCase get() {
-      GetAppSettingUseCase getAppSettingUseCase = component.getAppSettingUseCase();
+      GetAppSettingUseCase getAppSettingUseCase = component.getGetAppSettingUseCase();
       Preconditions.checkNotNull(getAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
       return getAppSettingUseCase;
     }
   }
 
   private static class GetCommonColorModesUseCaseProvider implements Provider<GetCommonColorModesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetCommonColorModesUseCaseProvider(AppComponent component) {
+    GetCommonColorModesUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetCommonColorModesUseCase get() {
-      GetCommonColorModesUseCase getCommonColorModesUseCase = component.getCommonColorModesUseCase();
+      GetCommonColorModesUseCase getCommonColorModesUseCase = component.getGetCommonColorModesUseCase();
       Preconditions.checkNotNull(getCommonColorModesUseCase, "Cannot return null from a non-@Nullable component method");
       return getCommonColorModesUseCase;
     }
   }
 
   private static class UpdateAppSettingUseCaseProvider implements Provider<UpdateAppSettingUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    UpdateAppSettingUseCaseProvider(AppComponent component) {
+    UpdateAppSettingUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateAppSettingUseCase get() {
-      UpdateAppSettingUseCase updateAppSettingUseCase = component.updateAppSettingUseCase();
+      UpdateAppSettingUseCase updateAppSettingUseCase = component.getUpdateAppSettingUseCase();
       Preconditions.checkNotNull(updateAppSettingUseCase, "Cannot return null from a non-@Nullable component method");
       return updateAppSettingUseCase;
     }
   }
 
   private static class BlinkUseCaseProvider implements Provider<BlinkUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    BlinkUseCaseProvider(AppComponent component) {
+    BlinkUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public BlinkUseCase get() {
-      BlinkUseCase blinkUseCase = component.blinkUseCase();
+      BlinkUseCase blinkUseCase = component.getBlinkUseCase();
       Preconditions.checkNotNull(blinkUseCase, "Cannot return null from a non-@Nullable component method");
       return blinkUseCase;
     }
   }
 
   private static class GetProfileUseCaseProvider implements Provider<GetProfileUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetProfileUseCaseProvider(AppComponent component) {
+    GetProfileUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetProfileUseCase get() {
-      GetProfileUseCase getProfileUseCase = component.getProfileUseCase();
+      GetProfileUseCase getProfileUseCase = component.getGetProfileUseCase();
       Preconditions.checkNotNull(getProfileUseCase, "Cannot return null from a non-@Nullable component method");
       return getProfileUseCase;
     }
   }
 
   private static class WaitForCurrentSceneUseCaseProvider implements Provider<WaitForCurrentSceneUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    WaitForCurrentSceneUseCaseProvider(AppComponent component) {
+    WaitForCurrentSceneUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public WaitForCurrentSceneUseCase get() {
-      WaitForCurrentSceneUseCase waitForCurrentSceneUseCase = component.waitForCurrentSceneUseCase();
+      WaitForCurrentSceneUseCase waitForCurrentSceneUseCase = component.getWaitForCurrentSceneUseCase();
       Preconditions.checkNotNull(waitForCurrentSceneUseCase, "Cannot return null from a non-@Nullable component method");
       return waitForCurrentSceneUseCase;
     }
@@ -409,16 +409,16 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class GetCyreTiaForGroupUseCaseProvider
       implements Provider<GetCyreTiaForGroupUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetCyreTiaForGroupUseCaseProvider(AppComponent component) {
+    GetCyreTiaForGroupUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetCyreTiaForGroupUseCase get() {
       GetCyreTiaForGroupUseCase getCyreTiaForGroupUseCase =
-          component.getCyreTiaForGroupUseCase();
+          component.getGetCyreTiaForGroupUseCase();
       Preconditions.checkNotNull(getCyreTiaForGroupUseCase, "Cannot return null from a non-@Nullable component method");
       return getCyreTiaForGroupUseCase;
     }
@@ -426,16 +426,16 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class AddColorControllablesToGroupUseCaseProvider
       implements Provider<AddColorControllablesToGroupUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    AddColorControllablesToGroupUseCaseProvider(AppComponent component) {
+    AddColorControllablesToGroupUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public AddColorControllablesToGroupUseCase get() {
       AddColorControllablesToGroupUseCase addColorControllablesToGroupUseCase =
-          component.addColorControllablesToGroupUseCase();
+          component.getAddColorControllablesToGroupUseCase();
       Preconditions.checkNotNull(addColorControllablesToGroupUseCase, "Cannot return null from a non-@Nullable component method");
       return addColorControllablesToGroupUseCase;
     }
@@ -443,16 +443,16 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class ControlColorControllablesUseCaseProvider
       implements Provider<ControlColorControllablesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ControlColorControllablesUseCaseProvider(AppComponent component) {
+    ControlColorControllablesUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ControlColorControllablesUseCase get() {
       ControlColorControllablesUseCase controlColorControllablesUseCase =
-          component.controlColorControllablesUseCase();
+          component.getControlColorControllablesUseCase();
       Preconditions.checkNotNull(controlColorControllablesUseCase, "Cannot return null from a non-@Nullable component method");
       return controlColorControllablesUseCase;
     }
@@ -460,16 +460,16 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class GetFixtureSettingDisplayNameUseCaseProvider
       implements Provider<GetFixtureSettingDisplayNameUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetFixtureSettingDisplayNameUseCaseProvider(AppComponent component) {
+    GetFixtureSettingDisplayNameUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetFixtureSettingDisplayNameUseCase get() {
       GetFixtureSettingDisplayNameUseCase getFixtureSettingDisplayNameUseCase =
-          component.getFixtureSettingDisplayNameUseCase();
+          component.getGetFixtureSettingDisplayNameUseCase();
       Preconditions.checkNotNull(getFixtureSettingDisplayNameUseCase, "Cannot return null from a non-@Nullable component method");
       return getFixtureSettingDisplayNameUseCase;
     }
@@ -477,16 +477,16 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class UpdateColorControllableSettingsUseCaseProvider
       implements Provider<UpdateColorControllableSettingsUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    UpdateColorControllableSettingsUseCaseProvider(AppComponent component) {
+    UpdateColorControllableSettingsUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateColorControllableSettingsUseCase get() {
       UpdateColorControllableSettingsUseCase updateColorControllableSettingsUseCase =
-          component.updateColorControllableSettingsUseCase();
+          component.getUpdateColorControllableSettingsUseCase();
       Preconditions.checkNotNull(updateColorControllableSettingsUseCase, "Cannot return null from a non-@Nullable component method");
       return updateColorControllableSettingsUseCase;
     }
@@ -494,46 +494,46 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class GetColorInformationForColorControllableUseCaseProvider
       implements Provider<GetColorInformationForColorControllableUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetColorInformationForColorControllableUseCaseProvider(AppComponent component) {
+    GetColorInformationForColorControllableUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorInformationForColorControllableUseCase get() {
       GetColorInformationForColorControllableUseCase getColorInformationForColorControllableUseCase =
-          component.getColorInformationForColorControllableUseCase();
+          component.getGetColorInformationForColorControllableUseCase();
       Preconditions.checkNotNull(getColorInformationForColorControllableUseCase, "Cannot return null from a non-@Nullable component method");
       return getColorInformationForColorControllableUseCase;
     }
   }
 
   private static class ColorModeChangeUseCaseProvider implements Provider<ColorModeChangeUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ColorModeChangeUseCaseProvider(AppComponent component) {
+    ColorModeChangeUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ColorModeChangeUseCase get() {
-      ColorModeChangeUseCase colorModeChangeUseCase = component.colorModeChangeUseCase();
+      ColorModeChangeUseCase colorModeChangeUseCase = component.getColorModeChangeUseCase();
       Preconditions.checkNotNull(colorModeChangeUseCase, "Cannot return null from a non-@Nullable component method");
       return colorModeChangeUseCase;
     }
   }
 
   private static class UpdateColorInformationUseCaseProvider implements Provider<UpdateColorInformationUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    UpdateColorInformationUseCaseProvider(AppComponent component) {
+    UpdateColorInformationUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateColorInformationUseCase get() {
-      UpdateColorInformationUseCase updateColorInformationUseCase = component.updateColorInformationUseCase();
+      UpdateColorInformationUseCase updateColorInformationUseCase = component.getUpdateColorInformationUseCase();
       Preconditions.checkNotNull(updateColorInformationUseCase, "Cannot return null from a non-@Nullable component method");
       return updateColorInformationUseCase;
     }
@@ -544,60 +544,60 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
    * applies to CollisionResultProviderProvider below.
    */
   private static class SceneCollisionProviderProvider implements Provider<SceneCollisionProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SceneCollisionProviderProvider(AppComponent component) {
+    SceneCollisionProviderProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public SceneCollisionProvider get() {
-      SceneCollisionProvider sceneCollisionProvider = component.sceneCollisionProvider();
+      SceneCollisionProvider sceneCollisionProvider = component.getSceneCollisionProvider();
       Preconditions.checkNotNull(sceneCollisionProvider, "Cannot return null from a non-@Nullable component method");
       return sceneCollisionProvider;
     }
   }
 
   private static class CollisionResultProviderProvider implements Provider<CollisionResultProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CollisionResultProviderProvider(AppComponent component) {
+    CollisionResultProviderProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CollisionResultProvider get() {
-      CollisionResultProvider collisionResultProvider = component.collisionResultProvider();
+      CollisionResultProvider collisionResultProvider = component.getCollisionResultProvider();
       Preconditions.checkNotNull(collisionResultProvider, "Cannot return null from a non-@Nullable component method");
       return collisionResultProvider;
     }
   }
 
   private static class CollisionApplierProvider implements Provider<CollisionApplier> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CollisionApplierProvider(AppComponent component) {
+    CollisionApplierProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CollisionApplier get() {
-      CollisionApplier collisionApplier = component.collisionApplier();
+      CollisionApplier collisionApplier = component.getCollisionApplier();
       Preconditions.checkNotNull(collisionApplier, "Cannot return null from a non-@Nullable component method");
       return collisionApplier;
     }
   }
 
   private static class GetColorModeChangesUseCaseProvider implements Provider<GetColorModeChangesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetColorModeChangesUseCaseProvider(AppComponent component) {
+    GetColorModeChangesUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorModeChangesUseCase get() {
-      GetColorModeChangesUseCase getColorModeChangesUseCase = component.getColorModeChangesUseCase();
+      GetColorModeChangesUseCase getColorModeChangesUseCase = component.getGetColorModeChangesUseCase();
       Preconditions.checkNotNull(getColorModeChangesUseCase, "Cannot return null from a non-@Nullable component method");
       return getColorModeChangesUseCase;
     }
@@ -605,31 +605,31 @@ public final class ProjectsComponentBuilderHolder implements GroupComponent {
 
   private static class GetFixturesForColorControllablesUseCaseProvider
       implements Provider<GetFixturesForColorControllablesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetFixturesForColorControllablesUseCaseProvider(AppComponent component) {
+    GetFixturesForColorControllablesUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetFixturesForColorControllablesUseCase get() {
       GetFixturesForColorControllablesUseCase getFixturesForColorControllablesUseCase =
-          component.getFixturesForColorControllablesUseCase();
+          component.getGetFixturesForColorControllablesUseCase();
       Preconditions.checkNotNull(getFixturesForColorControllablesUseCase, "Cannot return null from a non-@Nullable component method");
       return getFixturesForColorControllablesUseCase;
     }
   }
 
   private static class GetFixtureSettingOrNullUseCaseProvider implements Provider<GetFixtureSettingOrNullUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    GetFixtureSettingOrNullUseCaseProvider(AppComponent component) {
+    GetFixtureSettingOrNullUseCaseProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetFixtureSettingOrNullUseCase get() {
-      GetFixtureSettingOrNullUseCase getFixtureSettingOrNullUseCase = component.getFixtureSettingOrNullUseCase();
+      GetFixtureSettingOrNullUseCase getFixtureSettingOrNullUseCase = component.getGetFixtureSettingOrNullUseCase();
       Preconditions.checkNotNull(getFixtureSettingOrNullUseCase, "Cannot return null from a non-@Nullable component method");
       return getFixtureSettingOrNullUseCase;
     }

@@ -34,7 +34,7 @@ import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
 import fixture.dialog.DismissListener
 import javax.inject.Inject
-import app.client.mobile.ui.screens.menu.getItems
+import ui.menu.items
 
 /**
  * Lists the fixtures that can be added to a group; used as the content of AddFixturesSheet.
@@ -127,7 +127,7 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
         }
     }
 
-    override fun sortFixtures(sortingOption: FixtureSortMode) {
+    override fun showStatusMessage(sortingOption: FixtureSortMode) {
         val context = this.context!!
         val sortButton: VectorCompatTextView = this.requireView().findViewById(R.id.add_fixtures_to_group_sort)
         // The popup is anchored to the sort button and rebuilt on each call, so the checked entry
@@ -142,7 +142,7 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
         val item = popup.menu.findItem(iDselected)
         item.isChecked = true
         popup.setOnMenuItemClickListener { item ->
-            popup.menu.getItems().forEach {
+            popup.menu.items.forEach {
                 it.isChecked = false
             }
             item.isChecked = true
@@ -175,11 +175,11 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
         if (fixtureList.adapter == null) {
             fixtureAdapter = FixtureColorAdapter(fixtures,
                 { presenter.changeBlinkingStateOfFixture(it) },
-                { presenter.updateFixtureSelection(it, it.isSelected()) })
+                { presenter.updateFixtureSelection(it, it.needsManualPersonalityChange) })
             setupFixtureList()
             fixtureList.adapter = fixtureAdapter
         } else {
-            fixtureAdapter.setFixtures(fixtures)
+            fixtureAdapter.fixtures = fixtures
             fixtureAdapter.notifyDataSetChanged()
         }
     }

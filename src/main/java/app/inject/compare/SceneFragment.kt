@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.di.SceneComponent2
+import app.di.DaggerColorPickerComponent2
 import app.di.SceneModule
 import app.inject.gallery.ColorControlFragment
 import app.inject.search.SceneSetupFragment
@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.BackPressHandler
-import com.syrivel.stellar.presentation.ui.common.BaseActivityInterface
+import com.syrivel.stellar.presentation.ui.common.MessageDialogView
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.plotsetup.PlotSetupFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -42,7 +42,7 @@ class SceneFragment : BaseFragment(), PresetDetailView {
     ): View {
         // Injection must happen before any lifecycle callback touches presenter. The scene id
         // argument is required; a fragment built without createInstance throws here.
-        SceneComponent2.builder()
+        DaggerColorPickerComponent2.builder()
             .appComponent(Application.component)
             .sceneModule(SceneModule(arguments!!.getString(ARG_SCENE_ID)!!, this))
             .build().inject(this)
@@ -128,11 +128,11 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }
     }
 
-    override fun showDiscoveryScreen() {
+    override fun showDiscoveryView() {
         showChildFragment(DiscoveryFragment.newInstance(), "discovery", true)
     }
 
-    override fun showPlot() {
+    override fun showPlotView() {
         // The tab is checked here so the bar matches when the presenter navigates without a tap.
         view!!.findViewById<BottomNavigationView>(R.id.scene_navigation).menu.findItem(R.id.action_plot).isChecked = true
         showChildFragment(PlotFragment.newInstance(false), "plot", false)
@@ -143,12 +143,12 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         showChildFragment(ColorControlFragment.newInstance(), "color_control_container", false)
     }
 
-    override fun showSetup() {
+    override fun showSceneView() {
         view!!.findViewById<BottomNavigationView>(R.id.scene_navigation).menu.findItem(R.id.action_setup).isChecked = true
         showChildFragment(SceneSetupFragment.newInstance(), "scene_setup", false)
     }
 
-    override fun showLiveSyncTimeout(liveSyncCode: String) {
+    override fun showWaitingForLiveSync(liveSyncCode: String) {
         // Only this dialog is kept in the field, so dismissDialog closes only it. Each button
         // clears the field before calling the presenter.
         dialog = MaterialDialog.Builder(context!!).apply {
@@ -166,16 +166,20 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }.show()
     }
 
-    override fun showLiveSyncError() {
+    override fun showReconnecting() {
         showProgress(true, UiString.LIVE_SYNC.text, UiString.RETRY.text, { presenter.onLiveSyncCancelled() }, 15)
     }
 
-    override fun showLiveSyncWaiting(liveSyncCode: String) {
+    override fun showLiveSyncCode(liveSyncCode: String) {
         showProgress(true, UiString.LIVE_SYNC_WAITING_FOR_DEVICES.formatArg(liveSyncCode), UiString.LIVE_SYNC_CANCEL_WAITING_FOR_DEVICES.text,
             { presenter.stopWaitingForScene() })
     }
 
-    override fun hideDiscovery() {
+    override fun showSceneUpdated() {
+        // The live-sync waiting dialog and progress close once the set arrived.
+        dismissDialog()
+        setBusy(false)
+
         // with no child screen shown yet, start on color control
         if (childFragmentManager.fragments.size == 0) {
             presenter.requestNavigateToColorControl()
@@ -194,21 +198,21 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }
     }
 
-    override fun dismissDialog() {
+    private fun dismissDialog() {
         dialog?.dismiss()
         dialog = null
     }
 
-    override fun closeChildFragment() {
+    override fun hidePlotSetupView() {
         childFragmentManager.popBackStackImmediate()
     }
 
-    override fun goBack() {
+    override fun hidePlotView() {
         childFragmentManager.popBackStackImmediate()
     }
 
-    override fun hideLoading() {
-        (activity as BaseActivityInterface).dismiss()
+    override fun showSceneExited() {
+        (activity as MessageDialogView).dismiss()
     }
 
     override fun onDestroyView() {
@@ -218,7 +222,7 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         presenter.onViewDetached()
     }
 
-    override fun confirmExitScene(turnOffFixturesOptionDefault: Boolean) {
+    override fun showExitSceneDialog(turnOffFixturesOptionDefault: Boolean) {
         MaterialDialog.Builder(context!!).apply {
             title(UiString.EXIT_SCENE.text)
             content(UiString.CONFIRM_EXIT_SCENE_MESSAGE.text)
@@ -234,23 +238,23 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }.show()
     }
 
-    override fun confirmRestoreScene() {
+    override fun showSceneLoaded() {
         MaterialDialog.Builder(context!!).apply {
             content(UiString.CONFIRM_RESTORE_SCENE_MESSAGE.text)
             positiveText(UiString.RESTORE_SCENE_CONFIRM.text)
-            onPositive { _, _ -> presenter.restoreScene(true) }
+            onPositive { _, _ -> presenter.onRestoreSceneConfirmed(true) }
             negativeText(UiString.CANCEL.text)
-            onNegative { _, _ -> presenter.restoreScene(false) }
-            // Not cancelable, so one of the two restoreScene calls always runs.
+            onNegative { _, _ -> presenter.onRestoreSceneConfirmed(false) }
+            // Not cancelable, so one of the two onRestoreSceneConfirmed calls always runs.
             cancelable(false)
         }.show()
     }
 
-    override fun showPlotSetup() {
+    override fun showPlotSetupView() {
         showChildFragment(PlotSetupFragment.newInstance(), "plot_setup", true)
     }
 
-    override fun showDemoSceneWarning() {
+    override fun showOptionalDemoSceneWarning() {
         MaterialDialog.Builder(context!!).apply {
             title(UiString.DEMO_SCENE.text)
             content(UiString.DEMO_SCENE_WARNING.text)
@@ -261,7 +265,7 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }.show()
     }
 
-    override fun showRestoreTimeout() {
+    override fun showCancelRestoreDialog() {
         MaterialDialog.Builder(context!!).apply {
             title(UiString.RESTORE_SCENE_TIMEOUT_TITLE.text)
             content(UiString.RESTORE_SCENE_TIMEOUT_MESSAGE.text)
@@ -273,11 +277,11 @@ class SceneFragment : BaseFragment(), PresetDetailView {
         }.show()
     }
 
-    override fun showRestoreProgress() {
+    override fun showRestoringScene() {
         showProgress(true, UiString.RESTORE_SCENE_PROGRESS.text)
     }
 
-    override fun onRefresh() {
+    override fun showSceneChanged() {
         // only the setup screen is reloaded
         if (view!!.findViewById<BottomNavigationView>(R.id.scene_navigation).selectedItemId == R.id.action_setup) {
             presenter.navigateToSceneSetup()

@@ -38,8 +38,8 @@ class SwapOutFixtureFragment : BaseFragment(), SwapOutView {
             .adapter =
             FixtureColorAdapter(
                 fixturesWithSameModel,
-                onToggleBlinking = { presenter.onBlinkFixtureChange(it) },
-                onFixtureSelection = { presenter.onFixtureSelected(it) }
+                onBlinkingChange = { presenter.onBlinkFixtureChange(it) },
+                onSelectionChange = { presenter.onFixtureSelected(it) }
             )
     }
 
@@ -97,7 +97,7 @@ class SwapOutFixtureFragment : BaseFragment(), SwapOutView {
             .appComponent(com.syrivel.stellar.application.Application.component)
             .fixtureModule(FixtureModule(arguments!!.getString("frag.fixture_id")!!, this))
             .build()
-            .injectMembers(this)
+            .inject(this)
     }
 
     companion object {

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.AppModule
-import app.di.FeatureModule
+import app.di.AppModule2
+import app.di.CollisionDetectionModule
 import app.di.GroupColorModule
 import app.di.PageComponent
 import app.fixture.model.ColorPreset
@@ -52,7 +52,7 @@ import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.CustomAppCompatSwitch
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
 import com.syrivel.stellar.presentation.ui.common.widget.dialogs.WidgetDialogs
-import f.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import fixture.dialog.DismissListener
 import kotlinx.android.synthetic.main.fragment_scene_setup.*
 import ui.menu.items
@@ -85,9 +85,9 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
         // lateinit fields are unusable until this completes.
         PageComponent.builder()
             .componentModule(Application.component)
-            .setAppModule(AppModule(this, isActive))
+            .setAppModule(AppModule2(this, isActive))
             .moduleDatabase(GroupColorModule(this))
-            .setFeatureModule(FeatureModule(this))
+            .setFeatureModule(CollisionDetectionModule(this))
             .build()
             .inject(this)
 
@@ -127,7 +127,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
         } else {
             scene_setup_list.layoutManager = GridLayoutManager(context, 2)
         }
-        scene_setup_list.h(SpacingItemDecoration(context!!, R.dimen.scene_setup_item_margin_horizontal))
+        scene_setup_list.addItemDecoration(SpacingItemDecoration(context!!, R.dimen.scene_setup_item_margin_horizontal))
     }
 
     private fun setupLiveSyncButton() {
@@ -156,7 +156,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
         }
 
         scene_setup_search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // A null query is not forwarded; both callbacks return false.
                 query?.let {
                     presenter.onSearchQueryChanged(it)
@@ -164,7 +164,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
                 return false
             }
 
-            override fun b(query: String?) = false
+            override fun onQueryTextSubmit(query: String?) = false
         })
     }
 
@@ -182,9 +182,9 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
 
         toolbarTitleTextView.text = toolbarTitle
 
-        toolbarActionBar?.u(false)
-        toolbarActionBar?.s(true)
-        toolbarActionBar?.t(true)
+        toolbarActionBar?.setDisplayShowTitleEnabled(false)
+        toolbarActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbarActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     private fun setupViews() {
@@ -235,7 +235,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
     private fun getColumnCount(context: Context): Int {
         val displayMetrics = context.resources.displayMetrics
         // Full screen width is used, not the list's own width.
-        val screenWidth = displayMetrics.widthPixels
+        val screenWidth = displayMetrics.widthPixels.toFloat()
         return SpanCalculator.getSpanCount(R.dimen.scene_setup_item_width, screenWidth, context)
     }
 
@@ -243,17 +243,17 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
      * Unknown menu ids leave the sort mode unchanged.
      */
     private fun applySortOption(sortingOption: Int?) = when (sortingOption) {
-        R.id.action_sortbyname -> presenter.setSortMode(FixtureSortMode.BY_NAME)
-        R.id.action_sortbymodelname -> presenter.setSortMode(FixtureSortMode.BY_MODEL_NAME)
+        R.id.action_sortbyname -> presenter.sort(FixtureSortMode.BY_NAME)
+        R.id.action_sortbymodelname -> presenter.sort(FixtureSortMode.BY_MODEL_NAME)
         else -> Unit
     }
 
 
-    override fun setSaveEnabled(enabled: Boolean) {
+    override fun setSettingsEnabled(enabled: Boolean) {
         setButtonEnabled(scene_setup_btn_remove, enabled)
     }
 
-    override fun setAutoLayoutActive(active: Boolean?) {
+    override fun setAutoLayoutEnabled(active: Boolean?) {
         // A null state leaves the current tint untouched.
         if (active != null) {
             tintButtonForState(scene_setup_btn_auto_layout, active)
@@ -264,25 +264,25 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
         tintButtonForState(scene_setup_btn_live_sync, active)
     }
 
-    override fun setCyreTiaEnabled(enabled: Boolean) {
+    override fun setColorControllableEnabled(enabled: Boolean) {
         setButtonEnabled(scene_setup_btn_fixture_settings, enabled)
     }
 
-    override fun setGroupButtonEnabled(enabled: Boolean) {
+    override fun setSaveEnabled(enabled: Boolean) {
         setButtonEnabled(scene_setup_btn_group, enabled)
     }
 
-    override fun setGroupButtonVisible(visible: Boolean) {
+    override fun setSceneLevelButtonsVisible(visible: Boolean) {
         // Kept so setSearchMode can restore the button without overriding the presenter.
         groupButtonVisible = visible
         scene_setup_btn_group.setDisplayed(visible)
     }
 
-    override fun setAddButtonVisible(visible: Boolean) {
+    override fun setAutoLayoutButtonEnabled(visible: Boolean) {
         if (visible) {
-            addButton.t()
+            addButton.show()
         } else {
-            addButton.l()
+            addButton.hide()
         }
     }
 
@@ -292,10 +292,10 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
 
     override fun showConfirmRemove(fixtureIds: List<String>, onDismiss: () -> Unit) {
         // DismissAction adapts the plain lambda to the listener type the dialog takes.
-        CyreTiaDialog.newInstance(fixtureIds, DismissAction(onDismiss)).p6(W3(), "fixture_settings")
+        CyreTiaDialog.newInstance(fixtureIds, DismissAction(onDismiss)).show(childFragmentManager, "fixture_settings")
     }
 
-    override fun showNameInputDialog(
+    override fun showNameDialog(
         group: ColorPreset?,
         message: String,
         title: String,
@@ -333,7 +333,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
      * items. Inside a group, the fixture header and the unpatched fixtures are left out, giving 6
      * items.
      */
-    override fun showSceneItems(colorControllables: List<UiColorControllable>, currentGroup: UiColorGroup?) {
+    override fun showColorControllables(colorControllables: List<UiColorControllable>, currentGroup: UiColorGroup?) {
         scene_setup_info.setDisplayed(currentGroup != null)
         scene_setup_info.text = if (currentGroup != null) UiString.FIXTURES_IN.formatArg(currentGroup.group.name) else ""
 
@@ -369,31 +369,31 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
     }
 
     override fun showAutoLayoutDialog(active: Boolean) {
-        f_2.d_2(context!!).apply {
-            this.f(R.layout.dialog_auto_layout, false)
-            this.b(false)
-        }.a().apply {
+        MaterialDialog.Builder(context!!).apply {
+            customView(R.layout.dialog_auto_layout, false)
+            cancelable(false)
+        }.build().apply {
             // The switch starts from the current state. Start reports whatever state the switch
             // holds at that moment, then dismisses.
-            h()!!.findViewById<CustomAppCompatSwitch>(R.id.autoLayoutSwitch).isChecked = active
-            h()!!.findViewById<TextView>(R.id.btnStart).setOnClickListener {
-                presenter.onAutoLayoutActivated(h()!!.findViewById<CustomAppCompatSwitch>(R.id.autoLayoutSwitch).isChecked)
+            customView!!.findViewById<CustomAppCompatSwitch>(R.id.autoLayoutSwitch).isChecked = active
+            customView!!.findViewById<TextView>(R.id.btnStart).setOnClickListener {
+                presenter.onAutoLayoutActivated(customView!!.findViewById<CustomAppCompatSwitch>(R.id.autoLayoutSwitch).isChecked)
                 dismiss()
             }
             show()
         }
     }
 
-    override fun showGroupsEmpty() {
+    override fun onLiveSyncSettingsButtonClicked() {
         LiveSyncDialog.newInstance(object : DismissListener {
             override fun onDismiss() {
                 // Settings may have changed, so the presenter is told on dismissal.
                 presenter.onLiveSyncSettingsUpdated()
             }
-        }).p6(W3(), "LiveSync")
+        }).show(childFragmentManager, "LiveSync")
     }
 
-    override fun showSortMenu(sortingOption: FixtureSortMode) {
+    override fun sort(sortingOption: FixtureSortMode) {
         val popupMenu = PopupMenu(context!!, scene_setup_btn_sort, Gravity.END or Gravity.CENTER_VERTICAL)
         val popupInflater: MenuInflater = popupMenu.menuInflater
         popupInflater.inflate(R.menu.menu_color_controllable_sorting, popupMenu.menu)
@@ -417,7 +417,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
                 return true
             }
         })
-        popupMenu.d()
+        popupMenu.show()
     }
 
     private fun setSearchMode(show: Boolean) {
@@ -443,7 +443,7 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
     }
 
     override fun onControllableSelectionChanged(colorControllable: UiColorControllable, selected: Boolean) {
-        presenter.setControllableSelected(colorControllable, selected)
+        presenter.onSettingsClickedForColorControllable(colorControllable, selected)
     }
 
     override fun onGroupClicked(uiGroup: UiColorGroup) {
@@ -470,16 +470,16 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
             when (menuItem?.itemId) {
                 R.id.action_rename -> {
                     if (isColorGroup) {
-                        presenter.renameGroup((colorControllable as UiColorGroup).group)
+                        presenter.openRenameGroupDialog((colorControllable as UiColorGroup).group)
                     } else {
                         // Any item that is not a UiColorGroup is assumed to wrap a Fixture;
                         // otherwise this cast throws ClassCastException.
-                        presenter.renameFixture((colorControllable.colorControllable as Fixture))
+                        presenter.openRenameFixtureDialog((colorControllable.colorControllable as Fixture))
                     }
                     true
                 }
                 R.id.action_settings -> {
-                    presenter.openCyreTia(colorControllable)
+                    presenter.onSettingsClicked(colorControllable)
                     true
                 }
                 R.id.action_delete -> {
@@ -488,11 +488,11 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
                 }
                 R.id.action_remove_from_group -> {
                     // The fixture's currentColorModeName is passed on as the group id.
-                    showRemoveFromGroupDialog(listOf(colorControllable as UiFixture), (colorControllable as UiFixture).fixture.currentColorModeName!!)
+                    setSceneFixtures(listOf(colorControllable as UiFixture), (colorControllable as UiFixture).fixture.currentColorModeName!!)
                     true
                 }
                 R.id.action_remove_from_scene -> {
-                    showRemoveFromSceneDialog(listOf(colorControllable as UiFixture))
+                    showFixtures(listOf(colorControllable as UiFixture))
                     true
                 }
                 R.id.action_swap_out -> {
@@ -501,71 +501,71 @@ class SceneSetupFragment : BaseFragment(), SyncLostView, SceneSetupView, ColorCo
                         override fun onDismiss() {
                             presenter.refresh()
                         }
-                    }).p6(W3(), "swap_out_fixture")
+                    }).show(childFragmentManager, "swap_out_fixture")
                     true
                 }
                 else -> false
             }
         })
 
-        options.d()
+        options.show()
     }
 
     override fun showSceneGroups(uiGroups: List<UiColorGroup>) {
         context?.let {
-            f_2.d_2(it).apply {
+            MaterialDialog.Builder(it).apply {
                 // The warning is plural when more than one group is passed. Nothing is deleted
                 // until the callback runs. Without a context no dialog is shown.
-                e(if (uiGroups.size > 1) UiString.DELETE_GROUPS_WARNING.text else UiString.DELETE_GROUP_WARNING.text)
-                r(UiString.DELETE.text)
-                o { _, _ ->
+                content(if (uiGroups.size > 1) UiString.DELETE_GROUPS_WARNING.text else UiString.DELETE_GROUP_WARNING.text)
+                positiveText(UiString.DELETE.text)
+                onPositive { _, _ ->
                     presenter.deleteGroups(uiGroups)
                 }
-                k(UiString.CANCEL.text)
-                s()
+                negativeText(UiString.CANCEL.text)
+                show()
             }
         }
     }
 
-    override fun showRemoveFromGroupDialog(uiFixtures: List<UiFixture>, groupId: String) {
+    override fun setSceneFixtures(uiFixtures: List<UiFixture>, groupId: String) {
         context?.let {
-            f_2.d_2(it).apply {
+            MaterialDialog.Builder(it).apply {
                 // Plural text for more than one fixture; removal happens only in the callback.
-                e((if (uiFixtures.size > 1) UiString.REMOVE_FIXTURES_FROM_GROUP_WARNING else UiString.REMOVE_FIXTURE_FROM_GROUP_WARNING).text)
-                r(UiString.REMOVE.text)
-                o { _, _ ->
+                content((if (uiFixtures.size > 1) UiString.REMOVE_FIXTURES_FROM_GROUP_WARNING else UiString.REMOVE_FIXTURE_FROM_GROUP_WARNING).text)
+                positiveText(UiString.REMOVE.text)
+                onPositive { _, _ ->
                     presenter.removeFixturesFromGroup(uiFixtures, groupId)
                 }
-                k(UiString.CANCEL.text)
-                s()
+                negativeText(UiString.CANCEL.text)
+                show()
             }
         }
     }
 
-    override fun showRemoveFromSceneDialog(uiFixtures: List<UiFixture>) {
+    override fun showFixtures(uiFixtures: List<UiFixture>) {
         context?.let {
-            f_2.d_2(it).apply {
+            MaterialDialog.Builder(it).apply {
                 // Plural text for more than one fixture; removal happens only in the callback.
-                e((if (uiFixtures.size > 1) UiString.REMOVE_FIXTURES_FROM_SCENE_WARNING else UiString.REMOVE_FIXTURE_FROM_SCENE_WARNING).text)
-                r(UiString.REMOVE.text)
-                o { _, _ ->
+                content((if (uiFixtures.size > 1) UiString.REMOVE_FIXTURES_FROM_SCENE_WARNING else UiString.REMOVE_FIXTURE_FROM_SCENE_WARNING).text)
+                positiveText(UiString.REMOVE.text)
+                onPositive { _, _ ->
                     presenter.removeFixturesFromScene(uiFixtures)
                 }
-                k(UiString.CANCEL.text)
-                s()
+                negativeText(UiString.CANCEL.text)
+                show()
             }
         }
     }
 
-    override fun showAddFixturesToGroup(groupId: String) {
+    override fun showGroupSettings(groupId: String) {
         AddFixturesSheet.newInstance(groupId, object : DismissListener {
             override fun onDismiss() {
                 presenter.refresh()
             }
-        }).p6(W3(), "addFixturesToGroup")
+        }).show(childFragmentManager, "addFixturesToGroup")
     }
 
-    override fun onRefresh() {
+    override fun showSyncLost() {
         presenter.refresh()
     }
 

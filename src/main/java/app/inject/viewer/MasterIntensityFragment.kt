@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.di.FragmentComponent
+import app.di.DaggerMasterIntensityComponent
 import app.di.MasterIntensityModule
 import app.fixture.model.FixtureRangeControl
 import app.fixture.model.HsvColor
@@ -39,18 +39,18 @@ class MasterIntensityFragment :
         return FixtureRangeControl(
             key = ParameterKey("", "", null, null),
             value = dimmer,
-            glow = false,
-            min = 0.0,
-            max = 100.0,
+            readOnly = false,
+            minValue = 0.0,
+            maxValue = 100.0,
             unit = "%",
             decimals = 1,
-            symbolic = false,
-            colorStart = "#000000",
-            colorEnd = "#ffffff",
-            colorAlpha = 1.0,
-            snapToMinMax = false,
-            switchable = true,
-            type = "I",
+            signed = false,
+            name = "#000000",
+            text = "#ffffff",
+            defaultValue = 1.0,
+            readOnly2 = false,
+            hidden = true,
+            shortLabel = "I",
             stringUtil = stringUtil
         )
     }
@@ -59,9 +59,9 @@ class MasterIntensityFragment :
     override fun showMasterIntensity(dimmer: Double) {
         requireView().findViewById<ColoredSliderLayout>(ResourceIds.master_intensity_slider).apply {
             bind(
-                model = buildSliderModel(dimmer),
-                mainTitle = UiString.COLORCONTROL_MASTER_INTENSITY.text,
-                hasEditIcon = true
+                parameter = buildSliderModel(dimmer),
+                label = UiString.COLORCONTROL_MASTER_INTENSITY.text,
+                showValueButton = true
             )
             // Set again on every showMasterIntensity call.
             setOnValueChangedListener { newValue -> presenter.onMasterIntensityChanged(newValue) }
@@ -83,7 +83,7 @@ class MasterIntensityFragment :
         // Dependencies are injected here, after the view exists. So presenter and stringUtil stay
         // unset until then, and showMasterIntensity and onDestroyView both rely on this having
         // run.
-        FragmentComponent
+        DaggerMasterIntensityComponent
             .builder()
             .component(Application.component)
             .module(MasterIntensityModule(this))
