@@ -17,8 +17,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.di.DaggerProjectComponent
 import app.di.ProjectModule
-import app.di.ScenesComponent
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.fixture.model.Scene
 import app.inject.print.LiveSyncDialog
 import app.language.UiString
@@ -102,7 +104,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
 
         // Injection happens after onCreate has set projectId and before setupViews, whose
         // listeners call the presenter.
-        ScenesComponent.builder()
+        DaggerProjectComponent.builder()
             .appComponent(Application.component)
             .projectModule(ProjectModule(this, projectId))
             .build()
@@ -126,7 +128,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
         hostCallback = null
     }
 
-    override fun setToolbarTitle(toolbarTitle: String) = setupToolbar(toolbarTitle)
+    override fun showProjectName(toolbarTitle: String) = setupToolbar(toolbarTitle)
 
     private fun setupToolbar(toolbarTitle: String) {
         // The host must be an AppCompatActivity to install the toolbar as its action bar.
@@ -231,7 +233,9 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
         (scenesContainer.adapter as ScenesAdapter).updateScenes(scenes)
     }
 
-    override fun addScene() {
+    override fun showEmptyState() = showScenes(emptyList())
+
+    fun addScene() {
 
         // This is the same dialog as onEditScene, opened with blank fields and calling
         // createNewScene instead of renameScene.
@@ -250,7 +254,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
         hostCallback?.showMessage(sceneId)
     }
 
-    override fun showSortingMenu(sortingOption: FixtureSortMode) {
+    override fun showSortMode(sortingOption: FixtureSortMode) {
         val context = requireContext()
 
         val popup = PopupMenu(
@@ -308,7 +312,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
 
     private fun calculateColumnCount(context: Context) = SpanCalculator.getSpanCount(
         R.dimen.project_card_width,
-        context.resources.displayMetrics.widthPixels,
+        context.resources.displayMetrics.widthPixels.toFloat(),
         context
     )
 
@@ -324,7 +328,7 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
     }
 
     override fun onExportScene(scene: Scene) {
-        presenter.exportScene(scene)
+        presenter.onExportScene(scene)
     }
 
     override fun onEditScene(scene: Scene) {
@@ -343,29 +347,29 @@ class ScenesFragment : BaseFragment(), PresetSelectView, ScenesAdapter.SceneActi
     override fun onRemoveScene(scene: Scene) {
         // The scene passed in is captured by the listeners below, so deletion targets that scene
         // even if the list changes while the dialog is open.
-        val builder = f.a.a.f.d(requireContext())
-        builder.e(
+        val builder = MaterialDialog.Builder(requireContext())
+        builder.content(
             UiString
                 .DELETE_ITEM
                 .formatArg(scene.name)
         )
 
-        builder.r(UiString.DELETE.text)
-        builder.k(UiString.CANCEL.text)
+        builder.positiveText(UiString.DELETE.text)
+        builder.negativeText(UiString.CANCEL.text)
 
-        builder.m(object : f.a.a.f.m {
-            override fun a(alertDialog: f.a.a.f, which: f.a.a.b) {
+        builder.onNegative(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(alertDialog: MaterialDialog, which: DialogAction) {
                 alertDialog.dismiss()
             }
         })
 
-        builder.o(object : f.a.a.f.m {
-            override fun a(alertDialog: f.a.a.f, which: f.a.a.b) {
+        builder.onPositive(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(alertDialog: MaterialDialog, which: DialogAction) {
                 presenter.deleteScene(scene)
             }
         })
 
-        builder.s()
+        builder.show()
     }
 
     /**

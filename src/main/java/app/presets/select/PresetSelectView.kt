@@ -5,20 +5,20 @@ import app.ui.dialog.DialogView
 import app.ui.model.ScenePlacement
 
 /**
- * Screen for picking from scene placements, with search text and a sort mode.
+ * Screen for picking from scene placements, with the project name and a sort mode.
  */
 interface PresetSelectView : DialogView {
 
-    fun showScenePlacements(placements: List<ScenePlacement>)
+    fun showScenes(scenes: List<ScenePlacement>)
 
-    fun showSearchText(searchText: String)
+    fun showProjectName(name: String)
 
-    fun showName(name: String)
+    fun openScene(sceneId: String)
 
-    fun close()
+    fun showSortMode(sortMode: FixtureSortMode)
 
-    fun setSortMode(sortMode: FixtureSortMode)
+    fun showEmptyState()
 
-    fun showEmpty()
+    fun showImportSuccess()
 
 }

@@ -249,7 +249,7 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
         view?.setBusy(true)
         launchBackground {
             try {
-                importSceneIfNoConflictUseCase.importScene(
+                importSceneIfNoConflictUseCase.importSceneFromFile(
                     projectId,
                     readableFile,
                     { sceneName: String ->
@@ -262,23 +262,22 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
                             // Exactly one matching scene gets the singular message. Otherwise the
                             // count is included in the message.
                             val message =
-                                if (scenesWithSameName.size == 1) UiString.SCENE_CONFIRM_OVERWRITE_ONE.withArgument(
+                                if (scenesWithSameName.size == 1) UiString.SCENE_CONFIRM_OVERWRITE_ONE.formatArg(
                                     sceneName
-                                ) else UiString.SCENE_CONFIRM_OVERWRITE_MULTIPLE.withArguments(
+                                ) else UiString.SCENE_CONFIRM_OVERWRITE_MULTIPLE.formatArgs(
                                     scenesWithSameName.size,
                                     sceneName
                                 )
                             val negativeButtonText =
-                                (if (scenesWithSameName.size == 1) UiString.KEEP_BOTH else UiString.KEEP_ALL).text()
+                                (if (scenesWithSameName.size == 1) UiString.KEEP_BOTH else UiString.KEEP_ALL).text
                             // Replace goes to the overwrite path and keep goes to the copy path.
                             // Both pass the same readableFile again, so it must still be readable
                             // when a button is pressed.
                             view?.showDialog(message,
-                                positiveButtonText = UiString.REPLACE.text(),
-                                positiveButtonClickListener = { onOverwriteExistingScenesConfirmed(sceneName, readableFile) },
-                                negativeButtonText = negativeButtonText,
-                                negativeButtonClickListener = { onImportAsCopyConfirmed(sceneName, readableFile) },
-                                showIcon = true)
+                                positiveText = UiString.REPLACE.text,
+                                onPositive = { onOverwriteExistingScenesConfirmed(sceneName, readableFile) },
+                                negativeText = negativeButtonText,
+                                onNegative = { onImportAsCopyConfirmed(sceneName, readableFile) })
                         }
                     },
                     { sceneId: String ->
