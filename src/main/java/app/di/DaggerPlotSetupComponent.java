@@ -100,7 +100,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
     initialize(moduleComponentParam, appComponentParam);
   }
 
-  public static Builder create() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -108,7 +108,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
   private void initialize(final PlotModule moduleComponentParam,
       final AppComponent2 appComponentParam) {
     // All of these assignments must run before the presenter line below, because their current
-    // values are passed into the helper. A field assigned afterwards would reach the helper as
+    // values are passed to the module. A field assigned afterwards would reach it as
     // null.
     this.modelProvider = new ProvideModelProvider(appComponentParam);
     this.dataProvider = new ProvideDataProvider(appComponentParam);
@@ -135,11 +135,11 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
     this.fileProvider = new ProvideStatusProvider(appComponentParam);
     this.cameraProvider = new ProvideFileProvider(appComponentParam);
     this.deviceProvider = new ProvideCameraProvider(appComponentParam);
-    // Arguments are positional and must stay in the helper's parameter order. DoubleCheck memoizes
+    // Arguments are positional and must stay in the module's parameter order. DoubleCheck memoizes
     // the result, so the first get() builds one PlotSetupPresenter. Every fragment later injected
     // through this component shares that presenter, while the providers passed in keep calling
     // AppComponent2 on each request.
-    this.presenterProvider = DoubleCheck.provider(DaggerPlotSetupComponent_dagger_helper.create(moduleComponentParam, modelProvider, dataProvider, sizeProvider, optionProvider, unitProvider, labelProvider, colorProvider, tickProvider, scaleProvider, rangeProvider, legendProvider, seriesProvider, axisProvider, graphProvider, measureProvider, templateProvider, layoutProvider, settingsProvider, statusProvider, fileProvider, cameraProvider, deviceProvider));
+    this.presenterProvider = DoubleCheck.provider(() -> moduleComponentParam.providePlotPresenter(modelProvider.get(), dataProvider.get(), sizeProvider.get(), optionProvider.get(), unitProvider.get(), labelProvider.get(), colorProvider.get(), tickProvider.get(), scaleProvider.get(), rangeProvider.get(), legendProvider.get(), seriesProvider.get(), axisProvider.get(), graphProvider.get(), measureProvider.get(), templateProvider.get(), layoutProvider.get(), settingsProvider.get(), statusProvider.get(), fileProvider.get(), cameraProvider.get(), deviceProvider.get()));
   }
 
   /**
@@ -149,7 +149,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
    */
   private PlotSetupFragment injectPlotSetupView(PlotSetupFragment instance) {
     PlotSetupMembersInjector.injectPlotPresenter(instance, presenterProvider.get());
-    PlotSetupMembersInjector.injectViewModelFactory(instance, Preconditions.checkNotNull(appComponent.colorSwatchBinder(), "Cannot return null from a non-@Nullable component method"));
+    PlotSetupMembersInjector.injectViewModelFactory(instance, Preconditions.checkNotNull(appComponent.getColorSwatchBinder(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -206,7 +206,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public PlotNameReader get() {
-      return Preconditions.checkNotNull(appComponent.plotNameReader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPlotNameReader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -219,7 +219,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public AddSceneListener get() {
-      return Preconditions.checkNotNull(appComponent.addSceneListener(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAddSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -232,7 +232,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public WaitForCurrentSceneUseCase get() {
-      return Preconditions.checkNotNull(appComponent.waitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getWaitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -245,7 +245,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetGroupsForSceneUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getGroupsForSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetGroupsForSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -258,7 +258,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public UnassignedFixtureProvider get() {
-      return Preconditions.checkNotNull(appComponent.unassignedFixtureProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUnassignedFixtureProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -271,7 +271,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetGroupIsEmptyUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getGroupIsEmptyUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetGroupIsEmptyUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -284,7 +284,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetColorInformationForColorControllableUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -297,7 +297,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetParametersUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getParametersUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetParametersUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -310,7 +310,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetColorModeForColorInformationUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -323,7 +323,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GroupSelectedFixtureProvider get() {
-      return Preconditions.checkNotNull(appComponent.groupSelectedFixtureProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGroupSelectedFixtureProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -336,7 +336,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public BlinkUseCase get() {
-      return Preconditions.checkNotNull(appComponent.blinkUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getBlinkUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -349,7 +349,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetAppSettingUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -362,7 +362,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public UpdateAppSettingUseCase get() {
-      return Preconditions.checkNotNull(appComponent.updateAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUpdateAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -375,7 +375,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public UpdateColorControllableUseCase get() {
-      return Preconditions.checkNotNull(appComponent.updateColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUpdateColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -388,7 +388,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public UpdateSceneUseCase get() {
-      return Preconditions.checkNotNull(appComponent.updateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUpdateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -401,7 +401,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public SceneFixtureFilter get() {
-      return Preconditions.checkNotNull(appComponent.sceneFixtureFilter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSceneFixtureFilter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -414,7 +414,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public StopAllFixturesBlinkingUseCase get() {
-      return Preconditions.checkNotNull(appComponent.stopAllFixturesBlinkingUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStopAllFixturesBlinkingUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -430,7 +430,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public GetProfileUseCase get() {
-      return Preconditions.checkNotNull(appComponent.getProfileUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGetProfileUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -446,7 +446,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public ColorModeFactory get() {
-      return Preconditions.checkNotNull(appComponent.colorModeFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getColorModeFactory(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -462,7 +462,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public FixtureUiMapper get() {
-      return Preconditions.checkNotNull(appComponent.fixtureUiMapper(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getFixtureUiMapper(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -478,7 +478,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public PlotContentWriter get() {
-      return Preconditions.checkNotNull(appComponent.plotContentWriter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPlotContentWriter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -494,7 +494,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
 
     @Override
     public Navigator get() {
-      return Preconditions.checkNotNull(appComponent.navigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

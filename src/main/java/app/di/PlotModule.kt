@@ -15,7 +15,6 @@ import app.fixture.usecase.SceneFixtureFilter
 import app.fixture.usecase.StopAllFixturesBlinkingUseCase
 import app.fixture.usecase.UnassignedFixtureProvider
 import app.livesync.commands.AddSceneListener
-import app.model.Fixture
 import app.plot.setup.presenter.PlotSetupPresenter
 import app.plot.setup.presenter.ToolView
 import app.profile.usecase.GetProfileUseCase
@@ -29,7 +28,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-class PlotModule(private val view: ToolView<@JvmSuppressWildcards Fixture>) {
+class PlotModule(private val view: ToolView) {
 
     /**
      * This binding is unscoped, so every injection creates a new presenter tied to this module's

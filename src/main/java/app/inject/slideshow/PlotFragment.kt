@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.di.PlotFragmentComponent
+import app.di.DaggerProfileComponent
 import app.di.SceneListModule
 import app.fixture.model.Scene
 import app.presentation.plot.PlotPresenter
@@ -27,8 +27,10 @@ import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
-import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.ImageSources
+import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.ImageSource
 import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.DefaultOnImageEventListener
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnStateChangedListener
 import com.syrivel.stellar.presentation.ui.plotsetup.PlotFixtureView
 import com.syrivel.stellar.presentation.ui.plotsetup.SpecialClickingConstraintLayout
 import javax.inject.Inject
@@ -67,14 +69,14 @@ class PlotFragment : BaseFragment(),
             uiFixtureId: UiFixture,
             newX: Float,
             newY: Float
-        ) = presenter.setFixturePosition(uiFixtureId, newX, newY)
+        ) = presenter.setFixturePositionOnPlot(uiFixtureId, newX, newY)
     }
 
     // Helpers
     private fun addPlotView(uiFixture: UiFixture, uiColorGroup: UiColorGroup?) {
         // Fixtures without both plot coordinates get no view and never enter fixtureViews.
-        val plotX = uiFixture.fixture.plotX ?: return
-        val plotY = uiFixture.fixture.plotY ?: return
+        val plotX = uiFixture.fixture.pan ?: return
+        val plotY = uiFixture.fixture.tilt ?: return
         val fixtureView =
             PlotFixtureView(context!!).apply {
                 bind(
@@ -83,7 +85,7 @@ class PlotFragment : BaseFragment(),
                     scale,
                     plotX, plotY,
                     requireView().findViewById(ResourceIds.plot_image_document),
-                    dragAnywhere = false,
+                    isDraggable = false,
                     uiColorGroup
                 )
             }
@@ -112,16 +114,16 @@ class PlotFragment : BaseFragment(),
         activity.setSupportActionBar(requireView().findViewById(ResourceIds.common_toolbar))
         val actionBar = activity.supportActionBar
         requireView().findViewById<TextView>(ResourceIds.common_toolbar_title).apply { text = sceneName }
-        actionBar?.u(false)
-        actionBar?.s(true)
-        actionBar?.t(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
     }
 
     private fun loadPlotImage(plotRes: String) {
         val photoView =
             requireView().findViewById<SubsamplingScaleImageView>(ResourceIds.plot_image_document)
         // Listens only for the first image load
-        photoView.setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener {
+        photoView.setOnImageEventListener(object : DefaultOnImageEventListener() {
             // Removes itself after the first load, so later loads keep highlights. The view is
             // looked up again because the fragment view may already be gone.
             override fun onImageLoaded() {
@@ -130,11 +132,11 @@ class PlotFragment : BaseFragment(),
                     ?.setOnImageEventListener(null)
             }
         })
-        photoView.setImage(ImageSources.uri(plotRes))
+        photoView.setImage(ImageSource.uri(plotRes))
         photoView.setVisible(true)
         // Any pan or zoom clears highlights and sends the new center or scale to the presenter, in
         // the mini-plot or full-plot slot.
-        photoView.setOnStateChangedListener(object : SubsamplingScaleImageView.OnStateChangedListener {
+        photoView.setOnStateChangedListener(object : OnStateChangedListener {
             override fun onCenterChanged(newCenter: PointF?, origin: Int) {
                 resetFixtureHighlights()
                 onPlotCenterChanged(newCenter)
@@ -172,7 +174,7 @@ class PlotFragment : BaseFragment(),
     fun updateSwatch(colorControllableId: String, swatch: ColorState) {
         for (key in fixtureViews.keys) {
             val fixtureView = fixtureViews[key]
-            val group = fixtureView?.uiFixture?.fixture?.controllableId
+            val group = fixtureView?.uiFixture?.fixture?.currentColorModeName
             // A fixture matches by its own id or by its controllable id, so a group id tints every
             // member.
             if (key == colorControllableId || group == colorControllableId) {
@@ -199,8 +201,6 @@ class PlotFragment : BaseFragment(),
         for (entry in groupFixtures.entries) {
             val fixtureGroup = entry.key
             for (fixture in entry.value) {
-                // Tags the shared UiFixture with its group key before its view is bound.
-                fixture.groupKey = fixtureGroup.key
                 addPlotView(fixture, fixtureGroup)
             }
         }
@@ -265,10 +265,10 @@ class PlotFragment : BaseFragment(),
             .setOnClickListener { presenter.openPlotSetup() }
 
         // Inject dependencies
-        PlotFragmentComponent
+        DaggerProfileComponent
             .builder()
-            .component(Application.component)
-            .module(SceneListModule(this))
+            .appComponent(Application.component)
+            .sceneListModule(SceneListModule(this))
             .build()
             .inject(this)
     }
@@ -285,7 +285,7 @@ class PlotFragment : BaseFragment(),
         }
         val photoView =
             requireView().findViewById<SubsamplingScaleImageView>(ResourceIds.plot_image_document).apply {
-                setWhiteOverlay(scene.plotWhiteOverlayVisible)
+                setWhiteOverlayVisible(scene.plotWhiteOverlayVisible)
             }
         // Affects only fixture views added after this point.
         scale = scene.iconScale

@@ -24,7 +24,7 @@ import app.store.SelectionStore
 import app.ui.mapper.FixtureUiMapper
 import app.ui.model.UiColorControllable
 import app.ui.model.UiColorGroup
-import app.ui.model.UIFixture
+import app.ui.model.UiFixture
 import app.usecase.config.GetColorModeForColorInformationUseCase
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecases.colorinformation.GetColorInformationForColorControllableUseCase
@@ -56,7 +56,7 @@ class PlotPresenter(
      * the first load has finished.
      */
     private lateinit var uiColorControllables: List<UiColorControllable>
-    private val uiFixturesByControllable: HashMap<UiColorGroup, List<UIFixture>> = hashMapOf()
+    private val uiFixturesByControllable: HashMap<UiColorGroup, List<UiFixture>> = hashMapOf()
 
     /**
      * Listener registration and the first load both run off the UI thread.
@@ -73,7 +73,7 @@ class PlotPresenter(
         // block.
         view?.setBusy(true)
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             uiFixturesByControllable.clear()
             uiColorControllables =
                 (getGroupsUseCase.getGroupsForScene(currentScene.id)
@@ -91,7 +91,7 @@ class PlotPresenter(
                             .apply {
                                 // An empty subtitle stands in when no color mode name is
                                 // available.
-                                subtitle = colorInformation.getCurrentColorModeName() ?: ""
+                                subtitle = colorInformation.currentColorModeName ?: ""
 
                                 // Selection state is read back from the store, so selections
                                 // survive each reload.
@@ -105,10 +105,10 @@ class PlotPresenter(
                         getCurrentColorModeUseCase.getColorModeForColorInformation(colorInformation)?.let {
                             getParametersUseCase.getParameters(colorControllable, it).takeIf { it.isNotEmpty() }
                                 ?.let { parameters ->
-                                    colorControllableUiModel.swatch = swatchCalculatorFactory.createMode(it.name).calculateSwatch(parameters)
+                                    colorControllableUiModel.swatch = swatchCalculatorFactory.createMode(it.name).createState(parameters)
                                     // Blackout is applied after the swatch exists, so there is
                                     // nothing to mark when no swatch was made.
-                                    colorControllableUiModel.swatch?.isBlackout = colorInformation.isBlackout
+                                    colorControllableUiModel.swatch.enabled = colorInformation.blackout
                                 }
                         }
                         colorControllableUiModel
@@ -116,15 +116,15 @@ class PlotPresenter(
 
 
             // Only groups get a fixture list. Each fixture's icon name comes from its group's
-            // name.
+            // colour, which draws its border.
             uiColorControllables.forEach {
                 if (it is UiColorGroup) {
                     uiFixturesByControllable[it] =
                         getFixturesForGroupUseCase.getSelectedFixturesForGroup(it.group.id)
                             .map { fixture ->
                                 colorControllableMapper.toUiModel(fixture).apply {
-                                    iconName = it.group.name
-                                } as UIFixture
+                                    iconName = it.group.colorCodeHex
+                                } as UiFixture
                             }
                 }
             }
@@ -146,7 +146,7 @@ class PlotPresenter(
      */
     private fun refresh() {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             val plot = currentScene.plotId?.let { getPlotResourceUrlForPlotUseCase.getPlotName(it) }
             launchUi {
                 view?.showSceneDetails(currentScene, plot)
@@ -159,7 +159,7 @@ class PlotPresenter(
         view?.setBusy(true)
         launchBackground {
             val colorControllableId = uiColorControllable.colorControllable.let {
-                (it as? Fixture)?.getCurrentColorModeName() ?: it.id
+                (it as? Fixture)?.currentColorModeName ?: it.id
             }
             // The "multi_select" setting must be a BooleanParameter, or this cast throws.
             val allowMultiSelection = (getAppSettingUseCase
@@ -207,7 +207,7 @@ class PlotPresenter(
         navigator.navigateTo(NavigationTarget.PLOT_SETUP)
     }
 
-    fun setFixturePositionOnPlot(uiFixture: UIFixture, pan: Float?, tilt: Float?){
+    fun setFixturePositionOnPlot(uiFixture: UiFixture, pan: Float?, tilt: Float?){
         // The fixture is changed in place on the caller's thread before it is saved in the
         // background, and null pan or tilt is stored as given.
         uiFixture.fixture.apply {
@@ -224,7 +224,7 @@ class PlotPresenter(
      */
     fun updateMiniPlotCenter(x: Float, y: Float) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             currentScene.miniPlotCenterX = x
             currentScene.miniPlotCenterY = y
             updateSceneUseCase.updateScene(currentScene, false)
@@ -233,7 +233,7 @@ class PlotPresenter(
 
     fun updateMiniPlotScale(scale: Float) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             currentScene.miniPlotScale = scale
             updateSceneUseCase.updateScene(currentScene, false)
         }
@@ -241,7 +241,7 @@ class PlotPresenter(
 
     fun updatePlotCenter(x: Float, y: Float) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             currentScene.plotCenterX = x
             currentScene.plotCenterY = y
             updateSceneUseCase.updateScene(currentScene, false)
@@ -250,7 +250,7 @@ class PlotPresenter(
 
     fun updatePlotScale(scale: Float) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             currentScene.plotScale = scale
             updateSceneUseCase.updateScene(currentScene, false)
         }
@@ -271,7 +271,7 @@ class PlotPresenter(
      */
     fun detach() {
         view = null
-        removeLiveSyncSceneListenerUseCase.removeListener(this)
+        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
     }
 
 }

@@ -1,7 +1,7 @@
 package app.presentation.plot
 
 import app.fixture.model.Scene
-import app.ui.DialogView
+import app.ui.dialog.DialogView
 import app.ui.model.UiColorControllable
 import app.ui.model.UiColorGroup
 import app.ui.model.UiFixture
@@ -20,6 +20,6 @@ interface SceneView : DialogView {
 
     fun showSceneDetails(
         scene: Scene,
-        name: String
+        name: String?
     )
 }

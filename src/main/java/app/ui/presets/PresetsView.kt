@@ -16,5 +16,5 @@ interface PresetsView : DialogView {
      */
     fun showEntries(entries: List<UiGroup<UIPreset>>, possible: Boolean)
 
-    fun showMessage(message: String)
+    override fun showMessage(message: String)
 }

@@ -26,8 +26,8 @@ import app.profile.usecase.GetProfileUseCase
 import app.section.NavigationTarget
 import app.section.Navigator
 import app.ui.mapper.FixtureUiMapper
-import app.ui.model.SortingOptions
-import app.ui.model.UIFixture
+import app.ui.model.FixtureSortMode
+import app.ui.model.UiFixture
 import app.ui.model.UiColorControllable
 import app.ui.model.UiColorGroup
 import app.usecases.colorinformation.GetColorInformationForColorControllableUseCase
@@ -61,7 +61,7 @@ class PlotSetupPresenter(
     private val navigator: Navigator,
 ) : DeviceListener {
     private var colorControllables: MutableList<UiColorControllable> = ArrayList()
-    private var groupFixtures: HashMap<UiColorGroup, List<UIFixture>> = HashMap()
+    private var groupFixtures: HashMap<UiColorGroup, List<UiFixture>> = HashMap()
     private var searchText: String = ""
 
     // The listener is registered off the UI thread, and the first load only starts after that.
@@ -78,7 +78,7 @@ class PlotSetupPresenter(
         if (searchText.isNotEmpty()) {
             val filteredList = ArrayList<UiColorControllable>()
             list.forEach {
-                if (it.colorControllable.name.toLowerCase().contains(searchText.toLowerCase()))
+                if (it.colorControllable.name.lowercase().contains(searchText.lowercase()))
                     filteredList.add(it)
             }
             return filteredList
@@ -86,12 +86,12 @@ class PlotSetupPresenter(
         return list
     }
 
-    private fun filterGroupFixtures(map: HashMap<UiColorGroup, List<UIFixture>>): HashMap<UiColorGroup, List<UIFixture>> {
+    private fun filterGroupFixtures(map: HashMap<UiColorGroup, List<UiFixture>>): HashMap<UiColorGroup, List<UiFixture>> {
         if (searchText.isNotEmpty()) {
-            val filteredList = HashMap<UiColorGroup, List<UIFixture>>()
+            val filteredList = HashMap<UiColorGroup, List<UiFixture>>()
             // Only the group's own name is matched, so a group whose members match but whose name
             // does not is filtered out.
-            filteredList.putAll(map.filter{ it.key.colorControllable.name.toLowerCase().contains(searchText.toLowerCase()) })
+            filteredList.putAll(map.filter{ it.key.colorControllable.name.lowercase().contains(searchText.lowercase()) })
             return filteredList
         }
         return map
@@ -107,12 +107,12 @@ class PlotSetupPresenter(
             val currentColorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(it.id)
             colorControllableMapper.toUiModel(it).apply {
                 subtitle = currentColorInformation.currentColorModeName ?: ""
-                selected =
-                    (it is Fixture && it.disabled) ||
-                    (it is ColorPreset && list.any { c -> c is Fixture && c.disabled && c.currentColorModeName == it.id })
+                isSelected =
+                    (it is Fixture && it.isDisabled) ||
+                    (it is ColorPreset && list.any { c -> c is Fixture && c.isDisabled && c.currentColorModeName == it.id })
                 // The manual personality flag always mirrors selection, here and wherever blinking
                 // is toggled.
-                needsManualPersonalityChange = selected
+                needsManualPersonalityChange = isSelected
                 if (currentColorInformation.currentColorModeName != null) {
                     // A non-null mode name is expected to resolve to a color mode; a null result
                     // throws here and aborts the whole list update.
@@ -120,8 +120,7 @@ class PlotSetupPresenter(
                     val parameters = getParametersUseCase.getParameters(it, currentColorMode)
                     // With no parameters the swatch keeps whatever the mapper set.
                     if (parameters.isNotEmpty()) {
-                        swatch = swatchCalculatorFactory.createMode(currentColorInformation.currentColorModeName!!).calculateSwatch(parameters)
-                        swatch.colorInformationId = currentColorInformation.id
+                        swatch = swatchCalculatorFactory.createMode(currentColorInformation.currentColorModeName!!).createState(parameters)
                     }
                 }
             }
@@ -131,11 +130,11 @@ class PlotSetupPresenter(
         colorControllables.forEach { colorControllable ->
             if (colorControllable is UiColorGroup) {
                 groupFixtures[colorControllable] = getFixturesForGroupUseCase.getSelectedFixturesForGroup(colorControllable.group.id).map { colorControllableMapper.toUiModel(it).apply {
-                    iconName = colorControllable.group.iconName
-                    selected = selected
-                    needsManualPersonalityChange = selected
+                    iconName = colorControllable.group.colorCodeHex
+                    isSelected = isSelected
+                    needsManualPersonalityChange = isSelected
                     swatch = colorControllable.swatch
-                } as UIFixture }
+                } as UiFixture }
             }
         }
     }
@@ -145,7 +144,7 @@ class PlotSetupPresenter(
         // finishes.
         view?.setBusy(true)
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             val plotResourceUrl = currentScene.plotId?.let { getPlotResourceUrlForPlotUseCase.getPlotName(it) }
             launchUi {
                 view?.showSceneDetails(currentScene, plotResourceUrl)
@@ -169,14 +168,14 @@ class PlotSetupPresenter(
         launchBackground {
             val filteredColorControllables = filterColorControllables(colorControllables)
             val filteredGroupFixtures = filterGroupFixtures(groupFixtures)
-            // The sort choice is stored as an index into SortingOptions.values() in the setting's
+            // The sort choice is stored as an index into FixtureSortMode.values() in the setting's
             // timestamp field, so reordering the enum changes what saved values mean.
-            val sortedColorControllables = when (SortingOptions.values()[(getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter).timestamp.toInt()]) {
-                SortingOptions.BY_NAME -> filteredColorControllables.sortedWith(SortByNameComparator()).toMutableList()
+            val sortedColorControllables = when (FixtureSortMode.values()[(getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter).timestamp.toInt()]) {
+                FixtureSortMode.BY_NAME -> filteredColorControllables.sortedWith(SortByNameComparator()).toMutableList()
                 // Fixtures sort by their profile's model name, and everything else sorts by its
                 // own name.
-                SortingOptions.BY_MODEL_NAME -> filteredColorControllables.sortedBy {
-                    (it as? UIFixture)?.fixture?.let { fixture -> getFixtureModelUseCase.getProfile(fixture.modelId).name }
+                FixtureSortMode.BY_MODEL_NAME -> filteredColorControllables.sortedBy {
+                    (it as? UiFixture)?.fixture?.let { fixture -> getFixtureModelUseCase.getProfile(fixture.modelId).name }
                         ?: it.colorControllable.name
                 }
             }.toMutableList()
@@ -189,7 +188,7 @@ class PlotSetupPresenter(
 
     fun getPlotResourceUrl(onResult: (String) -> Unit) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             val plotResourceUrl = getPlotResourceUrlForPlotUseCase.getPlotName(currentScene.id)
             launchUi {
                 onResult(plotResourceUrl)
@@ -201,18 +200,18 @@ class PlotSetupPresenter(
     // turning one off leaves the others alone.
     fun onColorControllableBlinkClicked(uiColorControllable: UiColorControllable) {
         launchBackground {
-            uiColorControllable.selected = !uiColorControllable.selected
+            uiColorControllable.isSelected = !uiColorControllable.isSelected
             // Read after the toggle, so true means the click started blinking.
-            val startBlinking = uiColorControllable.selected
+            val startBlinking = uiColorControllable.isSelected
             (colorControllables + groupFixtures.values.flatten()).forEach {
                 if (it.colorControllable.id == uiColorControllable.colorControllable.id) {
                     blinkUseCase.run(uiColorControllable.colorControllable, startBlinking)
-                    it.selected = startBlinking
+                    it.isSelected = startBlinking
                     it.needsManualPersonalityChange = startBlinking
                 }
-                else if (startBlinking && it.selected) {
+                else if (startBlinking && it.isSelected) {
                     blinkUseCase.run(it.colorControllable, false)
-                    it.selected = false
+                    it.isSelected = false
                     it.needsManualPersonalityChange = false
                 }
             }
@@ -222,7 +221,7 @@ class PlotSetupPresenter(
         }
     }
 
-    fun openPlotSetup() {
+    fun onUploadDone() {
         navigator.navigateTo(NavigationTarget.PLOT_SETUP)
     }
 
@@ -236,7 +235,7 @@ class PlotSetupPresenter(
     fun onSortButtonClicked() {
         view?.setBusy(true)
         launchBackground {
-            val sortingOptions = SortingOptions.values()
+            val sortingOptions = FixtureSortMode.values()
             val currentSortingOptionIndex = (getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter).timestamp.toInt()
             val currentSortingOption = sortingOptions[currentSortingOptionIndex]
             launchUi {
@@ -248,7 +247,7 @@ class PlotSetupPresenter(
 
     fun resetAllFixturePositions() {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             getFixturesForSceneUseCase.getFilteredFixturesForScene(currentScene.id).forEach {
                 // Clearing pan and tilt resets each fixture's position on the plot.
                 it.pan = null
@@ -263,7 +262,7 @@ class PlotSetupPresenter(
 
     fun savePlot(bytes: ByteArray) {
         launchBackground {
-            val currentScene = getCurrentSceneUseCase.getCurrentScene()
+            val currentScene = getCurrentSceneUseCase.run()
             savePlotUseCase.savePlotContent(currentScene.id, bytes)
             // The URL is looked up only after the content is written, so it reflects the saved
             // plot.
@@ -280,7 +279,7 @@ class PlotSetupPresenter(
         refreshColorControllables()
     }
 
-    fun setFixturePositionOnPlot(uiFixture: UIFixture, pan: Float?, tilt: Float?) {
+    fun setFixturePositionOnPlot(uiFixture: UiFixture, pan: Float?, tilt: Float?) {
         // The model is changed before saving, so the view gets the new position even before the
         // save finishes.
         uiFixture.fixture.tilt = tilt
@@ -295,16 +294,16 @@ class PlotSetupPresenter(
 
     fun setIconScale(value: Float) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             scene.iconScale = value
             // Same update call as setWhiteOverlayVisible, with updateOrder turned off.
-            updateSceneUseCase.updateScene(scene, updateOrder = false)
+            updateSceneUseCase.updateScene(scene, persist = false)
         }
     }
 
     fun setPlotRes(plotRes: String?) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
 
             // Only the last path segment is kept, e.g. "plots/stage.png" becomes "stage.png"; null
             // clears the plot.
@@ -315,20 +314,20 @@ class PlotSetupPresenter(
 
     fun setWhiteOverlayVisible(value: Boolean) {
         launchBackground {
-            val scene = getCurrentSceneUseCase.getCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             scene.plotWhiteOverlayVisible = value
-            updateSceneUseCase.updateScene(scene, updateOrder = false)
+            updateSceneUseCase.updateScene(scene, persist = false)
         }
     }
 
-    fun sortColorControllables(sortingOption: SortingOptions) {
+    fun sortColorControllables(sortingOption: FixtureSortMode) {
         view?.setBusy(true)
         launchBackground {
             val currentSortingOptionSetting = getAppSettingUseCase.getAppSetting("current_plot_setup_sorting") as LongParameter
             // This writes the same enum index that refreshColorControllables and
             // onSortButtonClicked read back, e.g. BY_MODEL_NAME is stored as 1 if it is declared
             // second.
-            currentSortingOptionSetting.timestamp = SortingOptions.values().indexOf(sortingOption).toLong()
+            currentSortingOptionSetting.timestamp = FixtureSortMode.values().indexOf(sortingOption).toLong()
             updateAppSettingUseCase.updateAppSetting(currentSortingOptionSetting)
             launchUi {
                 view?.setBusy(false)

@@ -1,7 +1,7 @@
 package app.plot.setup.presenter
 
 import app.fixture.model.Scene
-import app.ui.DialogView
+import app.ui.dialog.DialogView
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable
 import app.ui.model.UiColorGroup
@@ -16,7 +16,7 @@ interface ToolView : DialogView {
      */
     fun showItem(item: FixtureSortMode)
 
-    fun showMessage(message: String)
+    override fun showMessage(message: String)
 
     fun showPreset(preset: UiColorControllable)
 
@@ -30,6 +30,8 @@ interface ToolView : DialogView {
 
     fun showSceneDetails(
         scene: Scene,
-        name: String
+        name: String?
     )
+
+    fun showPlotResourceUrl(url: String)
 }

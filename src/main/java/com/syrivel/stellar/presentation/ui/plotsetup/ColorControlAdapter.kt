@@ -15,7 +15,7 @@ import com.syrivel.stellar.presentation.ui.common.helpers.ColorSwatchBinder
 import com.syrivel.stellar.presentation.ui.common.helpers.DimensionUtils
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
-import com.syrivel.stellar.sharedcode.presentation.model.UIGroup
+import app.ui.model.UiColorGroup
 import app.ui.model.UiColorControllable
 import app.ui.model.UiFixture
 
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.item_common_group_expandable.view.*
 
 class ColorControlAdapter(
     private var colorControllables: List<UiColorControllable>,
-    private var groupFixtures: HashMap<UIGroup, List<UiFixture>>,
+    private var groupFixtures: HashMap<UiColorGroup, List<UiFixture>>,
     private val listener: ColorControlListener,
     private val swatchHelper: ColorSwatchBinder
 ) :
@@ -60,8 +60,8 @@ class ColorControlAdapter(
         holder.itemView.setOnClickListener {
             // Rebinds only when the selection changes; selecting a top-level row clears any child
             // selection.
-            if (selectedIndex == null || holder.j() != selectedIndex) {
-                selectedIndex = holder.j()
+            if (selectedIndex == null || holder.adapterPosition != selectedIndex) {
+                selectedIndex = holder.adapterPosition
                 selectedFixtureIndex = null
                 notifyDataSetChanged()
             }
@@ -69,20 +69,20 @@ class ColorControlAdapter(
     }
 
     /**
-     * Bind a [UIGroup] element to its corresponding view holder.
+     * Bind a [UiColorGroup] element to its corresponding view holder.
      */
     private fun bindGroupItem(viewHolder: ItemViewHolder, colorControllable: UiColorControllable) {
         // Holders are recycled, so the previous group's section and child views are removed before
         // the new one is added.
         viewHolder.itemView.expandable.sections.clear()
         viewHolder.itemView.expandable.removeAllViews()
-        val section = iammert.com.expandablelib.Section<UIGroup, UiFixture>()
+        val section = iammert.com.expandablelib.Section<UiColorGroup, UiFixture>()
         // A new renderer per bind captures this holder, which child clicks and highlighting read
         // from.
         viewHolder.itemView.expandable.setRenderer(SectionRenderer(viewHolder))
         // Every item that is not a UiFixture gets the group view type, so any other item type
         // fails this cast.
-        colorControllable as UIGroup
+        colorControllable as UiColorGroup
         section.parent = colorControllable
         section.children = groupFixtures[colorControllable]
         // Expansion state is read from the model and written back by the listeners below, so it
@@ -94,7 +94,7 @@ class ColorControlAdapter(
     }
 
     inner class SectionRenderer(private val viewHolder: ItemViewHolder) :
-        ExpandableLayout.Renderer<UIGroup, UiFixture> {
+        ExpandableLayout.Renderer<UiColorGroup, UiFixture> {
 
         override fun renderChild(
             view: View,
@@ -105,7 +105,7 @@ class ColorControlAdapter(
             bindCommonFields(view, model)
             // A child is highlighted only when both its group row and its child position match the
             // selection.
-            if (selectedIndex == viewHolder.j() && selectedFixtureIndex == childPosition) {
+            if (selectedIndex == viewHolder.adapterPosition && selectedFixtureIndex == childPosition) {
                 view.common_color_controllable_view_selected_indicator.background =
                     ContextCompat.getDrawable(view.context, R.drawable.sidebar_selected)
             } else {
@@ -129,13 +129,13 @@ class ColorControlAdapter(
 
             view.setOnClickListener {
                 // Selecting a child also selects its group row, and always triggers a full rebind.
-                selectedIndex = viewHolder.j()
+                selectedIndex = viewHolder.adapterPosition
                 selectedFixtureIndex = childPosition
                 notifyDataSetChanged()
             }
         }
 
-        override fun renderParent(view: View, model: UIGroup, expanded: Boolean, position: Int) {
+        override fun renderParent(view: View, model: UiColorGroup, expanded: Boolean, position: Int) {
             view.common_color_controllable_text_name.text = model.group.name
             view.common_color_controllable_button_expand.setVisible(true)
             view.common_color_controllable_text_information.setDisplayed(false)
@@ -227,13 +227,13 @@ class ColorControlAdapter(
         view.common_color_controllable_text_information.setDisplayed(false)
 
         if (colorControllable is UiFixture) {
-            // A non-null checked state shows the check image and turns the name green; otherwise
-            // the name is white.
-            view.common_color_controllable_image_checked.setVisible(colorControllable.fixture.checkedState != null)
+            // A fixture placed on the plot shows the check image and a green name; otherwise the
+            // name is white.
+            view.common_color_controllable_image_checked.setVisible(colorControllable.fixture.pan != null)
             view.common_color_controllable_text_name.setTextColor(
                 ContextCompat.getColor(
                     view.context,
-                    if (colorControllable.fixture.checkedState != null) {
+                    if (colorControllable.fixture.pan != null) {
                         R.color.colorAccentGreen
                     } else {
                         android.R.color.white
@@ -245,7 +245,7 @@ class ColorControlAdapter(
             view.common_color_controllable_checkbox_selected.setDisplayed(false)
             view.common_color_controllable_text_name.setTextColor(ContextCompat.getColor(view.context, android.R.color.white))
         }
-        view.common_color_controllable_button_expand.setDisplayed(colorControllable is UIGroup)
+        view.common_color_controllable_button_expand.setDisplayed(colorControllable is UiColorGroup)
 
         bindImage(view, colorControllable)
         attachTouchListener(view, colorControllable)
@@ -290,7 +290,7 @@ class ColorControlAdapter(
     /**
      * Update the current list.
      */
-    fun setItems(colorControllables: List<UiColorControllable>, groupFixtures: HashMap<UIGroup, List<UiFixture>>) {
+    fun setItems(colorControllables: List<UiColorControllable>, groupFixtures: HashMap<UiColorGroup, List<UiFixture>>) {
         this.colorControllables = colorControllables
         this.groupFixtures = groupFixtures
         // Old indices may not fit the new list, so selection is cleared before being recomputed.
@@ -322,14 +322,14 @@ class ColorControlAdapter(
     }
 
     // These listeners hold no state, so one instance serves every row.
-    private object ExpandListener : iammert.com.expandablelib.ExpandListener<UIGroup> {
-        override fun onExpanded(i: Int, parent: UIGroup, view: View) {
+    private object ExpandListener : iammert.com.expandablelib.ExpandListener<UiColorGroup> {
+        override fun onExpanded(i: Int, parent: UiColorGroup, view: View) {
             parent.isExpanded = true
         }
     }
 
-    private object CollapseListener : iammert.com.expandablelib.CollapseListener<UIGroup> {
-        override fun onCollapsed(i: Int, parent: UIGroup, view: View) {
+    private object CollapseListener : iammert.com.expandablelib.CollapseListener<UiColorGroup> {
+        override fun onCollapsed(i: Int, parent: UiColorGroup, view: View) {
             parent.isExpanded = false
         }
     }

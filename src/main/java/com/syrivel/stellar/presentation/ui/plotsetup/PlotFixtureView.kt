@@ -109,10 +109,10 @@ class PlotFixtureView @JvmOverloads constructor
         val fixtureImageView = findViewById<RoundedImageView>(R.id.partial_plot_fixture_image_fixture)
         colorBinder.bindSwatch(
             fixtureImageView, uiFixture.swatch, uiFixture, uiFixture.iconName2,
-            alphaModulation = true
+            manualChangeHint = true
         )
         val swatchView = findViewById<RoundedImageView>(R.id.partial_plot_fixture_image_fixture)
-        colorBinder.updateBorder(swatchView, uiFixture, useShadow = true)
+        colorBinder.updateBorder(swatchView, uiFixture, manualChangeHint = true)
     }
 
     private fun setupTouchListener() {
@@ -195,17 +195,17 @@ class PlotFixtureView @JvmOverloads constructor
 
         // This is the fraction across the rotated visible frame; a value between 0 and 1 lies
         // inside.
-        val dxClamped = (denormalizePlotX - plotVisibleImageViewFrame.left) / this.plotVisibleImageViewFrame.width()
-        val dyClamped = (denormalizePlotY - plotVisibleImageViewFrame.top) / this.plotVisibleImageViewFrame.height()
+        val dxClamped = (denormalizePlotX - plotVisibleImageViewFrame.left) / plotVisibleImageViewFrame.width()
+        val dyClamped = (denormalizePlotY - plotVisibleImageViewFrame.top) / plotVisibleImageViewFrame.height()
         // A fixture outside the frame, or exactly on its edge, is hidden. A drag from the sidebar
         // is the exception and stays visible.
         if(!isInsideImage(dxClamped, dyClamped)){
             if(!draggingFromSidebar){
-                setDisplayed(this, false)
+                setDisplayed(false)
                 return
             }
         }
-        setVisible(this, true)
+        setVisible(true)
 
         // Half the view size is subtracted so the view is centred on the point.
         val imageX = (dxClamped * plotBackground.visibleImageWidth
@@ -214,6 +214,15 @@ class PlotFixtureView @JvmOverloads constructor
             + plotBackground.visibleImageTop  - (height / 2.0f))
         x = imageX
         y = imageY
+    }
+
+    /**
+     * Sets or drops the highlight and places the view over its point of the plot again, as the
+     * plot may have moved or zoomed.
+     */
+    fun setHighlighted(highlighted: Boolean) {
+        isActivated = highlighted
+        updatePositionInImage(false)
     }
 
     fun setShowDelete(

@@ -38,10 +38,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.di.DaggerPlotSetupComponent
-import core.base.app.di.PlotSetupModule
+import app.di.PlotModule
 import app.fixture.model.Scene
 import app.fixture.util.logThrowable
-import core.base.app.domain.presentation.dialog.showDialog
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable
 import app.ui.model.UiColorGroup
@@ -49,7 +48,6 @@ import app.ui.model.UiFixture
 import app.plot.setup.presenter.PlotSetupPresenter
 import app.plot.setup.presenter.ToolView
 import app.language.UiString
-import core.base.app.ui.ext.menu.getItems
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.helpers.ColorSwatchBinder
@@ -63,6 +61,9 @@ import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
 import com.syrivel.stellar.presentation.ui.common.widget.dialogs.WidgetDialogs
 import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.ImageSource
 import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.DefaultOnImageEventListener
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnStateChangedListener
+import ui.menu.items
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -102,7 +103,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         // A single scroller is reused by scrollToSelectedPosition, and only its target position
         // changes between scrolls.
         smoothScroller = object : LinearSmoothScroller(context) {
-            override fun B(): Int = LinearSmoothScroller.SNAP_TO_START
+            override fun getVerticalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
         }
     }
 
@@ -141,7 +142,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
     override fun onDestroyView() {
         super.onDestroyView()
         // The presenter is detached with the view, because its callbacks use requireView.
-        presenter.detach()
+        presenter.detachView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -158,7 +159,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         // this injection.
         val component = DaggerPlotSetupComponent.builder()
             .appComponent(Application.component)
-            .moduleComponent(PlotSetupModule(this))
+            .moduleComponent(PlotModule(this))
             .build()
 
         component.inject(this)
@@ -229,7 +230,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     // Only one sort option stays checked. Ids other than the two sort actions are
                     // ignored by handleSortingOption.
-                    popup.menu.getItems().forEach { it.isChecked = false }
+                    popup.menu.items.forEach { it.isChecked = false }
                     item.isChecked = true
                     handleSortingOption(item.itemId)
                     return true
@@ -239,7 +240,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         popup.show()
     }
 
-    override fun showPlotPath(path: String?) {
+    override fun showPlotResourceUrl(path: String) {
         onPlotPathSelected(path)
     }
 
@@ -278,7 +279,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                 if (byUser) {
                     requireView().findViewById<SubsamplingScaleImageView>(R.id.plot_image_document)
                         .setWhiteOverlayVisible(isChecked)
-                    presenter.setOverlayVisible(isChecked)
+                    presenter.setWhiteOverlayVisible(isChecked)
                 }
             }
     }
@@ -286,7 +287,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
     private fun setupFixtureTouchListener() {
         (view as SpecialClickingConstraintLayout).setAllTouchListener(
             object : SpecialClickingConstraintLayout.AllTouchListener {
-                override fun onTouch(motionEvent: MotionEvent?) {
+                override fun onTouch(motionEvent: MotionEvent) {
                     // A drag ends on ACTION_UP. Dropping inside the dragged view keeps it and
                     // registers it under the fixture id. Dropping outside removes it and clears
                     // the fixture's position. Either way the drag state is cleared.
@@ -295,7 +296,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                             setRemoveButtonEnabled(true)
                             fixtureViews[selectedFixture!!.fixture.id] = activeFixtureView!!
                         } else {
-                            presenter.moveFixture(selectedFixture!!, null, null)
+                            presenter.setFixturePositionOnPlot(selectedFixture!!, null, null)
                             (view as ViewGroup).removeView(activeFixtureView)
                         }
                         clearSelectionState()
@@ -316,7 +317,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
             }
         requireView().findViewById<Button>(R.id.plot_upload_btn_take_photo)?.setOnClickListener {
             // The camera writes straight to the path the presenter supplies.
-            presenter.requestPlotPath { target ->
+            presenter.getPlotResourceUrl { target ->
                 imageIntents.captureImage(this, File(target), PIC_REQUEST)
             }
         }
@@ -348,11 +349,11 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                         requireView().findViewById<SubsamplingScaleImageView>(R.id.plot_image_document)
                             .setDisplayed(false)
                         requireView().findViewById<Button>(R.id.plot_upload_btn_done).setDisplayed(false)
-                        presenter.setPlotPath(null)
+                        presenter.setPlotRes(null)
                         hideFixtureViews()
                         if (!isKeepChosen) {
                             resetPlot()
-                            presenter.reset()
+                            presenter.resetAllFixturePositions()
                         }
                     }
                 })
@@ -377,7 +378,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                     // inverse.
                     plotScale = 0.5 + progress / 50.0
                     fixtureViews.forEach { (_, v) -> v.setScale(plotScale.toFloat()) }
-                    presenter.onScaleChanged(plotScale.toFloat())
+                    presenter.setIconScale(plotScale.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -389,7 +390,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
     private fun setupSortButton() {
         requireView().findViewById<ImageView>(R.id.plot_sidebar_image_sorting)
             .setOnClickListener {
-                presenter.onSortClicked()
+                presenter.onSortButtonClicked()
             }
     }
 
@@ -400,13 +401,13 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
             setOnSearchClickListener { setSortControlsVisible(true) }
             setOnCloseListener { setSortControlsVisible(false); false }
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun a(s: String?): Boolean {
+                override fun onQueryTextChange(s: String?): Boolean {
                     // A null query is not forwarded.
-                    s?.let { presenter.search(it) }
+                    s?.let { presenter.onSearchTextChanged(it) }
                     return false
                 }
 
-                override fun b(s: String?) = false
+                override fun onQueryTextSubmit(s: String?) = false
             })
         }
     }
@@ -415,9 +416,9 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         (activity as AppCompatActivity).apply {
             setSupportActionBar(requireView().findViewById<Toolbar>(R.id.plot_setup_toolbar))
             supportActionBar?.apply {
-                u(false)
-                s(true)
-                t(true)
+                setDisplayShowTitleEnabled(false)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowHomeEnabled(true)
             }
             requireView().findViewById<TextView>(R.id.common_toolbar_title)
                 .text = sceneName
@@ -473,21 +474,21 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
 
     private fun scrollToSelectedPosition() {
         // Falls back to the first row when no adapter exists yet.
-        smoothScroller.targetPosition = plotAdapter?.selectedPosition ?: 0
+        smoothScroller.targetPosition = plotAdapter?.selectedIndex ?: 0
         (requireView().findViewById<RecyclerView>(R.id.plot_list_colorcontrollables).layoutManager)!!
             .startSmoothScroll(smoothScroller)
     }
 
     private fun addFixtureView(fixture: UiFixture, group: UiColorGroup?) {
         // Fixtures without both a stored X and Y have not been placed yet and get no view.
-        if (fixture.fixture.positionX != null && fixture.fixture.positionY != null) {
+        if (fixture.fixture.pan != null && fixture.fixture.tilt != null) {
             val view = PlotFixtureView(context!!).apply {
                 bind(
                     fixture,
                     fixtureViewListener,
                     plotScale.toFloat(),
-                    fixture.fixture.positionX!!,
-                    fixture.fixture.positionY!!,
+                    fixture.fixture.pan!!,
+                    fixture.fixture.tilt!!,
                     requireView().findViewById(R.id.plot_image_document),
                     true,
                     group
@@ -537,7 +538,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
     private fun resetPlot() {
         removeAllFixtureViews()
         removeDeleteButtons()
-        presenter.reset()
+        presenter.resetAllFixturePositions()
     }
 
     private fun clearSelectionState() {
@@ -566,22 +567,21 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         try {
             loadPlotImage(plotRes)
         } catch (e: Exception) {
-            presenter.setPlotPath(null)
+            presenter.setPlotRes(null)
             showErrorDialog("Invalid Plot File")
         }
     }
 
     private fun showErrorDialog(message: String) =
         showDialog(
-            message,
-            UiString.ERROR_MESSAGE_TITLE.text(),
-            null,
-            UiString.OK.text(),
-            { setUploadControlsVisible(true) })
+            message = message,
+            title = UiString.ERROR_MESSAGE_TITLE.text,
+            positiveText = UiString.OK.text,
+            onPositive = { setUploadControlsVisible(true) })
 
     private fun loadPlotImage(plotRes: String) {
         requireView().findViewById<SubsamplingScaleImageView>(R.id.plot_image_document)
-            .setOnImageEventListener(object : SubsamplingScaleImageView.DefaultOnImageEventListener() {
+            .setOnImageEventListener(object : DefaultOnImageEventListener() {
                 // Fixture positions are recomputed once the image has loaded, then this listener
                 // unsets itself, so it runs once per setImage.
                 override fun onImageLoaded() {
@@ -597,7 +597,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
             )
         requireView().findViewById<SubsamplingScaleImageView>(R.id.plot_image_document).setVisible(true)
         requireView().findViewById<SubsamplingScaleImageView>(R.id.plot_image_document)
-            .setOnStateChangedListener(object : SubsamplingScaleImageView.OnStateChangedListener {
+            .setOnStateChangedListener(object : OnStateChangedListener {
                 override fun onScaleChanged(newScale: Float, origin: Int) =
                     deselectAllFixtureViews()
 
@@ -612,8 +612,8 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
 
     private fun handleSortingOption(itemId: Int?) {
         when (itemId) {
-            R.id.action_sortbyname -> presenter.setSortingOption(FixtureSortMode.BY_NAME)
-            R.id.action_sortbymodelname -> presenter.setSortingOption(FixtureSortMode.BY_MODEL_NAME)
+            R.id.action_sortbyname -> presenter.sortColorControllables(FixtureSortMode.BY_NAME)
+            R.id.action_sortbymodelname -> presenter.sortColorControllables(FixtureSortMode.BY_MODEL_NAME)
         }
     }
 
@@ -658,7 +658,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                 if (selected) {
                     fixtureViews.forEach { (_, v) ->
                         val deleteButton = ImageView(context!!).apply {
-                            ViewCompat.q0(this, 40f)
+                            ViewCompat.setElevation(this, 40f)
                             x = v.x + v.width / 2f - deleteIcon!!.intrinsicWidth / 2f
                             y = v.y + v.height + 8
                             setImageDrawable(deleteIcon)
@@ -667,12 +667,12 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                             // fixture's position in the presenter. Delete mode ends once no
                             // fixtures remain.
                             setOnClickListener {
-                                (this@PlotSetupFragment.view as SpecialClickingConstraintLayout).removeView(fixtureViews[v.fixture.fixture.id])
-                                fixtureViews.remove(v.fixture.fixture.id)
+                                (this@PlotSetupFragment.view as SpecialClickingConstraintLayout).removeView(fixtureViews[v.getFixture().fixture.id])
+                                fixtureViews.remove(v.getFixture().fixture.id)
                                 if (fixtureViews.isEmpty()) {
                                     setSelectionStyle(false)
                                 }
-                                presenter.moveFixture(v.fixture, null, null)
+                                presenter.setFixturePositionOnPlot(v.getFixture(), null, null)
                                 (this@PlotSetupFragment.view as SpecialClickingConstraintLayout).removeView(this)
                             }
                         }
@@ -702,11 +702,11 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
 
     private val fixtureViewListener = object : PlotFixtureView.Listener {
         override fun onFixtureClicked(uiFixture: UiFixture) {
-            presenter.toggleFixtureSelection(uiFixture)
+            presenter.onColorControllableBlinkClicked(uiFixture)
         }
 
         override fun onFixtureMoved(uiFixtureId: UiFixture, xFraction: Float, yFraction: Float) {
-            presenter.moveFixture(uiFixtureId, xFraction, yFraction)
+            presenter.setFixturePositionOnPlot(uiFixtureId, xFraction, yFraction)
         }
     }
 
@@ -740,16 +740,16 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         path?.let {
             loadPlotResource(it)
             showFixtureViews()
-            presenter.setPlotPath(path)
+            presenter.setPlotRes(path)
         }
     }
 
     private fun loadPlotFromPicker() {
-        presenter.requestPlotPath { path -> onPlotPathSelected(path) }
+        presenter.getPlotResourceUrl { path -> onPlotPathSelected(path) }
     }
 
     private fun importPlotFromIntent(intent: Intent) {
-        presenter.requestPlotPath { target ->
+        presenter.getPlotResourceUrl { target ->
             var path = FileUriResolver.resolvePath(context!!, intent.data!!)
             var sourceStream: FileInputStream? = null
             var destinationStream: FileOutputStream? = null
@@ -787,7 +787,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
         // The picked document is rendered to PNG bytes and handed to the presenter. Both calls
         // throw if the result carries no data URI.
         val bytes = fileBytesReader.renderToPng(context!!, intent.data!!)
-        presenter.importPhoto(bytes)
+        presenter.savePlot(bytes)
     }
 
     private fun hasStoragePermission() =
@@ -867,7 +867,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
     }
 
     override fun onItemLongPressed(colorControllable: UiColorControllable) {
-        presenter.toggleFixtureSelection(colorControllable)
+        presenter.onColorControllableBlinkClicked(colorControllable)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.syrivel.stellar.presentation.ui.plotsetup;
 
-import app.lighting.control.core.presentation.fixtures.FixtureSortOrder;
+import app.ui.model.FixtureSortMode;
 
 // Maps each sort order's ordinal to its switch case number.
 public final class PlotSetupSwitchMap{
@@ -8,10 +8,10 @@ public final class PlotSetupSwitchMap{
    * Indexed by ordinal. Sort orders not listed keep 0, which is not one of the case numbers set
    * here.
    */
-  public static final int[] fixtureSortOrderCases = new int[FixtureSortOrder.values().length];
+  public static final int[] fixtureSortOrderCases = new int[FixtureSortMode.values().length];
 
   static {
-    fixtureSortOrderCases[FixtureSortOrder.BY_NAME.ordinal()] = 1;
-    fixtureSortOrderCases[FixtureSortOrder.BY_MODEL_NAME.ordinal()] = 2;
+    fixtureSortOrderCases[FixtureSortMode.BY_NAME.ordinal()] = 1;
+    fixtureSortOrderCases[FixtureSortMode.BY_MODEL_NAME.ordinal()] = 2;
   }
 }
