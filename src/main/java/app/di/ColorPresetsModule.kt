@@ -16,7 +16,7 @@ import app.domain.control.PresetListReader
 import app.domain.control.SavePresetUseCase
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
-import app.main.core.logic.presentation.presets.DialogView
+import app.ui.presets.PresetsView
 import app.sort.view.PresetsPresenter
 import dagger.Module
 import dagger.Provides
@@ -26,7 +26,7 @@ import dagger.Provides
  * and an instance must be supplied when ColorPresetsComponent is built.
  */
 @Module
-class ColorPresetsModule(private val view: DialogView) {
+class ColorPresetsModule(private val view: PresetsView) {
     /**
      * Unscoped, so each inject call builds a new PresetsPresenter. Every parameter type must be
      * exposed by AppComponent2. Arguments are positional, so their order has to follow the

@@ -54,7 +54,7 @@ class ImportExportFragment : BaseFragment(), ImportExportPresetsView {
         // Injection runs here rather than in onCreate, so the presenter exists only once a view
         // has been created; onDestroyView detaches it again.
         DaggerPresetComponent.builder()
-            .applicationComponent(Application.component)
+            .appComponent(Application.component)
             .presetModule(PresetModule(this))
             .build()
             .inject(this)

@@ -25,8 +25,8 @@ import app.res.ResourceIds
 import app.ui.model.UIPreset
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
-import com.syrivel.stellar.sharedcode.domain.model.swatch.ColorSwatch
-import com.syrivel.stellar.sharedcode.domain.model.swatch.ImageSwatch
+import app.colormode.ColorResult
+import app.colormode.ImageSourceMode
 
 /**
  * The passed list is mutated in place by removal and updatePresets, so a caller holding it sees
@@ -64,14 +64,14 @@ class PresetsAdapter(
 
         val swatch = uiPreset.swatch
 
-        val isColor = swatch is ColorSwatch
+        val isColor = swatch is ColorResult
 
         val actionImage = view.findViewById<ImageView>(ResourceIds.itemPresetManualPersonalityChange)
 
         // Light colors (brightness above 0.7, e.g. 0.8) get black text, darker ones white; image
         // swatches always use white.
         val textColor: Int = if (isColor) {
-            if ((swatch as ColorSwatch).hsvColor.brightness > .7)
+            if ((swatch as ColorResult).hsvColor.value > .7)
                 Color.BLACK
             else
                 Color.WHITE
@@ -91,11 +91,11 @@ class PresetsAdapter(
 
         // Non-color swatches clear the background to transparent, so a recycled row never keeps an
         // earlier color.
-        val newColor = if (isColor) colorUtil.toIndex((swatch as ColorSwatch).hsvColor) else Color.TRANSPARENT
+        val newColor = if (isColor) colorUtil.toIndex((swatch as ColorResult).hsvColor) else Color.TRANSPARENT
 
         background.setColor(newColor)
 
-        if (swatch is ImageSwatch) {
+        if (swatch is ImageSourceMode) {
             val context = view.context
             val res = context.resources
             // The drawable is looked up by its name, so swatch.imageName must match a drawable
@@ -132,7 +132,7 @@ class PresetsAdapter(
         selectedImage.setDisplayed(presetListItem.isSelected)
 
         view.findViewById<TextView>(ResourceIds.itemPresetDescription).text =
-            uiPreset.preset.description
+            uiPreset.preset.descriptionText
         view.findViewById<TextView>(ResourceIds.itemPresetDescription).ellipsize = TextUtils.TruncateAt.END
         val cardView = view.findViewById<CardView>(ResourceIds.itemPresetCard)
         // Disabled rows are drawn at 20% opacity and ignore taps.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ColorPresetsModule
-import app.di.PresetsComponent
+import app.di.DaggerColorPresetsComponent
 import app.fixture.util.ColorConverter
 import app.language.UiString
 import fixture.dialog.DismissListener
@@ -21,11 +21,12 @@ import app.sort.mode.FixtureGroupSortMode.BY_CREATION
 import app.sort.mode.FixtureGroupSortMode.BY_NAME
 import app.ui.model.UIPreset
 import app.ui.model.UiGroup
-import app.main.core.domain.ui.presets.DialogView
+import app.ui.presets.PresetsView
 import app.sort.view.PresetsPresenter
-import app.main.core.presentation.ui.menu.items
-import app.main.core.presentation.ui.presets.PresetAdapter.PresetListItem
-import app.main.core.presentation.ui.presets.PresetAdapter.ViewType.PRESET_HEADER
+import ui.menu.items
+import app.inject.editor.PresetsAdapter.PresetListItem
+import app.inject.editor.PresetsAdapter.PresetItemType.PRESET_HEADER
+import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.helpers.SpanCalculator
@@ -36,7 +37,7 @@ import com.syrivel.stellar.presentation.ui.common.widget.dialogs.WidgetDialogs
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_presets.*
 
-class PresetsFragment : BaseFragment(), DialogView {
+class PresetsFragment : BaseFragment(), PresetsView {
 
     @Inject
     lateinit var presenter: PresetsPresenter
@@ -49,9 +50,9 @@ class PresetsFragment : BaseFragment(), DialogView {
         fun newInstance() = PresetsFragment()
     }
 
-    override fun M4(savedInstanceState: Bundle?) {
-        super.M4(savedInstanceState)
-        U5(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,7 +71,7 @@ class PresetsFragment : BaseFragment(), DialogView {
         // Injection must finish before initViews, because the listeners read the lateinit
         // presenter and colorUtil. Touching them earlier throws
         // UninitializedPropertyAccessException.
-        PresetsComponent.builder()
+        DaggerColorPresetsComponent.builder()
                 .appComponent(Application.component)
                 .colorPresetsModule(ColorPresetsModule(this))
                 .build()
@@ -81,7 +82,7 @@ class PresetsFragment : BaseFragment(), DialogView {
     private fun gridColumnCount(context: Context): Int {
         return SpanCalculator.getSpanCount(
                 R.dimen.item_preset_size,
-                context.resources.displayMetrics.widthPixels,
+                context.resources.displayMetrics.widthPixels.toFloat(),
                 context
         )
     }
@@ -109,9 +110,9 @@ class PresetsFragment : BaseFragment(), DialogView {
 
     private fun setupPresetAdapter() {
         // The adapter starts empty and only gets rows through showEntries.
-        presets_list.adapter = PresetAdapter(
+        presets_list.adapter = PresetsAdapter(
             ArrayList(),
-            object : PresetAdapter.PresetActionListener {
+            object : PresetsAdapter.PresetActionListener {
                 override fun onPresetClicked(item: UIPreset) {
                     presenter.onPresetSelected(item, false)
                 }
@@ -120,8 +121,8 @@ class PresetsFragment : BaseFragment(), DialogView {
                     WidgetDialogs.showNameDialog(
                         this@PresetsFragment.context!!,
                         item.preset.name,
-                        UiString.PRESET_NAME_HINT.text(),
-                        UiString.RENAME.text(),
+                        UiString.PRESET_NAME_HINT.text,
+                        UiString.RENAME.text,
                         {
                             presenter.renamePreset(item, it)
                         }
@@ -166,23 +167,23 @@ class PresetsFragment : BaseFragment(), DialogView {
         presets_search.isActivated = true
         presets_search.isIconified = true
         presets_search.setOnSearchClickListener {
-            setDisplayed(presets_image_sorting, false)
-            setDisplayed(presets_text_presets, false)
-            setDisplayed(presets_more_actions, false)
+            presets_image_sorting.setDisplayed(false)
+            presets_text_presets.setDisplayed(false)
+            presets_more_actions.setDisplayed(false)
         }
         // Returning false keeps the SearchView's default close handling.
         presets_search.setOnCloseListener {
             presets_search.clearFocus()
 
-            setVisible(presets_image_sorting, true)
-            setVisible(presets_text_presets, true)
-            setVisible(presets_more_actions, true)
+            presets_image_sorting.setVisible(true)
+            presets_text_presets.setVisible(true)
+            presets_more_actions.setVisible(true)
             false
         }
         presets_search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(query: String?) = false
+            override fun onQueryTextSubmit(query: String?) = false
             // Null text is ignored. Any other text, even empty, goes to the presenter.
-            override fun a(searchText: String?): Boolean {
+            override fun onQueryTextChange(searchText: String?): Boolean {
                 searchText?.let {
                     presenter.searchPreset(it)
                 }
@@ -230,16 +231,16 @@ class PresetsFragment : BaseFragment(), DialogView {
             true
         }
 
-        popup_menu.d()
+        popup_menu.show()
 
     }
 
-    override fun showCreatePresetDialog(suggestedName: String) {
+    override fun showInput(suggestedName: String) {
         WidgetDialogs.showNameDialog(
             context!!,
             suggestedName,
-            UiString.PRESET_NAME_HINT.text(),
-            UiString.PRESET_CREATE_PRESET.text(),
+            UiString.PRESET_NAME_HINT.text,
+            UiString.PRESET_CREATE_PRESET.text,
             {
                 presenter.createPreset(it)
             }
@@ -252,7 +253,7 @@ class PresetsFragment : BaseFragment(), DialogView {
 
     // This cast assumes the adapter set in setupPresetAdapter is still in place.
     private fun updatePresets(presets: List<PresetListItem>, forceReload: Boolean) {
-        (presets_list.adapter as PresetAdapter).updatePresets(presets, forceReload)
+        (presets_list.adapter as PresetsAdapter).updatePresets(presets, forceReload)
     }
 
     private fun buildUiSections(sections: List<UiGroup<UIPreset>>): List<PresetListItem> {
@@ -283,18 +284,18 @@ class PresetsFragment : BaseFragment(), DialogView {
             }
             val inflater = popupMenu.menuInflater
             inflater.inflate(R.menu.menu_presets_more, popupMenu.menu)
-            popupMenu.d()
+            popupMenu.show()
         }
     }
 
     private fun onDeleteAllClicked() {
-        f.a.a.f.d(context!!).apply {
-            e(UiString.PRESETS_CONFIRM_DELETE_ALL.text())
-            r(UiString.DELETE_ALL.text())
+        MaterialDialog.Builder(context!!).apply {
+            content(UiString.PRESETS_CONFIRM_DELETE_ALL.text)
+            positiveText(UiString.DELETE_ALL.text)
             // deleteAllPresets runs only from this callback, never when the dialog is built.
-            o { _, _ -> presenter.deleteAllPresets() }
-            k(UiString.CANCEL.text())
-            s()
+            onPositive { _, _ -> presenter.deleteAllPresets() }
+            negativeText(UiString.CANCEL.text)
+            show()
         }
     }
 
@@ -304,6 +305,6 @@ class PresetsFragment : BaseFragment(), DialogView {
                 // Reloads on every dismissal, whether or not anything changed.
                 presenter.refresh()
             }
-        }).p6(W3(), "ImportExportPresets")
+        }).show(parentFragmentManager, "ImportExportPresets")
     }
 }

@@ -23,6 +23,7 @@ import app.sort.mode.FixtureGroupSortMode
 import app.store.SelectionStore
 import app.ui.model.UIPreset
 import app.ui.model.UiGroup
+import app.ui.presets.PresetsView
 import app.usecase.config.GetColorModeChangesUseCase
 import app.usecase.config.GetColorModeUseCase
 import app.usecase.settings.GetAppSettingUseCase
@@ -30,7 +31,7 @@ import app.usecase.settings.UpdateAppSettingUseCase
 import cloud.dalrero.BackupPresetsToCloudUseCase
 
 class PresetsPresenter(
-    private var view: DialogView?,
+    private var view: PresetsView?,
     private val colorControllableUseCase: GetColorControllableOrThrowUseCase,
     private val createPresetUseCase: PresetCreator,
     private val updatePresetUseCase: SavePresetUseCase,
@@ -53,7 +54,7 @@ class PresetsPresenter(
      * The selection is copied once at construction, so later changes in the SelectionStore are not
      * seen by this presenter.
      */
-    private var selectedControllableNames = selectedColorControllablesRepository.selection.toList()
+    private var selectedControllableNames = selectedColorControllablesRepository.getSelection().toList()
 
     init {
         // Loading starts at construction, so the view passed in receives entries without an
@@ -80,7 +81,7 @@ class PresetsPresenter(
                 val colorMode = colorModeUseCase.getColorMode(preset.colorModeId)
                 val parameters = parametersUseCase.getParameters(controllable, colorMode)
                 val calculator = swatchCalculatorFactory.createMode(preset.colorModeName)
-                calculator.calculateSwatch(parameters)
+                calculator.createState(parameters)
             } else {
                 null
             }
@@ -104,7 +105,7 @@ class PresetsPresenter(
             selectedPreset?.apply {
                 presetGroups.forEach { group ->
                     group.items.firstOrNull { it.preset.id == this.id }?.apply {
-                        selected = true
+                        isSelected = true
                     }
                 }
             }
@@ -123,9 +124,9 @@ class PresetsPresenter(
             view.showDialog(
                 message = message,
                 title = UiString.MANUAL_CHANGE_REQUIRED.text,
-                icon = "ic_manual_24dp",
+                iconName = "ic_manual_24dp",
                 positiveText = UiString.MANUAL_CHANGES_CONFIRM.text,
-                positiveAction = {
+                onPositive = {
                     onPresetSelected(uiPreset, true)
                 },
                 negativeText = UiString.CANCEL.text
@@ -139,14 +140,14 @@ class PresetsPresenter(
      */
     private object PersonalityChangeFormatter: (@ParameterName(name = "it") PersonalityChange) -> CharSequence {
         override fun invoke(it: PersonalityChange): CharSequence {
-           return UiString.MANUAL_PERSONALITY_CHANGE.formatArgs(it.fixture.name, it.newPersonality.label)
+           return UiString.MANUAL_PERSONALITY_CHANGE.formatArgs(it.fixture.name, it.newPersonality.name)
         }
     }
 
     /**
      * Clears the busy state that the caller set before loading.
      */
-    private fun showPresets(uiGroups: List<UiGroup>) {
+    private fun showPresets(uiGroups: List<UiGroup<UIPreset>>) {
         view?.showEntries(uiGroups, false)
         view?.setBusy(false)
     }
@@ -161,7 +162,7 @@ class PresetsPresenter(
     }
 
 
-    private fun buildPresetGroups(): List<UiGroup> {
+    private fun buildPresetGroups(): List<UiGroup<UIPreset>> {
         val presets = getAllPresetsUseCase.getPresets()
         val sortModes = FixtureGroupSortMode.entries
         // The sort setting is stored in the timestamp field of a LongParameter as an index into
@@ -169,7 +170,7 @@ class PresetsPresenter(
         // changes what saved settings mean.
         val currentSorting = sortModes[(appSettingUseCase.getAppSetting("current_preset_sorting") as LongParameter).timestamp.toInt()]
 
-        val resultGroups: MutableList<UiGroup> = mutableListOf()
+        val resultGroups: MutableList<UiGroup<UIPreset>> = mutableListOf()
 
         when (currentSorting) {
             FixtureGroupSortMode.BY_COLOR_MODE -> {
@@ -266,7 +267,7 @@ class PresetsPresenter(
             updatePresetUseCase.savePreset(uiPreset.preset)
             uiPreset.preset.name = ""
             // Each local change is backed up to the cloud before the list is reloaded.
-            savePresetsToCloudUseCase.run()
+            savePresetsToCloudUseCase.backupPresets()
 
             launchUi {
                 refreshPresets()
@@ -320,7 +321,7 @@ class PresetsPresenter(
             val colorControllable = colorControllableUseCase.getColorControllableOrThrow(selectedControllableNames.first())
             createPresetUseCase.createPreset(colorControllable, presetName)
 
-            savePresetsToCloudUseCase.run()
+            savePresetsToCloudUseCase.backupPresets()
 
             launchUi {
                 refreshPresets()
@@ -341,7 +342,7 @@ class PresetsPresenter(
                 updateAppSettingUseCase.updateAppSetting(this)
             }
 
-            savePresetsToCloudUseCase.run()
+            savePresetsToCloudUseCase.backupPresets()
             launchUi {
                 refreshPresets()
             }
@@ -353,7 +354,7 @@ class PresetsPresenter(
         launchBackground {
             deletePresetUseCase.deletePreset(uiPreset.preset)
 
-            savePresetsToCloudUseCase.run()
+            savePresetsToCloudUseCase.backupPresets()
             launchUi {
                 refreshPresets()
             }

@@ -1,6 +1,6 @@
 package app.ui.presets
 
-import app.ui.DialogView
+import app.ui.dialog.DialogView
 import app.ui.model.UIPreset
 import app.ui.model.UiGroup
 import app.sort.mode.FixtureGroupSortMode
@@ -17,4 +17,9 @@ interface PresetsView : DialogView {
     fun showEntries(entries: List<UiGroup<UIPreset>>, possible: Boolean)
 
     override fun showMessage(message: String)
+
+    /**
+     * Asks for the name of a new preset, starting from the suggested one.
+     */
+    fun showInput(suggestedName: String)
 }
