@@ -17,26 +17,26 @@ import app.fixture.util.ColorConverter
 import app.inject.export.ColorModeViewHolder
 import app.language.UiString
 import app.res.ResourceIds
-import app.ui.model.UiLook
+import app.ui.model.UILook
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 
 /**
- * Shows each UiLook as a card and keeps the mutable uiLooks list, which updateLooks replaces and
+ * Shows each UILook as a card and keeps the mutable uiLooks list, which updateLooks replaces and
  * the remove action shrinks. Clicks resolve the look by the holder's current adapter position.
  */
-class LooksAdapter(
-    private val uiLooks: MutableList<UiLook>,
+internal class LooksAdapter(
+    private val uiLooks: MutableList<UILook>,
     private val lookInteractionListener: LookActionListener,
     private val colorUtil: ColorConverter
 ) : RecyclerView.Adapter<ColorModeViewHolder>() {
 
     interface LookActionListener {
-        fun onRename(uiLook: UiLook)
-        fun onApply(uiLook: UiLook)
-        fun onDelete(uiLook: UiLook)
-        fun onUpdate(uiLook: UiLook)
+        fun onRename(uiLook: UILook)
+        fun onApply(uiLook: UILook)
+        fun onDelete(uiLook: UILook)
+        fun onUpdate(uiLook: UILook)
     }
 
     /**
@@ -76,9 +76,9 @@ class LooksAdapter(
         viewHolder.itemView.findViewById<TextView>(ResourceIds.item_look_name).text = look.look.name
         viewHolder.itemView.findViewById<ImageView>(ResourceIds.item_look_manual_personality_changes).setDisplayed(look.needsManualPersonalityChanges)
 
-        viewHolder.itemView.findViewById<ImageView>(ResourceIds.item_look_blackout).setDisplayed(look.look.blackout)
+        viewHolder.itemView.findViewById<ImageView>(ResourceIds.item_look_blackout).setDisplayed(look.look.masterBlackout)
         viewHolder.itemView.findViewById<TextView>(ResourceIds.item_look_intensity).text = look.intensityLabel
-        viewHolder.itemView.findViewById<View>(ResourceIds.item_look_selected_indicator).setDisplayed(look.selected)
+        viewHolder.itemView.findViewById<View>(ResourceIds.item_look_selected_indicator).setDisplayed(look.isSelected)
         // The guideline sits at the parent's midpoint when the update button shows and at its full
         // extent otherwise.
         viewHolder.itemView.findViewById<Guideline>(ResourceIds.item_look_guideline).setGuidelinePercent(
@@ -126,7 +126,7 @@ class LooksAdapter(
      * after the list holds the new ones, so the adapter's counts match the diff. The arguments
      * follow the callback's (new, old) order.
      */
-    fun updateLooks(newUILooks: List<UiLook>) {
+    fun updateLooks(newUILooks: List<UILook>) {
         DiffUtil.calculateDiff(LooksDiffCallback(newUILooks, uiLooks)).apply {
             uiLooks.clear()
             uiLooks.addAll(newUILooks)

@@ -1,15 +1,15 @@
 package app.inject.timeline
 
 import androidx.recyclerview.widget.DiffUtil
-import app.ui.model.UiLook
+import app.ui.model.UILook
 
 /**
- * Items are matched by look id and compared by UiLook equality. Any changed field, such as
+ * Items are matched by look id and compared by UILook equality. Any changed field, such as
  * selection, rebinds the item.
  */
 internal class LooksDiffCallback(
-    private val newLooks: List<UiLook>,
-    private val oldLooks: List<UiLook>
+    private val newLooks: List<UILook>,
+    private val oldLooks: List<UILook>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int = oldLooks.size

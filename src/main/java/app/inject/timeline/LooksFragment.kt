@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.di.DaggerLookComponent
+import app.di.DaggerColorSwatchComponent
 import app.di.LookModule
 import app.encoding.HexColorConverter
 import app.language.UiString
 import app.presentation.looks.ColorListView
 import app.presentation.looks.LooksPresenter
 import app.sort.mode.SceneSortMode
-import app.ui.model.UiLook
+import app.ui.model.UILook
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
@@ -61,7 +61,7 @@ class LooksFragment : BaseFragment(), ColorListView {
         super.onViewCreated(view, savedInstanceState)
         // Injection runs on every view creation. The presenter is unset, and would throw, before
         // this point.
-        val injector = DaggerLookComponent
+        val injector = DaggerColorSwatchComponent
             .builder()
             .appComponent(Application.component)
             .lookModule(LookModule(this))
@@ -86,19 +86,19 @@ class LooksFragment : BaseFragment(), ColorListView {
             )
 
             val listener = object : LooksAdapter.LookActionListener {
-                override fun onRename(uiLook: UiLook) {
+                override fun onRename(uiLook: UILook) {
                     showRenameDialog(uiLook)
                 }
 
-                override fun onApply(uiLook: UiLook) {
+                override fun onApply(uiLook: UILook) {
                     presenter.onLookSelected(uiLook)
                 }
 
-                override fun onDelete(uiLook: UiLook) {
+                override fun onDelete(uiLook: UILook) {
                     presenter.deleteLook(uiLook)
                 }
 
-                override fun onUpdate(uiLook: UiLook) {
+                override fun onUpdate(uiLook: UILook) {
                     presenter.updateLook(uiLook)
                 }
             }
@@ -137,12 +137,12 @@ class LooksFragment : BaseFragment(), ColorListView {
         }
     }
 
-    override fun showGroups(looks: List<UiLook>) {
+    override fun showGroups(looks: List<UILook>) {
         val adapter = (looks_list.adapter as LooksAdapter)
         adapter.updateLooks(looks)
         // indexOfFirst gives -1 when no selected look shows the update button, so every position
         // then spans one column. The lookup is rebuilt from each new list.
-        val selectedIndex = looks.indexOfFirst { it.selected && it.shouldShowUpdateButton }
+        val selectedIndex = looks.indexOfFirst { it.isSelected && it.shouldShowUpdateButton }
         // the selected look with an update button takes two columns
         (looks_list.layoutManager as GridLayoutManager).setSpanSizeLookup(
             object : GridLayoutManager.SpanSizeLookup() {
@@ -164,7 +164,7 @@ class LooksFragment : BaseFragment(), ColorListView {
         )
     }
 
-    override fun showLook(uiLook: UiLook) {
+    override fun showLook(uiLook: UILook) {
         MaterialDialog.Builder(context!!).apply {
             content(UiString.LOOK_CONFIRM_APPLY.text)
             negativeText(UiString.CANCEL.text)
@@ -201,7 +201,7 @@ class LooksFragment : BaseFragment(), ColorListView {
         sortLooksMenu.show()
     }
 
-    private fun showRenameDialog(look: UiLook) {
+    private fun showRenameDialog(look: UILook) {
         WidgetDialogs.showNameDialog(
             context!!,
             look.look.name,
@@ -223,9 +223,9 @@ class LooksFragment : BaseFragment(), ColorListView {
 
     private fun calculateColumnCount(context: Context): Int {
         val resources = context.resources
-        return SpanCalculator.helper.getSpanCount(
+        return SpanCalculator.getSpanCount(
             R.dimen.look_item_desired_width,
-            resources.displayMetrics.widthPixels, context
+            resources.displayMetrics.widthPixels.toFloat(), context
         )
     }
 

@@ -26,7 +26,7 @@ import app.look.sync.OverwriteLookUseCase
 import app.look.sync.SaveLookUseCase
 import app.sort.mode.SceneSortMode
 import app.store.StateStore
-import app.ui.model.UiLook
+import app.ui.model.UILook
 import app.usecase.config.GetColorModeChangesUseCase
 import app.usecase.settings.GetAppSettingUseCase
 import app.usecase.settings.UpdateAppSettingUseCase
@@ -58,7 +58,7 @@ class LooksPresenter(
     detectCollisionInSceneUseCase: SceneCollisionProvider,
     findCollisionResolutionUseCase: CollisionResultProvider,
     resolveCollisionUseCase: CollisionApplier,
-) : CollisionDetectionPresenter<ColorListView>(
+) : CollisionDetectionPresenter(
     view,
     detectCollisionInSceneUseCase,
     findCollisionResolutionUseCase,
@@ -110,10 +110,10 @@ class LooksPresenter(
         view?.setBusy(true)
         
         launchBackground {
-            val scene = getCurrentSceneUseCase.wait()
+            val scene = getCurrentSceneUseCase.run()
             
             val uiLooks = looks.map { look ->
-                val colorInformations = getColorInformationsForLookUseCase.getColorInformationList(look.lookId)
+                val colorInformations = getColorInformationsForLookUseCase.getColorInformationList(look.id)
                 
                 // Colors come from the swatch state of each color information; only disabled
                 // ColorResult states give a color.
@@ -137,7 +137,7 @@ class LooksPresenter(
                 
                 // Marks the look that is active in the current scene; the update action also
                 // requires that scene to report unsaved changes.
-                val isExistingLookThatAlreadyHasChanges = look.lookId == scene.currentLookId
+                val isExistingLookThatAlreadyHasChanges = look.id == scene.currentLookId
                 val shouldShowUpdateLook = isExistingLookThatAlreadyHasChanges && scene.currentLookHasChanged
                 
                 val manualPersonalityChanges =
@@ -153,7 +153,7 @@ class LooksPresenter(
                     }
                 }
                 
-                UiLook(
+                UILook(
                     look,
                     isExistingLookThatAlreadyHasChanges,
                     shouldShowUpdateLook,
@@ -171,7 +171,7 @@ class LooksPresenter(
     }
     
     private fun confirmManualPersonalityChanges(
-        uiLook: UiLook,
+        uiLook: UILook,
         personalityChanges: List<PersonalityChange>
     ) {
         // Confirming re-runs applyLook with force = true, which skips this check.
@@ -181,7 +181,7 @@ class LooksPresenter(
                 personalityChanges.joinToString(separator = "\n") { personalityChange ->
                     UiString.MANUAL_PERSONALITY_CHANGE.formatArgs(
                         personalityChange.fixture.name,
-                        personalityChange.newPersonality.currentColorModeName
+                        personalityChange.newPersonality.name
                     )
                 }),
             UiString.MANUAL_CHANGE_REQUIRED.text,
@@ -193,7 +193,7 @@ class LooksPresenter(
     
     private fun startDetectCollision() {
         launchBackground {
-            val scene = getCurrentSceneUseCase.wait()
+            val scene = getCurrentSceneUseCase.run()
 
             launchUi {
                 // Collision detection is started on the UI thread; onNoCollisions runs only when
@@ -205,7 +205,7 @@ class LooksPresenter(
         }
     }
 
-    fun applyLook(uiLook: UiLook, force: Boolean) {
+    fun applyLook(uiLook: UILook, force: Boolean) {
         view?.setBusy(true)
         
         launchBackground {
@@ -243,17 +243,17 @@ class LooksPresenter(
     fun createLook(name: String) {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase.wait()
+            val scene = getCurrentSceneUseCase.run()
             createLookUseCase.createLook(scene.id, name)
             
             launchUi { refreshLooks() }
         }
     }
     
-    fun deleteLook(uiLook : UiLook) {
+    fun deleteLook(uiLook : UILook) {
         view?.setBusy(true)
         launchBackground {
-            deleteLookUseCase.deleteLook(uiLook.look.lookId)
+            deleteLookUseCase.deleteLook(uiLook.look.id)
             refreshLooks()
         }
     }
@@ -269,11 +269,11 @@ class LooksPresenter(
     : List<PersonalityChange> {
         // Only entries with a color mode name are kept, which keeps the !! below from throwing.
         val colorInformation =
-            getColorInformationsForLookUseCase.getColorInformationList(look.lookId)
+            getColorInformationsForLookUseCase.getColorInformationList(look.id)
                 .filter { it.currentColorModeName != null }
         
         
-        val scene = getCurrentSceneUseCase.wait()
+        val scene = getCurrentSceneUseCase.run()
         
         // Fixtures with no matching color information add nothing; the changes of all other
         // fixtures are joined into one list.
@@ -288,7 +288,7 @@ class LooksPresenter(
     }
     
     private suspend fun getSortedLooks(): List<Look> {
-        val scene = getCurrentSceneUseCase.wait()
+        val scene = getCurrentSceneUseCase.run()
         val looks = getLooksUseCase.getLooksForScene(scene.id)
         
         val appSetting =
@@ -307,17 +307,17 @@ class LooksPresenter(
     
     fun onCreateLookButtonClicked() {
         launchBackground {
-            val scene = getCurrentSceneUseCase.wait()
+            val scene = getCurrentSceneUseCase.run()
             
             launchUi { view?.showSelectedCount(scene.totalNumberOfLooksCreated) }
         }
     }
     
-    fun onLookSelected(uiLook: UiLook) {
+    fun onLookSelected(uiLook: UILook) {
         view?.setBusy(true)
         
         launchBackground {
-            val scene = getCurrentSceneUseCase.wait()
+            val scene = getCurrentSceneUseCase.run()
             // A prompt is shown only when a look is active and has unsaved changes; otherwise the
             // selected look is applied directly.
             val showDialog = scene.currentLookId != null && scene.currentLookHasChanged
@@ -349,7 +349,7 @@ class LooksPresenter(
         }
     }
     
-    fun renameLook(uiLook: UiLook, newName : String) {
+    fun renameLook(uiLook: UILook, newName : String) {
         uiLook.look.name = newName
         view?.setBusy(true)
         launchBackground {
@@ -401,7 +401,7 @@ class LooksPresenter(
     
     }
 
-    fun updateLook(uiLook: UiLook) {
+    fun updateLook(uiLook: UILook) {
         view?.setBusy(true)
         launchBackground {
             overwriteLookUseCase.overwriteLook(uiLook.look)
