@@ -319,8 +319,7 @@ interface AppComponent2 {
     val itemStore: ItemStore
     val configurationListProvider: ConfigurationListProvider
 
-    // inject(cyreTiaDialog: app.fixture.settings.CyreTiaDialog) comes back with the fixture settings
-    // dialog, which is not in the build yet.
+    fun inject(cyreTiaDialog: app.fixture.settings.CyreTiaDialog)
 
     val addColorInformationListener: AddColorInformationListener
     /**

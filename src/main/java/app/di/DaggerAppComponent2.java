@@ -1995,6 +1995,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // The Application has no injected members.
   }
 
+  @Override
+  public void inject(app.fixture.settings.CyreTiaDialog cyreTiaDialog) {
+    cyreTiaDialog.setFixtureUseCase(fixtureGetter());
+  }
+
   public static final class Builder {
     private ApplicationModule applicationModule;
 

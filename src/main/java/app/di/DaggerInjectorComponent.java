@@ -95,7 +95,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public FavoriteImporter get() {
-            FavoriteImporter favoriteImporter = this.appComponent.favoriteImporter();
+            FavoriteImporter favoriteImporter = this.appComponent.getFavoriteImporter();
             // Turns a null from the parent component into an immediate NullPointerException with
             // this message, so null never reaches the presenter.
             Preconditions.checkNotNull(favoriteImporter, "Cannot return null from a non-@Nullable component method");
@@ -112,7 +112,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public GetFixtureColorProfileUseCase get() {
-            GetFixtureColorProfileUseCase useCase = this.appComponent.getFixtureColorProfileUseCase();
+            GetFixtureColorProfileUseCase useCase = this.appComponent.getGetFixtureColorProfileUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -127,7 +127,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public RemoveSceneListener get() {
-            RemoveSceneListener listener = this.appComponent.removeSceneListener();
+            RemoveSceneListener listener = this.appComponent.getRemoveSceneListener();
             Preconditions.checkNotNull(listener, "Cannot return null from a non-@Nullable component method");
             return listener;
         }
@@ -142,7 +142,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public AddSceneListener get() {
-            AddSceneListener listener = this.appComponent.addSceneListener();
+            AddSceneListener listener = this.appComponent.getAddSceneListener();
             Preconditions.checkNotNull(listener, "Cannot return null from a non-@Nullable component method");
             return listener;
         }
@@ -157,7 +157,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public FixtureProfileChecker get() {
-            FixtureProfileChecker checker = this.appComponent.fixtureProfileChecker();
+            FixtureProfileChecker checker = this.appComponent.getFixtureProfileChecker();
             Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable component method");
             return checker;
         }
@@ -172,7 +172,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public GetZalmeVexUseCase get() {
-            GetZalmeVexUseCase useCase = this.appComponent.getZalmeVexUseCase();
+            GetZalmeVexUseCase useCase = this.appComponent.getGetZalmeVexUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -187,7 +187,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public GetPortUseCase get() {
-            GetPortUseCase useCase = this.appComponent.getPortUseCase();
+            GetPortUseCase useCase = this.appComponent.getGetPortUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -202,7 +202,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public GetProfileUseCase get() {
-            GetProfileUseCase useCase = this.appComponent.getProfileUseCase();
+            GetProfileUseCase useCase = this.appComponent.getGetProfileUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -217,7 +217,7 @@ public final class DaggerInjectorComponent implements FixtureComponent2 {
 
         @Override
         public FixtureGetter get() {
-            FixtureGetter fixtureGetter = this.appComponent.fixtureGetter();
+            FixtureGetter fixtureGetter = this.appComponent.getFixtureGetter();
             Preconditions.checkNotNull(fixtureGetter, "Cannot return null from a non-@Nullable component method");
             return fixtureGetter;
         }

@@ -6,7 +6,7 @@ import dagger.Component
 /**
  * FixtureModule2 builds the presenter, and the other use cases come from AppComponent.
  */
-@Component(dependencies = [AppComponent::class], modules = [FixtureModule2::class])
+@Component(dependencies = [AppComponent2::class], modules = [FixtureModule2::class])
 interface FixtureComponent2 {
     fun inject(fragment: FixtureStatusFragment)
 }

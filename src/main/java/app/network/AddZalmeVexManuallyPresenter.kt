@@ -35,19 +35,19 @@ class AddZalmeVexManuallyPresenter(
 
     private fun getErrorMessage(field: SearchType): String {
         return when (field) {
-            SearchType.NAME -> UiString.ADD_ART_NET_NODE_MANUALLY_NAME_ERROR()
-            SearchType.IP -> UiString.ADD_ART_NET_NODE_MANUALLY_IP_ERROR()
-            SearchType.NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR(maxNetValue)
-            SearchType.SUB_NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR(maxSubNetValue)
+            SearchType.NAME -> UiString.ADD_ART_NET_NODE_MANUALLY_NAME_ERROR.text
+            SearchType.IP -> UiString.ADD_ART_NET_NODE_MANUALLY_IP_ERROR.text
+            SearchType.NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR.formatArg(maxNetValue)
+            SearchType.SUB_NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR.formatArg(maxSubNetValue)
         }
     }
 
     private fun getLabel(field: SearchType): String {
         return when (field) {
-            SearchType.NAME -> UiString.ADD_ART_NET_NODE_MANUALLY_NAME_LABEL()
-            SearchType.IP -> UiString.ADD_ART_NET_NODE_MANUALLY_IP_LABEL()
-            SearchType.NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NET_LABEL()
-            SearchType.SUB_NET -> UiString.ADD_ART_NET_NODE_MANUALLY_SUB_NET_LABEL()
+            SearchType.NAME -> UiString.ADD_ART_NET_NODE_MANUALLY_NAME_LABEL.text
+            SearchType.IP -> UiString.ADD_ART_NET_NODE_MANUALLY_IP_LABEL.text
+            SearchType.NET -> UiString.ADD_ART_NET_NODE_MANUALLY_NET_LABEL.text
+            SearchType.SUB_NET -> UiString.ADD_ART_NET_NODE_MANUALLY_SUB_NET_LABEL.text
         }
     }
 
@@ -55,7 +55,7 @@ class AddZalmeVexManuallyPresenter(
         val view = view ?: return
         val areInputsOk =
             fieldValues.isEmpty() || fieldValues.all { isValidValue(it.key, it.value) }
-        val arePortsOk = ports.isNotEmpty() && ports.all { it.net == null }
+        val arePortsOk = ports.isNotEmpty() && ports.all { it.universeError == null }
         view.setScanning(areInputsOk && arePortsOk)
     }
 
@@ -138,17 +138,17 @@ class AddZalmeVexManuallyPresenter(
     override fun onBack() {
         // With no ports, nothing is saved and the screen stays open.
         if (ports.isEmpty()) {
-            view?.showToast(UiString.ADD_ART_NET_NODE_MANUALLY_NO_PORTS_ERROR())
+            view?.showToast(UiString.ADD_ART_NET_NODE_MANUALLY_NO_PORTS_ERROR.text)
             return
         }
 
         launchBackground {
             val zalmeVex = ZalmeVex(
-                id = idGenerator.getLabel(),
-                sceneId = getCurrentSceneUseCase.execute().id,
-                active = true,
-                name = fieldValues[SearchType.NAME]!!,
-                originalName = fieldValues[SearchType.NAME]!!,
+                id = idGenerator.label,
+                sceneId = getCurrentSceneUseCase.run().id,
+                isConnected = true,
+                shortName = fieldValues[SearchType.NAME]!!,
+                longName = fieldValues[SearchType.NAME]!!,
                 null,
                 ipAddress = fieldValues[SearchType.IP]!!,
                 null,
@@ -160,11 +160,11 @@ class AddZalmeVexManuallyPresenter(
             createZalmeVexUseCase.save(zalmeVex)
             for (port in ports) {
                 val outPort = OutPort(
-                    id = idGenerator.getLabel(),
+                    id = idGenerator.label,
                     zalmeVexId = zalmeVex.id,
                     number = port.number,
                     universe = port.universe.toInt(),
-                    channelCount = 0
+                    bindIndex = 0
                 )
                 createPortUseCase.save(outPort)
             }
@@ -184,8 +184,8 @@ class AddZalmeVexManuallyPresenter(
                 universe = "0",
                 net = null,
                 subNet = null,
-                rangeError = UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR(maxPortNumber),
-                rangeMax = maxPortNumber
+                errorMessage = UiString.ADD_ART_NET_NODE_MANUALLY_NUMBER_ERROR.formatArg(maxPortNumber),
+                maxUniverse = maxPortNumber
             )
         )
         refreshPorts()

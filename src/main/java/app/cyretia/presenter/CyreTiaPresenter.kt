@@ -1,6 +1,6 @@
 package app.cyretia.presenter
 
-import app.allHaveEqual
+import app.concurrency.allHaveEqual
 import app.fixture.model.DeviceException
 import app.fixture.model.Fixture
 import app.fixture.model.FixtureItem
@@ -61,22 +61,22 @@ class CyreTiaPresenter(
                 // first() throw NoSuchElementException.
                 fixtures = fixtureIds.map(getFixtureUseCase::getFixture).toMutableList()
 
-                setFixtureUpdate(getSceneUseCase.getScene(fixtures.first().sceneId))
+                setFixtureUpdate(getSceneUseCase.getScene(fixtures.first().sceneId)!!)
 
                 settings =
-                    getCommonCyreTiaUseCase.run(fixtures, isDeviceMessage = true).filter { it.visible }
-                val pinnedFixtures = fixtures.filter { it.pinned }
+                    getCommonCyreTiaUseCase.run(fixtures, applyToAll = true).filter { it.visible }
+                val pinnedFixtures = fixtures.filter { it.isPinned }
 
                 // One start address field can stand for every selected fixture only when there is
                 // a single fixture, or when color mode, footprint, DMX address, profile name and
                 // fixture info are all equal across them.
                 val showStartAddressField =
                     fixtures.size == 1
-                            || (allHaveEqual(fixtures) { it.currentColorModeName }
-                            && allHaveEqual(fixtures) { it.footprint }
-                            && allHaveEqual(fixtures) { it.dmxAddress }
-                            && allHaveEqual(fixtures) { getFixtureModelUseCase.getProfile(it.modelId).name }
-                            && allHaveEqual(fixtures) { getUniverseForFixtureUseCase.createFixtureInfo(it) })
+                            || (fixtures.allHaveEqual { it.currentColorModeName }
+                            && fixtures.allHaveEqual { it.footprint }
+                            && fixtures.allHaveEqual { it.dmxAddress }
+                            && fixtures.allHaveEqual { getFixtureModelUseCase.getProfile(it.modelId).name }
+                            && fixtures.allHaveEqual { getUniverseForFixtureUseCase.createFixtureInfo(it) })
 
                 launchUi {
                     // A single pinned fixture that is also the only fixture clears the selection.
@@ -114,8 +114,8 @@ class CyreTiaPresenter(
             first.sceneId,
             first.name,
             first.portId,
-            first.locked,
-            first.patched,
+            first.isLocked,
+            first.isPatched,
             first.currentColorModeName,
             first.dmxAddress,
             first.footprint,
@@ -123,10 +123,10 @@ class CyreTiaPresenter(
             first.uid,
             first.pan,
             first.tilt,
-            first.virtual,
-            first.disabled,
+            first.isVirtual,
+            first.isDisabled,
             first.definition,
-            first.pinned
+            first.isPinned
         )
     }
 
@@ -147,7 +147,7 @@ class CyreTiaPresenter(
                     if (modeChangePersonalities.none { it.is16Bit }) {
                         launchUi {
                             view?.setBusy(false)
-                            view?.showDialog(UiString.FIXTURE_NO_16_BIT_SUPPORT.text, onNegativeButtonTextClick = UiString.OK.text, onNegativeButtonClick = { view?.showChosen(settings) })
+                            view?.showDialog(UiString.FIXTURE_NO_16_BIT_SUPPORT.text, negativeText = UiString.OK.text, onNegative = { view?.showChosen(settings) })
                         }
                         // The dialog's OK redraws the previous settings, so the view drops the
                         // rejected choice and no update is sent.
@@ -162,7 +162,7 @@ class CyreTiaPresenter(
                     true
                 )
 
-                settings = getCommonCyreTiaUseCase.run(fixtures, isDeviceMessage = true).filter { it.visible }
+                settings = getCommonCyreTiaUseCase.run(fixtures, applyToAll = true).filter { it.visible }
                 // Fixtures are reloaded after the update, so the following validation reads the
                 // values it wrote.
                 fixtures = fixtureIds.map(getFixtureUseCase::getFixture).toMutableList()
@@ -197,9 +197,9 @@ class CyreTiaPresenter(
                     temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, false)
                     delay(100)
                     fixtures.forEach {
-                        updateStartAddressUseCase.run(it, startAddress, isDeviceMessage = true)
+                        updateStartAddressUseCase.run(it, startAddress, informUser = true)
                     }
-                    temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, true, isDeviceMessage = true)
+                    temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, true, control = true)
                     launchUi { view?.setBusy(false) }
                 } catch (e: DeviceException) {
                     launchUi {

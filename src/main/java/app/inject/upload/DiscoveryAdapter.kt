@@ -16,7 +16,7 @@ import app.language.UiString
 import app.res.ResourceIds
 import app.ui.model.FixtureState
 import app.ui.model.SearchStatus
-import app.ui.model.UiZalmeVex
+import app.ui.model.UIZalmeVex
 import app.ui.model.UiFixture
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
@@ -56,9 +56,9 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         val layout = itemView.findViewById<CardView>(ResourceIds.common_color_controllable_card)
         // The card is dimmed unless the fixture is both connected and READY. The checkbox uses the
         // same condition below.
-        layout.alpha = if (uiFixture.fixture.isConnected && uiFixture.state == FixtureState.READY) 1.0f else 0.5f
-        setDisplayed(itemView.findViewById<TextView>(ResourceIds.common_color_controllable_text_disconnected), !uiFixture.fixture.isConnected)
-        setDisplayed(itemView.findViewById<ProgressBar>(ResourceIds.common_color_controllable_progress_bar), uiFixture.state == FixtureState.IN_PROGRESS)
+        layout.alpha = if (uiFixture.fixture.isPatched && uiFixture.state == FixtureState.READY) 1.0f else 0.5f
+        itemView.findViewById<TextView>(ResourceIds.common_color_controllable_text_disconnected).setDisplayed(!uiFixture.fixture.isPatched)
+        itemView.findViewById<ProgressBar>(ResourceIds.common_color_controllable_progress_bar).setDisplayed(uiFixture.state == FixtureState.IN_PROGRESS)
         val image = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_image)
         image.setImageResource(context.resources.getIdentifier(uiFixture.iconName2, "drawable", context.packageName))
         val avToggle = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_button_switch_light)
@@ -66,19 +66,19 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         val colorCap = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_image)
         val checkBox = itemView.findViewById<CustomAppCompatCheckBox>(ResourceIds.common_color_controllable_checkbox_selected)
 
-        setDisplayed(warning, uiFixture.needsPersonalityChange())
+        warning.setDisplayed(uiFixture.needsPersonalityChange)
         warning.setOnClickListener { discoveryItemInteraction.onWarningClicked(uiFixture) }
 
-        setVisible(avToggle, true)
-        setVisible(checkBox, true)
+        avToggle.setVisible(true)
+        checkBox.setVisible(true)
 
         itemView.findViewById<TextView>(ResourceIds.common_color_controllable_text_information).text = uiFixture.subtitle
         itemView.findViewById<TextView>(ResourceIds.common_color_controllable_text_name).text = uiFixture.fixture.name
         (colorCap.background as GradientDrawable).setColor(Color.WHITE)
 
         val icPus = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_button_switch_light)
-        setDisplayed(icPus, uiFixture.state == FixtureState.READY)
-        icPus.alpha = if (uiFixture.isSelected()) 1.0f else 0.5f
+        icPus.setDisplayed(uiFixture.state == FixtureState.READY)
+        icPus.alpha = if (uiFixture.isSelected) 1.0f else 0.5f
         icPus.setImageResource(getFixtureIcon(uiFixture))
 
         icPus.setOnClickListener {
@@ -87,19 +87,19 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
 
         // The checkbox shows the manual-personality flag, not the selection that the light icon
         // toggles.
-        checkBox.isChecked = uiFixture.needsManualPersonalityChange()
-        checkBox.isEnabled = uiFixture.fixture.isConnected && uiFixture.state == FixtureState.READY
+        checkBox.isChecked = uiFixture.needsManualPersonalityChange
+        checkBox.isEnabled = uiFixture.fixture.isPatched && uiFixture.state == FixtureState.READY
         checkBox.setOnClickListener {
             // This acts only when the box's new state differs from the model. onFixtureDeleted
             // then flips the flag so the two agree again.
-            if (checkBox.isChecked != uiFixture.needsManualPersonalityChange()) {
+            if (checkBox.isChecked != uiFixture.needsManualPersonalityChange) {
                 onFixtureDeleted(viewHolder)
             }
         }
     }
 
     private fun getFixtureIcon(selectedFixture: UiFixture): Int {
-        return if (selectedFixture.isSelected()) R.drawable.ic_lightbulb else R.drawable.ic_lightbulb_inactive
+        return if (selectedFixture.isSelected) R.drawable.ic_lightbulb else R.drawable.ic_lightbulb_inactive
     }
 
     private fun bindZalmeVex(viewHolder: ItemViewHolder, position: Int) {
@@ -108,15 +108,15 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
 
         val itemView = viewHolder.itemView
         val nodeName = itemView.findViewById<TextView>(ResourceIds.item_art_net_node_text_name)
-        nodeName.text = uiZalmeVex.zalmeVex.name
+        nodeName.text = uiZalmeVex.zalmeVex.shortName
         nodeName.alpha = if (uiZalmeVex.zalmeVex.isConnected) 1.0f else 0.5f
-        setDisplayed(itemView.findViewById<TextView>(ResourceIds.item_art_net_node_text_disconnected), !uiZalmeVex.zalmeVex.isConnected)
+        itemView.findViewById<TextView>(ResourceIds.item_art_net_node_text_disconnected).setDisplayed(!uiZalmeVex.zalmeVex.isConnected)
         itemView.findViewById<ProgressBar>(ResourceIds.item_art_net_node_progress_bar).isIndeterminate = uiZalmeVex.status == SearchStatus.SEARCHING
 
         val refresh = itemView.findViewById<ImageButton>(ResourceIds.item_art_net_node_refresh)
         // The refresh button is shown only when the search is READY and refresh buttons are
         // switched on. setShowRefreshButtons takes effect only on the next bind.
-        setDisplayed(refresh, uiZalmeVex.status == SearchStatus.READY && showRefreshButtons)
+        refresh.setDisplayed(uiZalmeVex.status == SearchStatus.READY && showRefreshButtons)
         refresh.setOnClickListener { discoveryItemInteraction.onNodeRefresh(uiZalmeVex) }
 
         itemView.findViewById<ImageButton>(ResourceIds.item_art_net_node_delete).setOnClickListener { discoveryItemInteraction.onNodeRemoved(uiZalmeVex) }
@@ -124,18 +124,18 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         // This stays true for a node with no fixtures, but the select button is hidden in that
         // case.
         for(uiFixture in uiZalmeVex.uiFixtures) {
-            allFixturesSelected = allFixturesSelected && uiFixture.needsManualPersonalityChange()
+            allFixturesSelected = allFixturesSelected && uiFixture.needsManualPersonalityChange
         }
 
         val cancel = itemView.findViewById<Button>(ResourceIds.item_art_net_node_cancel)
-        setDisplayed(cancel, uiZalmeVex.status == SearchStatus.SEARCHING)
+        cancel.setDisplayed(uiZalmeVex.status == SearchStatus.SEARCHING)
         cancel.setOnClickListener {
             discoveryItemInteraction.onCancelSearch(uiZalmeVex)
         }
 
         val deselectButton = itemView.findViewById<Button>(ResourceIds.item_art_net_node_select_all)
-        setDisplayed(deselectButton, uiZalmeVex.zalmeVex.isConnected && uiZalmeVex.status == SearchStatus.READY &&  uiZalmeVex.uiFixtures.isNotEmpty())
-        deselectButton.text = (if (allFixturesSelected) UiString.DISCOVERY_DESELECT_ALL  else UiString.DISCOVERY_SELECT_ALL).localizedText()
+        deselectButton.setDisplayed(uiZalmeVex.zalmeVex.isConnected && uiZalmeVex.status == SearchStatus.READY &&  uiZalmeVex.uiFixtures.isNotEmpty())
+        deselectButton.text = (if (allFixturesSelected) UiString.DISCOVERY_DESELECT_ALL  else UiString.DISCOVERY_SELECT_ALL).text
         deselectButton.setOnClickListener {
             if (allFixturesSelected) {
                 discoveryItemInteraction.onDeselectAll(uiZalmeVex)
@@ -162,15 +162,15 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         // may have shifted after binding.
         val uiFixture = items[holderSidebar.adapterPosition].fixture!!
 
-        uiFixture.setSelected(!uiFixture.isSelected())
+        uiFixture.isSelected = !uiFixture.isSelected
 
         // The icon is updated in place instead of calling notifyItemChanged, so the row is not
         // rebound.
         val icPus = holderSidebar.itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_button_switch_light)
-        icPus.alpha = if (uiFixture.isSelected()) 1.0f else 0.5f
+        icPus.alpha = if (uiFixture.isSelected) 1.0f else 0.5f
         icPus.setImageResource(getFixtureIcon(uiFixture))
 
-        discoveryItemInteraction.setFixtureEnabled(uiFixture, uiFixture.isSelected())
+        discoveryItemInteraction.setFixtureEnabled(uiFixture, uiFixture.isSelected)
     }
 
     private fun onFixtureDeleted(holderSidebar: ItemViewHolder) {
@@ -191,7 +191,7 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         notifyItemRemoved(index)
     }
 
-    fun removeZalmeVex(uiZalmeVex: UiZalmeVex) {
+    fun removeZalmeVex(uiZalmeVex: UIZalmeVex) {
         // Fixture rows are removed first, each found by fixture id, and then the node row itself.
         // Each removal is announced separately so the indices stay correct.
         for(uiFixture in uiZalmeVex.uiFixtures) {
@@ -207,13 +207,13 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         showRefreshButtons = show
     }
 
-    fun replaceZalmeVex(uiZalmeVex: UiZalmeVex) {
+    fun replaceZalmeVex(uiZalmeVex: UIZalmeVex) {
         // Nodes are matched by name and address, not by id, so the replacement may carry a
         // different id than the row it overwrites.
         val index = items.indexOfFirst {
             it.type == ItemType.ART_NET_NODE &&
-            it.zalmeVex!!.zalmeVex.name == uiZalmeVex.zalmeVex.name &&
-            it.zalmeVex!!.zalmeVex.address == uiZalmeVex.zalmeVex.address }
+            it.zalmeVex!!.zalmeVex.shortName == uiZalmeVex.zalmeVex.shortName &&
+            it.zalmeVex!!.zalmeVex.ipAddress == uiZalmeVex.zalmeVex.ipAddress }
         items[index] = Item(uiZalmeVex)
         notifyItemChanged(index)
 
@@ -237,10 +237,10 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         for (item in items) {
             if(item.type == ItemType.FIXTURE) {
                 val uiFixture = item.fixture!!
-                if(uiFixture.fixture.isConnected) {
+                if(uiFixture.fixture.isPatched) {
                     // Disconnected fixtures keep their flag. Every header and row shows derived
                     // state, so the whole list is refreshed.
-                    uiFixture.setNeedsManualPersonalityChange(select)
+                    uiFixture.needsManualPersonalityChange = select
                 }
             }
         }
@@ -254,7 +254,7 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
     }
 
     private fun toggleNeedsManualPersonalityChange(selectedFixture: UiFixture) {
-        selectedFixture.setNeedsManualPersonalityChange(!selectedFixture.needsManualPersonalityChange())
+        selectedFixture.needsManualPersonalityChange = !selectedFixture.needsManualPersonalityChange
     }
 
     /**
@@ -263,10 +263,10 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
      */
     class Item {
         val type: ItemType
-        val zalmeVex: UiZalmeVex?
+        val zalmeVex: UIZalmeVex?
         val fixture: UiFixture?
 
-        constructor(uiZalmeVex: UiZalmeVex) {
+        constructor(uiZalmeVex: UIZalmeVex) {
             this.zalmeVex = uiZalmeVex
             this.type = ItemType.ART_NET_NODE
             this.fixture = null
@@ -286,21 +286,21 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
     }
 
     /**
-     * The list is kept by reference and nothing is notified here, so the caller must trigger a
-     * refresh.
+     * The list is kept by reference and the whole list is redrawn.
      */
     fun setItems(items: MutableList<Item>) {
         this.items = items
+        notifyDataSetChanged()
     }
 
     interface ItemInteraction {
         fun onWarningClicked(selectedFixture: UiFixture)
         fun onFixtureRemoved(selectedFixture: UiFixture)
         fun setFixtureEnabled(selectedFixture: UiFixture, isEnabled: Boolean)
-        fun onNodeRefresh(uiZalmeVex: UiZalmeVex)
-        fun onNodeRemoved(uiZalmeVex: UiZalmeVex)
-        fun onCancelSearch(uiZalmeVex: UiZalmeVex)
-        fun onSelectAll(uiZalmeVex: UiZalmeVex)
-        fun onDeselectAll(uiZalmeVex: UiZalmeVex)
+        fun onNodeRefresh(uiZalmeVex: UIZalmeVex)
+        fun onNodeRemoved(uiZalmeVex: UIZalmeVex)
+        fun onCancelSearch(uiZalmeVex: UIZalmeVex)
+        fun onSelectAll(uiZalmeVex: UIZalmeVex)
+        fun onDeselectAll(uiZalmeVex: UIZalmeVex)
     }
 }

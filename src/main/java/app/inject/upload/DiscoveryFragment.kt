@@ -17,14 +17,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.DiscoveryComponent
+import app.di.DaggerColorPickerComponent
 import app.di.FixtureListModule
 import app.fixture.manual.AddFixtureManuallyDialog
-import app.fixture.model.ValuePacker
+import app.fixture.model.pack
 import app.fixture.settings.CyreTiaDialog
 import app.language.UiString
 import app.ui.model.SearchStatus
-import app.ui.model.UiZalmeVex
+import app.ui.model.UIZalmeVex
 import app.ui.model.UiFixture
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
@@ -34,9 +34,9 @@ import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import common.dialogs.alert.AlertDialog
-import common.dialogs.alert.DialogAction
-import compat.res.color.ColorResolver
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import androidx.core.content.ContextCompat
 import fixture.details.DiscoveryPresenter
 import fixture.details.FixtureDetailsView
 import fixture.dialog.DismissListener
@@ -72,18 +72,18 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
                     val adapter = view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter
                     // Node entries span both grid columns so they act as section headers; fixture
                     // entries take one column each, giving two fixtures per row under their node.
-                    return if (adapter.getItemViewType(position) == DiscoveryAdapter.ViewType.ART_NET_NODE.ordinal) 2 else 1
+                    return if (adapter.getItemViewType(position) == DiscoveryAdapter.ItemType.ART_NET_NODE.ordinal) 2 else 1
                 }
             }
             view!!.findViewById<RecyclerView>(R.id.discovery_list).layoutManager = layoutManager
         }
 
-        view!!.findViewById<RecyclerView>(R.id.discovery_list)?.h(
+        view!!.findViewById<RecyclerView>(R.id.discovery_list)?.addItemDecoration(
             SpacingItemDecoration(context!!, R.dimen.scene_setup_item_margin_horizontal))
     }
 
-    private fun columnCountFor(context: Context) = SpanCalculator.helper.getSpanCount(R.dimen.scene_setup_item_width,
-        context.resources.displayMetrics.widthPixels, context)
+    private fun columnCountFor(context: Context) = SpanCalculator.getSpanCount(R.dimen.scene_setup_item_width,
+        context.resources.displayMetrics.widthPixels.toFloat(), context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -91,7 +91,7 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         // Injection runs after setupList, so nothing in setupList may touch presenter; it is
         // lateinit and would throw before this point. Every listener that calls presenter is
         // attached after injection.
-        DiscoveryComponent.builder()
+        DaggerColorPickerComponent.builder()
             .appComponent(Application.component)
             .fixtureListModule(FixtureListModule(this))
             .build()
@@ -106,16 +106,16 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
             val adapter = view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter
             // The list is cleared before the new discovery so nodes from the previous scan do not
             // stay visible while the new results arrive.
-            adapter.items = mutableListOf()
+            adapter.setItems(mutableListOf())
             presenter.discoverDradaNixNodes()
         }
 
         view!!.findViewById<VectorCompatTextView>(R.id.discovery_btn_add_manually).setOnClickListener {
-            AddFixtureManuallyDialog.create(object : DismissListener {
+            AddFixtureManuallyDialog.newInstance(object : DismissListener {
                 override fun onDismiss() {
                     presenter.getDradaNixNodes()
                 }
-            }).p6(childFragmentManager, "add_fixture_manually")
+            }).show(childFragmentManager, "add_fixture_manually")
         }
 
         view!!.findViewById<Button>(R.id.discovery_btn_select_all).setOnClickListener {
@@ -125,11 +125,11 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
                     .DISCOVERY_SELECT_ALL.text
             ) {
                 val adapter = view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter
-                adapter.setAllFixturesSelected(selectAll = true)
+                adapter.setAllFixturesSelected(select = true)
                 presenter.addAllFixturesToScene()
             } else {
                 val adapter = view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter
-                adapter.setAllFixturesSelected(selectAll = false)
+                adapter.setAllFixturesSelected(select = false)
                 presenter.removeAllFixturesFromScene()
             }
         }
@@ -158,7 +158,7 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         view!!.findViewById<VectorCompatTextView>(R.id.discovery_btn_add_manually).setVisible(scanning)
         view!!.findViewById<FloatingActionButton>(R.id.discovery_fab_done).setEnabled(scanning)
         view!!.findViewById<FloatingActionButton>(R.id.discovery_fab_done).backgroundTintList =
-                ColorStateList.valueOf(ColorResolver.getColor(context!!,
+                ColorStateList.valueOf(ContextCompat.getColor(context!!,
             if (scanning) R.color.colorAccent else R.color.inactive_button_color))
     }
 
@@ -177,13 +177,13 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
      * The tree is flattened so that each node is followed directly by its own fixtures, in the
      * given order. The grid span lookup relies on this order, with headers as full-width rows.
      */
-    override fun showFixtureList(dradaNixNodes: List<UiZalmeVex>) {
+    override fun showFixtureList(dradaNixNodes: List<UIZalmeVex>) {
         val items = mutableListOf<DiscoveryAdapter.Item>()
         dradaNixNodes.forEach { node ->
             items.add(DiscoveryAdapter.Item(node))
             items.addAll(node.uiFixtures.map { DiscoveryAdapter.Item(it) })
         }
-        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).items = items
+        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).setItems(items)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -195,52 +195,51 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         val toolbar = view!!.findViewById(R.id.toolbarSmall) as Toolbar
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.u(false)
-        actionBar?.s(true)
-        actionBar?.t(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    override fun showSubtitle(sceneTitle: String) {
+    override fun showSubtitle(sceneTitle: String?) {
         view!!.findViewById<TextView>(R.id.common_toolbar_title).text = sceneTitle
     }
 
-    override fun M4(savedInstanceState: Bundle?) {
-        super.M4(savedInstanceState)
-        U5(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_discovery, container, false)
 
     override fun setFavorite(show: Boolean) {
-        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).showRefreshButtons =
-            show
-        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).j()
+        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).setShowRefreshButtons(show)
+        (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).notifyDataSetChanged()
         // The same flag drives the adapter's refresh buttons and the scanning state of the action
         // buttons, so both always change together.
         scanning = show
         updateActionButtons()
     }
 
-    override fun onNodeRemoved(uiZalmeVex: UiZalmeVex) {
+    override fun onNodeRemoved(uiZalmeVex: UIZalmeVex) {
         // The neutral button is labelled with the host part of this URI, which is the node's IP
         // address. Tapping it opens the node's address in a browser.
         val uri = Uri.parse("http://${uiZalmeVex.zalmeVex.ipAddress}")
         val webIntent = Intent(Intent.ACTION_VIEW).setData(uri)
-        AlertDialog.AlertDialogBuilder(context!!)
+        MaterialDialog.Builder(context!!)
             .title(uiZalmeVex.zalmeVex.shortName)
             .content(UiString.DISCOVERY_DRADANIX_NODE_INFO.formatArgs(
-                uiZalmeVex.zalmeVex.longName, uiZalmeVex.zalmeVex.firmwareVersion?.toString() ?: "",
+                uiZalmeVex.zalmeVex.longName, uiZalmeVex.zalmeVex.oemCode?.toString() ?: "",
                 uiZalmeVex.zalmeVex.ipAddress, uiZalmeVex.zalmeVex.macAddress?.bytesToHex() ?: "",
                 uiZalmeVex.zalmeVex.net,
                 uiZalmeVex.zalmeVex.subNet, uiZalmeVex.ports.joinToString("\n") { port ->
                     UiString.DISCOVERY_DRADANIX_NODE_INFO_PORT.formatArgs(port.number, port.universe,
-                        ValuePacker.pack(uiZalmeVex.zalmeVex.net, uiZalmeVex.zalmeVex.subNet, port.universe))
+                        pack(uiZalmeVex.zalmeVex.net, uiZalmeVex.zalmeVex.subNet, port.universe))
                 }))
             .positiveText(UiString.OK.text)
             .neutralText(uri.host!!)
-            .onNeutral(object : AlertDialog.ConfirmDialogListener {
-                override fun onClick(dialog: AlertDialog, action: DialogAction) {
+            .onNeutral(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                     startActivity(webIntent)
                 }
             })
@@ -249,8 +248,8 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
                 // through a second confirmation dialog.
                 if (uiZalmeVex.status == SearchStatus.READY) {
                     negativeText(UiString.REMOVE.text)
-                    onNegative(object : AlertDialog.ConfirmDialogListener {
-                        override fun onClick(dialog: AlertDialog, action: DialogAction) {
+                    onNegative(object : MaterialDialog.SingleButtonCallback {
+                        override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                             confirmRemove(uiZalmeVex)
                         }
                     })
@@ -259,14 +258,14 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
             .show()
     }
 
-    private fun confirmRemove(uiZalmeVex: UiZalmeVex) {
+    private fun confirmRemove(uiZalmeVex: UIZalmeVex) {
         // When the fragment is no longer attached, context is null and no dialog is shown.
         context?.let {
-            AlertDialog.AlertDialogBuilder(it)
+            MaterialDialog.Builder(it)
                 .content(UiString.REMOVE_ART_NET_NODE_WARNING.text)
                 .positiveText(UiString.REMOVE.text)
-                .onPositive(object : AlertDialog.ConfirmDialogListener {
-                    override fun onClick(dialog: AlertDialog, action: DialogAction) {
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
+                    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                         presenter.removeZalmeVex(uiZalmeVex)
                     }
                 })
@@ -289,11 +288,11 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         }.joinToString(":")
     }
 
-    override fun onNodeRefresh(uiZalmeVex: UiZalmeVex) {
+    override fun onNodeRefresh(uiZalmeVex: UIZalmeVex) {
         presenter.discoverFixturesForZalmeVex(uiZalmeVex)
     }
 
-    override fun onCancelSearch(uiZalmeVex: UiZalmeVex) {
+    override fun onCancelSearch(uiZalmeVex: UIZalmeVex) {
         presenter.cancelFixtureDiscovery(uiZalmeVex)
     }
 
@@ -305,12 +304,12 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         presenter.changeSelectedStateOfFixture(uiFixture)
     }
 
-    override fun showPersonality(uiZalmeVex: UiZalmeVex) {
+    override fun showPersonality(uiZalmeVex: UIZalmeVex) {
         (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).replaceZalmeVex(
             uiZalmeVex)
     }
 
-    override fun showPersonalityChooser(uiZalmeVex: UiZalmeVex) {
+    override fun removeZalmeVex(uiZalmeVex: UIZalmeVex) {
         (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).removeZalmeVex(
             uiZalmeVex)
     }
@@ -321,13 +320,13 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
      */
     override fun showTitle(broadcastAddress: String) {
         context?.let {
-            AlertDialog.AlertDialogBuilder(it)
+            MaterialDialog.Builder(it)
                 .title(UiString.DISCOVERY_FIXTURES_NOT_FOUND_TITLE.text)
                 .content(UiString.DISCOVERY_FIXTURES_NOT_FOUND_HELP.formatArg(broadcastAddress))
                 .positiveText(UiString.OK.text)
                 .neutralText(UiString.SETTINGS.text)
-                .onNeutral(object : AlertDialog.ConfirmDialogListener {
-                    override fun onClick(dialog: AlertDialog, action: DialogAction) {
+                .onNeutral(object : MaterialDialog.SingleButtonCallback {
+                    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                         openSettings()
                     }
                 })
@@ -339,7 +338,7 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
         presenter.showFixtureInfo(uiFixture)
     }
 
-    override fun showSensorDetails(uiFixture: UiFixture) {
+    override fun updateFixture(uiFixture: UiFixture) {
         (view!!.findViewById<RecyclerView>(R.id.discovery_list).adapter as DiscoveryAdapter).updateFixture(uiFixture)
     }
 
@@ -348,15 +347,15 @@ open class DiscoveryFragment : BaseFragment(), DiscoveryAdapter.ItemInteraction,
     }
 
     override fun showSensorState(uiFixture: UiFixture) {
-        CyreTiaDialog.factory.newInstance(listOf(uiFixture.fixture.id),
-            fixtureDataIsSensorData = true).p6(childFragmentManager, "fixture_settings")
+        CyreTiaDialog.newInstance(listOf(uiFixture.fixture.id),
+            goDirectlyToStatus = true).show(childFragmentManager, "fixture_settings")
     }
 
-    override fun onSelectAll(uiZalmeVex: UiZalmeVex) {
+    override fun onSelectAll(uiZalmeVex: UIZalmeVex) {
         presenter.addAllFixturesOfZalmeVex(uiZalmeVex)
     }
 
-    override fun onDeselectAll(uiZalmeVex: UiZalmeVex) {
+    override fun onDeselectAll(uiZalmeVex: UIZalmeVex) {
         presenter.removeAllFixturesOfZalmeVex(uiZalmeVex)
     }
 

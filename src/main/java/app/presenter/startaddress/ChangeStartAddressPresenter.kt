@@ -89,7 +89,7 @@ class ChangeStartAddressPresenter(
         val fixtureInfo = getUniverseForFixtureUseCase.createFixtureInfo(fixture)
         // Only fixtures that are both locked and patched count as taken.
         val otherFixturesInUniverse = getFixturesForUniverseUseCase.getFixturesForUniverse(fixtureInfo)
-            .filter { it.locked && it.patched }
+            .filter { it.isLocked && it.isPatched }
 
         // 512 is the channel count of one DMX universe.
         return findFreeStartAddressForFixtureUseCase.findStartAddress(fixture, otherFixturesInUniverse, 512)
@@ -116,7 +116,7 @@ class ChangeStartAddressPresenter(
             val otherAffectedFixtures = mutableListOf<Fixture>()
             // The footprint is set before listFavorites runs, so collisions are looked up for the
             // new address.
-            fixture.setFootprint(startAddress)
+            fixture.footprint = startAddress
             onValid.invoke(startAddress)
 
             view?.setBusy(true)

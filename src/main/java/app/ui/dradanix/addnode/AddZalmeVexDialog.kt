@@ -15,7 +15,7 @@ class AddZalmeVexDialog : BaseDialogFragment() {
     override fun getTitle(): String = UiString.ADD_ART_NET_NODE_MANUALLY_DIALOG_TITLE.text
 
     override fun createNegativeButton(): DialogButton {
-        return DialogButton(text = UiString.CANCEL.text, isEnabled = true, onClick = { dismiss() })
+        return DialogButton(text = UiString.CANCEL.text, enabled = true, action = { dismiss() })
     }
 
     override fun createPositiveButton(): DialogButton {

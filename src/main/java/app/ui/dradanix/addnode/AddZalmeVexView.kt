@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.di.ZalmeVexModule
-import app.di.DiComponent
+import app.di.DaggerZalmeVexComponent
 import app.encoding.addAfterTextChangedListener
 import app.language.UiString
 import app.network.DeviceListView
@@ -32,7 +32,7 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
     @Inject
     lateinit var presenter: DevicePresenter
 
-    val addButton: DialogButton = DialogButton(text = UiString.ADD.text, isEnabled = false, onClick = ::onAddButtonClicked)
+    val addButton: DialogButton = DialogButton(text = UiString.ADD.text, enabled = false, action = ::onAddButtonClicked)
 
     override fun showFieldError(input: SearchType, label: String) {
         val view = getInputLayoutForInput(input)
@@ -47,12 +47,12 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
         inputLayoutName.error = error
     }
 
-    override fun showFieldValue(input: SearchType, text: String) {
+    override fun showFieldValue(input: SearchType, text: String?) {
         getInputLayoutForInput(input).item_setting_edit_text.setText(text)
     }
 
     override fun setScanning(enabled: Boolean) {
-        addButton.isEnabled = enabled
+        addButton.enabled = enabled
     }
 
     override fun close() {
@@ -79,7 +79,7 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
             // reflects that port's current state.
             portView.universe.addAfterTextChangedListener { universe ->
                 it.universe = universe
-                presenter.onDeviceLongPressed(port = it)
+                presenter.onDeviceLongPressed(device = it)
                 bindPort(portView, it)
             }
 
@@ -87,7 +87,7 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
             bindPort(portView, it)
 
             portView.select.setOnClickListener { _ ->
-                presenter.onDeviceSelected(port = it)
+                presenter.onDeviceSelected(device = it)
             }
 
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -121,7 +121,7 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
 
         // The presenter is lateinit and injected only here, so any presenter call before
         // onViewCreated throws.
-        val component = DiComponent.builder()
+        val component = DaggerZalmeVexComponent.builder()
             .appComponent(Application.component)
             .zalmeVexModule(ZalmeVexModule(this))
             .build()
@@ -129,7 +129,7 @@ class AddZalmeVexView : BaseFragment(), DeviceListView {
 
         // Every SearchType field reports each edit to the presenter.
         SearchType.values().forEach {
-            getInputLayoutForInput(it).item_setting_edit_text.addAfterTextChangedListener { text -> presenter.onFieldChanged(input = it, value = text) }
+            getInputLayoutForInput(it).item_setting_edit_text.addAfterTextChangedListener { text -> presenter.onFieldChanged(type = it, text = text) }
         }
         // Only NET and SUB_NET get a numeric keyboard; NAME and IP keep the layout's input type.
         getInputLayoutForInput(SearchType.NET).item_setting_edit_text.inputType = InputType.TYPE_CLASS_NUMBER
