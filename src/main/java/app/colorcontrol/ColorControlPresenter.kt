@@ -86,7 +86,7 @@ class ColorControlPresenter(
             selectedColorControllablesRepository.addListener(this@ColorControlPresenter)
             addLiveSyncColorInformationListenerUseCase.addColorInformationListener(this@ColorControlPresenter, null)
 
-            sceneRepository.getCurrentSceneOrNull()?.let {
+            sceneRepository.getCurrentScene()?.let {
                 scene = it
                 refresh(false)
             }
@@ -186,7 +186,7 @@ class ColorControlPresenter(
             if (scene.masterIntensity == 0.0) {
                 showWarningText(UiString.MASTER_INTENSITY_WARNING.text)
             } else {
-                if (scene.isBlackout) {
+                if (scene.blackout) {
                     showWarningText(UiString.MASTER_BLACKOUT_ACTIVE.text)
                 } else {
                     // Considers only items that have the calibrated mode setting and whose current
@@ -243,8 +243,8 @@ class ColorControlPresenter(
     override fun showMessage(presetName: String) {
         view?.setBusy(true)
         launchBackground {
-            // The preset is built from a copy of the current list.
-            createPresetUseCase.createPreset(colorControllables.toMutableList(), presetName)
+            // Presets are offered only for exactly one item (onRefresh).
+            createPresetUseCase.createPreset(colorControllables.first(), presetName)
 
             launchUi {
                 view?.setBusy(false)

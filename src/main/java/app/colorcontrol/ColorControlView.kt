@@ -7,10 +7,10 @@ import app.ui.dialog.DialogView
  */
 interface ColorControlView : DialogView {
     fun onLoaded()
-    fun showDeviceName(deviceName: String)
+    fun showDeviceName(deviceName: String?)
     fun showStatus(status: String)
     fun onRetry()
     fun showError(errorMessage: String)
     fun showLabel(label: String)
-    fun showWarning(warningMessage: String)
+    fun showWarning(warningMessage: String?)
 }

@@ -102,14 +102,14 @@ abstract class ColorModePresenter(
         }
         updateBlackoutSwitch()
         launchUi {
-          view?.applyParameter(parameter, controllables.any { it.colorInformation.isBlackout })
+          view?.applyParameter(parameter, controllables.any { it.colorInformation.blackout })
           showDivergentValues(parameter.value)
           updateButtonLabel()
           view?.setPowerState(fixtureEnabled)
 
           // Parameter groups are shown only when all controllables share a colour mode category.
           // Grouping by label makes same-named channels across fixtures edit together.
-          if (allHaveEqual(controllables) { it.colorMode.category }) {
+          if (controllables.allHaveEqual { it.colorMode.category }) {
             val parameters = controllables.flatMap { model -> model.parameters }
             showParameterGroups(parameters.groupBy { p -> p.label })
           }
@@ -125,11 +125,11 @@ abstract class ColorModePresenter(
   private fun isValidSwatchSet(list: List<ColorState>): Boolean {
     // A swatch set is shown only when every swatch is the same image, or every swatch is a colour
     // with the same hue and saturation. Brightness may still differ.
-    return if (list.all { it is ImageSourceMode } && allHaveEqual(list) { (it as ImageSourceMode).imageName }) {
+    return if (list.all { it is ImageSourceMode } && list.allHaveEqual { (it as ImageSourceMode).imageName }) {
       true
     } else {
-      list.all { it is ColorResult } && allHaveEqual(list) { (it as ColorResult).hsvColor.hue } &&
-        list.all { it is ColorResult } && allHaveEqual(list) { (it as ColorResult).hsvColor.saturation }
+      list.all { it is ColorResult } && list.allHaveEqual { (it as ColorResult).hsvColor.hue } &&
+        list.all { it is ColorResult } && list.allHaveEqual { (it as ColorResult).hsvColor.saturation }
     }
   }
 
@@ -148,8 +148,8 @@ abstract class ColorModePresenter(
     if (updatingParameters) return
     updatingParameters = true
     launchBackground {
-      while (parameterQueue.size > 0) {
-        val queuedParameters = parameterQueue.values
+      while (parameterQueue.size() > 0) {
+        val queuedParameters = parameterQueue.values()
         parameterQueue.clear()
         queuedParameters.forEach {
           updateOrAddParameterUseCase.onParameterChanged(it)
@@ -161,12 +161,12 @@ abstract class ColorModePresenter(
           }
         }
 
-        controllables.forEach { liveSyncNotifyColorInformationChangedUseCase.send(it.colorInformation.id) }
+        controllables.forEach { liveSyncNotifyColorInformationChangedUseCase.sendColorInformationId(it.colorInformation.id) }
         controlColorControllablesUseCase.controlColorControllables(
           controllables.map { it.colorControllable },
           { err ->
             launchUi {
-              view?.showToast(UiString.NETWORK_CONNECTION_ERROR.formatArg(err.message) + (err.innerException?.message?.let { " Reason: $it" } ?: ""))
+              view?.showToast(UiString.NETWORK_CONNECTION_ERROR.formatArg(err.message) + (err.reason?.message?.let { " Reason: $it" } ?: ""))
             }
           }
         )
@@ -186,7 +186,7 @@ abstract class ColorModePresenter(
     view?.showTitle(
       UiString.COLOR_CONTROL_BUTTON_LABEL.formatArgs(
         controllables.first().intensityParameter.label,
-        equalValueOrNull(controllables) { it.intensityParameter.key } ?: UiString.PARAMETER_NO_VALUE.text
+        controllables.equalValueOrNull { it.intensityParameter.key } ?: UiString.PARAMETER_NO_VALUE.text
       )
     )
   }
@@ -209,6 +209,9 @@ abstract class ColorModePresenter(
   abstract fun showParameterGroups(parameterGroups: Map<String, List<FixtureChannel>>)
 
   protected fun getColorControllables(): List<FixtureLike> = controllables.map { it.colorControllable }
+
+  protected fun getColorControllable(parameter: FixtureChannel): FixtureLike =
+    controllables.first { it.parameters.contains(parameter) }.colorControllable
 
   protected fun applyParameter(parameter: FixtureChannel) {
     applyParameters(listOf(parameter))
@@ -236,11 +239,11 @@ abstract class ColorModePresenter(
   override fun setEnabledState(enabled: Boolean) {
     launchBackground {
       controllables.forEach {
-        it.colorInformation.isBlackout = enabled
+        it.colorInformation.blackout = enabled
 
         updateColorInformationUseCase.updateColorInformation(it.colorInformation, true)
 
-        liveSyncNotifyColorInformationChangedUseCase.send(it.colorInformation.id)
+        liveSyncNotifyColorInformationChangedUseCase.sendColorInformationId(it.colorInformation.id)
 
         controlColorControllablesUseCase.controlColorControllable(it.colorControllable)
       }
@@ -312,7 +315,7 @@ abstract class ColorModePresenter(
         // Colour info is shown only when the colours also share the same value, or when the swatch
         // is not a colour result.
         if (firstSwatch !is ColorResult ||
-          allHaveEqual(relevantStates) { (it as ColorResult).hsvColor.value }
+          relevantStates.allHaveEqual { (it as ColorResult).hsvColor.value }
         ) {
           view?.showColorInfo(firstSwatch)
         }

@@ -89,7 +89,7 @@ class ECCPresenter(
             this.colorControllables = selection.map { getColorControllableUseCase.getColorControllableOrThrow(it) }
 
             // Must be set before confirmation can run, because detectFirstCollision reads it.
-            scene = getCurrentSceneUseCase.execute()
+            scene = getCurrentSceneUseCase.run()
 
             try {
                 colorControllables.forEach {
@@ -140,10 +140,10 @@ class ECCPresenter(
             colorControllables.forEach {
                 if(!getIsCurrentSettingUseCase.isCurrentForAllFixtures(it, "Extended Color Control", eccValue)) {
                     updateColorControllableSettingsUseCase.run(
-                        colorControllables = colorControllables,
-                        fixtureSettingName = "Extended Color Control",
-                        fixtureSettingOption = eccValue,
-                        propagateDelay = true
+                        fixtures = colorControllables,
+                        settingName = "Extended Color Control",
+                        settingOption = eccValue,
+                        userInformed = true
                     )
                 }
             }
@@ -151,10 +151,10 @@ class ECCPresenter(
             colorControllables.forEach {
                 if(!getIsCurrentSettingUseCase.isCurrentForAllFixtures(it, "RGBW Calibrated Mode", rgbwValue)) {
                     updateColorControllableSettingsUseCase.runForFixture(
-                        colorControllable = it,
+                        fixture = it,
                         settingName = "RGBW Calibrated Mode",
-                        settingValue = rgbwValue,
-                        propagateDelay = true
+                        settingOption = rgbwValue,
+                        userInformed = true
                     )
                 }
             }
@@ -185,7 +185,7 @@ class ECCPresenter(
             // keeps only FixtureRangeControl, so the cast holds.
             val rangeControl = it as FixtureRangeControl
             rangeControl.value = parameter.value
-            pendingParameters.getOrSet(rangeControl.definition.toString(), rangeControl)
+            pendingParameters[rangeControl.definition.toString()] = rangeControl
         }
         /**
          * Repeated edits are coalesced by the single update loop.
@@ -199,7 +199,7 @@ class ECCPresenter(
         val parameters = parameterMap.values.map { parameters ->
             UIParameter(
                 parameters.first(),
-                allHaveEqual(parameters, ParameterNameSelector)
+                parameters.allHaveEqual(ParameterNameSelector)
             )
         }
         launchUi {
@@ -217,8 +217,8 @@ class ECCPresenter(
                 // Controllables with no current color mode yield null and are dropped below.
                 if (colorMode != null) {
                     val parameters = getParametersUseCase.getParameters(colorControllable, colorMode)
-                    val colorState = swatchCalculatorFactory.createMode(colorMode.name).createColorState(parameters)
-                    val readOnly = parameters.filter { it is FixtureRangeControl && it.isReadOnly() }.toList()
+                    val colorState = swatchCalculatorFactory.createMode(colorMode.name).createState(parameters)
+                    val readOnly = parameters.filter { it is FixtureRangeControl && it.isReadOnly }.toList()
                     if (colorState is ColorResult) {
                         // With hue and saturation fixed at 1.0, the hex shown depends only on the
                         // remaining HSV component of the state.
@@ -249,10 +249,10 @@ class ECCPresenter(
         if (isUpdatingParameters) return
         isUpdatingParameters = true
         launchBackground {
-            while(pendingParameters.size > 0) {
+            while(pendingParameters.size() > 0) {
                 // Snapshot then clear, so values added during sending stay queued for the next
                 // pass.
-                val pendingParametersLocal = pendingParameters.getValues()
+                val pendingParametersLocal = pendingParameters.values()
                 pendingParameters.clear()
                 pendingParametersLocal.forEach { pending ->
                     updateOrAddParameterUseCase.onParameterChanged(pending)
@@ -260,12 +260,12 @@ class ECCPresenter(
                 // Every view model is notified and controlled on each pass, not just the changed
                 // ones.
                 colorModeViewModels.forEach {
-                    liveSyncNotifyColorInformationChangedUseCase.send(it.colorInformation.id)
+                    liveSyncNotifyColorInformationChangedUseCase.sendColorInformationId(it.colorInformation.id)
                 }
                 controlColorControllablesUseCase.controlColorControllables(colorModeViewModels.map { it.colorControllable }) { exception ->
                     launchUi {
                         // Appends the inner message when present, e.g. "Timeout Reason: refused".
-                        view?.showToast(UiString.NETWORK_CONNECTION_ERROR.formatArg("${exception.message}${exception.innerException?.message?.let { " Reason: $it" } ?: ""}"))
+                        view?.showToast(UiString.NETWORK_CONNECTION_ERROR.formatArg("${exception.message}${exception.reason?.message?.let { " Reason: $it" } ?: ""}"))
                     }
                 }
                 swatchRepository.setFixtures(colorModeViewModels.map { it.colorInformation })
@@ -280,14 +280,13 @@ class ECCPresenter(
     ) {
         with(view) {
             this?.showDialog(
-                UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(settingChanges.joinToString(separator = "\n", transform = SettingChangeFormatter)),
-                UiString.MANUAL_CHANGE_REQUIRED.text,
-                "ic_manual_24dp",
-                UiString.DONE.text,
-                { onConfirmed() },
-                UiString.CANCEL.text,
-                { navigator.navigateBack(NavigationTarget.ECC) },
-                false
+                title = UiString.MANUAL_CHANGE_REQUIRED.text,
+                message = UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(settingChanges.joinToString(separator = "\n", transform = SettingChangeFormatter)),
+                positiveText = UiString.DONE.text,
+                onPositive = { onConfirmed() },
+                negativeText = UiString.CANCEL.text,
+                onNegative = { navigator.navigateBack(NavigationTarget.ECC) },
+                cancelable = false
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.colorcontrol.list
 
 import app.colorcontrol.colormode.TemperatureView
-import app.ui.model.UiGel
+import app.ui.model.UIGel
 import app.ui.model.UiGroup
 
 /**
@@ -9,7 +9,7 @@ import app.ui.model.UiGroup
  * TemperatureView.
  */
 interface ColorControllableListView : TemperatureView {
-    fun showColorControllables(groups: List<UiGroup<UiGel>>)
+    fun showColorControllables(groups: List<UiGroup<UIGel>>)
     fun showGroupNames(names: List<String>)
     fun setDimmed(dimmed: Boolean)
     fun setSortOrder(sortOrder: SortOrder)

@@ -1,7 +1,7 @@
 package app.colorcontrol.list
 
 import app.colorcontrol.colormode.ColorModePresenter
-import app.colorcontrol.colormode.ColorModePresenterContract
+import app.colorcontrol.colormode.TemperatureListener
 import app.colorcontrol.usecase.ControlColorControllablesUseCase
 import app.colorcontrol.usecase.GetColorControllableOrThrowUseCase
 import app.concurrency.allHaveEqual
@@ -23,7 +23,7 @@ import app.scene.model.parameter.LongParameter
 import app.section.Navigator
 import app.store.SelectionStore
 import app.store.StateStore
-import app.ui.model.UiGel
+import app.ui.model.UIGel
 import app.ui.model.UiGroup
 import app.usecase.config.ColorModeQueryUseCase
 import app.usecase.config.GetColorModeForColorInformationUseCase
@@ -69,7 +69,7 @@ class GelColorModePresenter(
     swatchRepository,
     selectedColorControllablesRepository,
     navigator,
-), ColorModePresenterContract {
+), TemperatureListener {
 
     private lateinit var gelParameters: List<ChoiceSetting>
     private lateinit var cctSelectionParameters: List<ChoiceSetting>
@@ -92,13 +92,13 @@ class GelColorModePresenter(
         gelParameters = parameterMap.getValue("Gel Name").map { it as ChoiceSetting }
 
         // Every common option must carry a "brand" item, or this throws. All brands start enabled.
-        val brands = getCommonOptionsUseCase.getCommonOptions(gelParameters).map { it.items!!.first { it.name == "brand" }.value }.distinct()
+        val brands = getCommonOptionsUseCase.getCommonOptions(gelParameters).map { it.options!!.first { it.name == "brand" }.value }.distinct()
         brandEnabled = brands.map { it to true }.toMap().toMutableMap()
 
         updateCctState()
         view?.setSwitchOn(colorMatchingParameters.isNotEmpty())
         view?.setLoading(
-            isLoading = colorMatchingParameters.equalValueOrNull { it.selectedValue } == "Color",
+            loading = colorMatchingParameters.equalValueOrNull { it.selectedValue } == "Color",
         )
         showGelItems()
     }
@@ -113,7 +113,7 @@ class GelColorModePresenter(
 
         if (cctSelectionParameters.isNotEmpty()) {
             view?.showGroupNames(
-                groupNames = getCommonOptionsUseCase.getCommonOptions(cctSelectionParameters).map { it.name },
+                names = getCommonOptionsUseCase.getCommonOptions(cctSelectionParameters).map { it.name },
             )
             // A title is shown only when all selections share one value.
             cctSelectionParameters.equalValueOrNull { it.selectedValue }?.let { view?.showTitle2(it) }
@@ -130,7 +130,7 @@ class GelColorModePresenter(
     private fun showGelItems() {
         // Option lookup and sorting run off the UI thread. View calls go back through launchUi.
         launchBackground {
-            val mappedGels = getCommonOptionsUseCase.getCommonOptions(gelParameters).toUiGels()
+            val mappedGels = getCommonOptionsUseCase.getCommonOptions(gelParameters).toUIGels()
             val sortedGels = sortAndGroupGels(mappedGels)
             launchUi {
                 view?.showColorControllables(sortedGels)
@@ -160,8 +160,8 @@ class GelColorModePresenter(
     fun onCctRangeChanged() {
         view?.observeParameter(
             cctRangeParameters.first(),
-            callback = { cctValue ->
-                cctRangeParameters.forEach { it.setValue(cctValue) }
+            next = { cctValue ->
+                cctRangeParameters.forEach { it.value = cctValue }
                 val changedParameters = cctRangeParameters
                 applyParameters(changedParameters)
                 showCctRangeSummary()
@@ -191,14 +191,14 @@ class GelColorModePresenter(
         applyParameters(colorMatchingParameters)
     }
 
-    fun onGelSelected(uiGel: UiGel) {
+    fun onGelSelected(uiGel: UIGel) {
         // The gel number is the selection value. Redrawing refreshes each item's selected flag.
         gelParameters.forEach { it.selectByValue(uiGel.number) }
         applyParameters(gelParameters)
         showGelItems()
     }
 
-    private fun List<FixtureChannel.ChannelGroup>.toUiGels(): List<UiGel> =
+    private fun List<FixtureChannel.ChannelGroup>.toUIGels(): List<UIGel> =
         if (isEmpty()) {
             emptyList()
         } else {
@@ -206,15 +206,15 @@ class GelColorModePresenter(
             // none is marked.
             val selectedGel = gelParameters.equalValueOrNull { it.selectedValue }
             map {
-                UiGel(
-                    name = it.items!!.first { it.name == "name" }.value,
-                    hexColor = it.items.first { it.name == "hex" }.value,
-                    selected = it.name == selectedGel,
-                    brand = it.items.first { it.name == "brand" }.value,
-                    category = it.items.first { it.name == "category" }.value,
+                UIGel(
+                    name = it.options!!.first { it.name == "name" }.value,
+                    color = it.options.first { it.name == "hex" }.value,
+                    isSelected = it.name == selectedGel,
+                    brand = it.options.first { it.name == "brand" }.value,
+                    category = it.options.first { it.name == "category" }.value,
                     number = it.name,
-                    description = it.items.first { it.name == "description" }.value,
-                    chromaticity = colorUtil.parseColor(it.items.first { it.name == "hex" }.value).let { round(it.hue * 6.0) + it.saturation }.toString(),
+                    description = it.options.first { it.name == "description" }.value,
+                    chromaticity = colorUtil.parseColor(it.options.first { it.name == "hex" }.value).let { round(it.hue * 6.0) + it.saturation }.toString(),
                 )
             }
         }
@@ -224,7 +224,7 @@ class GelColorModePresenter(
         showGelItems()
     }
 
-    private fun sortAndGroupGels(gels: List<UiGel>): List<UiGroup<UiGel>> {
+    private fun sortAndGroupGels(gels: List<UIGel>): List<UiGroup<UIGel>> {
         val sortingSetting = getAppSettingUseCase.getAppSetting("current_gel_sorting") as LongParameter
         // The setting's timestamp holds an index into SortOrder.values(), so reordering the enum
         // entries changes what a stored setting means. The stored index must also be in range.
@@ -250,11 +250,11 @@ class GelColorModePresenter(
             }
         }.let {
             when (sortingOption) {
-                SortOrder.NUMBER_ASC -> {
+                SortOrder.BY_NUMBER -> {
                     shouldExpand = false
                     it.sortedBy { it.numberValue }
                 }
-                SortOrder.NUMBER_BRAND -> {
+                SortOrder.BY_BRAND -> {
                     // sortedBy is stable, so sorting by number and then by brand gives brand-major
                     // order with gels still in number order inside each brand.
                     shouldExpand = true
@@ -262,7 +262,7 @@ class GelColorModePresenter(
                         .sortedBy { it.numberValue }
                         .sortedBy { it.brand }
                 }
-                SortOrder.NUMBER_CATEGORY -> {
+                SortOrder.BY_CATEGORY -> {
                     shouldExpand = true
                     // This is the same stable two-pass sort as above, giving category-major,
                     // number-minor order.
@@ -270,39 +270,39 @@ class GelColorModePresenter(
                         .sortedBy { it.numberValue }
                         .sortedBy { it.category }
                 }
-                SortOrder.CHROMA_ASC -> {
+                SortOrder.BY_CHROMATICITY -> {
                     shouldExpand = false
                     it.sortedBy { it.chromaticity }
                 }
-                SortOrder.NAME_ASC -> {
+                SortOrder.BY_NAME -> {
                     shouldExpand = false
                     it.sortedBy { it.name }
                 }
             }
         }
 
-        val result = mutableListOf<UiGroup<UiGel>>()
+        val result = mutableListOf<UiGroup<UIGel>>()
         if (shouldExpand) {
             // distinct keeps the first occurrence, so groups appear in the order the sort already
             // produced.
             val groupingTerms = sortedItems.map {
                 when (sortingOption) {
-                    SortOrder.NUMBER_BRAND -> it.brand
-                    SortOrder.NUMBER_CATEGORY -> it.category
+                    SortOrder.BY_BRAND -> it.brand
+                    SortOrder.BY_CATEGORY -> it.category
                     else -> ""
                 }
             }.distinct()
             groupingTerms.forEach { term ->
                 val group = sortedItems.filter {
                     when (sortingOption) {
-                        SortOrder.NUMBER_BRAND -> it.brand == term
-                        SortOrder.NUMBER_CATEGORY -> it.category == term
+                        SortOrder.BY_BRAND -> it.brand == term
+                        SortOrder.BY_CATEGORY -> it.category == term
                         else -> false
                     }
                 }
                 result.add(
                     UiGroup(
-                        title = term,
+                        name = term,
                         items = group,
                     ),
                 )
@@ -311,7 +311,7 @@ class GelColorModePresenter(
             // Sort orders without grouping produce one untitled group holding every item.
             result.add(
                 UiGroup(
-                    title = null,
+                    name = null,
                     items = sortedItems,
                 ),
             )
@@ -337,7 +337,7 @@ class GelColorModePresenter(
             val sortingSetting = getAppSettingUseCase.getAppSetting("current_gel_sorting") as LongParameter
             // This stores the enum position that sortAndGroupGels reads back by index.
             sortingSetting.timestamp = SortOrder.values().indexOf(sortingOption).toLong()
-            updateAppSettingUseCase.updateAppSetting(setting = sortingSetting)
+            updateAppSettingUseCase.updateAppSetting(appSetting = sortingSetting)
             launchUi {
                 view?.setBusy(false)
                 showGelItems()

@@ -1,37 +1,37 @@
 package app.colorcontrol.list;
 
 /**
- * Case indices for the switches over {@link ProductSearch}, looked up by ordinal.
+ * Case indices for the switches over {@link SortOrder}, looked up by ordinal.
  */
 public final class ProductSearchSwitchMap {
     /**
      * BY_NAME has a case only in this array; the other three arrays leave it 0.
      */
-    public static final int[] PRODUCT_SEARCH = new int[ProductSearch.values().length];
+    public static final int[] PRODUCT_SEARCH = new int[SortOrder.values().length];
     public static final int[] BRAND_OR_CATEGORY;
     public static final int[] BRAND_OR_CATEGORY_SECOND_SWITCH;
     public static final int[] PRODUCT_SEARCH_WITHOUT_NAME;
 
     static {
-        ProductSearch byNumber = ProductSearch.BY_NUMBER;
+        SortOrder byNumber = SortOrder.BY_NUMBER;
         PRODUCT_SEARCH[byNumber.ordinal()] = 1;
-        ProductSearch byBrand = ProductSearch.BY_BRAND;
+        SortOrder byBrand = SortOrder.BY_BRAND;
         PRODUCT_SEARCH[byBrand.ordinal()] = 2;
-        ProductSearch byCategory = ProductSearch.BY_CATEGORY;
+        SortOrder byCategory = SortOrder.BY_CATEGORY;
         PRODUCT_SEARCH[byCategory.ordinal()] = 3;
-        ProductSearch byChromaticity = ProductSearch.BY_CHROMATICITY;
+        SortOrder byChromaticity = SortOrder.BY_CHROMATICITY;
         PRODUCT_SEARCH[byChromaticity.ordinal()] = 4;
-        PRODUCT_SEARCH[ProductSearch.BY_NAME.ordinal()] = 5;
+        PRODUCT_SEARCH[SortOrder.BY_NAME.ordinal()] = 5;
         // Brand and category only: BY_BRAND is 1 and BY_CATEGORY is 2, and the rest read 0.
-        BRAND_OR_CATEGORY = new int[ProductSearch.values().length];
+        BRAND_OR_CATEGORY = new int[SortOrder.values().length];
         BRAND_OR_CATEGORY[byBrand.ordinal()] = 1;
         BRAND_OR_CATEGORY[byCategory.ordinal()] = 2;
-        BRAND_OR_CATEGORY_SECOND_SWITCH = new int[ProductSearch.values().length];
+        BRAND_OR_CATEGORY_SECOND_SWITCH = new int[SortOrder.values().length];
         BRAND_OR_CATEGORY_SECOND_SWITCH[byBrand.ordinal()] = 1;
         BRAND_OR_CATEGORY_SECOND_SWITCH[byCategory.ordinal()] = 2;
         // Numbers differ from PRODUCT_SEARCH, so the arrays are not interchangeable. BY_NUMBER is
         // 3 here but 1 there.
-        PRODUCT_SEARCH_WITHOUT_NAME = new int[ProductSearch.values().length];
+        PRODUCT_SEARCH_WITHOUT_NAME = new int[SortOrder.values().length];
         PRODUCT_SEARCH_WITHOUT_NAME[byBrand.ordinal()] = 1;
         PRODUCT_SEARCH_WITHOUT_NAME[byCategory.ordinal()] = 2;
         PRODUCT_SEARCH_WITHOUT_NAME[byNumber.ordinal()] = 3;

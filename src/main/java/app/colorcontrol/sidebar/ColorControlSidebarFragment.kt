@@ -286,7 +286,7 @@ class ColorControlSidebarFragment : BaseFragment(),
 
         //This second bit needs to be for any fixture, but only if we currently have a plot available
         plotFragment?.apply {
-            // plotFragment is non-null only between hideLoading and refreshDisplay.
+            // plotFragment is non-null only between showMiniPlot and refreshDisplay.
             this.updateSwatch(uiColorControllable.colorControllable.id, uiColorControllable.swatch)
         }
     }
@@ -297,14 +297,14 @@ class ColorControlSidebarFragment : BaseFragment(),
         view!!.findViewById<VectorCompatTextView>(R.id.colorcontrol_sidebar_master_intensity).text = UiString.COLORCONTROL_MASTER_INTENSITY_TEXT.formatArg((masterIntensityValue*100).roundToInt())
     }
 
-    override fun setFirmwareWarningVisible(active: Boolean) {
+    override fun setMultiSelectFlag(active: Boolean) {
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_multi_select).setChecked(active)
     }
 
     override fun refreshDisplay()
     {
         view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list).setVisible(true)
-        // As in hideLoading, this resets the switch for display only. After this, plotFragment is
+        // As in showMiniPlot, this resets the switch for display only. After this, plotFragment is
         // null, so showFixtureModel stops pushing swatches to it.
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_plot).setChecked(false)
         plotFragment?.let {
@@ -313,7 +313,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         }
     }
 
-    override fun showOverlay() {
+    override fun clearErrors() {
         openColorOverlay()
     }
 
@@ -336,7 +336,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         DrawableCompat.setTint(onDrawable, ContextCompat.getColor(context!!, colorRes))
     }
 
-    override fun setEditable(available: Boolean) {
+    override fun setFirmwareWarningVisible(available: Boolean) {
         plotAvailable = available
         // This also sets plotAvailable, which applySearchVisibility reads later when restoring the
         // header.
@@ -344,11 +344,11 @@ class ColorControlSidebarFragment : BaseFragment(),
         view!!.findViewById<TextView>(R.id.colorcontrol_sidebar_text_plot).setDisplayed(plotAvailable)
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
        closeColorOverlay()
     }
 
-    override fun hideLoading() {
+    override fun showMiniPlot() {
         // plot already shown
         if (plotFragment !=null)
             return
@@ -379,7 +379,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         presenter.onColorControllableMoreClicked(colorControllable)
     }
 
-    override fun showPort(sortingOption : FixtureSortMode) {
+    override fun showSortingOptions(sortingOption : FixtureSortMode) {
         val popup = PopupMenu(context!!, view!!.findViewById(R.id.colorcontrol_sidebar_image_sorting), Gravity.END or Gravity.CENTER_VERTICAL)
         popup.menuInflater.inflate(R.menu.menu_color_controllable_sorting, popup.menu)
         // This when covers every FixtureSortMode. A new mode needs its own menu item here.

@@ -71,11 +71,11 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         launchBackground {
             swatchRepository.addListener(this@ColorControlSidebarPresenter)
             sceneRepository.addListener(this@ColorControlSidebarPresenter)
-            val scene = getCurrentSceneUseCase()
+            val scene = getCurrentSceneUseCase.run()
             //Live sync listeners are only registered when the scene has a live sync connection
-            if (scene.liveSyncConnection != null) {
-                addLiveSyncSceneListenerUseCase(this@ColorControlSidebarPresenter)
-                addLiveSyncColorInformationListenerUseCase(this@ColorControlSidebarPresenter, null)
+            if (scene.liveSyncCode != null) {
+                addLiveSyncSceneListenerUseCase.addSceneListener(this@ColorControlSidebarPresenter)
+                addLiveSyncColorInformationListenerUseCase.addColorInformationListener(this@ColorControlSidebarPresenter, null)
             }
             launchUi {
                 refresh()
@@ -91,7 +91,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         colorControllable.subtitle = colorInformation.currentColorModeName
             ?: UiString.NO_COLOR_MODE.text
         colorControllable.swatch = swatchRepository.getState(colorInformation)
-        colorControllable.selected =
+        colorControllable.isSelected =
             selectedColorControllablesRepository.getSelection().contains(fixture.id)
 
         return colorControllable
@@ -102,8 +102,8 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
     fun detach() {
         swatchRepository.removeListener(this)
         sceneRepository.removeListener(this)
-        removeLiveSyncSceneListenerUseCase(this)
-        removeLiveSyncColorInformationListenerUseCase(this)
+        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        removeLiveSyncColorInformationListenerUseCase.removeColorInformationListener(this)
 
         view = null
     }
@@ -111,13 +111,13 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
     fun getControllables() {
         view?.setBusy(true)
         launchBackground {
-            val scene = getCurrentSceneUseCase()
-            val groups = getGroupsUseCase(scene.id)
+            val scene = getCurrentSceneUseCase.run()
+            val groups = getGroupsUseCase.getGroupsForScene(scene.id)
             val unassigned = getFixturesNotInAGroupUseCase.getUnassignedFixturesForScene(scene.id)
             // Only ColorPresets are checked for emptiness, and every other item is kept.
             val fixturesAndLooks = (groups + unassigned).filter { fixture ->
                 //Do not show empty groups
-                if (fixture is ColorPreset && getGroupIsEmptyUseCase(fixture)) return@filter false
+                if (fixture is ColorPreset && getGroupIsEmptyUseCase.isGroupEmpty(fixture)) return@filter false
                 true
             }
 
@@ -125,7 +125,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
             colorControllables = fixturesAndLooks.map { fixture -> toUiColorControllable(fixture) }
 
             val sortingOptions = FixtureSortMode.values()
-            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
+            val sortingOptionParameter = getAppSettingUseCase.getAppSetting("current_color_control_sidebar_sorting") as LongParameter
             // The stored value is an index into FixtureSortMode.values(), written by
             // sortColorControllables, so the second declared mode is stored as 1.
             val sortingOption = sortingOptions[sortingOptionParameter.timestamp.toInt()]
@@ -138,7 +138,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
     fun onBlackoutSwitched() {
         launchBackground {
-            val scene = getCurrentSceneUseCase()
+            val scene = getCurrentSceneUseCase.run()
             // The toggled blackout is saved with the scene before controlScene runs for that scene
             // id.
             scene.blackout = !scene.blackout
@@ -159,17 +159,17 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         colorControllables.forEach { upToDateColorControllables ->
             val shouldChangeState = if (upToDateColorControllables.colorControllable.id == colorControllableId) {
                 if (multiSelectEnabled) {
-                    upToDateColorControllables.selected = !upToDateColorControllables.selected
+                    upToDateColorControllables.isSelected = !upToDateColorControllables.isSelected
                     true
-                } else if (!upToDateColorControllables.selected) {
-                    upToDateColorControllables.selected = true
+                } else if (!upToDateColorControllables.isSelected) {
+                    upToDateColorControllables.isSelected = true
                     true
                 } else {
                     false
                 }
             } else if (!multiSelectEnabled) {
-                if (upToDateColorControllables.selected) {
-                    upToDateColorControllables.selected = false
+                if (upToDateColorControllables.isSelected) {
+                    upToDateColorControllables.isSelected = false
                     true
                 } else {
                     false
@@ -179,7 +179,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
             }
             if (shouldChangeState) {
                 selections[upToDateColorControllables.colorControllable.id] =
-                    upToDateColorControllables.selected
+                    upToDateColorControllables.isSelected
                 view?.showFixtureModel(upToDateColorControllables)
             }
         }
@@ -207,7 +207,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
     fun onToggleSidebar() {
         // Clears errors unless saving is enabled, in which case only the loading state is hidden.
-        if (view?.isSaveEnabled != true) view?.clearErrors() else view?.hideLoading()
+        if (view?.isSaveEnabled() != true) view?.clearErrors() else view?.hideLoading()
     }
 
     fun onSortButtonClicked() {
@@ -215,7 +215,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         launchBackground {
 
             val options = FixtureSortMode.values()
-            val parameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
+            val parameter = getAppSettingUseCase.getAppSetting("current_color_control_sidebar_sorting") as LongParameter
             val currentOption = options[parameter.timestamp.toInt()]
             launchUi {
                 view?.setBusy(false)
@@ -228,8 +228,8 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
     fun searchColorControllable(searchText: String) {
         launchBackground {
             val searchResults = colorControllables.filter { uiColorControllable ->
-                val name = uiColorControllable.colorControllable.name.toLowerCase()
-                name.contains(searchText.toLowerCase())
+                val name = uiColorControllable.colorControllable.name.lowercase()
+                name.contains(searchText.lowercase())
             }
             launchUi { view?.showModels(searchResults) }
         }
@@ -237,11 +237,11 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
     fun setMiniPlotVisible(visible: Boolean) {
         launchBackground {
-            val scene = getCurrentSceneUseCase()
+            val scene = getCurrentSceneUseCase.run()
             scene.miniPlotVisible = visible
             sceneRepository.updateScene(
                 scene,
-                commit = false
+                stack = false
             )
             launchUi {
                 // Showing the mini plot only shows it. Hiding it also redraws and reloads the
@@ -261,9 +261,9 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         // mode.
         multiSelectEnabled = enabled
         launchBackground {
-            val setting = getAppSettingUseCase("multi_select") as BooleanParameter
+            val setting = getAppSettingUseCase.getAppSetting("multi_select") as BooleanParameter
             setting.value = enabled
-            updateAppSettingUseCase(setting)
+            updateAppSettingUseCase.updateAppSetting(setting)
         }
     }
 
@@ -274,11 +274,11 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
         launchBackground {
             //Save as global config and apply sorting
-            val sortingOptionParameter = getAppSettingUseCase("current_color_control_sidebar_sorting") as LongParameter
+            val sortingOptionParameter = getAppSettingUseCase.getAppSetting("current_color_control_sidebar_sorting") as LongParameter
             // The mode is saved as its index in values() in the timestamp field, which
             // getControllables and onSortButtonClicked read back as an index.
             sortingOptionParameter.timestamp = FixtureSortMode.values().indexOf(sortingOption).toLong()
-            updateAppSettingUseCase(sortingOptionParameter)
+            updateAppSettingUseCase.updateAppSetting(sortingOptionParameter)
 
             colorControllables = when (sortingOption) {
                 FixtureSortMode.BY_NAME -> colorControllables.sortedWith(SortByNameComparator()).toList()
@@ -286,7 +286,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
                 // whose profile gives no group name, fall back to their own name.
                 FixtureSortMode.BY_MODEL_NAME -> colorControllables.sortedBy {
                     val modelName = (it as? UiFixture)?.let { model ->
-                        getFixtureModelUseCase.getProfile(model.state.fixtureModelId)
+                        getFixtureModelUseCase.getProfile(model.fixture.modelId)
                     }?.groupName ?: it.colorControllable.name
                     modelName
                 }
@@ -297,7 +297,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
                 view?.setBusy(false)
                 // Keeps at least one item selected after every sort by selecting the first item
                 // when the list is non-empty and nothing is selected.
-                if (colorControllables.isNotEmpty() && colorControllables.none { it.selected })
+                if (colorControllables.isNotEmpty() && colorControllables.none { it.isSelected })
                     onColorControllableSelected(colorControllables.first().colorControllable.id)
             }
         }
@@ -305,9 +305,9 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
 
     private fun refresh() {
         launchBackground {
-            val scene = getCurrentSceneUseCase()
+            val scene = getCurrentSceneUseCase.run()
             selectedSceneId = scene.currentLookId
-            val parameter = getAppSettingUseCase("multi_select") as BooleanParameter
+            val parameter = getAppSettingUseCase.getAppSetting("multi_select") as BooleanParameter
             multiSelectEnabled = parameter.value
 
             launchUi {
@@ -317,9 +317,9 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
                 view?.setMultiSelectFlag(multiSelectEnabled)
                 view?.setLoadingVisible(scene.blackout)
                 view?.setBrightness(scene.masterIntensity)
-                view?.setFirmwareWarningVisible(scene.plot != null)
-                if (view?.isSaveEnabled == true) view?.clearErrors()
-                if (scene.plot != null && scene.miniPlotVisible) view?.showMiniPlot()
+                view?.setFirmwareWarningVisible(scene.plotId != null)
+                if (view?.isSaveEnabled() == true) view?.clearErrors()
+                if (scene.plotId != null && scene.miniPlotVisible) view?.showMiniPlot()
             }
         }
     }
@@ -337,7 +337,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         }
     }
 
-    override fun colorInformationUpdateReceived(colorControllableId: String) {
+    override fun onConnectionError(colorControllableId: String) {
         launchBackground {
             val colorControllable = colorControllables.firstOrNull { it.colorControllable.id == colorControllableId }
             if (colorControllable != null) {
@@ -351,7 +351,7 @@ class ColorControlSidebarPresenter(private var view: CyreTiaView?,
         }
     }
 
-    override fun onSceneIdChanged(newSceneId: String) {
+    override fun onDeviceMessage(newSceneId: String) {
         refresh()
     }
 

@@ -10,7 +10,7 @@ import app.concurrency.launchUi
 import app.domain.cyretia.FixtureSettingPresenceChecker
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
-import app.fixture.model.CctPoint
+import app.fixture.model.XYCCTPoint
 import app.fixture.model.FixtureChannel
 import app.fixture.model.ParameterKey
 import app.fixture.model.FixtureRangeControl
@@ -87,7 +87,7 @@ class XYColorModePresenter(
             val gamut = Gamut.fromOrdinal(
                 (getAppSettingUseCase.getAppSetting("current_gamut") as LongParameter).timestamp.toInt()
             )
-            val gamuts = getXYGamutShapePointsUseCase.configurationItems
+            val gamuts = getXYGamutShapePointsUseCase.getConfigurationItems()
             // The view may already be null here, so every call is null-safe.
             launchUi {
                 this@XYColorModePresenter.xyColorModeView?.setCctCurveEnabled(shouldShowCctCurve)
@@ -138,7 +138,7 @@ class XYColorModePresenter(
             val appSetting =
                 getAppSettingUseCase.getAppSetting("x_y_cct")
                         as BooleanParameter
-            appSetting.setValue(enabled)
+            appSetting.value = enabled
             updateAppSettingUseCase.updateAppSetting(appSetting)
         }
     }
@@ -158,7 +158,7 @@ class XYColorModePresenter(
         xyColorModeView?.setGamut(gamut)
         launchBackground {
             val gamutParameter = getAppSettingUseCase.getAppSetting("current_gamut") as LongParameter
-            gamutParameter.setTimestamp(gamut.ordinal.toLong())
+            gamutParameter.timestamp = gamut.ordinal.toLong()
             updateAppSettingUseCase.updateAppSetting(gamutParameter)
         }
     }
@@ -167,7 +167,7 @@ class XYColorModePresenter(
         // Only the first parameter is observed, and its slider value is copied to all X
         // parameters.
         xyColorModeView?.observeParameter(xParameters.first()) { sliderValue ->
-            xParameters.forEach { it.setSliderValue(sliderValue) }
+            xParameters.forEach { it.value = sliderValue }
             applyParameters(xParameters)
             updateButtonLabels()
             updateCctLabel()
@@ -176,7 +176,7 @@ class XYColorModePresenter(
 
     fun bindYSlider() {
         xyColorModeView?.observeParameter(yParameters.first()) { sliderValue ->
-            yParameters.forEach { it.setSliderValue(sliderValue) }
+            yParameters.forEach { it.value = sliderValue }
             applyParameters(yParameters)
             updateButtonLabels()
             updateCctLabel()
@@ -184,7 +184,7 @@ class XYColorModePresenter(
     }
 
     // Returns the curve point closest to the given CCT; on a tie the next point wins.
-    private fun nearestCctPoint(cctValue: Double): CctPoint {
+    private fun nearestCctPoint(cctValue: Double): XYCCTPoint {
         // This assumes the points are sorted by ascending cct. An empty list makes last() throw,
         // and a single point is returned as is.
         val cctPoints = getXYCCTCurvePointsUseCase.getDefaultColorModes()

@@ -87,7 +87,7 @@ class ColorEffectsPresenter(
                     if (commonRangeParameter != null) {
                         // A null result leaves the common parameter without a value and flags the
                         // group false.
-                        val value: Double? = equalValueOrNull(ranges) {
+                        val value: Double? = ranges.equalValueOrNull {
                             it.scaledValue
                         }
                         value?.let {
@@ -100,7 +100,7 @@ class ColorEffectsPresenter(
                 if (commonChoices.size == channels.size) {
                     val commonParameter = getParameterWithCommonOptionsWithoutValueUseCase.getCommonParameter(commonChoices)
                     if (commonParameter != null) {
-                        val value: String? = equalValueOrNull(commonChoices) {
+                        val value: String? = commonChoices.equalValueOrNull {
                             it.selectedValue
                         }
                         value?.let {
@@ -134,7 +134,7 @@ class ColorEffectsPresenter(
 
             view?.showSummary(
                 text = selectedEffects.joinToString(", ") { it.name },
-                icon = equalValueOrNull(selectedEffects) {
+                icon = selectedEffects.equalValueOrNull {
                     it.iconName
                 },
             )

@@ -24,9 +24,8 @@ import app.livesync.commands.RemoveSceneListener
 import app.section.NavigationTarget
 import app.section.Navigator
 import app.store.SelectionStore
-import app.ui.dialog.DialogView
 import app.ui.mapper.ColorModeMapper
-import app.ui.model.UiColorMode
+import app.ui.model.UIColorMode
 import app.usecase.config.GetColorModeChangesUseCase
 import app.usecase.config.GetColorModeForColorInformationUseCase
 import app.usecase.config.GetColorModesUseCase
@@ -39,7 +38,7 @@ import collisiondetection.presentation.CollisionDetectionPresenter
  * registered as a live-sync scene listener, it closes itself when live sync becomes ready.
  */
 class SwitchColorModePresenter(
-    view: DialogView,
+    view: ColorControllablesView,
     private val addLiveSyncSceneListenerUseCase: AddSceneListener,
     private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     private val updateColorInformationUseCase: UpdateColorInformationUseCase,
@@ -64,7 +63,7 @@ class SwitchColorModePresenter(
 
     // Held separately from the constructor argument so stop() can clear it. UI updates that arrive
     // after stop() then do nothing.
-    private var view: DialogView? = view
+    private var view: ColorControllablesView? = view
 
     // Filled only by refresh() on a background thread. colorControllables throws until that first
     // assignment is done. A null value means no current color mode was found for that fixture.
@@ -131,7 +130,7 @@ class SwitchColorModePresenter(
             it.key
         }
 
-    fun onColorModeSelected(uiColorMode: UiColorMode) {
+    fun onColorModeSelected(uiColorMode: UIColorMode) {
         // Modes that need manual personality changes go through a confirmation dialog first. Its
         // positive button calls applyColorMode.
         if (!uiColorMode.needsManualPersonalityChanges) {
@@ -141,7 +140,7 @@ class SwitchColorModePresenter(
         }
     }
 
-    private fun showColorModeNeedsManualPersonalityChanges(item: UiColorMode) {
+    private fun showColorModeNeedsManualPersonalityChanges(item: UIColorMode) {
         // Called directly rather than through launchUi, so this must run on the UI thread. The
         // same applies to applyColorMode.
         view?.setBusy(true)
@@ -158,7 +157,7 @@ class SwitchColorModePresenter(
     }
 
     private fun showManualPersonalityChanges(
-        item: UiColorMode,
+        item: UIColorMode,
         manualPersonalityChanges: List<PersonalityChange>
     ) {
         view?.let {
@@ -166,16 +165,15 @@ class SwitchColorModePresenter(
                 message = UiString.MANUAL_PERSONALITY_CHANGES.formatArgs(
                     item.colorMode.name,
                     manualPersonalityChanges.joinToString(separator = "\n") { personalityChange ->
-                        UiString.MANUAL_PERSONALITY_CHANGE.formatArgs(personalityChange.fixture.name, personalityChange.newPersonality.label)
+                        UiString.MANUAL_PERSONALITY_CHANGE.formatArgs(personalityChange.fixture.name, personalityChange.newPersonality.name)
                     }
                 ),
                 title = UiString.MANUAL_CHANGE_REQUIRED.text,
-                icon = "ic_manual_24dp",
-                positiveButtonText = UiString.MANUAL_CHANGES_CONFIRM.text,
-                positiveButtonAction = {
+                positiveText = UiString.MANUAL_CHANGES_CONFIRM.text,
+                onPositive = {
                     applyColorMode(item)
                 },
-                negativeButtonText = UiString.CANCEL.text
+                negativeText = UiString.CANCEL.text
             )
         }
     }
@@ -186,7 +184,7 @@ class SwitchColorModePresenter(
 
     // Carries each fixture's current dimmer value over to the dimmer parameter of the selected color mode.
     @Throws(DeviceException::class)
-    private fun applyDimmerFromColorMode(item: UiColorMode) {
+    private fun applyDimmerFromColorMode(item: UIColorMode) {
         // Fixtures without a current mode are skipped. Every other fixture needs a "Dimmer"
         // parameter of type FixtureRangeControl in both its current and target mode. Otherwise
         // first or the cast throws, and that is not a DeviceException.
@@ -211,16 +209,16 @@ class SwitchColorModePresenter(
         }
     }
 
-    fun applyColorMode(uiColorMode: UiColorMode) {
+    fun applyColorMode(uiColorMode: UIColorMode) {
         view?.setBusy(true)
         launchBackground {
             try {
                 // Runs before switchColorMode, so the new mode's dimmer already holds the old
-                // level when the mode is applied with applyToHardware = true.
+                // level when the mode is applied with updateDevice = true.
                 applyDimmerFromColorMode(uiColorMode)
                 switchColorMode(uiColorMode)
-                val scene = getCurrentSceneUseCase.waitForCurrentScene()
-                scene.setCurrentLookHasChanged(true)
+                val scene = getCurrentSceneUseCase.run()
+                scene.currentLookHasChanged = true
                 updateSceneUseCase.updateScene(scene)
             } catch (e: DeviceException) {
                 launchUi {
@@ -230,7 +228,7 @@ class SwitchColorModePresenter(
 
             // Fetched outside the try, so collision detection still runs when the switch failed
             // partway.
-            val scene = getCurrentSceneUseCase.waitForCurrentScene()
+            val scene = getCurrentSceneUseCase.run()
             launchUi {
                 detectFirstCollision(
                     scene = scene,
@@ -243,13 +241,13 @@ class SwitchColorModePresenter(
     }
 
     @Throws(DeviceException::class)
-    private suspend fun switchColorMode(item: UiColorMode) {
+    private suspend fun switchColorMode(item: UIColorMode) {
         // Fixtures are updated one at a time. A DeviceException stops the loop, and fixtures
         // before it stay switched.
         colorControllables.forEach { colorControllable ->
             val colorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(colorControllable.id)
             colorInformation.currentColorModeName = item.colorMode.name
-            updateColorInformationUseCase.updateColorInformation(colorInformation, applyToHardware = true)
+            updateColorInformationUseCase.updateColorInformation(colorInformation, updateDevice = true)
         }
     }
 

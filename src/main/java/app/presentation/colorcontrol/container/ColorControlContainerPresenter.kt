@@ -46,7 +46,7 @@ class ColorControlContainerPresenter(
             addLiveSyncSceneListenerUseCase.addSceneListener(this@ColorControlContainerPresenter)
             selectedColorControllablesRepository.addListener(this@ColorControlContainerPresenter)
 
-            val scene = getCurrentSceneUseCase.execute()
+            val scene = getCurrentSceneUseCase.run()
             sceneName = scene.currentLookId
 
             // Registered targets are the ones handled in navigateTo and navigateBack. Others are

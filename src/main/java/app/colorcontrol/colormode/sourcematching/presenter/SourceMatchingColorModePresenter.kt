@@ -10,7 +10,7 @@ import app.domain.cyretia.FixtureSettingPresenceChecker
 import app.domain.parameter.GetCommonOptionsUseCase
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
-import app.fixture.model.ChannelGroup
+import app.fixture.model.FixtureChannel.ChannelGroup
 import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureChannel
 import app.livesync.commands.SendColorInformationId
@@ -148,7 +148,7 @@ class SourceMatchingColorModePresenter(
                 categories.forEach { category ->
                     val fixturesInCategory = sources.filter { it.category == category }
                     val group = UiGroup(
-                            category = category,
+                            name = category,
                             items = fixturesInCategory.sortedWith(SourceMatchOrderComparator())
                     )
                     groups.add(group)
@@ -157,7 +157,7 @@ class SourceMatchingColorModePresenter(
             SourceMatchSortingOption.BY_NAME -> {
                 val allFixtures = sources.sortedWith(SourceMatchSortComparator())
                 val group = UiGroup<UIFixture>(
-                        category = null,
+                        name = null,
                         items = allFixtures,
                 )
                 groups.add(group)
@@ -172,8 +172,8 @@ class SourceMatchingColorModePresenter(
     }
 
     private fun matchesSearchText(searchText: String, group: ChannelGroup): Boolean {
-        // A null item list never matches; comparison ignores case in the default locale.
-        group.items?.forEach { choice ->
+        // A null option list never matches; comparison ignores case in the default locale.
+        group.options?.forEach { choice ->
             if (choice.value.lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault()))) return true
         }
         return false
@@ -196,7 +196,7 @@ class SourceMatchingColorModePresenter(
                 val name = group.name
                 // The ?. only covers a null item list; a non-null list without a "category" item
                 // makes first throw.
-                val category = group.items?.first { it.name == "category" }?.value.orEmpty()
+                val category = group.options?.first { it.name == "category" }?.value.orEmpty()
                 val key = buildSourceMatchKey(name)
                 // A source is marked selected when any parameter's selected value equals its name.
                 val isSelected = sourceMatchParameters.any { it.selectedValue == name }

@@ -23,7 +23,8 @@ import app.fixture.model.FixtureSettingChange
 import app.fixture.model.HsvColor
 import app.fixture.util.ColorConverter
 import app.livesync.commands.SendColorInformationId
-import app.localization.LocalizedString
+import app.colorcontrol.ecc.SettingChangeFormatter
+import app.language.UiString
 import app.store.SelectionStore
 import app.store.StateStore
 import app.section.Navigator
@@ -95,8 +96,8 @@ class RGBXColorModePresenter(
     // SLIDER only when every controllable has slider mode "On". An empty selection also gives
     // SLIDER.
     private val currentRGBXMode: ColorInputMode
-        get() = if (colorControllables.all {
-                getIsCurrentSettingForColorControllableUseCase.isSettingValueSet(
+        get() = if (getColorControllables().all {
+                getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                     it,
                     "RGBW Slider Mode",
                     "On"
@@ -114,9 +115,9 @@ class RGBXColorModePresenter(
             // Groups with no range control are dropped. The first control alone decides the fate
             // of its whole group.
             val first = rangeParameters.firstOrNull() ?: continue
-            if (first.name == "Dimmer" || first.text == null)
+            if (first.label == "Dimmer" || first.text == null)
                 continue
-            if (first.unit != null && colorUtil.toHsv(first.unit!!).saturation != 0.0)
+            if (first.name != null && colorUtil.parseColor(first.name).saturation != 0.0)
                 continue
             result[key] = rangeParameters
         }
@@ -127,13 +128,13 @@ class RGBXColorModePresenter(
     // after a change the store can see. This needs at least one controllable, and busy is left on
     // here.
     private fun refreshCalibratedModes() {
-        view?.busy = true
-        selectedColorControllablesRepository.setSupportsSetting(
-            colorControllables.first().id,
+        view?.setBusy(true)
+        selectedColorControllablesRepository.setSelected(
+            getColorControllables().first().id,
             false
         )
-        selectedColorControllablesRepository.setSupportsSetting(
-            colorControllables.first().id,
+        selectedColorControllablesRepository.setSelected(
+            getColorControllables().first().id,
             true
         )
     }
@@ -164,26 +165,26 @@ class RGBXColorModePresenter(
         // If the parameters disagree, no device is touched and the result is false. Otherwise only
         // devices holding the opposite value are switched.
         if (calibratedModeState != null) {
-            colorControllables.forEach {
-                if (calibratedModeState && getIsCurrentSettingForColorControllableUseCase.isSettingValueSet(
+            getColorControllables().forEach {
+                if (calibratedModeState && getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                         it,
                         "RGBW Calibrated Mode",
                         "Off"
                     )
                 ) {
-                    updateColorControllableSettingsUseCase.changeFixtureSetting(
+                    updateColorControllableSettingsUseCase.runForFixture(
                         it,
                         "RGBW Calibrated Mode",
                         "On",
                         false
                     )
-                } else if (!calibratedModeState && getIsCurrentSettingForColorControllableUseCase.isSettingValueSet(
+                } else if (!calibratedModeState && getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                         it,
                         "RGBW Calibrated Mode",
                         "On"
                     )
                 ) {
-                    updateColorControllableSettingsUseCase.changeFixtureSetting(
+                    updateColorControllableSettingsUseCase.runForFixture(
                         it,
                         "RGBW Calibrated Mode",
                         "Off",
@@ -198,28 +199,25 @@ class RGBXColorModePresenter(
     private fun syncCalibratedModeParameter(parameter: ChoiceSetting) {
         // Throws if no selected controllable has this parameter's color mode, and the !! needs
         // every controllable to have a color mode.
-        val colorControllable = colorControllables.first {
-            val colorMode = getOptionalColorModeUseCase.get(getColorControllableUseCase.get(it.id))!!
-            colorMode.id == parameter.colorMode.id
-        }
+        val colorControllable = getColorControllable(parameter)
         // Any device value other than "On", including unset, counts as "Off".
-        parameter.selectedValue = if (!getIsCurrentSettingForColorControllableUseCase.isSettingValueSet(
+        parameter.selectByValue(if (!getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(
                 colorControllable,
                 "RGBW Calibrated Mode",
                 "On"
             )
-        ) "Off" else "On"
-        applyParameterChange(parameter)
+        ) "Off" else "On")
+        applyParameter(parameter)
     }
 
     override fun showParameterGroups(parameterMap: Map<String, List<FixtureChannel>>) {
-        view?.busy = true
+        view?.setBusy(true)
         launchBackground {
             val parameters = parameterMap.toMutableMap()
             // Every entry under "Calibrated Mode" must be a ChoiceSetting, or the cast throws.
             calibratedModeParameters = parameters["Calibrated Mode"]?.map { it as ChoiceSetting } ?: emptyList()
-            val supportsCalibratedMode = colorControllables.any {
-                getColorControllableSupportsSettingUseCase.isSupported(it, "RGBW Calibrated Mode")
+            val supportsCalibratedMode = getColorControllables().any {
+                getColorControllableSupportsSettingUseCase.allHaveSetting(it, "RGBW Calibrated Mode")
             }
             val calibratedModeEnabled = try {
                 refreshCalibratedModeStateAndGetCurrentState()
@@ -234,12 +232,12 @@ class RGBXColorModePresenter(
             // same name, after any existing ones. This happens before filtering, so they count as
             // range groups.
             calibratedModeParameters
-                .flatMap { it.selectedOption.parameters.orEmpty() }
+                .flatMap { it.selectedOption.children.orEmpty() }
                 .forEach { parameter ->
-                    if (!parameters.containsKey(parameter.name)) {
-                        parameters[parameter.name] = ArrayList()
+                    if (!parameters.containsKey(parameter.label)) {
+                        parameters[parameter.label] = ArrayList()
                     }
-                    parameters[parameter.name] = parameters[parameter.name]!! + listOf(parameter)
+                    parameters[parameter.label] = parameters[parameter.label]!! + listOf(parameter)
                 }
 
             // The Red, Green and Blue groups must survive this filter, or the getters throw
@@ -250,7 +248,7 @@ class RGBXColorModePresenter(
             // setPickerValue read it without a check, so they need CCT channels.
             if (cctParameters.isNotEmpty()) {
                 commonCCTRangeParameterWithoutValue =
-                    getParameterWithCommonRangeWithoutValueUseCase.get(cctParameters)!!
+                    getParameterWithCommonRangeWithoutValueUseCase.getCommonRangeParameter(cctParameters)!!
             }
             greenMagentaParameters = parameters["G/M"]?.map { it as FixtureRangeControl } ?: emptyList()
 
@@ -260,9 +258,9 @@ class RGBXColorModePresenter(
                 updateRangeParameterViews()
                 refreshPickerState()
                 view?.setSelectedInputMode(rgbxMode)
-                view?.calibratedModeSupported = supportsCalibratedMode
-                view?.calibratedModeEnabled = calibratedModeEnabled
-                view?.busy = false
+                view?.setCalibratedModeSupported(supportsCalibratedMode)
+                view?.setCalibratedModeEnabled(calibratedModeEnabled)
+                view?.setBusy(false)
             }
         }
     }
@@ -270,27 +268,27 @@ class RGBXColorModePresenter(
     private fun updateRangeParameterViews() {
         val parameters = rangeParameters.map { (_, parameters) ->
             UIParameter(parameters.first(), parameters.allHaveEqual { it.value }) }
-        view?.setLoading(parameters)
+        view?.showSwatches(parameters)
 
         parameters.forEach {
-            updateButtonLabel(it.parameter.name)
+            updateButtonLabel(it.parameter.label)
         }
     }
 
-    override fun getColor(): HsvColor =
-        swatchCalculator.mix(rangeParameters.map { it.value }.flatten() + cctParameters + greenMagentaParameters).get()
+    override fun getDefaultColorSettings(): HsvColor =
+        swatchCalculator.mixWithoutDimmer(rangeParameters.map { it.value }.flatten() + cctParameters + greenMagentaParameters).hsvColor
 
     override fun setInputMode(rgbxMode: ColorInputMode) {
         // The setting is written in the background while the view below refreshes at once from the
         // cached values.
         launchBackground {
-            colorControllables.forEach {
-                updateColorControllableSettingsUseCase.changeFixtureSetting(
+            getColorControllables().forEach {
+                updateColorControllableSettingsUseCase.runForFixture(
                     it,
                     "RGBW Slider Mode",
                     if (rgbxMode == ColorInputMode.SLIDER) "On" else "Off",
                     true,
-                    notify = false
+                    controlDmx = false
                 )
             }
         }
@@ -316,12 +314,12 @@ class RGBXColorModePresenter(
             (whiteValue == null || matchesWhiteLevel(whiteValue, redValue, greenValue, blueValue))
         ) {
             val hsv = colorUtil.fromRgb(redValue, greenValue, blueValue)
-            view?.pickerEnabled = true
+            view?.setPickerEnabled(true)
             view?.showParameter(hsv)
             // y is 1 - saturation, so a fully saturated colour sits at 0.
             view?.setPosition(hsv.hue, 1 - hsv.saturation)
         } else {
-            view?.pickerEnabled = false
+            view?.setPickerEnabled(false)
         }
     }
 
@@ -339,18 +337,18 @@ class RGBXColorModePresenter(
 
     private fun setRangeValue(name: String, value: Double) {
         rangeParameters.getValue(name).apply {
-            forEach { it.setValue(value) }
-            applyParameterChanges(this)
+            forEach { it.value = value }
+            applyParameters(this)
         }
     }
 
     private fun updateButtonLabel(channel: String) {
         rangeParameters.getValue(channel).run {
-            view?.showTitledMessage(
+            view?.showMessage(
                 channel,
-                LocalizedString.COLOR_CONTROL_BUTTON_LABEL.format(
+                UiString.COLOR_CONTROL_BUTTON_LABEL.formatArgs(
                     first().displayName,
-                    equalValueOrNull { it.displayValue } ?: LocalizedString.PARAMETER_NO_VALUE.text
+                    equalValueOrNull { it.key } ?: UiString.PARAMETER_NO_VALUE.text
                 )
             )
         }
@@ -362,22 +360,15 @@ class RGBXColorModePresenter(
         onCancel: () -> Unit
     ) {
         view?.let {
-            val title = LocalizedString.MANUAL_CHANGE_REQUIRED.text
+            val title = UiString.MANUAL_CHANGE_REQUIRED.text
             it.showDialog(
-                LocalizedString.FIXTURE_SETTING_MANUAL_CHANGES.formatWith(
-                    LocalizedString.MANUAL_SETTING_CHANGE.format(
-                        change.fixtureName,
-                        change.settingName,
-                        change.changes.joinToString(", ") { option -> option.name }
-                    )
-                ),
-                title,
-                "ic_manual_24dp",
-                LocalizedString.DONE.text,
-                { onConfirm() },
-                LocalizedString.CANCEL.text,
-                { onCancel() },
-                false
+                title = title,
+                message = UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(SettingChangeFormatter(change)),
+                positiveText = UiString.DONE.text,
+                onPositive = { onConfirm() },
+                negativeText = UiString.CANCEL.text,
+                onNegative = { onCancel() },
+                cancelable = false
             )
         }
     }
@@ -385,9 +376,9 @@ class RGBXColorModePresenter(
     override fun showEmptyState() {
         // Absolute values are compared, so fixtures with different ranges but the same real
         // setting still count as equal.
-        val cctValue = cctParameters.equalValueOrNull { it.absoluteValue }
+        val cctValue = cctParameters.equalValueOrNull { it.scaledValue }
         if (cctValue != null) {
-            commonCCTRangeParameterWithoutValue.setAbsoluteValue(cctValue)
+            commonCCTRangeParameterWithoutValue.setValueFromAbsolute(cctValue)
         }
 
         // greenMagentaParameters must not be empty here.
@@ -405,12 +396,12 @@ class RGBXColorModePresenter(
         val green = rgb.green / 255.0
         val blue = rgb.blue / 255.0
 
-        redParameters.forEach { it.setValue(red) }
-        greenParameters.forEach { it.setValue(green) }
-        blueParameters.forEach { it.setValue(blue) }
-        whiteParameters?.forEach { it.setValue(y) }
+        redParameters.forEach { it.value = red }
+        greenParameters.forEach { it.value = green }
+        blueParameters.forEach { it.value = blue }
+        whiteParameters?.forEach { it.value = y }
 
-        applyParameterChanges(rangeParameters.map { it.value }.flatten())
+        applyParameters(rangeParameters.map { it.value }.flatten())
 
         // Red, Green and Blue labels always exist; White only when that group is present.
         listOf("Red", "Green", "Blue").forEach {
@@ -419,23 +410,23 @@ class RGBXColorModePresenter(
         if (!whiteParameters.isNullOrEmpty()) {
             updateButtonLabel("White")
         }
-        view?.pickerEnabled = true
+        view?.setPickerEnabled(true)
 
         view?.showParameter(colorUtil.fromRgb(red, green, blue))
     }
 
     override fun setSliderValue(value: Double) {
-        greenMagentaParameters.forEach { it.setValue(value) }
-        applyParameterChanges(greenMagentaParameters)
+        greenMagentaParameters.forEach { it.value = value }
+        applyParameters(greenMagentaParameters)
     }
 
     override fun setSliderEnabled(enabled: Boolean) {
-        view?.busy = true
+        view?.setBusy(true)
 
         launchBackground {
             val option = if (enabled) "On" else "Off"
-            val manualChanges = getManualFixtureSettingChangesUseCase.get(
-                colorControllables,
+            val manualChanges = getManualFixtureSettingChangesUseCase.getSettingOption(
+                getColorControllables(),
                 "RGBW Calibrated Mode",
                 option
             )
@@ -443,11 +434,11 @@ class RGBXColorModePresenter(
                 // A non-null result means the fixture needs a manual change. Busy is cleared while
                 // the dialog waits, and cancelling puts the toggle back.
                 if (manualChanges != null) {
-                    view?.busy = false
+                    view?.setBusy(false)
                     showManualChangesDialog(
                         manualChanges,
                         { onCalibratedModeManualChangesConfirmed(option, enabled) },
-                        { view?.calibratedModeEnabled = !enabled }
+                        { view?.setCalibratedModeEnabled(!enabled) }
                     )
                 } else {
                     onCalibratedModeManualChangesConfirmed(option, enabled)
@@ -462,7 +453,7 @@ class RGBXColorModePresenter(
     }
 
     private fun onCalibratedModeManualChangesConfirmed(option: String, updateCCParameters: Boolean) {
-        view?.busy = true
+        view?.setBusy(true)
 
         launchBackground {
             // The error is held rather than rethrown, so the reset, the parameter update and the
@@ -470,13 +461,13 @@ class RGBXColorModePresenter(
             // it.
             var error: DeviceException? = null
             try {
-                colorControllables.filter {
-                    getColorControllableSupportsSettingUseCase.isSupported(
+                getColorControllables().filter {
+                    getColorControllableSupportsSettingUseCase.allHaveSetting(
                         it,
                         "RGBW Calibrated Mode"
                     )
                 }.forEach {
-                    updateColorControllableSettingsUseCase.changeFixtureSetting(
+                    updateColorControllableSettingsUseCase.runForFixture(
                         it,
                         "RGBW Calibrated Mode",
                         option,
@@ -500,7 +491,7 @@ class RGBXColorModePresenter(
             if (!updateCCParameters) {
                 cctParameters.forEach { it.reset() }
                 greenMagentaParameters.forEach { it.reset() }
-                applyParameterChanges(cctParameters + greenMagentaParameters)
+                applyParameters(cctParameters + greenMagentaParameters)
             }
 
             // Only the first calibrated-mode parameter gets the new index. The list must not be
@@ -511,10 +502,10 @@ class RGBXColorModePresenter(
                     it.name == option
                 }
             calibratedCctModeOption.selectedIndex = calibratedCctModeOptionIndex
-            applyParameterChange(calibratedModeParameters.first())
+            applyParameter(calibratedModeParameters.first())
 
             launchUi {
-                view?.busy = false
+                view?.setBusy(false)
                 // This sets busy again straight after it was cleared.
                 refreshCalibratedModes()
             }
@@ -524,27 +515,27 @@ class RGBXColorModePresenter(
     override fun setPickerValue(value: Double) {
         // The value goes through the common parameter and each fixture gets its absolute value.
         // Fixtures with different ranges therefore end at the same absolute setting.
-        commonCCTRangeParameterWithoutValue.setValue(value)
+        commonCCTRangeParameterWithoutValue.value = value
 
         cctParameters.forEach {
-            it.setAbsoluteValue(commonCCTRangeParameterWithoutValue.absoluteValue)
+            it.setValueFromAbsolute(commonCCTRangeParameterWithoutValue.scaledValue)
         }
 
-        applyParameterChanges(cctParameters)
+        applyParameters(cctParameters)
     }
 
     override fun showTitle(parameterName: String) {
         // The callback refreshes every range view and the picker, because one change can enable or
         // disable the picker.
-        view?.showParameterDialog(rangeParameters.getValue(parameterName).first()) { value ->
+        view?.observeParameter(rangeParameters.getValue(parameterName).first()) { value ->
             setRangeValue(parameterName, value)
             updateRangeParameterViews()
             refreshPickerState()
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onStart() {
+        super.onStart()
         // Cleared after super, so later UI work started by background jobs sees a null view and
         // does nothing.
         view = null

@@ -11,8 +11,8 @@ import app.ui.model.UIParameter
 interface SourceMatchView : TemperatureView {
     fun setPickerEnabled(enabled: Boolean)
     fun setSelectedInputMode(inputMode: ColorInputMode)
-    fun setVisible(visible: Boolean)
-    fun setLoading(loading: Boolean)
+    fun setCalibratedModeSupported(supported: Boolean)
+    fun setCalibratedModeEnabled(enabled: Boolean)
     fun showSwatches(swatches: List<UIParameter>)
     fun showParameter(color: HsvColor)
     fun setPosition(x: Double, y: Double)

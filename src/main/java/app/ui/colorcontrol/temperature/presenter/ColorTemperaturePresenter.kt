@@ -1,6 +1,6 @@
 package app.ui.colorcontrol.temperature.presenter
 
-import app.allHaveEqual
+import app.concurrency.allHaveEqual
 import app.colorcontrol.colormode.ColorModePresenter
 import app.colorcontrol.colormode.TemperatureListener
 import app.colorcontrol.usecase.ControlColorControllablesUseCase
@@ -8,7 +8,7 @@ import app.colorcontrol.usecase.GetColorControllableOrThrowUseCase
 import app.domain.cyretia.FixtureSettingPresenceChecker
 import app.domain.parameter.GetParametersUseCase
 import app.domain.parameter.ParameterChangeHandler
-import app.equalValueOrNull
+import app.concurrency.equalValueOrNull
 import app.fixture.model.FixtureChannel
 import app.fixture.model.FixtureRangeControl
 import app.language.UiString
@@ -79,7 +79,7 @@ class ColorTemperaturePresenter(
         tungstenParameters = parametersFor.getValue("Tungsten").map { it as FixtureRangeControl }
         daylightParameters = parametersFor.getValue("Daylight").map { it as FixtureRangeControl }
 
-        view?.setToggle(colorTemperatureParameters.allHaveEqual { it.name })
+        view?.setToggle(colorTemperatureParameters.allHaveEqual { it.key })
         view?.showRange(
             minCaption = UiString.BI_COLOR_WARM.text,
             maxCaption = UiString.BI_COLOR_COOL.text
@@ -110,7 +110,7 @@ class ColorTemperaturePresenter(
 
     private fun updateDisplay() {
         view?.showTemperatureText(
-            colorTemperatureParameters.equalValueOrNull { it.name } ?: UiString.PARAMETER_NO_VALUE.text
+            colorTemperatureParameters.equalValueOrNull { it.key } ?: UiString.PARAMETER_NO_VALUE.text
         )
     }
 

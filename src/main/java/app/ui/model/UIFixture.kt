@@ -1,0 +1,11 @@
+package app.ui.model
+
+/**
+ * One source of the source matching list; key names its picture.
+ */
+data class UIFixture(
+    val name: String,
+    val category: String,
+    val key: String,
+    val isSelected: Boolean
+)
