@@ -69,7 +69,7 @@ class ColorModeModule3(private val view: SourceMatchView?) {
             updateColorControllableSettingsUseCase,
             getManualFixtureSettingChangesUseCase,
             getParameterWithCommonRangeWithoutValueUseCase,
-            ColorMixConverter(colorConverter = colorUtil),
+            ColorMixConverter(colorUtil = colorUtil),
             getColorControllableUseCase,
             getOptionalColorModeUseCase,
             getParametersUseCase,

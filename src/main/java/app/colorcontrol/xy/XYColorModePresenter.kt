@@ -33,7 +33,7 @@ import app.usecases.colorinformation.UpdateColorInformationUseCase
 import kotlin.math.roundToInt
 
 class XYColorModePresenter(
-    xyColorModeView: XYColorModeView,
+    xyColorModeView: XYColorModeView?,
     private val getAppSettingUseCase: GetAppSettingUseCase,
     private val updateAppSettingUseCase: UpdateAppSettingUseCase,
     private val getXYCCTCurvePointsUseCase: GetDefaultColorModesUseCase,
