@@ -7,7 +7,7 @@ import dagger.Component
  * ColorInformationModule supplies GelColorModeFragment's view-bound bindings, and the rest come
  * from AppComponent.
  */
-@Component(dependencies = [AppComponent::class], modules = [ColorInformationModule::class])
+@Component(dependencies = [AppComponent2::class], modules = [ColorInformationModule::class])
 interface ColorModeComponent3 {
     fun inject(gelColorModeFragment: GelColorModeFragment)
 }

@@ -6,7 +6,7 @@ import dagger.Component
 /**
  * Needs a HsiColorModeModule instance carrying the view. Other bindings come from AppComponent.
  */
-@Component(dependencies = [AppComponent::class], modules = [HsiColorModeModule::class])
+@Component(dependencies = [AppComponent2::class], modules = [HsiColorModeModule::class])
 interface HsiColorModeComponent {
     fun inject(fragment: HSIColorModeFragment)
 }

@@ -7,7 +7,7 @@ import dagger.Component
  * ColorModeModule3 takes a view, so the builder needs an instance of it.
  */
 @Component(
-    dependencies = [AppComponent::class],
+    dependencies = [AppComponent2::class],
     modules = [
         ColorModeModule3::class,
     ]

@@ -6,7 +6,7 @@ import dagger.Component
 /**
  * Uses ColorControlModule2, whose instance supplies what this fragment needs beyond AppComponent.
  */
-@Component(dependencies = [AppComponent::class], modules = [ColorControlModule2::class])
+@Component(dependencies = [AppComponent2::class], modules = [ColorControlModule2::class])
 interface XyColorModeComponent2 {
     fun inject(fragment: XYColorModeFragment)
 }

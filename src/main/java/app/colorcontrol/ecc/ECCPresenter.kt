@@ -281,6 +281,7 @@ class ECCPresenter(
         with(view) {
             this?.showDialog(
                 title = UiString.MANUAL_CHANGE_REQUIRED.text,
+                iconName = "ic_manual_24dp",
                 message = UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(settingChanges.joinToString(separator = "\n", transform = SettingChangeFormatter)),
                 positiveText = UiString.DONE.text,
                 onPositive = { onConfirmed() },

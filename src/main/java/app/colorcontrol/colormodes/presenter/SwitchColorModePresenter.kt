@@ -169,6 +169,7 @@ class SwitchColorModePresenter(
                     }
                 ),
                 title = UiString.MANUAL_CHANGE_REQUIRED.text,
+                iconName = "ic_manual_24dp",
                 positiveText = UiString.MANUAL_CHANGES_CONFIRM.text,
                 onPositive = {
                     applyColorMode(item)

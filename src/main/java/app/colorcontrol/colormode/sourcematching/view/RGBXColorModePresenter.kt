@@ -363,6 +363,7 @@ class RGBXColorModePresenter(
             val title = UiString.MANUAL_CHANGE_REQUIRED.text
             it.showDialog(
                 title = title,
+                iconName = "ic_manual_24dp",
                 message = UiString.FIXTURE_SETTING_MANUAL_CHANGES.formatArg(SettingChangeFormatter(change)),
                 positiveText = UiString.DONE.text,
                 onPositive = { onConfirm() },
