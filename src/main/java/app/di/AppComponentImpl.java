@@ -184,7 +184,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public SceneCollisionProvider get() {
-      return Preconditions.checkNotNull(component.sceneCollisionProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSceneCollisionProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -197,7 +197,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetColorModeChangesUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModeChangesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModeChangesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -210,7 +210,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetColorInformationForColorControllableUseCase get() {
-      return Preconditions.checkNotNull(component.getColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -223,7 +223,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public UpdateColorInformationUseCase get() {
-      return Preconditions.checkNotNull(component.updateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUpdateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -236,7 +236,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public CollisionApplier get() {
-      return Preconditions.checkNotNull(component.collisionApplier(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCollisionApplier(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -249,7 +249,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetColorModesUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -262,7 +262,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetColorControllableOrThrowUseCase get() {
-      return Preconditions.checkNotNull(component.getColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -275,7 +275,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public WaitForCurrentSceneUseCase get() {
-      return Preconditions.checkNotNull(component.waitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getWaitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -288,7 +288,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetCommonColorModesUseCase get() {
-      return Preconditions.checkNotNull(component.getCommonColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetCommonColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -301,7 +301,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public ControlColorControllablesUseCase get() {
-      return Preconditions.checkNotNull(component.controlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getControlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -314,7 +314,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public AddSceneListener get() {
-      return Preconditions.checkNotNull(component.addSceneListener(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAddSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -327,7 +327,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public RemoveSceneListener get() {
-      return Preconditions.checkNotNull(component.removeSceneListener(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getRemoveSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -340,7 +340,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public SelectionStore get() {
-      return Preconditions.checkNotNull(component.selectionStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSelectionStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -353,7 +353,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetColorModeForColorInformationUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -366,7 +366,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public UpdateSceneUseCase get() {
-      return Preconditions.checkNotNull(component.updateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUpdateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -379,7 +379,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public CollisionResultProvider get() {
-      return Preconditions.checkNotNull(component.collisionResultProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCollisionResultProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -392,7 +392,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public ParameterChangeHandler get() {
-      return Preconditions.checkNotNull(component.parameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getParameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -405,7 +405,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public GetParametersUseCase get() {
-      return Preconditions.checkNotNull(component.getParametersUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetParametersUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -418,7 +418,7 @@ public final class AppComponentImpl implements SceneComponent  {
 
     @Override
     public Navigator get() {
-      return Preconditions.checkNotNull(component.navigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

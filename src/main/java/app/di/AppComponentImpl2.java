@@ -123,7 +123,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
     private EffectsColorModeFragment injectFields(EffectsColorModeFragment target) {
         // A null from the parent's colorSwatchBinder throws NullPointerException before any field
         // of the fragment is set.
-        LibraryDetailMembersInjector.injectDependency(target, Preconditions.checkNotNull(this.dep.colorSwatchBinder(), "Cannot return null from a non-@Nullable component method"));
+        LibraryDetailMembersInjector.injectDependency(target, Preconditions.checkNotNull(this.dep.getColorSwatchBinder(), "Cannot return null from a non-@Nullable component method"));
         // Every fragment injected by this component receives the same presenter instance.
         SortMembersInjector.injectDependency(target, this.notifierProvider.get());
         return target;
@@ -149,7 +149,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public StateStore get() {
-            return Preconditions.checkNotNull(this.component.stateStore(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getStateStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -160,7 +160,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public SelectionStore get() {
-            return Preconditions.checkNotNull(this.component.selectionStore(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getSelectionStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -171,7 +171,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public Navigator get() {
-            return Preconditions.checkNotNull(this.component.navigator(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getNavigator(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -182,7 +182,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public ParameterChangeHandler get() {
-            return Preconditions.checkNotNull(this.component.parameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getParameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -193,7 +193,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetColorInformationForColorControllableUseCase get() {
-            return Preconditions.checkNotNull(this.component.getColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -204,7 +204,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetColorModeForColorInformationUseCase get() {
-            return Preconditions.checkNotNull(this.component.getColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -215,7 +215,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public ControlColorControllablesUseCase get() {
-            return Preconditions.checkNotNull(this.component.controlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getControlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -226,7 +226,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public SendColorInformationId get() {
-            return Preconditions.checkNotNull(this.component.sendColorInformationId(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getSendColorInformationId(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -237,7 +237,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public UpdateColorInformationUseCase get() {
-            return Preconditions.checkNotNull(this.component.updateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getUpdateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -248,7 +248,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public FixtureSettingPresenceChecker get() {
-            return Preconditions.checkNotNull(this.component.fixtureSettingPresenceChecker(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getFixtureSettingPresenceChecker(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -259,7 +259,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetParametersUseCase get() {
-            return Preconditions.checkNotNull(this.component.getParametersUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetParametersUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -270,7 +270,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public ColorModeQueryUseCase get() {
-            return Preconditions.checkNotNull(this.component.colorModeQueryUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getColorModeQueryUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -281,7 +281,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetColorControllableOrThrowUseCase get() {
-            return Preconditions.checkNotNull(this.component.getColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -292,7 +292,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetCommonParameterUseCase get() {
-            return Preconditions.checkNotNull(this.component.getCommonParameterUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetCommonParameterUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -303,7 +303,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetCommonRangeParameterUseCase get() {
-            return Preconditions.checkNotNull(this.component.getCommonRangeParameterUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetCommonRangeParameterUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -314,7 +314,7 @@ public final class AppComponentImpl2 implements ColorModeComponent2 {
         }
         @Override
         public GetCommonOptionsUseCase get() {
-            return Preconditions.checkNotNull(this.component.getCommonOptionsUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getGetCommonOptionsUseCase(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -7,7 +7,7 @@ import dagger.Component
  * Needs a ColorControllableModule instance carrying the view. Everything else comes from
  * AppComponent.
  */
-@Component(dependencies = [AppComponent::class], modules = [ColorControllableModule::class])
+@Component(dependencies = [AppComponent2::class], modules = [ColorControllableModule::class])
 interface ColorControllableComponent {
 
     fun inject(fragment: EccFragment)

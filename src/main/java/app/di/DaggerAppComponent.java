@@ -187,7 +187,7 @@ public final class DaggerAppComponent implements FixtureComponent {
 
         @Override
         public GetColorControllableUseCase get() {
-            GetColorControllableUseCase presenter = appComponent.getColorControllableUseCase();
+            GetColorControllableUseCase presenter = appComponent.getGetColorControllableUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements FixtureComponent {
 
         @Override
         public GetAppSettingUseCase get() {
-            GetAppSettingUseCase presenter = appComponent.getAppSettingUseCase();
+            GetAppSettingUseCase presenter = appComponent.getGetAppSettingUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -264,7 +264,7 @@ public final class DaggerAppComponent implements FixtureComponent {
 
         @Override
         public GetColorModeForColorInformationUseCase get() {
-            GetColorModeForColorInformationUseCase presenter = appComponent.getColorModeForColorInformationUseCase();
+            GetColorModeForColorInformationUseCase presenter = appComponent.getGetColorModeForColorInformationUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -280,7 +280,7 @@ public final class DaggerAppComponent implements FixtureComponent {
 
         @Override
         public GetColorInformationForColorControllableUseCase get() {
-            GetColorInformationForColorControllableUseCase presenter = appComponent.getColorInformationForColorControllableUseCase();
+            GetColorInformationForColorControllableUseCase presenter = appComponent.getGetColorInformationForColorControllableUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements FixtureComponent {
 
         @Override
         public GetIsCurrentSettingForColorControllableUseCase get() {
-            GetIsCurrentSettingForColorControllableUseCase presenter = appComponent.getIsCurrentSettingForColorControllableUseCase();
+            GetIsCurrentSettingForColorControllableUseCase presenter = appComponent.getGetIsCurrentSettingForColorControllableUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }

@@ -190,7 +190,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetColorInformationForColorControllableUseCase get() {
-      return Preconditions.checkNotNull(component.getColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -203,7 +203,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetColorModeForColorInformationUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -281,7 +281,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetParametersUseCase get() {
-      return Preconditions.checkNotNull(component.getParametersUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetParametersUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -307,7 +307,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetColorControllableOrThrowUseCase get() {
-      return Preconditions.checkNotNull(component.getColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -320,7 +320,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetCommonRangeParameterUseCase get() {
-      return Preconditions.checkNotNull(component.getCommonRangeParameterUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetCommonRangeParameterUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -333,7 +333,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetCommonOptionsUseCase get() {
-      return Preconditions.checkNotNull(component.getCommonOptionsUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetCommonOptionsUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -359,7 +359,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public UpdateAppSettingUseCase get() {
-      return Preconditions.checkNotNull(component.updateAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUpdateAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -372,7 +372,7 @@ public final class DaggerColorModeComponent implements ColorModeComponent3 {
 
     @Override
     public GetAppSettingUseCase get() {
-      return Preconditions.checkNotNull(component.getAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetAppSettingUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

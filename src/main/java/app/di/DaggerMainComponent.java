@@ -141,7 +141,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
         public GetColorControllableUseCase get() {
             // A null from the accessor becomes a NullPointerException when the provider is first
             // queried, not when the component is built.
-            return Preconditions.checkNotNull(appComponent.getColorControllableUseCase(),
+            return Preconditions.checkNotNull(appComponent.getGetColorControllableUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -155,7 +155,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public WaitForCurrentSceneUseCase get() {
-            return Preconditions.checkNotNull(appComponent.waitForCurrentSceneUseCase(),
+            return Preconditions.checkNotNull(appComponent.getWaitForCurrentSceneUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -169,7 +169,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public SelectionStore get() {
-            return Preconditions.checkNotNull(appComponent.selectionStore(),
+            return Preconditions.checkNotNull(appComponent.getSelectionStore(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -183,7 +183,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public RemoveSceneListener get() {
-            return Preconditions.checkNotNull(appComponent.removeSceneListener(),
+            return Preconditions.checkNotNull(appComponent.getRemoveSceneListener(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -198,7 +198,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
         @Override
         public GetFixturesForColorControllablesUseCase get() {
             return Preconditions.checkNotNull(
-                    appComponent.getFixturesForColorControllablesUseCase(),
+                    appComponent.getGetFixturesForColorControllablesUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -212,7 +212,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public GetAppSettingUseCase get() {
-            return Preconditions.checkNotNull(appComponent.getAppSettingUseCase(),
+            return Preconditions.checkNotNull(appComponent.getGetAppSettingUseCase(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -226,7 +226,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public AddSceneListener get() {
-            return Preconditions.checkNotNull(appComponent.addSceneListener(),
+            return Preconditions.checkNotNull(appComponent.getAddSceneListener(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -240,7 +240,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
 
         @Override
         public Navigator get() {
-            return Preconditions.checkNotNull(appComponent.navigator(),
+            return Preconditions.checkNotNull(appComponent.getNavigator(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }

@@ -15,7 +15,7 @@ import app.section.Navigator;
 import app.store.SelectionStore;
 import app.store.StateStore;
 import app.usecase.config.GetColorModeForColorInformationUseCase;
-import app.usecase.config.GetColorModeQueryUseCase;
+import app.usecase.config.ColorModeQueryUseCase;
 import app.usecase.settings.GetAppSettingUseCase;
 import app.usecase.settings.UpdateAppSettingUseCase;
 import app.usecases.colorinformation.GetColorInformationForColorControllableUseCase;
@@ -28,8 +28,7 @@ import javax.inject.Provider;
 
 /**
  * Injects SourceMatchingColorModeFragment with a ColorSwatchBinder and a
- * SourceMatchingColorModePresenter. ScreenPresenterFactory builds the presenter from the
- * ColorControllableModule2 plus AppComponent2 accessors, and it is kept once per component
+ * SourceMatchingColorModePresenter. ColorControllableModule2 builds the presenter from AppComponent2 accessors, and it is kept once per component
  * instance.
  */
 public final class DaggerScreenComponent implements ColorControlSubComponent {
@@ -46,7 +45,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
     private Provider<GetColorControllableOrThrowUseCase> colorControllable;
 
-    private Provider<GetColorModeQueryUseCase> colorMode;
+    private Provider<ColorModeQueryUseCase> colorMode;
 
     private Provider<SourceMatchingColorModePresenter> presenterProvider;
 
@@ -82,9 +81,8 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
     }
 
     /**
-     * All delegating providers are assigned before presenterProvider, because
-     * ScreenPresenterFactory.create takes the field values at call time. A provider still null at
-     * that point would stay null inside the factory.
+     * All delegating providers are assigned before presenterProvider, whose first get() reads
+     * them.
      */
     private void initialize(final ColorControllableModule2 screenModule, final AppComponent2 appComponent) {
         // The order among these delegates does not matter. Each one only stores appComponent and
@@ -93,7 +91,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
         this.appSettingProvider = new UpdateAppSettingUseCaseProvider(appComponent);
         this.commonOptionsUseCaseProvider = new GetCommonOptionsUseCaseProvider(appComponent);
         this.colorControllable = new GetColorControllableOrThrowUseCaseProvider(appComponent);
-        this.colorMode = new GetColorModeQueryUseCaseProvider(appComponent);
+        this.colorMode = new ColorModeQueryUseCaseProvider(appComponent);
         this.parametersUseCaseProvider = new GetParametersUseCaseProvider(appComponent);
         this.fixtureChecker = new FixtureSettingPresenceCheckerProvider(appComponent);
         this.colorInformationProvider = new UpdateColorInformationUseCaseProvider(appComponent);
@@ -107,25 +105,24 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
         this.navigatorProvider = new NavigatorProvider(appComponent);
         // DoubleCheck builds the presenter on the first get() and returns that one instance
         // afterwards, even across threads. The arguments must stay in the parameter order of
-        // ScreenPresenterFactory.create.
-        presenterProvider = DoubleCheck.provider(ScreenPresenterFactory.create(screenModule,
-                getAppSettingProvider,
-                appSettingProvider,
-                commonOptionsUseCaseProvider,
-                colorControllable,
-                colorMode,
-                parametersUseCaseProvider,
-                fixtureChecker,
-                colorInformationProvider,
-                sendColorInformationId,
-                controlColorControllables,
-                parameterChange,
-                colorModeForColorInformation,
-                colorInformationForColorControllable,
-                stateStore,
-                selectionStore,
-                navigatorProvider
-        ));
+        // ColorControllableModule2.provideColorControllablePresenter.
+        presenterProvider = DoubleCheck.provider(() -> screenModule.provideColorControllablePresenter(
+                getAppSettingProvider.get(),
+                appSettingProvider.get(),
+                commonOptionsUseCaseProvider.get(),
+                colorControllable.get(),
+                colorMode.get(),
+                parametersUseCaseProvider.get(),
+                fixtureChecker.get(),
+                colorInformationProvider.get(),
+                sendColorInformationId.get(),
+                controlColorControllables.get(),
+                parameterChange.get(),
+                colorModeForColorInformation.get(),
+                colorInformationForColorControllable.get(),
+                stateStore.get(),
+                selectionStore.get(),
+                navigatorProvider.get()));
     }
 
     /**
@@ -138,7 +135,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
         // leaves the fragment untouched.
         Preconditions.checkNotNull(colorSwatchBinder, "Cannot return null from a non-@Nullable component method");
         LibraryDetailMembersInjector.injectDependency(instance, colorSwatchBinder);
-        // The first inject builds the presenter, so failures inside ScreenPresenterFactory appear
+        // The first inject builds the presenter, so failures inside the module appear
         // here rather than in build(). By this point the binder has already been injected.
         DetailMembersInjector.injectDependency(instance, presenterProvider.get());
         return instance;
@@ -199,7 +196,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetAppSettingUseCase get() {
-            GetAppSettingUseCase presenter = appComponent.getAppSettingUseCase();
+            GetAppSettingUseCase presenter = appComponent.getGetAppSettingUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -231,7 +228,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetCommonOptionsUseCase get() {
-            GetCommonOptionsUseCase presenter = appComponent.getCommonOptionsUseCase();
+            GetCommonOptionsUseCase presenter = appComponent.getGetCommonOptionsUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -247,7 +244,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetColorInformationForColorControllableUseCase get() {
-            GetColorInformationForColorControllableUseCase presenter = appComponent.getColorInformationForColorControllableUseCase();
+            GetColorInformationForColorControllableUseCase presenter = appComponent.getGetColorInformationForColorControllableUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -279,7 +276,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetColorControllableOrThrowUseCase get() {
-            GetColorControllableOrThrowUseCase presenter = appComponent.getColorControllableOrThrowUseCase();
+            GetColorControllableOrThrowUseCase presenter = appComponent.getGetColorControllableOrThrowUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -302,16 +299,16 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
     }
 
-    private static class GetColorModeQueryUseCaseProvider implements Provider<GetColorModeQueryUseCase> {
+    private static class ColorModeQueryUseCaseProvider implements Provider<ColorModeQueryUseCase> {
         private final AppComponent2 appComponent;
 
-        GetColorModeQueryUseCaseProvider(AppComponent2 appComponent) {
+        ColorModeQueryUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public GetColorModeQueryUseCase get() {
-            GetColorModeQueryUseCase presenter = appComponent.getColorModeQueryUseCase();
+        public ColorModeQueryUseCase get() {
+            ColorModeQueryUseCase presenter = appComponent.getColorModeQueryUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -327,7 +324,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetColorModeForColorInformationUseCase get() {
-            GetColorModeForColorInformationUseCase presenter = appComponent.getColorModeForColorInformationUseCase();
+            GetColorModeForColorInformationUseCase presenter = appComponent.getGetColorModeForColorInformationUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }
@@ -343,7 +340,7 @@ public final class DaggerScreenComponent implements ColorControlSubComponent {
 
         @Override
         public GetParametersUseCase get() {
-            GetParametersUseCase presenter = appComponent.getParametersUseCase();
+            GetParametersUseCase presenter = appComponent.getGetParametersUseCase();
             Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable component method");
             return presenter;
         }

@@ -32,7 +32,7 @@ import javax.inject.Provider;
 /**
  * This component handles dependency injection for XYColorModeFragment.
  */
-public final class DaggerXyColorModeComponent implements XyColorModeComponent {
+public final class DaggerXyColorModeComponent implements XyColorModeComponent2 {
     /**
      * Every provider field except the presenter one is assigned once in initialize and feeds the
      * presenter factory there. Each of them asks appComponent again on every get() and keeps no
@@ -66,7 +66,7 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      * Kept after construction because injectXYColorModeFragment reads the color swatch binder from
      * it on every injection.
      */
-    private final AppComponent appComponent;
+    private final AppComponent2 appComponent;
 
     /**
      * The only way to obtain a component; both module and dependencies must be set on the returned
@@ -81,7 +81,7 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      * presenter is first requested, so an appComponent that returns null fails at the first
      * injection, not at build time.
      */
-    private void initialize(ColorControlModule2 colorControlModule, AppComponent appComponent) {
+    private void initialize(ColorControlModule2 colorControlModule, AppComponent2 appComponent) {
         GetAppSettingUseCaseProvider getAppSettingUseCaseProvider;
         // The local and the field receive the same object; the local keeps the concrete type for
         // the factory call below.
@@ -139,7 +139,7 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      * the presenter unbuilt. The same fragment instance that came in is returned.
      */
     private XYColorModeFragment injectXYColorModeFragment(XYColorModeFragment fragment) {
-        ColorSwatchBinder colorSwatchBinder = appComponent.colorSwatchBinder();
+        ColorSwatchBinder colorSwatchBinder = appComponent.getColorSwatchBinder();
         // colorSwatchBinder() is declared non-null; a null here becomes a NullPointerException
         // with this message at injection time instead of a later failure inside the fragment.
         Preconditions.checkNotNull(colorSwatchBinder, "Cannot return null from a non-@Nullable component method");
@@ -162,7 +162,7 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      * Private: components come only from Builder.build, which has already rejected missing
      * arguments.
      */
-    private DaggerXyColorModeComponent(ColorControlModule2 colorControlModule, AppComponent appComponent) {
+    private DaggerXyColorModeComponent(ColorControlModule2 colorControlModule, AppComponent2 appComponent) {
         this.appComponent = appComponent;
         initialize(colorControlModule, appComponent);
     }
@@ -173,45 +173,45 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      * result throws NullPointerException with the message shown.
      */
     private static class NavigatorProvider implements Provider<Navigator> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        NavigatorProvider(AppComponent appComponent) {
+        NavigatorProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Navigator get() {
-            Navigator navigator = appComponent.navigator();
+            Navigator navigator = appComponent.getNavigator();
             Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
             return navigator;
         }
     }
 
     private static class SelectionStoreProvider implements Provider<SelectionStore> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        SelectionStoreProvider(AppComponent appComponent) {
+        SelectionStoreProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public SelectionStore get() {
-            SelectionStore selectionStore = appComponent.selectionStore();
+            SelectionStore selectionStore = appComponent.getSelectionStore();
             Preconditions.checkNotNull(selectionStore, "Cannot return null from a non-@Nullable component method");
             return selectionStore;
         }
     }
 
     private static class StateStoreProvider implements Provider<StateStore> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        StateStoreProvider(AppComponent appComponent) {
+        StateStoreProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public StateStore get() {
-            StateStore stateStore = appComponent.stateStore();
+            StateStore stateStore = appComponent.getStateStore();
             Preconditions.checkNotNull(stateStore, "Cannot return null from a non-@Nullable component method");
             return stateStore;
         }
@@ -219,16 +219,16 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
 
     private static class GetColorInformationForColorControllableUseCaseProvider
             implements Provider<GetColorInformationForColorControllableUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetColorInformationForColorControllableUseCaseProvider(AppComponent appComponent) {
+        GetColorInformationForColorControllableUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetColorInformationForColorControllableUseCase get() {
             GetColorInformationForColorControllableUseCase useCase =
-                    appComponent.getColorInformationForColorControllableUseCase();
+                    appComponent.getGetColorInformationForColorControllableUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -236,30 +236,30 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
 
     private static class GetColorModeForColorInformationUseCaseProvider
             implements Provider<GetColorModeForColorInformationUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetColorModeForColorInformationUseCaseProvider(AppComponent appComponent) {
+        GetColorModeForColorInformationUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetColorModeForColorInformationUseCase get() {
-            GetColorModeForColorInformationUseCase useCase = appComponent.getColorModeForColorInformationUseCase();
+            GetColorModeForColorInformationUseCase useCase = appComponent.getGetColorModeForColorInformationUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class ParameterChangeHandlerProvider implements Provider<ParameterChangeHandler> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        ParameterChangeHandlerProvider(AppComponent appComponent) {
+        ParameterChangeHandlerProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public ParameterChangeHandler get() {
-            ParameterChangeHandler handler = appComponent.parameterChangeHandler();
+            ParameterChangeHandler handler = appComponent.getParameterChangeHandler();
             Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
             return handler;
         }
@@ -267,90 +267,90 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
 
     private static class ControlColorControllablesUseCaseProvider
             implements Provider<ControlColorControllablesUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        ControlColorControllablesUseCaseProvider(AppComponent appComponent) {
+        ControlColorControllablesUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public ControlColorControllablesUseCase get() {
-            ControlColorControllablesUseCase useCase = appComponent.controlColorControllablesUseCase();
+            ControlColorControllablesUseCase useCase = appComponent.getControlColorControllablesUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class SendColorInformationIdProvider implements Provider<SendColorInformationId> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        SendColorInformationIdProvider(AppComponent appComponent) {
+        SendColorInformationIdProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public SendColorInformationId get() {
-            SendColorInformationId command = appComponent.sendColorInformationId();
+            SendColorInformationId command = appComponent.getSendColorInformationId();
             Preconditions.checkNotNull(command, "Cannot return null from a non-@Nullable component method");
             return command;
         }
     }
 
     private static class UpdateColorInformationUseCaseProvider implements Provider<UpdateColorInformationUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        UpdateColorInformationUseCaseProvider(AppComponent appComponent) {
+        UpdateColorInformationUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public UpdateColorInformationUseCase get() {
-            UpdateColorInformationUseCase useCase = appComponent.updateColorInformationUseCase();
+            UpdateColorInformationUseCase useCase = appComponent.getUpdateColorInformationUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class FixtureSettingPresenceCheckerProvider implements Provider<FixtureSettingPresenceChecker> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        FixtureSettingPresenceCheckerProvider(AppComponent appComponent) {
+        FixtureSettingPresenceCheckerProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public FixtureSettingPresenceChecker get() {
-            FixtureSettingPresenceChecker checker = appComponent.fixtureSettingPresenceChecker();
+            FixtureSettingPresenceChecker checker = appComponent.getFixtureSettingPresenceChecker();
             Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable component method");
             return checker;
         }
     }
 
     private static class GetParametersUseCaseProvider implements Provider<GetParametersUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetParametersUseCaseProvider(AppComponent appComponent) {
+        GetParametersUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetParametersUseCase get() {
-            GetParametersUseCase useCase = appComponent.getParametersUseCase();
+            GetParametersUseCase useCase = appComponent.getGetParametersUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class ColorModeQueryUseCaseProvider implements Provider<ColorModeQueryUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        ColorModeQueryUseCaseProvider(AppComponent appComponent) {
+        ColorModeQueryUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public ColorModeQueryUseCase get() {
-            ColorModeQueryUseCase useCase = appComponent.colorModeQueryUseCase();
+            ColorModeQueryUseCase useCase = appComponent.getColorModeQueryUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -358,90 +358,90 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
 
     private static class GetColorControllableOrThrowUseCaseProvider
             implements Provider<GetColorControllableOrThrowUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetColorControllableOrThrowUseCaseProvider(AppComponent appComponent) {
+        GetColorControllableOrThrowUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetColorControllableOrThrowUseCase get() {
-            GetColorControllableOrThrowUseCase useCase = appComponent.getColorControllableOrThrowUseCase();
+            GetColorControllableOrThrowUseCase useCase = appComponent.getGetColorControllableOrThrowUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class BytesCodecProvider implements Provider<BytesCodec> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        BytesCodecProvider(AppComponent appComponent) {
+        BytesCodecProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public BytesCodec get() {
-            BytesCodec codec = appComponent.bytesCodec();
+            BytesCodec codec = appComponent.getBytesCodec();
             Preconditions.checkNotNull(codec, "Cannot return null from a non-@Nullable component method");
             return codec;
         }
     }
 
     private static class ConfigurationListProviderProvider implements Provider<ConfigurationListProvider> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        ConfigurationListProviderProvider(AppComponent appComponent) {
+        ConfigurationListProviderProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public ConfigurationListProvider get() {
-            ConfigurationListProvider listProvider = appComponent.configurationListProvider();
+            ConfigurationListProvider listProvider = appComponent.getConfigurationListProvider();
             Preconditions.checkNotNull(listProvider, "Cannot return null from a non-@Nullable component method");
             return listProvider;
         }
     }
 
     private static class GetDefaultColorModesUseCaseProvider implements Provider<GetDefaultColorModesUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetDefaultColorModesUseCaseProvider(AppComponent appComponent) {
+        GetDefaultColorModesUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetDefaultColorModesUseCase get() {
-            GetDefaultColorModesUseCase useCase = appComponent.getDefaultColorModesUseCase();
+            GetDefaultColorModesUseCase useCase = appComponent.getGetDefaultColorModesUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class UpdateAppSettingUseCaseProvider implements Provider<UpdateAppSettingUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        UpdateAppSettingUseCaseProvider(AppComponent appComponent) {
+        UpdateAppSettingUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public UpdateAppSettingUseCase get() {
-            UpdateAppSettingUseCase useCase = appComponent.updateAppSettingUseCase();
+            UpdateAppSettingUseCase useCase = appComponent.getUpdateAppSettingUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
     }
 
     private static class GetAppSettingUseCaseProvider implements Provider<GetAppSettingUseCase> {
-        private final AppComponent appComponent;
+        private final AppComponent2 appComponent;
 
-        GetAppSettingUseCaseProvider(AppComponent appComponent) {
+        GetAppSettingUseCaseProvider(AppComponent2 appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GetAppSettingUseCase get() {
-            GetAppSettingUseCase useCase = appComponent.getAppSettingUseCase();
+            GetAppSettingUseCase useCase = appComponent.getGetAppSettingUseCase();
             Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable component method");
             return useCase;
         }
@@ -453,9 +453,9 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
      */
     public static final class Builder {
         private ColorControlModule2 colorControlModule;
-        private AppComponent appComponent;
+        private AppComponent2 appComponent;
 
-        public Builder dependencies(AppComponent appComponent) {
+        public Builder dependencies(AppComponent2 appComponent) {
             Preconditions.checkNotNull(appComponent);
             this.appComponent = appComponent;
             return this;
@@ -466,9 +466,9 @@ public final class DaggerXyColorModeComponent implements XyColorModeComponent {
          * setter was skipped. Every build call returns a new component with its own presenter
          * cache, even when the same builder is reused.
          */
-        public XyColorModeComponent build() {
+        public XyColorModeComponent2 build() {
             Preconditions.checkBuilderRequirement(colorControlModule, ColorControlModule2.class);
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
             return new DaggerXyColorModeComponent(colorControlModule, appComponent);
         }
 

@@ -32,7 +32,7 @@ import app.fixture.settings.CyreTiaDialog
 import app.language.UiString
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable
-import ui.menu.getItems
+import ui.menu.items
 import javax.inject.Inject
 import kotlin.math.roundToInt
 

@@ -20,7 +20,7 @@ import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
 import app.language.UiString
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
-import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.cct.CctColorModeFragment
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.cct.ColorModeCctFragment
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.gel.GelColorModeFragment
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.hsi.HSIColorModeFragment
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.rgbw.RgbwColorModeFragment
@@ -113,9 +113,9 @@ class ColorControlFragment : BaseFragment(), ColorControlView {
     override fun showStatus(suggestedName: String) {
         // This throws if the fragment is no longer attached when the status arrives.
         val context = this.context!!
-        WidgetDialogs.showNameDialog(context, suggestedName, UiString.PRESET_NAME_HINT.text, UiString.PRESET_CREATE_PRESET.text) { name ->
+        WidgetDialogs.showNameDialog(context, suggestedName, UiString.PRESET_NAME_HINT.text, UiString.PRESET_CREATE_PRESET.text, onNameChanged = { name ->
             presenter.showMessage(name)
-        }
+        })
     }
 
     override fun onLoaded() {
@@ -142,7 +142,7 @@ class ColorControlFragment : BaseFragment(), ColorControlView {
         // Names must match exactly, including case and spacing. Anything else, including an
         // unknown mode, falls back to GenericColorModeFragment.
         val fragment: ColorModeFragment = when (name) {
-            "CCT" -> CctColorModeFragment()
+            "CCT" -> ColorModeCctFragment()
             "HSI" -> HSIColorModeFragment()
             "RGBX" -> RgbwColorModeFragment()
             "X,Y Coordinates" -> XYColorModeFragment()

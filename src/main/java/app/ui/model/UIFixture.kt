@@ -7,5 +7,5 @@ data class UIFixture(
     val name: String,
     val category: String,
     val key: String,
-    val isSelected: Boolean
+    var isSelected: Boolean
 )

@@ -104,7 +104,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
     override fun applyParameter(intensityParameter: FixtureRangeControl, blackout: Boolean) {
         if (!isAdded) return
         // bind runs before setListener, so the initial binding reaches no listener.
-        intensitySlider.bind(intensityParameter, true, blackout, UiString.INTENSITY.text, interactive = true)
+        intensitySlider.bind(intensityParameter, true, blackout, UiString.INTENSITY.text, showValueButton = true)
         intensitySlider.setListener(object : ColoredSliderLayout.ColoredSliderLayoutListener {
             override fun onBlackoutToggled(active: Boolean) {
                 presenter.setEnabledState(active)
@@ -150,7 +150,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
 
             eccButton?.setDisplayed(false)
             // The instance is kept in modeFragment so that onDismissed can remove it.
-            modeFragment = EccFragment.newInstance().also { modeFragment ->
+            modeFragment = EccFragment.create().also { modeFragment ->
                 childFragmentManager.beginTransaction()?.apply {
                     replace(container.id, modeFragment)
                     commit()

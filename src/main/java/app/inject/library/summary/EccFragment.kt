@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import app.di.ColorControllableComponent
+import app.di.DaggerColorControllableComponent
 import app.di.ColorControllableModule
 import app.fixture.model.FixtureRangeControl
 import app.colorcontrol.ecc.ECCPresenter
@@ -70,7 +70,7 @@ class EccFragment : BaseFragment(), FixtureListView {
         // The new value is stored in the parameter before the presenter is told, so the presenter
         // reads the updated value.
         colorControlDimView.setOnValueChangedListener { d ->
-            (g.parameter as FixtureRangeControl).setValue((d) as Double)
+            (g.parameter as FixtureRangeControl).value = d
             presenter.onParameterChanged(g.parameter as FixtureRangeControl)
         }
         requireView().findViewById<LinearLayout>(
@@ -102,7 +102,7 @@ class EccFragment : BaseFragment(), FixtureListView {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val builder = ColorControllableComponent.builder()
+        val builder = DaggerColorControllableComponent.builder()
         builder.component(Application.component)
         builder.colorControllableModule(
             ColorControllableModule(

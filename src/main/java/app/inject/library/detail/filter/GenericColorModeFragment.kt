@@ -22,11 +22,10 @@ import javax.inject.Inject
 class GenericColorModeFragment : ColorModeFragment(), ColorParameterView {
 
     @Inject
-    lateinit var presenter: ParameterView
+    override lateinit var presenter: ParameterView
 
     private val viewFactory = ParameterViewFactory()
 
-    override fun getPresenter() = presenter
 
     private fun addParameter(uiParameter: UIParameter) {
         // Without a context (fragment detached) the parameter is skipped and no view is added.
@@ -43,9 +42,9 @@ class GenericColorModeFragment : ColorModeFragment(), ColorParameterView {
             val parameter = uiParameter.parameter
             // Cyclic choice settings get their own container
             if (parameter is ChoiceSetting && parameter.isCyclic) {
-                resolve<LinearLayout>(ResourceIds.cyclicParametersLayout).addView(views.single())
+                requireView().findViewById<LinearLayout>(ResourceIds.cyclicParametersLayout).addView(views.single())
             } else {
-                resolve<LinearLayout>(ResourceIds.parametersLayout).addView(views.single())
+                requireView().findViewById<LinearLayout>(ResourceIds.parametersLayout).addView(views.single())
             }
         } else {
             // Several views from one parameter are stacked in a vertical column so they stay
@@ -56,7 +55,7 @@ class GenericColorModeFragment : ColorModeFragment(), ColorParameterView {
                 gravity = Gravity.CENTER_VERTICAL
             }
             views.forEach(layout::addView)
-            resolve<LinearLayout>(ResourceIds.parametersLayout).addView(layout)
+            requireView().findViewById<LinearLayout>(ResourceIds.parametersLayout).addView(layout)
         }
     }
 
@@ -68,15 +67,15 @@ class GenericColorModeFragment : ColorModeFragment(), ColorParameterView {
     override fun showParameters(parameters: List<UIParameter>) {
         // Both containers are emptied first so that repeated calls replace the views rather than
         // append duplicates.
-        resolve<LinearLayout>(ResourceIds.parametersLayout).removeAllViews()
-        resolve<LinearLayout>(ResourceIds.cyclicParametersLayout).removeAllViews()
+        requireView().findViewById<LinearLayout>(ResourceIds.parametersLayout).removeAllViews()
+        requireView().findViewById<LinearLayout>(ResourceIds.cyclicParametersLayout).removeAllViews()
         parameters.forEach(this::addParameter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        layoutInflater.inflate(R.layout.partial_color_mode_generic_main, resolve<FrameLayout>(ResourceIds.colorModeMainContainer), true)
-        layoutInflater.inflate(R.layout.partial_color_mode_generic_controls, resolve<FrameLayout>(ResourceIds.colorModeControlsContainer), true)
+        layoutInflater.inflate(R.layout.partial_color_mode_generic_main, requireView().findViewById<FrameLayout>(ResourceIds.colorModeMainContainer), true)
+        layoutInflater.inflate(R.layout.partial_color_mode_generic_controls, requireView().findViewById<FrameLayout>(ResourceIds.colorModeControlsContainer), true)
 
         // The presenter is injected here. Any use of it before this point would hit an
         // uninitialised lateinit.

@@ -96,7 +96,7 @@ class SourceMatchingAdapter(private val sourceMatches: MutableList<SourceMatchIt
     private fun bindSourceMatch(item: UIFixture, holder: ViewHolder) = with(holder.itemView) {
         findViewById<TextView>(ResourceIds.sourceMatchingTextName).text = item.name
         // The image is looked up by its drawable resource name
-        val id = findViewById<RoundedImageView>(ResourceIds.sourceMatchingImage).run { context.resources.getIdentifier(item.imageResource,
+        val id = findViewById<RoundedImageView>(ResourceIds.sourceMatchingImage).run { context.resources.getIdentifier(item.key,
                                                                                                         "drawable",
                                                                                         context.packageName) }
         findViewById<RoundedImageView>(ResourceIds.sourceMatchingImage).setImageDrawable(

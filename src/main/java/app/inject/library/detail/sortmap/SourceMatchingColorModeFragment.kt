@@ -22,7 +22,7 @@ import app.inject.library.detail.ColorModeFragment
 import app.inject.library.detail.sortmap.SourceMatchingAdapter.ItemType
 import app.inject.library.detail.sortmap.SourceMatchingAdapter.SourceMatchItem
 import app.res.ResourceIds
-import app.ui.menu.items
+import ui.menu.items
 import app.ui.model.UiGroup
 import app.ui.model.UIFixture
 import com.syrivel.stellar.R
@@ -35,7 +35,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
         SourceMatchingAdapter.OnSourceMatchSelectedListener {
 
     @Inject
-    lateinit var presenter: SourceMatchingColorModePresenter
+    override lateinit var presenter: SourceMatchingColorModePresenter
 
     /**
      * Despite the name, this returns a span count derived from the item size and the screen width
@@ -44,10 +44,9 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
     private fun computeItemWidth(context: Context) =
             context.resources.run {
                 SpanCalculator.getSpanCount(R.dimen.source_matching_item_size,
-                        displayMetrics.widthPixels, context)
+                        displayMetrics.widthPixels.toFloat(), context)
             }
 
-    override fun getPresenter(): SourceMatchingColorModePresenter = presenter
 
     override fun onSourceMatchSelected(sourceMatch: UIFixture) = presenter.onSourceMatchToggled(sourceMatch)
 
@@ -59,7 +58,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
             val sourceMatches = it.items.map(::SourceMatchItem)
             items.addAll(header + sourceMatches)
         }
-        (resolve<RecyclerView>(ResourceIds.sourceMatchesList).adapter as SourceMatchingAdapter).updateSourceMatches(items.toList())
+        (requireView().findViewById<RecyclerView>(ResourceIds.sourceMatchesList).adapter as SourceMatchingAdapter).updateSourceMatches(items.toList())
     }
 
     override fun onDestroyView() {
@@ -69,7 +68,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        layoutInflater.inflate(R.layout.partial_color_mode_source_matching_main, resolve<FrameLayout>(ResourceIds.colorModeMainContainer), true)
+        layoutInflater.inflate(R.layout.partial_color_mode_source_matching_main, requireView().findViewById<FrameLayout>(ResourceIds.colorModeMainContainer), true)
 
         // Injection happens before the adapter and listeners are set up, because their callbacks
         // use the presenter.
@@ -77,7 +76,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
             .screenModule(ColorControllableModule2(this))
             .build()
             .inject(this)
-        resolve<RecyclerView>(ResourceIds.sourceMatchesList).apply{
+        requireView().findViewById<RecyclerView>(ResourceIds.sourceMatchesList).apply{
             // The span count is computed once per view creation and is reused by the span lookup.
             val spanCount = this.context.run {computeItemWidth(this)}
             adapter = SourceMatchingAdapter(ArrayList(), this@SourceMatchingColorModeFragment)
@@ -104,11 +103,11 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
     }
 
     private fun setupSortButton() {
-        resolve<ImageView>(ResourceIds.sourceMatchingSortButton).setOnClickListener { presenter.onSortButtonClicked() }
+        requireView().findViewById<ImageView>(ResourceIds.sourceMatchingSortButton).setOnClickListener { presenter.onSortButtonClicked() }
     }
 
     private fun setupSearchView() {
-        resolve<SearchView>(ResourceIds.sourceMatchingSearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        requireView().findViewById<SearchView>(ResourceIds.sourceMatchingSearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Typing does nothing. Only a submitted query reaches the presenter.
             override fun onQueryTextChange(newText: String?): Boolean = false
 
@@ -126,8 +125,8 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
             override fun getVerticalSnapPreference() = SNAP_TO_START
         }
 
-        resolve<ImageView>(ResourceIds.sourceMatchingScrollButton).setOnClickListener {
-            resolve<RecyclerView>(ResourceIds.sourceMatchesList).apply {
+        requireView().findViewById<ImageView>(ResourceIds.sourceMatchingScrollButton).setOnClickListener {
+            requireView().findViewById<RecyclerView>(ResourceIds.sourceMatchesList).apply {
                 scroller.targetPosition = (findViewById<RecyclerView>(ResourceIds.sourceMatchesList).adapter as SourceMatchingAdapter).findSelectedIndex()
                 // A target of -1 means nothing is selected, so no scroll is started.
                 if (scroller.targetPosition >= 0) layoutManager!!.startSmoothScroll(scroller) } }
@@ -139,7 +138,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
         // Throws if the fragment is detached when the presenter asks for the menu.
         val context = context!!
 
-        val popup = PopupMenu(context, resolve<ImageView>(ResourceIds.sourceMatchingSortButton), Gravity.END or Gravity.CENTER_VERTICAL)
+        val popup = PopupMenu(context, requireView().findViewById<ImageView>(ResourceIds.sourceMatchingSortButton), Gravity.END or Gravity.CENTER_VERTICAL)
         val inflater: MenuInflater = popup.menuInflater
         inflater.inflate(R.menu.menu_source_matching_sorting, popup.menu)
 

@@ -28,11 +28,8 @@ import kotlin.math.roundToInt
 class ColorTemperatureFragment : ColorModeFragment(), ColorTemperatureListener {
 
     @Inject
-    lateinit var presenter: ColorTemperaturePresenter
+    override lateinit var presenter: ColorTemperaturePresenter
 
-    override fun getColorModePresenter(): TemperatureListener {
-        return presenter
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -40,7 +37,7 @@ class ColorTemperatureFragment : ColorModeFragment(), ColorTemperatureListener {
     }
 
     override fun setToggle(checked: Boolean) {
-        requireView().findViewById<SeekBarThumbWhiteLine>(R.id.colorcontrol_bi_color_slider_color_temperature).setThumbVisible(checked)
+        requireView().findViewById<SeekBarThumbWhiteLine>(R.id.colorcontrol_bi_color_slider_color_temperature).thumbVisible = checked
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +76,7 @@ class ColorTemperatureFragment : ColorModeFragment(), ColorTemperatureListener {
                 // fromUser = false, so it is not echoed back to the presenter.
                 if (fromUser) {
                     // Inverse of setTemperatureValue: progress 500 becomes 0.5.
-                    presenter.temperature = progress.toDouble() / 1000
+                    presenter.setTemperature2(progress.toDouble() / 1000)
                 }
             }
 

@@ -13,7 +13,7 @@ import app.color.effects.presenter.EffectsPresenter
 import app.color.effects.presenter.EffectsView
 import app.colorcontrol.colormode.TemperatureListener
 import app.di.ColorModeModule2
-import app.di.DaggerAppComponentImpl2
+import app.di.AppComponentImpl2
 import app.encoding.ParameterViewFactory
 import app.fixture.model.ChoiceSetting
 import app.fixture.model.FixtureRangeControl
@@ -34,12 +34,9 @@ import javax.inject.Inject
 class EffectsColorModeFragment : ColorModeFragment(), EffectsView, EffectsColorModeAdapter.EffectSelectionListener, BackPressHandler {
 
     @Inject
-    lateinit var presenter: EffectsPresenter
+    override lateinit var presenter: EffectsPresenter
     private val effectsRenderer = ParameterViewFactory()
 
-    override fun getColorModePresenter(): TemperatureListener {
-        return presenter
-    }
 
     override fun setVisible(isVisible: Boolean) {
         requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).setDisplayed(isVisible)
@@ -101,7 +98,7 @@ class EffectsColorModeFragment : ColorModeFragment(), EffectsView, EffectsColorM
         layoutInflater.inflate(R.layout.partial_color_mode_effects_main, requireView().findViewById<FrameLayout>(R.id.color_mode_main), true)
         layoutInflater.inflate(R.layout.partial_color_mode_effects_controls, requireView().findViewById<FrameLayout>(R.id.color_mode_controls), true)
         // Injection must precede the list setup and click handler, which call into presenter.
-        DaggerAppComponentImpl2.builder()
+        AppComponentImpl2.builder()
                 .dependencies(Application.component)
                 .module(ColorModeModule2(this, resources.getBoolean(R.bool.isTablet)))
                 .build()
@@ -123,21 +120,21 @@ class EffectsColorModeFragment : ColorModeFragment(), EffectsView, EffectsColorM
         requireView().findViewById<LinearLayout>(R.id.effects_selector)?.setOnClickListener { presenter.show() }
     }
 
-    override fun showEffects(effects: MutableList<UiNamedIcon>) {
+    override fun showEffects(effects: List<UiNamedIcon>) {
         // The adapter is created once; later calls only swap its list.
         if (requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).adapter == null) {
-            requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).adapter = EffectsColorModeAdapter(effects, this)
+            requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).adapter = EffectsColorModeAdapter(effects.toMutableList(), this)
         } else {
             (requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list)
                     .adapter as EffectsColorModeAdapter)
-                    .setEffects(effects)
+                    .setEffects(effects.toMutableList())
         }
     }
 
     override fun consumeBackPress(): Boolean {
         // On phones, back while the list is displayed hides it and is consumed. Otherwise false
         // lets normal back handling proceed.
-        if (!resources.getBoolean(R.bool.isTablet) && requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).isDisplayed) {
+        if (!resources.getBoolean(R.bool.isTablet) && requireView().findViewById<RecyclerView>(R.id.colorcontrol_effects_list).isDisplayed()) {
             presenter.hide()
             return true
         }

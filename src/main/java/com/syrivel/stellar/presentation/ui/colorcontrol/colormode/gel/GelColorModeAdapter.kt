@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.fixture.util.ColorConverter
 import app.res.ResourceIds
-import app.ui.model.UiGel
+import app.ui.model.UIGel
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 
@@ -24,7 +24,7 @@ class GelColorModeAdapter(
 ) : RecyclerView.Adapter<GelColorModeAdapter.ItemViewHolder>() {
 
     interface OnGelSelectedListener {
-        fun onGelSelected(gel: UiGel)
+        fun onGelSelected(gel: UIGel)
     }
 
     /**
@@ -34,7 +34,7 @@ class GelColorModeAdapter(
     class Item {
         private var type: GelColorModeAdapter.ItemType
         private var header: String? = null
-        private var gel: UiGel? = null
+        private var gel: UIGel? = null
 
         constructor(header: String) {
             this.header = header
@@ -42,7 +42,7 @@ class GelColorModeAdapter(
                 GelColorModeAdapter.ItemType.GEL_HEADER
         }
 
-        constructor(gel: UiGel) {
+        constructor(gel: UIGel) {
             this.gel = gel
             this.type =
                 GelColorModeAdapter.ItemType.GEL
@@ -59,7 +59,7 @@ class GelColorModeAdapter(
             return type
         }
 
-        fun getGel(): UiGel {
+        fun getGel(): UIGel {
             if (type != GelColorModeAdapter.ItemType.GEL) {
                 throw IllegalArgumentException("Item Type is Header: $header")
             }
@@ -84,10 +84,10 @@ class GelColorModeAdapter(
         listener.onGelSelected(gels[position].getGel())
 
         if (previouslySelectedIndex >= 0) {
-            gels[previouslySelectedIndex].getGel().selected = false
+            gels[previouslySelectedIndex].getGel().isSelected = false
             notifyItemChanged(previouslySelectedIndex)
         }
-        gels[position].getGel().selected = true
+        gels[position].getGel().isSelected = true
         notifyItemChanged(position)
     }
 
@@ -96,7 +96,7 @@ class GelColorModeAdapter(
      * getGel throws for headers.
      */
     fun getSelectedIndex(): Int {
-        return gels.indexOfFirst { it.getType() == ItemType.GEL && it.getGel().selected }
+        return gels.indexOfFirst { it.getType() == ItemType.GEL && it.getGel().isSelected }
     }
 
     private fun bindHeader(
@@ -108,14 +108,14 @@ class GelColorModeAdapter(
     }
 
     private fun bindGel(
-        item: UiGel,
+        item: UIGel,
         holder: ItemViewHolder
     ) {
         // The position is read at click time, so a click after a diff moves the row still picks
         // the gel now shown there.
         holder.itemView.setOnClickListener { selectItem(holder.adapterPosition) }
         val selectedIndicator = holder.itemView.findViewById<View>(ResourceIds.gel_selected_indicator)
-        selectedIndicator.setDisplayed(gels[holder.adapterPosition].getGel().selected)
+        selectedIndicator.setDisplayed(gels[holder.adapterPosition].getGel().isSelected)
         val colorPreview = holder.itemView.findViewById<CardView>(ResourceIds.gel_color_card)
         colorPreview.setCardBackgroundColor(colorUtil.parseIndex(gels[holder.adapterPosition].getGel().color))
         val gelNameTextView = holder.itemView.findViewById<TextView>(ResourceIds.gel_text_name)

@@ -21,14 +21,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.colorcontrol.colormode.TemperatureListener
 import app.colorcontrol.list.ColorControllableListView
 import app.colorcontrol.list.GelColorModePresenter
-import app.colorcontrol.list.GelListItemType
 import app.colorcontrol.list.SortOrder
 import app.di.ColorInformationModule
 import app.di.DaggerColorModeComponent
 import app.fixture.util.ColorConverter
 import app.inject.library.detail.ColorModeFragment
 import app.res.ResourceIds
-import app.ui.model.UiGel
+import app.ui.model.UIGel
 import app.ui.model.UiGroup
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
@@ -38,13 +37,13 @@ import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import com.syrivel.stellar.presentation.ui.common.widget.CustomAppCompatCheckBox
 import com.syrivel.stellar.presentation.ui.common.widget.CustomAppCompatSwitch
 import com.syrivel.stellar.presentation.ui.common.widget.togglebuttonlayout.ToggleButtonLayout
-import ui.menu.getItems
+import ui.menu.items
 import javax.inject.Inject
 
 class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
     GelColorModeAdapter.OnGelSelectedListener {
     @Inject
-    lateinit var presenter: GelColorModePresenter
+    override lateinit var presenter: GelColorModePresenter
 
     @Inject
     lateinit var colorUtil: ColorConverter
@@ -88,8 +87,8 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         // Injection must come before the init calls. They use presenter and colorUtil, which are
         // lateinit and would throw if still unset.
         DaggerColorModeComponent.builder()
-            .component((Application.component))
-            .module(ColorInformationModule(this))
+            .setComponent((Application.component))
+            .setModule(ColorInformationModule(this))
             .build()
             .inject(this)
 
@@ -101,13 +100,10 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         initScrollToSelectedButton()
     }
 
-    override fun onGelSelected(gel: UiGel) {
+    override fun onGelSelected(gel: UIGel) {
         presenter.onGelSelected(gel)
     }
 
-    override fun getColorModePresenter(): TemperatureListener {
-        return presenter
-    }
 
 
     /**
@@ -119,7 +115,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
     }
 
     override fun showGroupNames(options: List<String>) {
-        requireView().findViewById<ToggleButtonLayout>(ResourceIds.colorcontrol_gels_toggle_cct).setOptions(options)
+        requireView().findViewById<ToggleButtonLayout>(ResourceIds.colorcontrol_gels_toggle_cct).options = options
     }
 
     override fun onDestroyView() {
@@ -207,7 +203,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         override fun getSpanSize(position: Int): Int {
             val viewType =
                 (recyclerView.adapter as GelColorModeAdapter).getItemViewType(position)
-            return if (viewType == GelListItemType.GEL_HEADER.ordinal) {
+            return if (viewType == GelColorModeAdapter.ItemType.GEL_HEADER.ordinal) {
                 headerSpanSize
             } else {
                 1
@@ -227,7 +223,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         return SpanCalculator.getSpanCount(
             R.dimen.gel_desired_width,
             context = context,
-            widthInPixel = percentage * context.resources.displayMetrics.widthPixels
+            availableSize = percentage * context.resources.displayMetrics.widthPixels
         )
     }
 
@@ -235,7 +231,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
      * Flattens the sections into one list. Each named section adds a header followed by its gels;
      * an unnamed section adds only its gels. An empty section list empties the adapter.
      */
-    override fun showColorControllables(sections: List<UiGroup<UiGel>>) {
+    override fun showColorControllables(sections: List<UiGroup<UIGel>>) {
         val gels = mutableListOf<GelColorModeAdapter.Item>()
 
         for (section in sections) {
@@ -274,11 +270,11 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
 
     private fun initToggleButtons() {
         requireView().findViewById<ToggleButtonLayout>(ResourceIds.colorcontrol_gels_toggle_cct)
-            .setOnToggledListener({ ToggleButton, b ->
+            .onToggledListener = { ToggleButton, b ->
                 if (b) {
                     presenter.onCctSelectionChanged(ToggleButton.title.toString())
                 }
-            })
+            }
 
         requireView().findViewById<Button>(ResourceIds.colorcontrol_gels_btn_cct).setOnClickListener {
             presenter.onCctRangeChanged()
@@ -329,7 +325,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         // Unchecks every item first, so only the tapped item stays checked. Returning true
         // consumes the click.
         menu.setOnMenuItemClickListener { it ->
-            for (item in menu.menu.getItems()) {
+            for (item in menu.menu.items) {
                 item.isChecked = false
             }
 
@@ -365,7 +361,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
     private fun initScrollToSelectedButton() {
         // Scrolls so that the selected gel ends up at the start of the list.
         val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return SNAP_TO_START
             }
         }

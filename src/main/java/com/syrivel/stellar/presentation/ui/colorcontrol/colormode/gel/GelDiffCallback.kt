@@ -11,9 +11,9 @@ class GelDiffCallback(private val newGels: List<GelColorModeAdapter.Item>, priva
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Items match only when both types agree and the GEL payloads or GEL_HEADER headers are
         // equal. Any other type never counts as unchanged.
-        return oldGels[oldItemPosition].type == newGels[newItemPosition].type &&
-               ((oldGels[oldItemPosition].type == GelColorModeAdapter.ItemType.GEL && oldGels[oldItemPosition].gel == newGels[newItemPosition].gel) ||
-                (oldGels[oldItemPosition].type == GelColorModeAdapter.ItemType.GEL_HEADER && oldGels[oldItemPosition].header == newGels[newItemPosition].header))
+        return oldGels[oldItemPosition].getType() == newGels[newItemPosition].getType() &&
+               ((oldGels[oldItemPosition].getType() == GelColorModeAdapter.ItemType.GEL && oldGels[oldItemPosition].getGel() == newGels[newItemPosition].getGel()) ||
+                (oldGels[oldItemPosition].getType() == GelColorModeAdapter.ItemType.GEL_HEADER && oldGels[oldItemPosition].getHeader() == newGels[newItemPosition].getHeader()))
     }
 
     /**
@@ -23,9 +23,9 @@ class GelDiffCallback(private val newGels: List<GelColorModeAdapter.Item>, priva
 
         // A gel is identified by brand, number and name, so any other changed fields are a content
         // change. A header's identity is its whole value.
-        return oldGels[oldItemPosition].type == newGels[newItemPosition].type &&
-                ((oldGels[oldItemPosition].type == GelColorModeAdapter.ItemType.GEL && oldGels[oldItemPosition].gel.brand == newGels[newItemPosition].gel.brand && oldGels[oldItemPosition].gel.number == newGels[newItemPosition].gel.number && oldGels[oldItemPosition].gel.name == newGels[newItemPosition].gel.name) ||
-                        (oldGels[oldItemPosition].type == GelColorModeAdapter.ItemType.GEL_HEADER && oldGels[oldItemPosition].header == newGels[newItemPosition].header))
+        return oldGels[oldItemPosition].getType() == newGels[newItemPosition].getType() &&
+                ((oldGels[oldItemPosition].getType() == GelColorModeAdapter.ItemType.GEL && oldGels[oldItemPosition].getGel().brand == newGels[newItemPosition].getGel().brand && oldGels[oldItemPosition].getGel().number == newGels[newItemPosition].getGel().number && oldGels[oldItemPosition].getGel().name == newGels[newItemPosition].getGel().name) ||
+                        (oldGels[oldItemPosition].getType() == GelColorModeAdapter.ItemType.GEL_HEADER && oldGels[oldItemPosition].getHeader() == newGels[newItemPosition].getHeader()))
 
     }
 

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
-import app.common.core.ViewIds
-import app.common.core.di.HsiColorModeComponent
+import app.di.DaggerHsiColorModeComponent
 import app.di.HsiColorModeModule
 import app.colorcontrol.colormode.ColorModePresenter
 import app.colorcontrol.huesaturation.HueSaturationPresenter
@@ -17,12 +16,11 @@ import javax.inject.Inject
 
 class HSIColorModeFragment : ColorModeFragment(), HueSaturationView {
 
-    override fun providePresenter(): ColorModePresenter = presenter
 
     //region Injected objects
 
     @Inject
-    lateinit var presenter: HueSaturationPresenter
+    override lateinit var presenter: HueSaturationPresenter
 
     //endregion
 
@@ -38,7 +36,7 @@ class HSIColorModeFragment : ColorModeFragment(), HueSaturationView {
 
 
         // The presenter is lateinit, so injection must happen before any listener below can fire.
-        HsiColorModeComponent.builder()
+        DaggerHsiColorModeComponent.builder()
                 .appComponent(Application.component)
                 .hsiColorModeModule(HsiColorModeModule(this))
                 .build().inject(this)
@@ -46,23 +44,23 @@ class HSIColorModeFragment : ColorModeFragment(), HueSaturationView {
 
         // The wheel and buttons are looked up only after these layouts are attached to the
         // containers.
-        layoutInflater.inflate(R.layout.partial_color_mode_hsi_main, requireView().findViewById<FrameLayout>(ViewIds.mainContainer), true)
-        layoutInflater.inflate(R.layout.partial_color_mode_hsi_controls, requireView().findViewById<FrameLayout>(ViewIds.controlsContainer), true)
+        layoutInflater.inflate(R.layout.partial_color_mode_hsi_main, requireView().findViewById<FrameLayout>(R.id.color_mode_main), true)
+        layoutInflater.inflate(R.layout.partial_color_mode_hsi_controls, requireView().findViewById<FrameLayout>(R.id.color_mode_controls), true)
 
 
         // The wheel must exist in the inflated layout. The hue and saturation buttons are looked
         // up with ?. and may be absent.
-        requireView().findViewById<HSIColorModeColorWheel>(ViewIds.colorWheel).setListener(object:  HSIColorModeColorWheel.OnColorChangedListener {
+        requireView().findViewById<HSIColorModeColorWheel>(R.id.colorcontrol_hsi_color_wheel).setListener(object:  HSIColorModeColorWheel.OnColorChangedListener {
             override fun onColorChanged(hue: Double, saturation: Double) {
                 presenter.updateHueAndSaturation(hue, saturation)
             }
         })
 
-        requireView().findViewById<Button>(ViewIds.hueButton)?.setOnClickListener {
+        requireView().findViewById<Button>(R.id.colorcontrol_hsi_btn_hue)?.setOnClickListener {
             presenter.observeHue()
         }
 
-        requireView().findViewById<Button>(ViewIds.saturationButton)?.setOnClickListener {
+        requireView().findViewById<Button>(R.id.colorcontrol_hsi_btn_saturation)?.setOnClickListener {
             presenter.observeSaturation()
         }
 
@@ -70,14 +68,14 @@ class HSIColorModeFragment : ColorModeFragment(), HueSaturationView {
 
     override fun setHueAndSaturation(hue: Double, saturation: Double) {
         // After the view is destroyed, view is null and the update is dropped.
-        view?.findViewById<HSIColorModeColorWheel>(ViewIds.colorWheel)?.moveThumbTo(hue, saturation)
+        view?.findViewById<HSIColorModeColorWheel>(R.id.colorcontrol_hsi_color_wheel)?.moveThumbTo(hue, saturation)
     }
 
     override fun setSaturationLabel(value: String) {
-        view?.findViewById<Button>(ViewIds.saturationButton)?.text = value
+        view?.findViewById<Button>(R.id.colorcontrol_hsi_btn_saturation)?.text = value
     }
 
     override fun setHueLabel(value: String) {
-        view?.findViewById<Button>(ViewIds.hueButton)?.text = value
+        view?.findViewById<Button>(R.id.colorcontrol_hsi_btn_hue)?.text = value
     }
 }

@@ -16,7 +16,7 @@ import app.colorcontrol.colormode.TemperatureListener
 import app.colorcontrol.colormode.sourcematching.view.ColorInputMode
 import app.colorcontrol.colormode.sourcematching.view.SourceMatchView
 import app.colorcontrol.colormode.sourcematching.view.SourceMatchViewBase
-import app.di.ColorModeComponent
+import app.di.DaggerRgbwComponent
 import app.di.ColorModeModule3
 import app.fixture.model.FixtureRangeControl
 import app.fixture.model.HsvColor
@@ -34,12 +34,11 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
     private var slidersBound = false
 
     @Inject
-    lateinit var presenter: SourceMatchViewBase
+    override lateinit var presenter: SourceMatchViewBase
 
     @Inject
     lateinit var colorUtil: ColorConverter
 
-    override fun getColorModePresenter(): TemperatureListener = presenter
 
     override fun onPositionChanged(posX: Double, posY: Double) {
         presenter.setRange(posX, posY)
@@ -57,9 +56,9 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
     /**
      * Shows or hides the calibrated switch together with its label.
      */
-    override fun setPickerEnabled(enable: Boolean) {
-        setDisplayed(colorcontrol_rgbw_calibrated_switch_calibrated, enable)
-        setDisplayed(colorcontrol_rgbw_calibrated_text_calibrated, enable)
+    override fun setCalibratedModeSupported(enable: Boolean) {
+        colorcontrol_rgbw_calibrated_switch_calibrated.setDisplayed(enable)
+        colorcontrol_rgbw_calibrated_text_calibrated.setDisplayed(enable)
     }
 
     override fun setSelectedInputMode(rgbxMode: ColorInputMode) {
@@ -95,7 +94,7 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
         sidebar.findViewWithTag<View>(parameterName).findViewById<Button>(R.id.sidebar_button).text = buttonText
     }
 
-    override fun setVisible(visible: Boolean) {
+    override fun setPickerEnabled(visible: Boolean) {
         colorcontrol_rgbw_picker.setThumbVisible(visible)
     }
 
@@ -107,14 +106,14 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
         layoutInflater.inflate(R.layout.partial_color_mode_rgbx_controls, controlsPlaceholder, true)
         layoutInflater.inflate(R.layout.fragment_rgbw_calibrated, fragment_color_mode_sidebar_overlay_container, true)
 
-        colorcontrol_rgbw_picker.listener = this
+        colorcontrol_rgbw_picker.setListener(this)
         // This runs before initModeToggle installs its listener, so the initial selection doesn't
         // reach the presenter, which isn't injected until the end of this method.
         modeToggle?.setToggled(R.id.rgbw_toggle_color_picker, true)
         initModeToggle()
         initButtons()
 
-        val component = ColorModeComponent.builder()
+        val component = DaggerRgbwComponent.builder()
             .appComponent(Application.component)
             .module(ColorModeModule3(this))
             .build()
@@ -124,7 +123,7 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
     override fun setSwatchRange(cct: UIParameter, greenMagenta: UIParameter) {
         // The bottom sheet is collapsed before the calibrated overlay is shown.
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        setVisible(fragment_color_mode_sidebar_overlay_container, true)
+        fragment_color_mode_sidebar_overlay_container.setVisible(true)
         // Listeners are registered only on the first call. Later calls just reapply the
         // parameters, so the sliders never gain a second value listener.
         if (!slidersBound) bindCalibratedSliders(cct, greenMagenta)
@@ -134,21 +133,21 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
         }
     }
 
-    override fun setLoading(active: Boolean) {
+    override fun setCalibratedModeEnabled(active: Boolean) {
         colorcontrol_rgbw_calibrated_switch_calibrated.isChecked = active
-        setDisplayed(colorcontrol_rgbw_calibrated_button_white_point, active)
+        colorcontrol_rgbw_calibrated_button_white_point.setDisplayed(active)
     }
 
     override fun showParameter(hsvColor: HsvColor) {
         colorcontrol_rgbw_picker.setThumbColor(colorUtil.toIndex(hsvColor))
     }
 
-    private fun hideSidebarOverlay() = setDisplayed(fragment_color_mode_sidebar_overlay_container, false)
+    private fun hideSidebarOverlay() = fragment_color_mode_sidebar_overlay_container.setDisplayed(false)
 
     private fun ColoredSliderLayout.bindSlider(param: UIParameter, logic: (Double) -> Unit) {
         // Each parameter must be a FixtureRangeControl. Otherwise the cast throws.
         val range = param.parameter as FixtureRangeControl
-        bindRange(range, false, false, param.parameter.label, showCurrentValue = param.showCurrentValue)
+        bind(range, false, false, param.parameter.label, showCurrentValue = param.showCurrentValue)
         setOnValueChangedListener { value: Double -> logic(value) }
     }
 
@@ -188,13 +187,13 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
     }
 
     private fun showPicker() {
-        setDisplayed(colorcontrol_rgbw_picker, true)
-        sidebarOverlay?.let { setDisplayed(it, false) }
+        colorcontrol_rgbw_picker.setDisplayed(true)
+        sidebarOverlay?.let { it.setDisplayed(false) }
     }
 
     private fun showSlider() {
-        setDisplayed(colorcontrol_rgbw_picker, false)
-        sidebarOverlay?.let { setDisplayed(it, true) }
+        colorcontrol_rgbw_picker.setDisplayed(false)
+        sidebarOverlay?.let { it.setDisplayed(true) }
     }
 
     private fun addSidebarButton(uiParameter: UIParameter) {
@@ -215,8 +214,8 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
         // The fragment must be attached here, because a null context throws.
         val slider = ColoredSliderLayout(context!!)
         slider.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        slider.bindRange(
-            range, label = range.displayName, isTablet = resources.getBoolean(R.bool.isTablet),
+        slider.bind(
+            range, label = range.displayName,
             showCurrentValue = uiParameter.showCurrentValue
         )
         slider.setOnValueChangedListener { presenter.setNamedValue(range.label, it) }

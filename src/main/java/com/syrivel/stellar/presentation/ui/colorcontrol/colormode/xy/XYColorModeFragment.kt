@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import app.inject.library.detail.ColorModeFragment
-import app.stellar.core.di.DaggerXyColorModeComponent
-import app.stellar.core.di.XyColorModeModule
+import app.di.DaggerXyColorModeComponent
+import app.di.ColorControlModule2
 import app.fixture.model.XYPoint
 import app.colorcontrol.xy.Gamut
 import app.colorcontrol.xy.XYColorModePresenter
@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Serves as the presenter's XY view and as the picker's listener; the picker only reaches this
  * fragment after setupListeners has run.
  */
-class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorPickerListener, XYColorModeView {
+class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorChangeListener, XYColorModeView {
 
     @Inject
     override lateinit var presenter: XYColorModePresenter
@@ -36,8 +36,8 @@ class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorPic
         // The presenter is lateinit, so injection has to finish before any listener fires; an
         // earlier click would throw UninitializedPropertyAccessException.
         DaggerXyColorModeComponent.builder()
-            .appComponent(Application.component)
-            .xyColorModeModule(XyColorModeModule(this)).build()
+            .dependencies(Application.component)
+            .module(ColorControlModule2(this)).build()
             .inject(this)
         setupListeners()
     }
@@ -60,13 +60,13 @@ class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorPic
         requireView().findViewById<XYColorModeColorPicker>(R.id.colorcontrol_xy_picker).setListener(this)
         // Each gamut box only reports its own gamut, and setGamut is what unchecks the other two.
         requireView().findViewById<CustomAppCompatCheckBox>(R.id.colorcontrol_xy_checkbox_full).setCheckedChangedByUserListener {
-            presenter.setGamut(Gamut.FULL)
+            presenter.onGamutSelected(Gamut.FULL)
         }
         requireView().findViewById<CustomAppCompatCheckBox>(R.id.colorcontrol_xy_checkbox_rec2020).setCheckedChangedByUserListener {
-            presenter.setGamut(Gamut.REC2020)
+            presenter.onGamutSelected(Gamut.REC2020)
         }
         requireView().findViewById<CustomAppCompatCheckBox>(R.id.colorcontrol_xy_checkbox_rec709).setCheckedChangedByUserListener {
-            presenter.setGamut(Gamut.REC709)
+            presenter.onGamutSelected(Gamut.REC709)
         }
     }
 
@@ -82,7 +82,7 @@ class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorPic
         requireView().findViewById<Button>(R.id.colorcontrol_xy_btn_cct).text = text
     }
 
-    override fun setXy(x: Double, y: Double) {
+    override fun setXY(x: Double, y: Double) {
         requireView().findViewById<XYColorModeColorPicker>(R.id.colorcontrol_xy_picker).setXy(x, y)
     }
 
