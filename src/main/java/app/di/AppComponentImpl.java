@@ -82,7 +82,7 @@ public final class AppComponentImpl implements SceneComponent  {
    * Private so instances come only from Builder, which has already rejected missing inputs.
    */
   private AppComponentImpl(LiveSyncSceneModule appDepsParam,
-      AppComponent componentModuleParam) {
+      AppComponent2 componentModuleParam) {
 
     initialize(appDepsParam, componentModuleParam);
 
@@ -99,7 +99,7 @@ public final class AppComponentImpl implements SceneComponent  {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final LiveSyncSceneModule appDepsParam,
-      final AppComponent componentModuleParam) {
+      final AppComponent2 componentModuleParam) {
     this.metricsProvider = new MetricsDepProvider(componentModuleParam);
     this.settingsProvider = new ModelDepProvider(componentModuleParam);
     this.clockProvider = new ConfigDepProvider(componentModuleParam);
@@ -146,7 +146,7 @@ public final class AppComponentImpl implements SceneComponent  {
   public static final class Builder {
     private LiveSyncSceneModule appDeps;
 
-    private AppComponent componentModule;
+    private AppComponent2 componentModule;
 
     private Builder() {
     }
@@ -158,7 +158,7 @@ public final class AppComponentImpl implements SceneComponent  {
       return this;
     }
 
-    public Builder componentModule(AppComponent componentModuleParam) {
+    public Builder componentModule(AppComponent2 componentModuleParam) {
       this.componentModule = Preconditions.checkNotNull(componentModuleParam);
       return this;
     }
@@ -166,7 +166,7 @@ public final class AppComponentImpl implements SceneComponent  {
     public SceneComponent build() {
       // Throws IllegalStateException naming the missing type if its setter was never called.
       Preconditions.checkBuilderRequirement(appDeps, LiveSyncSceneModule.class);
-      Preconditions.checkBuilderRequirement(componentModule, AppComponent.class);
+      Preconditions.checkBuilderRequirement(componentModule, AppComponent2.class);
       return new AppComponentImpl(appDeps, componentModule);
     }
   }
@@ -176,9 +176,9 @@ public final class AppComponentImpl implements SceneComponent  {
    * null return is replaced by a NullPointerException carrying the message shown.
    */
   private static class AccountDepProvider implements Provider<SceneCollisionProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    AccountDepProvider(AppComponent component) {
+    AccountDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -189,9 +189,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class CacheDepProvider implements Provider<GetColorModeChangesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CacheDepProvider(AppComponent component) {
+    CacheDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -202,9 +202,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class ClockDepProvider implements Provider<GetColorInformationForColorControllableUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ClockDepProvider(AppComponent component) {
+    ClockDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -215,9 +215,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class ConfigDepProvider implements Provider<UpdateColorInformationUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ConfigDepProvider(AppComponent component) {
+    ConfigDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -228,9 +228,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class CoreDepProvider implements Provider<CollisionApplier> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CoreDepProvider(AppComponent component) {
+    CoreDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -241,9 +241,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class DatabaseDepProvider implements Provider<GetColorModesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    DatabaseDepProvider(AppComponent component) {
+    DatabaseDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -254,9 +254,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class FileDepProvider implements Provider<GetColorControllableOrThrowUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    FileDepProvider(AppComponent component) {
+    FileDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -267,9 +267,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class IdentityDepProvider implements Provider<WaitForCurrentSceneUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    IdentityDepProvider(AppComponent component) {
+    IdentityDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -280,9 +280,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class LocaleDepProvider implements Provider<GetCommonColorModesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    LocaleDepProvider(AppComponent component) {
+    LocaleDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -293,9 +293,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class LoggerDepProvider implements Provider<ControlColorControllablesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    LoggerDepProvider(AppComponent component) {
+    LoggerDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -306,9 +306,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class MetricsDepProvider implements Provider<AddSceneListener> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    MetricsDepProvider(AppComponent component) {
+    MetricsDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -319,9 +319,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class ModelDepProvider implements Provider<RemoveSceneListener> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ModelDepProvider(AppComponent component) {
+    ModelDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -332,9 +332,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class NetworkDepProvider implements Provider<SelectionStore> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    NetworkDepProvider(AppComponent component) {
+    NetworkDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -345,9 +345,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class ParserDepProvider implements Provider<GetColorModeForColorInformationUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ParserDepProvider(AppComponent component) {
+    ParserDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -358,9 +358,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class PolicyDepProvider implements Provider<UpdateSceneUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    PolicyDepProvider(AppComponent component) {
+    PolicyDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -371,9 +371,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class ProfileDepProvider implements Provider<CollisionResultProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ProfileDepProvider(AppComponent component) {
+    ProfileDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -384,9 +384,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class RepositoryDepProvider implements Provider<ParameterChangeHandler> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    RepositoryDepProvider(AppComponent component) {
+    RepositoryDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -397,9 +397,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class SettingsDepProvider implements Provider<GetParametersUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SettingsDepProvider(AppComponent component) {
+    SettingsDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -410,9 +410,9 @@ public final class AppComponentImpl implements SceneComponent  {
   }
 
   private static class SyncDepProvider implements Provider<Navigator> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SyncDepProvider(AppComponent component) {
+    SyncDepProvider(AppComponent2 component) {
       this.component = component;
     }
 

@@ -6,7 +6,7 @@ import dagger.Component
 /**
  * Only bindings AppComponent exposes as provision methods reach this graph.
  */
-@Component(dependencies = [AppComponent::class], modules = [LiveSyncSceneModule::class])
+@Component(dependencies = [AppComponent2::class], modules = [LiveSyncSceneModule::class])
 interface SceneComponent {
     fun inject(fragment: ColorModesFragment)
 }

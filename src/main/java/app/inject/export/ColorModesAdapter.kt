@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
-import app.ui.model.UiColorMode
+import app.ui.model.UIColorMode
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import java.util.Locale
@@ -17,12 +17,12 @@ import java.util.Locale
  * selected.
  */
 internal class ColorModesAdapter(
-    private var colorModes: List<UiColorMode>,
+    private var colorModes: List<UIColorMode>,
     private val listener: OnColorModeSelectedListener?,
     private val useSmallItems: Boolean = false,
 ) : RecyclerView.Adapter<ColorModeViewHolder>() {
     interface OnColorModeSelectedListener {
-        fun onColorModeSelected(colorMode: UiColorMode)
+        fun onColorModeSelected(colorMode: UIColorMode)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ColorModeViewHolder {
@@ -31,13 +31,13 @@ internal class ColorModesAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ColorModeViewHolder, i: Int) {
-        val uiColorMode = colorModes[viewHolder.j()]
-        val (colorMode, iconName, needsManualPersonalityChanges) = uiColorMode
+        val uiColorMode = colorModes[viewHolder.adapterPosition]
+        val (colorMode, iconName, _, needsManualPersonalityChanges) = uiColorMode
         // Icon drawables are named from this value: "Tungsten, Soft" becomes
         // ic_color_mode_tungsten__soft_96dp, lowercased and with each space and comma turned into
         // an underscore.
         val str = iconName
-        viewHolder.itemView.findViewById<TextView>(ResourceIds.item_color_mode_text).setText(colorMode.displayName)
+        viewHolder.itemView.findViewById<TextView>(ResourceIds.item_color_mode_text).setText(colorMode.name)
         // The icon drawable is looked up by a name built from the color mode's icon name
         viewHolder.itemView.findViewById<ImageView>(ResourceIds.item_color_mode_icon).setImageResource(
             viewHolder.itemView.context.resources.getIdentifier(
@@ -51,7 +51,7 @@ internal class ColorModesAdapter(
         // listener receives it.
         listener?.let { _ ->
             viewHolder.itemView.setOnClickListener { _ ->
-                val selectedColorMode = colorModes[viewHolder.j()]
+                val selectedColorMode = colorModes[viewHolder.adapterPosition]
                 selectedColorMode.selected = true
                 listener.onColorModeSelected(selectedColorMode)
             }
@@ -60,14 +60,14 @@ internal class ColorModesAdapter(
 
     override fun getItemCount(): Int = colorModes.size
 
-    fun setColorModes(list: List<UiColorMode>) {
+    fun setColorModes(list: List<UIColorMode>) {
         // false sorts before true, so modes needing no manual personality changes come first. The
         // sort is stable, so ties keep their incoming order.
         colorModes = list.sortedWith(ColorModeComparator())
         notifyDataSetChanged()
     }
 
-    internal class ColorModeComparator : Comparator<UiColorMode> {
-        override fun compare(model: UiColorMode, model2: UiColorMode): Int = compareValues(model.needsManualPersonalityChanges, model2.needsManualPersonalityChanges)
+    internal class ColorModeComparator : Comparator<UIColorMode> {
+        override fun compare(model: UIColorMode, model2: UIColorMode): Int = compareValues(model.needsManualPersonalityChanges, model2.needsManualPersonalityChanges)
     }
 }

@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.DaggerAppComponent
+import app.di.AppComponentImpl
 import app.di.LiveSyncSceneModule
 import app.res.ResourceIds
-import app.ui.model.UiColorMode
+import app.ui.model.UIColorMode
 import app.colorcontrol.colormodes.presenter.ColorControllablesView
 import app.colorcontrol.colormodes.presenter.SwitchColorModePresenter
 import com.syrivel.stellar.R
@@ -48,7 +48,7 @@ class ColorModesFragment : BaseFragment(), ColorControllablesView {
             } else {
                 GridLayoutManager(
                     context,
-                    SpanCalculator.helper.getSpanCount(
+                    SpanCalculator.getSpanCount(
                         R.dimen.color_mode_desired_width,
                         context!!.resources.displayMetrics.widthPixels.toFloat(),
                         context!!,
@@ -70,7 +70,7 @@ class ColorModesFragment : BaseFragment(), ColorControllablesView {
         requireView().findViewById<RecyclerView>(ResourceIds.color_modes_list).adapter = ColorModesAdapter(
             ArrayList(),
             object : ColorModesAdapter.OnColorModeSelectedListener {
-                override fun onColorModeSelected(colorMode: UiColorMode) {
+                override fun onColorModeSelected(colorMode: UIColorMode) {
                     presenter.onColorModeSelected(colorMode)
                 }
             },
@@ -90,7 +90,7 @@ class ColorModesFragment : BaseFragment(), ColorControllablesView {
         presenter.stop()
     }
 
-    override fun showColorControllables(colorModes: List<UiColorMode>) {
+    override fun showColorControllables(colorModes: List<UIColorMode>) {
         (requireView().findViewById<RecyclerView>(ResourceIds.color_modes_list).adapter as ColorModesAdapter).setColorModes(colorModes)
     }
 
@@ -105,7 +105,7 @@ class ColorModesFragment : BaseFragment(), ColorControllablesView {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
         // The scene module receives this fragment as its view.
-        DaggerAppComponent
+        AppComponentImpl
             .builder()
             .componentModule(Application.component)
             .appDependencies(

@@ -38,7 +38,7 @@ import collisiondetection.presentation.CollisionDetectionPresenter
  * registered as a live-sync scene listener, it closes itself when live sync becomes ready.
  */
 class SwitchColorModePresenter(
-    view: ColorControllablesView,
+    view: ColorControllablesView?,
     private val addLiveSyncSceneListenerUseCase: AddSceneListener,
     private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     private val updateColorInformationUseCase: UpdateColorInformationUseCase,
