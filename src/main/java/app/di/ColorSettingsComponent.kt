@@ -1,15 +1,15 @@
 package app.di
 
-import app.inject.gallery.ColorControlFragment
+import app.inject.gallery.ColorControlContainerFragment
 import dagger.Component
 
 /**
- * Injects the gallery package's ColorControlFragment using SettingsModule bindings.
+ * Injects the gallery package's ColorControlContainerFragment using SettingsModule bindings.
  */
 @Component(
     modules = [SettingsModule::class],
     dependencies = [AppComponent2::class]
 )
 interface ColorSettingsComponent {
-    fun inject(colorControlFragment: ColorControlFragment)
+    fun inject(colorControlFragment: ColorControlContainerFragment)
 }

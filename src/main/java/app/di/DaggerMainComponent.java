@@ -3,7 +3,7 @@ package app.di;
 import app.colorcontrol.usecase.GetColorControllableUseCase;
 import app.colorcontrol.usecase.GetFixturesForColorControllablesUseCase;
 import app.domain.scene.WaitForCurrentSceneUseCase;
-import app.inject.gallery.ColorControlFragment;
+import app.inject.gallery.ColorControlContainerFragment;
 import app.inject.gallery.GalleryMembersInjector;
 import app.livesync.commands.AddSceneListener;
 import app.livesync.commands.RemoveSceneListener;
@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Component for ColorControlFragment. It turns AppComponent2 accessors into providers and builds
+ * Component for ColorControlContainerFragment. It turns AppComponent2 accessors into providers and builds
  * one cached ColorControlContainerContract that is injected into the fragment. The nested adapter
  * class names do not reflect the types they wrap.
  */
@@ -79,8 +79,8 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
      * initializerProvider.get() is called on each injection. After the first call it returns the
      * cached instance.
      */
-    private ColorControlFragment injectInitializer(
-            ColorControlFragment colorControlFragment) {
+    private ColorControlContainerFragment injectInitializer(
+            ColorControlContainerFragment colorControlFragment) {
         GalleryMembersInjector
                 .injectDependency(colorControlFragment, initializerProvider.get());
         return colorControlFragment;
@@ -91,7 +91,7 @@ public final class DaggerMainComponent implements ColorSettingsComponent {
      * dependency and ignores the returned fragment.
      */
     @Override
-    public void clientProvider(ColorControlFragment colorControlFragment) {
+    public void inject(ColorControlContainerFragment colorControlFragment) {
         injectInitializer(colorControlFragment);
     }
 

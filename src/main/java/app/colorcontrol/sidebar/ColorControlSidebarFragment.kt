@@ -22,7 +22,7 @@ import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.CustomAppCompatSwitch
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
-import app.di.ColorControlComponent
+import app.di.DaggerLiveSyncComponent
 import app.di.LiveSyncModule
 import app.colorcontrol.sidebar2.ColorControlSidebarPresenter
 import app.colorcontrol.sidebar2.CyreTiaView
@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
 
 class ColorControlSidebarFragment : BaseFragment(),
     CyreTiaView,
-    ColorControlSidebarAdapter.ColorControlSidebarCallbacks {
+    ColorControllableAdapter.ColorControlSidebarCallbacks {
 
     companion object {
         fun newInstance() = ColorControlSidebarFragment()
@@ -83,7 +83,7 @@ class ColorControlSidebarFragment : BaseFragment(),
             LinearLayoutManager(context)
 
         // MVP Setup
-        ColorControlComponent.builder()
+        DaggerLiveSyncComponent.builder()
             .appComponent(Application.component)
             .liveSyncModule(LiveSyncModule(this))
             .build().inject(this)
@@ -141,7 +141,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         }
         // add in the new fragment into the container
         childFragmentManager.beginTransaction().apply {
-            overlayFragment = MasterIntensityFragment.newInstance()
+            overlayFragment = MasterIntensityFragment.create()
             replace(R.id.colorcontrol_sidebar_overlay_container, overlayFragment!!)
             commit()
         }
@@ -202,7 +202,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         val uiColorControllableRecycler =
             view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
         uiColorControllableRecycler.adapter =
-            ColorControlSidebarAdapter(
+            ColorControllableAdapter(
                 mutableListOf(),
                 this,
                 swatchHelper
@@ -246,7 +246,7 @@ class ColorControlSidebarFragment : BaseFragment(),
                 query?.let {
                     // Searching runs only on submit, not on each keystroke. A null query is
                     // ignored.
-                    presenter.searchColorControllables(it)
+                    presenter.searchColorControllable(it)
                 }
                 // Returning false also lets SearchView do its default submit handling.
                 return false
@@ -276,13 +276,13 @@ class ColorControlSidebarFragment : BaseFragment(),
 
     override fun showModels(colorControllables: List<UiColorControllable>) {
         val recycler = view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
-        (recycler.adapter as ColorControlSidebarAdapter).updateColorControllables(colorControllables)
+        (recycler.adapter as ColorControllableAdapter).updateColorControllables(colorControllables)
     }
 
     override fun showFixtureModel(uiColorControllable: UiColorControllable) {
         //We can perform this first bit for every fixture change
         val recycler = view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
-        (recycler.adapter as ColorControlSidebarAdapter).updateColorControllable(uiColorControllable)
+        (recycler.adapter as ColorControllableAdapter).updateColorControllable(uiColorControllable)
 
         //This second bit needs to be for any fixture, but only if we currently have a plot available
         plotFragment?.apply {
@@ -358,7 +358,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         // for display only.
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_plot).setChecked(true)
         childFragmentManager.beginTransaction().apply {
-            plotFragment = PlotFragment.newInstance(true)
+            plotFragment = PlotFragment.create(true)
             // The plot goes into colorcontrol_container, not the overlay container, and the list
             // is hidden while it shows.
             replace(R.id.colorcontrol_container, plotFragment!!)

@@ -11,7 +11,7 @@ import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.common.helpers.ColorSwatchBinder
 import com.syrivel.stellar.presentation.ui.common.helpers.setDisplayed
 import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
-import com.syrivel.stellar.sharedcode.presentation.model.UIColorControllable
+import app.ui.model.UiColorControllable
 import app.ui.model.UiFixture
 import com.makeramen.roundedimageview.RoundedImageView
 
@@ -19,13 +19,13 @@ import com.makeramen.roundedimageview.RoundedImageView
  * Every row uses ColorControllableViewHolder, so the casts in onBindViewHolder hold.
  */
 class ColorControllableAdapter(
-    private var colorControllables: MutableList<UIColorControllable>,
+    private var colorControllables: MutableList<UiColorControllable>,
     private val mColorControlItemInteractionListener: ColorControlSidebarCallbacks,
     private val swatchHelper: ColorSwatchBinder,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface ColorControlSidebarCallbacks {
-        fun selectColorControllable(uiColorControllable: UIColorControllable)
-        fun onColorControllableChanged(uiColorControllable: UIColorControllable)
+        fun onColorControllableMoreClicked(colorControllable: UiColorControllable)
+        fun onColorControllableSelected(colorControllable: UiColorControllable)
     }
 
     /**
@@ -33,7 +33,7 @@ class ColorControllableAdapter(
      * that same list object; clearing first would leave nothing to compare. Dispatching after the
      * copy lets RecyclerView see the new size.
      */
-    fun updateColorControllables(newColorControllables: List<UIColorControllable>) {
+    fun updateColorControllables(newColorControllables: List<UiColorControllable>) {
         val diff = ColorControllableDiffCallback(newColorControllables, colorControllables)
         val diffResult = DiffUtil.calculateDiff(diff)
         colorControllables.clear()
@@ -45,7 +45,7 @@ class ColorControllableAdapter(
      * Matches by id; an id not in the list is ignored. The item goes as payload so the partial
      * bind can draw it.
      */
-    fun updateColorControllable(uiColorControllable: UIColorControllable) {
+    fun updateColorControllable(uiColorControllable: UiColorControllable) {
         val newIndex = colorControllables.indexOfFirst {
             it.colorControllable.id == uiColorControllable.colorControllable.id
         }
@@ -72,7 +72,7 @@ class ColorControllableAdapter(
             activeHolder.bind(colorControllables[position])
         } else {
             // The payload is the updated controllable passed by updateColorControllable
-            val newColorControllable = payloads[0] as UIColorControllable
+            val newColorControllable = payloads[0] as UiColorControllable
             activeHolder.bind(newColorControllable)
         }
     }
@@ -94,15 +94,15 @@ class ColorControllableAdapter(
         private val moreButton: View = mView.findViewById<ImageView>(R.id.common_color_controllable_button_more)
         private val imageView: RoundedImageView = mView.findViewById(R.id.common_color_controllable_image)
 
-        fun bind(uiColorControllable: UIColorControllable) {
-            selectedIndicator.setDisplayed(uiColorControllable.needsManualPersonalityChange)
+        fun bind(uiColorControllable: UiColorControllable) {
+            selectedIndicator.setDisplayed(uiColorControllable.isSelected)
             nameView.text = uiColorControllable.colorControllable.name
             informationView.text = uiColorControllable.subtitle
             moreButton.setVisible(true)
             // Both listeners read the list at the current position when clicked, not the item
             // bound here, so they report the row's latest value.
             moreButton.setOnClickListener {
-                mColorControlItemInteractionListener.selectColorControllable(colorControllables[adapterPosition])
+                mColorControlItemInteractionListener.onColorControllableMoreClicked(colorControllables[adapterPosition])
             }
             // Only UiFixture items supply an icon name; others pass null.
             swatchHelper.bindSwatch(
@@ -112,7 +112,7 @@ class ColorControllableAdapter(
                 (uiColorControllable as? UiFixture)?.iconName2
             )
             itemView.setOnClickListener {
-                mColorControlItemInteractionListener.onColorControllableChanged(colorControllables[adapterPosition])
+                mColorControlItemInteractionListener.onColorControllableSelected(colorControllables[adapterPosition])
             }
         }
     }

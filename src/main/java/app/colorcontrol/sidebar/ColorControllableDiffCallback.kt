@@ -1,15 +1,15 @@
 package app.colorcontrol.sidebar
 
 import androidx.recyclerview.widget.DiffUtil
-import com.syrivel.stellar.sharedcode.presentation.model.UIColorControllable
+import app.ui.model.UiColorControllable
 
 /**
  * Note the order: new list first, then old. Rows match by id; equal ids with unequal values count
  * as a change.
  */
 class ColorControllableDiffCallback(
-    private var newColorControllables: List<UIColorControllable>,
-    private var oldColorControllables: List<UIColorControllable>
+    private var newColorControllables: List<UiColorControllable>,
+    private var oldColorControllables: List<UiColorControllable>
 ) : DiffUtil.Callback() {
     override fun getOldListSize() = oldColorControllables.size
 

@@ -72,7 +72,7 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
      */
     private fun addSidebarFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        sidebarFragment = ColorControlSidebarFragment.create()
+        sidebarFragment = ColorControlSidebarFragment.newInstance()
         transaction.add(R.id.colorcontrol_container_sidebar, sidebarFragment)
         transaction.commit()
     }
@@ -83,7 +83,7 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
      */
     private fun addColorControlFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        colorControlFragment = app.inject.library.ColorControlFragment.create()
+        colorControlFragment = app.inject.library.ColorControlFragment.newInstance()
         transaction.replace(R.id.colorcontrol_container_colorcontrol, colorControlFragment)
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         transaction.commit()
@@ -117,11 +117,11 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
      * The hide callbacks open an overlay, and the matching show callbacks close it.
      */
     override fun hidePresets() {
-        showOverlay(ColorModesFragment.create())
+        showOverlay(PresetsFragment.newInstance())
     }
 
     override fun hideSwitchColorMode() {
-        showOverlay(PresetsFragment.create())
+        showOverlay(ColorModesFragment.create())
     }
 
     override fun showPresets() {
@@ -160,7 +160,7 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
         // Injection runs here, before inflation, so the presenter is ready by onViewCreated.
         // SettingsModule receives the isTablet resource flag.
         val builder = DaggerMainComponent.builder()
-        builder.component(Application.component)
+        builder.appComponent(Application.component)
         builder.settingsModule(SettingsModule(this, resources.getBoolean(R.bool.isTablet)))
         val mainComponent = builder.build()
         mainComponent.inject(this)
@@ -220,7 +220,7 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
             hideOverlay()
             return true
         }
-        return sidebarFragment.consumeBackPress()
+        return sidebarFragment.handleBackPress()
     }
 
     companion object {
