@@ -22,7 +22,7 @@ import com.syrivel.stellar.presentation.ui.common.helpers.setVisible
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.CustomAppCompatSwitch
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
-import app.di.ColorControlComponent
+import app.di.DaggerLiveSyncComponent
 import app.di.LiveSyncModule
 import app.colorcontrol.sidebar2.ColorControlSidebarPresenter
 import app.colorcontrol.sidebar2.CyreTiaView
@@ -32,13 +32,13 @@ import app.fixture.settings.CyreTiaDialog
 import app.language.UiString
 import app.ui.model.FixtureSortMode
 import app.ui.model.UiColorControllable
-import ui.menu.getItems
+import ui.menu.items
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
 class ColorControlSidebarFragment : BaseFragment(),
     CyreTiaView,
-    ColorControlSidebarAdapter.ColorControlSidebarCallbacks {
+    ColorControllableAdapter.ColorControlSidebarCallbacks {
 
     companion object {
         fun newInstance() = ColorControlSidebarFragment()
@@ -83,7 +83,7 @@ class ColorControlSidebarFragment : BaseFragment(),
             LinearLayoutManager(context)
 
         // MVP Setup
-        ColorControlComponent.builder()
+        DaggerLiveSyncComponent.builder()
             .appComponent(Application.component)
             .liveSyncModule(LiveSyncModule(this))
             .build().inject(this)
@@ -141,7 +141,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         }
         // add in the new fragment into the container
         childFragmentManager.beginTransaction().apply {
-            overlayFragment = MasterIntensityFragment.newInstance()
+            overlayFragment = MasterIntensityFragment.create()
             replace(R.id.colorcontrol_sidebar_overlay_container, overlayFragment!!)
             commit()
         }
@@ -202,7 +202,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         val uiColorControllableRecycler =
             view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
         uiColorControllableRecycler.adapter =
-            ColorControlSidebarAdapter(
+            ColorControllableAdapter(
                 mutableListOf(),
                 this,
                 swatchHelper
@@ -246,7 +246,7 @@ class ColorControlSidebarFragment : BaseFragment(),
                 query?.let {
                     // Searching runs only on submit, not on each keystroke. A null query is
                     // ignored.
-                    presenter.searchColorControllables(it)
+                    presenter.searchColorControllable(it)
                 }
                 // Returning false also lets SearchView do its default submit handling.
                 return false
@@ -276,17 +276,17 @@ class ColorControlSidebarFragment : BaseFragment(),
 
     override fun showModels(colorControllables: List<UiColorControllable>) {
         val recycler = view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
-        (recycler.adapter as ColorControlSidebarAdapter).updateColorControllables(colorControllables)
+        (recycler.adapter as ColorControllableAdapter).updateColorControllables(colorControllables)
     }
 
     override fun showFixtureModel(uiColorControllable: UiColorControllable) {
         //We can perform this first bit for every fixture change
         val recycler = view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list)
-        (recycler.adapter as ColorControlSidebarAdapter).updateColorControllable(uiColorControllable)
+        (recycler.adapter as ColorControllableAdapter).updateColorControllable(uiColorControllable)
 
         //This second bit needs to be for any fixture, but only if we currently have a plot available
         plotFragment?.apply {
-            // plotFragment is non-null only between hideLoading and refreshDisplay.
+            // plotFragment is non-null only between showMiniPlot and refreshDisplay.
             this.updateSwatch(uiColorControllable.colorControllable.id, uiColorControllable.swatch)
         }
     }
@@ -297,14 +297,14 @@ class ColorControlSidebarFragment : BaseFragment(),
         view!!.findViewById<VectorCompatTextView>(R.id.colorcontrol_sidebar_master_intensity).text = UiString.COLORCONTROL_MASTER_INTENSITY_TEXT.formatArg((masterIntensityValue*100).roundToInt())
     }
 
-    override fun setFirmwareWarningVisible(active: Boolean) {
+    override fun setMultiSelectFlag(active: Boolean) {
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_multi_select).setChecked(active)
     }
 
     override fun refreshDisplay()
     {
         view!!.findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list).setVisible(true)
-        // As in hideLoading, this resets the switch for display only. After this, plotFragment is
+        // As in showMiniPlot, this resets the switch for display only. After this, plotFragment is
         // null, so showFixtureModel stops pushing swatches to it.
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_plot).setChecked(false)
         plotFragment?.let {
@@ -313,7 +313,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         }
     }
 
-    override fun showOverlay() {
+    override fun clearErrors() {
         openColorOverlay()
     }
 
@@ -336,7 +336,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         DrawableCompat.setTint(onDrawable, ContextCompat.getColor(context!!, colorRes))
     }
 
-    override fun setEditable(available: Boolean) {
+    override fun setFirmwareWarningVisible(available: Boolean) {
         plotAvailable = available
         // This also sets plotAvailable, which applySearchVisibility reads later when restoring the
         // header.
@@ -344,11 +344,11 @@ class ColorControlSidebarFragment : BaseFragment(),
         view!!.findViewById<TextView>(R.id.colorcontrol_sidebar_text_plot).setDisplayed(plotAvailable)
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
        closeColorOverlay()
     }
 
-    override fun hideLoading() {
+    override fun showMiniPlot() {
         // plot already shown
         if (plotFragment !=null)
             return
@@ -358,7 +358,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         // for display only.
         view!!.findViewById<CustomAppCompatSwitch>(R.id.colorcontrol_sidebar_switch_plot).setChecked(true)
         childFragmentManager.beginTransaction().apply {
-            plotFragment = PlotFragment.newInstance(true)
+            plotFragment = PlotFragment.create(true)
             // The plot goes into colorcontrol_container, not the overlay container, and the list
             // is hidden while it shows.
             replace(R.id.colorcontrol_container, plotFragment!!)
@@ -379,7 +379,7 @@ class ColorControlSidebarFragment : BaseFragment(),
         presenter.onColorControllableMoreClicked(colorControllable)
     }
 
-    override fun showPort(sortingOption : FixtureSortMode) {
+    override fun showSortingOptions(sortingOption : FixtureSortMode) {
         val popup = PopupMenu(context!!, view!!.findViewById(R.id.colorcontrol_sidebar_image_sorting), Gravity.END or Gravity.CENTER_VERTICAL)
         popup.menuInflater.inflate(R.menu.menu_color_controllable_sorting, popup.menu)
         // This when covers every FixtureSortMode. A new mode needs its own menu item here.
