@@ -18,7 +18,7 @@ import cloud.dalrero.BackupProjectToCloudUseCase;
 import cloud.dalrero.BackupSceneToCloudUseCase;
 import javax.inject.Provider;
 
-public final class ControllerFactory implements Provider {
+public final class ControllerFactory {
     /**
      * Builds the ScenesPresenter from the project module and passes all fifteen collaborators on
      * in the order they were received. Some parameter names do not match their types; for example,

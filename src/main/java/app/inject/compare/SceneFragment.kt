@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.di.DaggerColorPickerComponent2
 import app.di.SceneModule
-import app.inject.gallery.ColorControlFragment
+import app.inject.gallery.ColorControlContainerFragment
 import app.inject.search.SceneSetupFragment
 import app.inject.slideshow.PlotFragment
 import app.inject.upload.DiscoveryFragment
@@ -129,18 +129,18 @@ class SceneFragment : BaseFragment(), PresetDetailView {
     }
 
     override fun showDiscoveryView() {
-        showChildFragment(DiscoveryFragment.newInstance(), "discovery", true)
+        showChildFragment(DiscoveryFragment.create(), "discovery", true)
     }
 
     override fun showPlotView() {
         // The tab is checked here so the bar matches when the presenter navigates without a tap.
         view!!.findViewById<BottomNavigationView>(R.id.scene_navigation).menu.findItem(R.id.action_plot).isChecked = true
-        showChildFragment(PlotFragment.newInstance(false), "plot", false)
+        showChildFragment(PlotFragment.create(false), "plot", false)
     }
 
     override fun showColorControl() {
         view!!.findViewById<BottomNavigationView>(R.id.scene_navigation).menu.findItem(R.id.action_color_control).isChecked = true
-        showChildFragment(ColorControlFragment.newInstance(), "color_control_container", false)
+        showChildFragment(ColorControlContainerFragment.create(), "color_control_container", false)
     }
 
     override fun showSceneView() {
@@ -251,7 +251,7 @@ class SceneFragment : BaseFragment(), PresetDetailView {
     }
 
     override fun showPlotSetupView() {
-        showChildFragment(PlotSetupFragment.newInstance(), "plot_setup", true)
+        showChildFragment(PlotSetupFragment.create(), "plot_setup", true)
     }
 
     override fun showOptionalDemoSceneWarning() {
