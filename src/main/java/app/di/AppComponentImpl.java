@@ -82,7 +82,7 @@ public final class AppComponentImpl implements SceneComponent  {
    * Private so instances come only from Builder, which has already rejected missing inputs.
    */
   private AppComponentImpl(LiveSyncSceneModule appDepsParam,
-      AppComponent componentModuleParam) {
+      AppComponent2 componentModuleParam) {
 
     initialize(appDepsParam, componentModuleParam);
 
@@ -99,7 +99,7 @@ public final class AppComponentImpl implements SceneComponent  {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final LiveSyncSceneModule appDepsParam,
-      final AppComponent componentModuleParam) {
+      final AppComponent2 componentModuleParam) {
     this.metricsProvider = new MetricsDepProvider(componentModuleParam);
     this.settingsProvider = new ModelDepProvider(componentModuleParam);
     this.clockProvider = new ConfigDepProvider(componentModuleParam);
@@ -146,7 +146,7 @@ public final class AppComponentImpl implements SceneComponent  {
   public static final class Builder {
     private LiveSyncSceneModule appDeps;
 
-    private AppComponent componentModule;
+    private AppComponent2 componentModule;
 
     private Builder() {
     }
@@ -158,7 +158,7 @@ public final class AppComponentImpl implements SceneComponent  {
       return this;
     }
 
-    public Builder componentModule(AppComponent componentModuleParam) {
+    public Builder componentModule(AppComponent2 componentModuleParam) {
       this.componentModule = Preconditions.checkNotNull(componentModuleParam);
       return this;
     }
@@ -166,7 +166,7 @@ public final class AppComponentImpl implements SceneComponent  {
     public SceneComponent build() {
       // Throws IllegalStateException naming the missing type if its setter was never called.
       Preconditions.checkBuilderRequirement(appDeps, LiveSyncSceneModule.class);
-      Preconditions.checkBuilderRequirement(componentModule, AppComponent.class);
+      Preconditions.checkBuilderRequirement(componentModule, AppComponent2.class);
       return new AppComponentImpl(appDeps, componentModule);
     }
   }
@@ -176,249 +176,249 @@ public final class AppComponentImpl implements SceneComponent  {
    * null return is replaced by a NullPointerException carrying the message shown.
    */
   private static class AccountDepProvider implements Provider<SceneCollisionProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    AccountDepProvider(AppComponent component) {
+    AccountDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public SceneCollisionProvider get() {
-      return Preconditions.checkNotNull(component.sceneCollisionProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSceneCollisionProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class CacheDepProvider implements Provider<GetColorModeChangesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CacheDepProvider(AppComponent component) {
+    CacheDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorModeChangesUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModeChangesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModeChangesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ClockDepProvider implements Provider<GetColorInformationForColorControllableUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ClockDepProvider(AppComponent component) {
+    ClockDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorInformationForColorControllableUseCase get() {
-      return Preconditions.checkNotNull(component.getColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorInformationForColorControllableUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ConfigDepProvider implements Provider<UpdateColorInformationUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ConfigDepProvider(AppComponent component) {
+    ConfigDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateColorInformationUseCase get() {
-      return Preconditions.checkNotNull(component.updateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUpdateColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class CoreDepProvider implements Provider<CollisionApplier> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    CoreDepProvider(AppComponent component) {
+    CoreDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CollisionApplier get() {
-      return Preconditions.checkNotNull(component.collisionApplier(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCollisionApplier(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class DatabaseDepProvider implements Provider<GetColorModesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    DatabaseDepProvider(AppComponent component) {
+    DatabaseDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorModesUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class FileDepProvider implements Provider<GetColorControllableOrThrowUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    FileDepProvider(AppComponent component) {
+    FileDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorControllableOrThrowUseCase get() {
-      return Preconditions.checkNotNull(component.getColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorControllableOrThrowUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class IdentityDepProvider implements Provider<WaitForCurrentSceneUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    IdentityDepProvider(AppComponent component) {
+    IdentityDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public WaitForCurrentSceneUseCase get() {
-      return Preconditions.checkNotNull(component.waitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getWaitForCurrentSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class LocaleDepProvider implements Provider<GetCommonColorModesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    LocaleDepProvider(AppComponent component) {
+    LocaleDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetCommonColorModesUseCase get() {
-      return Preconditions.checkNotNull(component.getCommonColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetCommonColorModesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class LoggerDepProvider implements Provider<ControlColorControllablesUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    LoggerDepProvider(AppComponent component) {
+    LoggerDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ControlColorControllablesUseCase get() {
-      return Preconditions.checkNotNull(component.controlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getControlColorControllablesUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class MetricsDepProvider implements Provider<AddSceneListener> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    MetricsDepProvider(AppComponent component) {
+    MetricsDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public AddSceneListener get() {
-      return Preconditions.checkNotNull(component.addSceneListener(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAddSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ModelDepProvider implements Provider<RemoveSceneListener> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ModelDepProvider(AppComponent component) {
+    ModelDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public RemoveSceneListener get() {
-      return Preconditions.checkNotNull(component.removeSceneListener(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getRemoveSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class NetworkDepProvider implements Provider<SelectionStore> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    NetworkDepProvider(AppComponent component) {
+    NetworkDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public SelectionStore get() {
-      return Preconditions.checkNotNull(component.selectionStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSelectionStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ParserDepProvider implements Provider<GetColorModeForColorInformationUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ParserDepProvider(AppComponent component) {
+    ParserDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetColorModeForColorInformationUseCase get() {
-      return Preconditions.checkNotNull(component.getColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetColorModeForColorInformationUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class PolicyDepProvider implements Provider<UpdateSceneUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    PolicyDepProvider(AppComponent component) {
+    PolicyDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public UpdateSceneUseCase get() {
-      return Preconditions.checkNotNull(component.updateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUpdateSceneUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ProfileDepProvider implements Provider<CollisionResultProvider> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    ProfileDepProvider(AppComponent component) {
+    ProfileDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CollisionResultProvider get() {
-      return Preconditions.checkNotNull(component.collisionResultProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCollisionResultProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RepositoryDepProvider implements Provider<ParameterChangeHandler> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    RepositoryDepProvider(AppComponent component) {
+    RepositoryDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public ParameterChangeHandler get() {
-      return Preconditions.checkNotNull(component.parameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getParameterChangeHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class SettingsDepProvider implements Provider<GetParametersUseCase> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SettingsDepProvider(AppComponent component) {
+    SettingsDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public GetParametersUseCase get() {
-      return Preconditions.checkNotNull(component.getParametersUseCase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGetParametersUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class SyncDepProvider implements Provider<Navigator> {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
-    SyncDepProvider(AppComponent component) {
+    SyncDepProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public Navigator get() {
-      return Preconditions.checkNotNull(component.navigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
