@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.language.UiString
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -40,6 +42,8 @@ import java.io.File
 
 /** The start, the projects list, the sets list and live sync, each reached from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+// Tall enough that every row of the lists stays laid out.
+@Config(qualifiers = "h1200dp")
 class MainActivityTest {
     private val component get() = Application.component
     private lateinit var activity: MainActivity
@@ -146,6 +150,8 @@ class MainActivityTest {
     fun closeDatabase() {
         Database.getDatabase(RuntimeEnvironment.getApplication()).close()
         Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps each authority's roots in a static cache, which would point into the previous test's files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @Test
@@ -170,5 +176,146 @@ class MainActivityTest {
         val notes = activity.supportFragmentManager.findFragmentByTag("release_notes") as DialogFragment
         assertEquals(UiString.RELEASE_NOTES_1_7_TITLE.text, notes.requireView().findViewById<TextView>(R.id.dialog_title).text)
         assertEquals(127L, offMain { (setting("last_used_build_version") as LongParameter).timestamp })
+    }
+
+    @Test
+    fun projectsListCreatesRenamesSearchesSortsExportsImportsDeletesAndWarnsOfTheTrial() {
+        val day = 24 * 60 * 60 * 1000L
+        offMain { component.clock.setEndTime(System.currentTimeMillis() + 2 * day + 60 * 60 * 1000L) }
+        start()
+        assertEquals("Your free trial expires in 2 days", activity.findViewById<TextView>(R.id.trial_warning).text)
+
+        tap(R.id.projects_fab)
+        enterName("", enter = R.id.create_name_selection_button_enter)
+        assertEquals(UiString.MIN_CHARACTER.text, latestDialog().customView!!.findViewById<TextInputLayout>(R.id.create_name_selection_textinput_value).error)
+        enterName("Stage", enter = R.id.create_name_selection_button_enter)
+        // A new project opens at once: its sets list, still empty.
+        waitUntil { shown("fragment.scenes") }
+        assertEquals(listOf("Demo Project", "Stage"), projects())
+        activity.onBackPressed()
+        waitUntil { titles(R.id.projects_list).size == 2 }
+
+        rowMenu(R.id.projects_list, "Stage", R.id.action_edit)
+        enterName("Tour", enter = R.id.create_name_selection_button_enter)
+        waitUntil { "Tour" in titles(R.id.projects_list) }
+        assertEquals(listOf("Demo Project", "Tour"), projects())
+
+        sortBy(R.id.projects_image_sort, R.id.action_sortbyname)
+        waitUntil { titles(R.id.projects_list) == listOf("Demo Project", "Tour") }
+        assertEquals(1L, offMain { (setting("current_project_sorting") as LongParameter).timestamp })
+        tap(R.id.projects_image_search)
+        search(R.id.projects_searchbar, "tou")
+        waitUntil { titles(R.id.projects_list) == listOf("Tour") }
+        search(R.id.projects_searchbar, "")
+        waitUntil { titles(R.id.projects_list).size == 2 }
+
+        rowMenu(R.id.projects_list, "Demo Project", R.id.action_export)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val file = exportedFile()
+        // The same name again asks whether to replace it or keep both.
+        pick(file, R.id.projects_import)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialog().getActionButton(DialogAction.NEGATIVE).text.isNotEmpty() }
+        latestDialog().getActionButton(DialogAction.NEGATIVE).performClick()
+        waitUntil { titles(R.id.projects_list).size == 3 }
+        assertEquals(UiString.PROJECT_IMPORT_SUCCESS.text, ShadowToast.getTextOfLatestToast())
+        assertEquals(2, projects().count { it.startsWith("Demo Project") })
+
+        rowMenu(R.id.projects_list, "Tour", R.id.action_remove)
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { titles(R.id.projects_list).size == 2 }
+        assertTrue("Tour" !in projects())
+    }
+
+    @Test
+    fun setsListCreatesRenamesSearchesSortsExportsOverwritesImportsDeletesAndOpensSets() {
+        start()
+        row(R.id.projects_list, "Demo Project").performClick()
+        waitUntil { titles(R.id.scenes_list) == listOf("Stellar Film") }
+
+        tap(R.id.scenes_add_button)
+        enterName("", "Hall", enter = R.id.create_scene_button_enter)
+        assertEquals(UiString.MIN_CHARACTER.text, latestDialog().customView!!.findViewById<TextInputLayout>(R.id.create_scene_textinput_name).error)
+        enterName("Gala", "Hall", enter = R.id.create_scene_button_enter)
+        // A new set is not a demo set: opening it asks for the subscription.
+        waitUntil { shown("billing") }
+        assertEquals(setOf("Stellar Film", "Gala"), sets("Demo Project").map { it.name }.toSet())
+        (activity.supportFragmentManager.findFragmentByTag("billing") as DialogFragment).dismiss()
+        activity.onBackPressed()
+        waitUntil { titles(R.id.projects_list).isNotEmpty() }
+        row(R.id.projects_list, "Demo Project").performClick()
+        waitUntil { titles(R.id.scenes_list).size == 2 }
+
+        rowMenu(R.id.scenes_list, "Gala", R.id.action_edit)
+        enterName("Gala 2", "Foyer", enter = R.id.create_scene_button_enter)
+        waitUntil { "Gala 2" in titles(R.id.scenes_list) }
+        assertEquals("Foyer", sets("Demo Project").first { it.name == "Gala 2" }.location)
+
+        sortBy(R.id.scenes_image_sort, R.id.action_sortbyname)
+        waitUntil { titles(R.id.scenes_list) == listOf("Gala 2", "Stellar Film") }
+        tap(R.id.scenes_image_search)
+        search(R.id.scenes_search_bar, "film")
+        waitUntil { titles(R.id.scenes_list) == listOf("Stellar Film") }
+        search(R.id.scenes_search_bar, "")
+        waitUntil { titles(R.id.scenes_list).size == 2 }
+
+        rowMenu(R.id.scenes_list, "Gala 2", R.id.action_export)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val file = exportedFile()
+        offMain { component.updateSceneUseCase.updateScene(sets("Demo Project").first { it.name == "Gala 2" }.apply { location = "Cellar" }) }
+        pick(file, R.id.scenes_import)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialog().getActionButton(DialogAction.POSITIVE).text == UiString.REPLACE.text }
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == UiString.SCENE_IMPORT_SUCCESS.text }
+        assertEquals(listOf("Foyer"), sets("Demo Project").filter { it.name == "Gala 2" }.map { it.location })
+        ShadowDialog.reset()
+        pick(file, R.id.scenes_import)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        latestDialog().getActionButton(DialogAction.NEGATIVE).performClick()
+        waitUntil { titles(R.id.scenes_list).size == 3 }
+
+        rowMenu(R.id.scenes_list, "Gala 2", R.id.action_remove)
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { titles(R.id.scenes_list).size == 2 }
+        assertEquals(2, sets("Demo Project").size)
+
+        row(R.id.scenes_list, "Stellar Film").performClick()
+        waitUntil { shown("fragment.scene") }
+    }
+
+    @Test
+    fun liveSyncJoinsWithACodeAndStartsAndStopsSyncingTheCurrentSet() {
+        start()
+        fun liveSync() = activity.supportFragmentManager.findFragmentByTag("fragment.projects")!!
+            .childFragmentManager.findFragmentByTag("LiveSync") as DialogFragment?
+        fun openLiveSync(): View {
+            tap(R.id.projects_image_sync)
+            waitUntil { liveSync()?.view != null }
+            return liveSync()!!.requireView()
+        }
+        fun prompt(view: View) = view.findViewById<TextView>(R.id.live_sync_prompt).text.toString()
+
+        var view = openLiveSync()
+        waitUntil { prompt(view) == UiString.LIVE_SYNC_WAITING_FOR_SCENES.text }
+        view.findViewById<Pinview>(R.id.live_sync_pin_view).value = "1234"
+        view.findViewById<Button>(R.id.button_positive).performClick()
+        waitUntil { prompt(view) == UiString.LIVE_SYNC_WAITING_FOR_SCENE.formatArg("1234") }
+        liveSync()!!.dismiss()
+        // The removal commits later; until then the tag still finds the old dialog and its view.
+        waitUntil { liveSync() == null }
+
+        val demo = sets("Demo Project").single()
+        offMain { component.selectSceneUseCase.selectScene(demo.id) }
+        view = openLiveSync()
+        waitUntil { prompt(view) == UiString.LIVE_SYNC_START_SYNC_PROMPT.formatArg(demo.name) }
+        view.findViewById<Pinview>(R.id.live_sync_pin_view).value = "4321"
+        view.findViewById<Button>(R.id.button_positive).performClick()
+        waitUntil { liveSync() == null }
+        assertEquals("4321", sets("Demo Project").single().liveSyncCode)
+
+        view = openLiveSync()
+        waitUntil { prompt(view) == UiString.LIVE_SYNC_STOP_SYNC_PROMPT.formatArg(demo.name) }
+        view.findViewById<Button>(R.id.button_positive).performClick()
+        waitUntil { liveSync() == null }
+        assertNull(sets("Demo Project").single().liveSyncCode)
     }
 }
