@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.colorcontrol.effects.EffectsColorModeFragment
+import app.inject.export.ColorModesFragment
 import app.inject.library.ColorControlFragment
+import org.robolectric.shadows.ShadowDialog
 import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
 import com.syrivel.stellar.R
 import app.fixture.model.FixtureRangeControl
@@ -22,6 +24,8 @@ import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.hsi.HSIColorMo
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.rgbw.RgbwColorModeFragment
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.xy.XYColorModeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.inject.library.summary.EccFragment
 import org.robolectric.Robolectric
 import java.io.File
 import app.colorcontrol.sidebar2.CyreTiaView
@@ -102,6 +106,9 @@ class ColourControlTest {
             kotlinx.coroutines.runBlocking {
                 demo.runOnDevice(sceneId) {}
                 component.getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId).forEach { demo.setFixtureState(it, false, true) }
+                // and what the set session does on opening: restore the set, which reads each fixture's settings
+                // and what opening the set does for fixtures whose definition is new: read their settings
+                component.getColorControllablesForSceneUseCase.getColorControllablesForScene(sceneId).forEach { component.reloadSettingsFromFixtureUseCase.run(it.id) }
             }
         }
         component.dradaNixServer.addServerListener(object : DradaNixListener {
@@ -218,5 +225,44 @@ class ColourControlTest {
             activity.window.decorView.draw(Canvas(bitmap))
             File("target/colour-panels/${mode.replace(",", "").replace(" ", "_")}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    private fun select(id: String) {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val bar = sidebar(calls)
+        waitUntil { calls.any { it.first == "showModels" } }
+        bar.onColorControllableSelected(id)
+        waitUntil { offMain { component.selectionStore.getSelection() } == setOf(id) }
+    }
+
+    @Test
+    fun switchingToAModeThatOverlapsTheNextFixtureShowsTheCollisionDialog() {
+        offMain {
+            component.updateFixtureUseCase.update(component.fixtureGetter.getFixture("demo_fixture_01").apply { footprint = 5 })
+            component.updateSceneUseCase.updateScene(component.getSceneUseCase.getScene(sceneId)!!.apply { autoLayout = false })
+        }
+        select("demo_fixture_00")
+        val screen = ColorModesFragment.create()
+        host(screen)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.color_modes_list)
+        item(list, "RGBW").performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().window!!.decorView.allTexts().joinToString()
+        assertTrue(message, "Panel 60 RGBW" in message && "Panel 60 RGBW (1)" in message)
+        assertEquals("RGBW", offMain { component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00").currentColorModeName })
+    }
+
+    @Test
+    fun eccOnAFixtureThatSupportsItSwitchesItsSettingsOn() {
+        select("demo_fixture_00")
+        val screen = ColorControlFragment.newInstance()
+        host(screen)
+        val ecc = screen.requireView().findViewById<View>(R.id.colorcontrol_btn_ecc)
+        waitUntil { ecc.isShown && ecc.hasOnClickListeners() }
+        ecc.performClick()
+        val fixture = offMain { component.fixtureGetter.getFixture("demo_fixture_00") }
+        waitUntil { offMain { listOf("Extended Color Control", "RGBW Calibrated Mode").all {
+            component.getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(fixture, it, "On") } } }
+        assertTrue(screen.childFragmentManager.fragments.single().childFragmentManager.fragments.single() is EccFragment)
     }
 }
