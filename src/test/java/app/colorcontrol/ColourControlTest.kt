@@ -14,6 +14,8 @@ import app.colorcontrol.effects.EffectsColorModeFragment
 import app.inject.export.ColorModesFragment
 import app.inject.library.ColorControlFragment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import app.language.UiString
 import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
 import com.syrivel.stellar.R
 import app.fixture.model.FixtureRangeControl
@@ -264,5 +266,20 @@ class ColourControlTest {
         waitUntil { offMain { listOf("Extended Color Control", "RGBW Calibrated Mode").all {
             component.getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(fixture, it, "On") } } }
         assertTrue(screen.childFragmentManager.fragments.single().childFragmentManager.fragments.single() is EccFragment)
+    }
+
+    @Test
+    fun aPresetFromTwoSelectedFixturesIsRefusedWithItsMessage() {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val bar = sidebar(calls)
+        waitUntil { calls.any { it.first == "showModels" } }
+        bar.setMultiSelectEnabled(true)
+        bar.onColorControllableSelected("demo_fixture_00")
+        waitUntil { offMain { component.selectionStore.getSelection() }.size == 2 }
+        val screen = ColorControlFragment.newInstance()
+        host(screen)
+        waitUntil { screen.childFragmentManager.fragments.isNotEmpty() }
+        screen.requireView().findViewById<View>(R.id.colorcontrol_btn_preset).performClick()
+        assertEquals(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text, ShadowToast.getTextOfLatestToast())
     }
 }
