@@ -6,14 +6,18 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.colorcontrol.effects.EffectsColorModeFragment
 import app.inject.export.ColorModesFragment
-import app.inject.library.ColorControlFragment
+import app.inject.gallery.ColorControlContainerFragment
+import app.res.ResourceIds
+import com.syrivel.stellar.presentation.ui.home.MainActivity
 import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.shadows.ShadowToast
 import app.language.UiString
 import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
@@ -30,13 +34,8 @@ import org.junit.Assert.assertTrue
 import app.inject.library.summary.EccFragment
 import org.robolectric.Robolectric
 import java.io.File
-import app.colorcontrol.sidebar2.CyreTiaView
-import app.di.HomeModule
-import app.di.HomePresenterFactory
-import app.di.LiveSyncModule
 import app.scene.model.parameter.TextParameter
 import com.syrivel.stellar.application.Application
-import com.syrivel.stellar.presentation.ui.home.MainView
 import com.syrivel.stellar.storage.local.Database
 import dradanix.net.DradaNixServer
 import dradanix.protocol.listener.DradaNixListener
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,12 +74,17 @@ class ColourControlTest {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> recorder(type: Class<T>, calls: MutableList<Pair<String, List<Any?>>>): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, method, args ->
-            synchronized(calls) { calls += method.name to (args?.toList() ?: emptyList()) }
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
+    private lateinit var activity: MainActivity
+
+    private fun rows(list: View?): List<View> = (list as? ViewGroup)?.children.orEmpty()
+
+    private fun scene() = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
+
+    private val container get() = scene().childFragmentManager.findFragmentByTag("color_control_container") as ColorControlContainerFragment?
+
+    /** The colour-control screen inside the container, and the mode panel inside it. */
+    private val screen get() = container!!.childFragmentManager.findFragmentById(R.id.colorcontrol_container_colorcontrol)!!
+    private val panel get() = screen.childFragmentManager.findFragmentById(R.id.colorcontrol_container)
 
     @Before
     fun openTheDemoSet() {
@@ -90,29 +93,39 @@ class ColourControlTest {
             broadcast.value = "127.0.0.1"
             component.updateAppSettingUseCase.updateAppSetting(broadcast)
         }
-        val shown = mutableListOf<Pair<String, List<Any?>>>()
-        val main = HomePresenterFactory.provideHome(
-            HomeModule(recorder(MainView::class.java, shown), 127), component.getAppSettingUseCase, component.updateAppSettingUseCase,
-            component.randomizeRdmUidUseCase, component.demoProjectSeeder, component.selectSceneUseCase,
-            component.performMigrationsUseCase, component.getSceneUseCase, component.lightControllerProvider,
-            component.itemStore, component.clock
-        )
-        waitUntil { shown.any { it.first == "navigateToMain" } }
-        sceneId = offMain { component.getScenesUseCase.getScenes(component.getProjectsUseCase.getProjects().single().id).single().id }
-        main.navigateToScene(sceneId)
-        waitUntil { shown.any { it.first == "showScene" } }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { rows(activity.findViewById(R.id.projects_list)).isNotEmpty() }
+        rows(activity.findViewById(R.id.projects_list)).single().performClick()
+        waitUntil { rows(activity.findViewById(ResourceIds.scenesList)).isNotEmpty() }
+        rows(activity.findViewById(ResourceIds.scenesList)).single().performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("fragment.scene")?.isResumed == true }
+        // The demo set's warning, accepted
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene() } != null }
+        sceneId = offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.id }
         offMain {
-            component.selectSceneUseCase.selectScene(sceneId)
-            // What the discovery screen does in the demo set: the demo node, then its fixtures, locked.
+            // What the discovery screen does in the demo set: the demo node, then its fixtures, locked,
+            // and the fixture settings they report.
             val demo = component.lightControllerProvider.getLightController()
             kotlinx.coroutines.runBlocking {
                 demo.runOnDevice(sceneId) {}
                 component.getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId).forEach { demo.setFixtureState(it, false, true) }
-                // and what the set session does on opening: restore the set, which reads each fixture's settings
-                // and what opening the set does for fixtures whose definition is new: read their settings
                 component.getColorControllablesForSceneUseCase.getColorControllablesForScene(sceneId).forEach { component.reloadSettingsFromFixtureUseCase.run(it.id) }
+                // and a group made in the set setup
+                component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")),
+                    component.createGroupUseCase.createGroup(sceneId, "Front", "#FF0000"), false)
             }
         }
+        // In the set setup: auto layout chosen (left off), then the colour-control tab
+        waitUntil { activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true }
+        activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnStart).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == false }
+        activity.findViewById<View>(R.id.action_color_control).performClick()
+        waitUntil { container?.isResumed == true && panel != null }
         component.dradaNixServer.addServerListener(object : DradaNixListener {
             override fun onServerStarted(server: DradaNixServer) {}
             override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
@@ -128,21 +141,14 @@ class ColourControlTest {
         Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun sidebar(calls: MutableList<Pair<String, List<Any?>>>) =
-        LiveSyncModule(recorder(CyreTiaView::class.java, calls)).createLiveSyncPresenter(
-            component.addSceneListener, component.addColorInformationListener, component.getColorInformationForColorControllableUseCase,
-            component.unassignedFixtureProvider, component.removeSceneListener, component.removeColorInformationListener,
-            component.getGroupsForSceneUseCase, component.getGroupIsEmptyUseCase, component.getAppSettingUseCase,
-            component.waitForCurrentSceneUseCase, component.sceneRepository, component.controlSceneUseCase,
-            component.updateAppSettingUseCase, component.getFixturesForColorControllablesUseCase, component.colorConverter,
-            component.getProfileUseCase, component.stateStore, component.selectionStore, component.navigator
-        )
-
-    private fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity
+    /** Taps the sidebar row of the fixture or group with that name. */
+    private fun pick(name: String) {
+        val list = { container!!.requireView().findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list) }
+        waitUntil { rows(list()).any { name in it.allTexts() } }
+        rows(list()).first { name in it.allTexts() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
+
 
     private fun tap(view: View, fx: Float, fy: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width * fx, view.height * fy, 0))
@@ -153,7 +159,7 @@ class ColourControlTest {
         return list.children.first { row -> row.allTexts().any { it.endsWith(text) } }
     }
 
-    private val ViewGroup.children get() = (0 until childCount).map { getChildAt(it) }
+    private val ViewGroup.children: List<View> get() = (0 until childCount).map { getChildAt(it) }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptyList())
 
@@ -174,19 +180,9 @@ class ColourControlTest {
 
     @Test
     fun inEachModeThePanelsOwnControlSetsTheColourThatIsStoredAndSentToTheDemoNode() {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        val bar = sidebar(calls)
-        waitUntil { calls.any { it.first == "showModels" } }
-        val group = offMain {
-            component.createGroupUseCase.createGroup(sceneId, "Front", "#FF0000").also {
-                kotlinx.coroutines.runBlocking { component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")), it, false) }
-            }
-        }
-        bar.getControllables()
-        waitUntil { calls.count { it.first == "showModels" } == 2 }
-        bar.onColorControllableSelected(group.id)
-        assertEquals(setOf(group.id), offMain { component.selectionStore.getSelection() })
-        bar.onColorControllableSelected("demo_fixture_00")
+        pick("Front")
+        assertEquals(setOf(offMain { component.getGroupsForSceneUseCase.getGroupsForScene(sceneId).single().id }), offMain { component.selectionStore.getSelection() })
+        pick("Panel 60 RGBW")
         assertEquals(setOf("demo_fixture_00"), offMain { component.selectionStore.getSelection() })
 
         // mode, panel, what the panel's own control does, then the channel it sets with its 8-bit DMX slot
@@ -209,12 +205,9 @@ class ColourControlTest {
                 info.currentColorModeName = mode
                 kotlinx.coroutines.runBlocking { component.updateColorInformationUseCase.updateColorInformation(info, true) }
             }
-            val screen = ColorControlFragment.newInstance()
-            val activity = host(screen)
-            waitUntil { case.panel.isInstance(screen.childFragmentManager.findFragmentById(R.id.colorcontrol_container)) &&
-                screen.childFragmentManager.findFragmentById(R.id.colorcontrol_container)!!.requireView()
-                    .findViewById<TextView>(R.id.colorcontrol_bottom_sheet_btn_intensity).text.startsWith("Dimmer") }
-            val fragment = screen.childFragmentManager.findFragmentById(R.id.colorcontrol_container)!!
+            waitUntil { case.panel.isInstance(panel) && panel!!.isResumed &&
+                panel!!.requireView().findViewById<TextView>(R.id.colorcontrol_bottom_sheet_btn_intensity).text.startsWith("Dimmer") }
+            val fragment = panel!!
             val default = stored("demo_fixture_00", case.channel).key
             val before = lastFrame()
             case.control(fragment)
@@ -229,56 +222,37 @@ class ColourControlTest {
         }
     }
 
-    private fun select(id: String) {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        val bar = sidebar(calls)
-        waitUntil { calls.any { it.first == "showModels" } }
-        bar.onColorControllableSelected(id)
-        waitUntil { offMain { component.selectionStore.getSelection() } == setOf(id) }
-    }
-
     @Test
     fun switchingToAModeThatOverlapsTheNextFixtureShowsTheCollisionDialog() {
-        offMain {
-            component.updateFixtureUseCase.update(component.fixtureGetter.getFixture("demo_fixture_01").apply { footprint = 5 })
-            component.updateSceneUseCase.updateScene(component.getSceneUseCase.getScene(sceneId)!!.apply { autoLayout = false })
-        }
-        select("demo_fixture_00")
-        val screen = ColorModesFragment.create()
-        host(screen)
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.color_modes_list)
-        item(list, "RGBW").performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val message = ShadowDialog.getLatestDialog().window!!.decorView.allTexts().joinToString()
-        assertTrue(message, "Panel 60 RGBW" in message && "Panel 60 RGBW (1)" in message)
+        offMain { component.updateFixtureUseCase.update(component.fixtureGetter.getFixture("demo_fixture_01").apply { footprint = 5 }) }
+        pick("Panel 60 RGBW")
+        screen.requireView().findViewById<View>(R.id.colorcontrol_color_mode).performClick()
+        waitUntil { container!!.childFragmentManager.findFragmentById(R.id.colorcontrol_container_overlay) is ColorModesFragment }
+        item(container!!.requireView().findViewById(R.id.color_modes_list), "RGBW").performClick()
+        // The dialog names both fixtures
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.window!!.decorView.allTexts().any { t -> "Panel 60 RGBW (1)" in t } } == true }
         assertEquals("RGBW", offMain { component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00").currentColorModeName })
     }
 
     @Test
     fun eccOnAFixtureThatSupportsItSwitchesItsSettingsOn() {
-        select("demo_fixture_00")
-        val screen = ColorControlFragment.newInstance()
-        host(screen)
+        pick("Panel 60 RGBW")
+        waitUntil { offMain { component.selectionStore.getSelection() } == setOf("demo_fixture_00") }
         val ecc = screen.requireView().findViewById<View>(R.id.colorcontrol_btn_ecc)
         waitUntil { ecc.isShown && ecc.hasOnClickListeners() }
         ecc.performClick()
         val fixture = offMain { component.fixtureGetter.getFixture("demo_fixture_00") }
         waitUntil { offMain { listOf("Extended Color Control", "RGBW Calibrated Mode").all {
             component.getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(fixture, it, "On") } } }
-        assertTrue(screen.childFragmentManager.fragments.single().childFragmentManager.fragments.single() is EccFragment)
+        assertTrue(panel!!.childFragmentManager.fragments.single() is EccFragment)
     }
 
     @Test
     fun aPresetFromTwoSelectedFixturesIsRefusedWithItsMessage() {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        val bar = sidebar(calls)
-        waitUntil { calls.any { it.first == "showModels" } }
-        bar.setMultiSelectEnabled(true)
-        bar.onColorControllableSelected("demo_fixture_00")
-        waitUntil { offMain { component.selectionStore.getSelection() }.size == 2 }
-        val screen = ColorControlFragment.newInstance()
-        host(screen)
-        waitUntil { screen.childFragmentManager.fragments.isNotEmpty() }
+        container!!.requireView().findViewById<View>(R.id.colorcontrol_sidebar_switch_multi_select).apply { isPressed = true; performClick(); isPressed = false }
+        pick("Panel 60 RGBW")
+        pick("Panel 30 RGBW")
+        waitUntil { offMain { component.selectionStore.getSelection() }.size >= 2 }
         screen.requireView().findViewById<View>(R.id.colorcontrol_btn_preset).performClick()
         assertEquals(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text, ShadowToast.getTextOfLatestToast())
     }
