@@ -33,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.inject.library.summary.EccFragment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import app.scene.model.parameter.TextParameter
 import com.syrivel.stellar.application.Application
@@ -74,6 +75,7 @@ class ColourControlTest {
         }
     }
 
+    private lateinit var activityController: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     private fun rows(list: View?): List<View> = (list as? ViewGroup)?.children.orEmpty()
@@ -93,7 +95,8 @@ class ColourControlTest {
             broadcast.value = "127.0.0.1"
             component.updateAppSettingUseCase.updateAppSetting(broadcast)
         }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = activityController.get()
         waitUntil { rows(activity.findViewById(R.id.projects_list)).isNotEmpty() }
         rows(activity.findViewById(R.id.projects_list)).single().performClick()
         waitUntil { rows(activity.findViewById(ResourceIds.scenesList)).isNotEmpty() }
@@ -137,6 +140,11 @@ class ColourControlTest {
 
     @After
     fun closeDatabase() {
+        // Closing the app ends the set session's loops, which would otherwise outlive this test.
+        activityController.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Live sync's HTTP server (51988), started by the set session's listeners, would outlive this test's app.
+        com.koushikdutta.async.AsyncServer.getDefault().stop()
         Database.getDatabase(RuntimeEnvironment.getApplication()).close()
         Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
