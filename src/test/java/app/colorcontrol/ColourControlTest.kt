@@ -1,0 +1,267 @@
+package app.colorcontrol
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.colorcontrol.effects.EffectsColorModeFragment
+import app.inject.export.ColorModesFragment
+import app.inject.gallery.ColorControlContainerFragment
+import app.res.ResourceIds
+import com.syrivel.stellar.presentation.ui.home.MainActivity
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import org.robolectric.shadows.ShadowToast
+import app.language.UiString
+import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
+import com.syrivel.stellar.R
+import app.fixture.model.FixtureRangeControl
+import com.syrivel.stellar.presentation.ui.common.widget.ColoredIntensitySliderView
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.cct.ColorModeCctFragment
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.gel.GelColorModeFragment
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.hsi.HSIColorModeFragment
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.rgbw.RgbwColorModeFragment
+import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.xy.XYColorModeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.inject.library.summary.EccFragment
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import app.scene.model.parameter.TextParameter
+import com.syrivel.stellar.application.Application
+import com.syrivel.stellar.storage.local.Database
+import dradanix.net.DradaNixServer
+import dradanix.protocol.listener.DradaNixListener
+import dradanix.protocol.packet.ArtDmxPacket
+import dradanix.protocol.packet.DradaNixPacket
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class ColourControlTest {
+    private val component get() = Application.component
+    private val frames = mutableListOf<ByteArray>()
+    private lateinit var sceneId: String
+
+    private fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private lateinit var activityController: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
+
+    private fun rows(list: View?): List<View> = (list as? ViewGroup)?.children.orEmpty()
+
+    private fun scene() = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
+
+    private val container get() = scene().childFragmentManager.findFragmentByTag("color_control_container") as ColorControlContainerFragment?
+
+    /** The colour-control screen inside the container, and the mode panel inside it. */
+    private val screen get() = container!!.childFragmentManager.findFragmentById(R.id.colorcontrol_container_colorcontrol)!!
+    private val panel get() = screen.childFragmentManager.findFragmentById(R.id.colorcontrol_container)
+
+    @Before
+    fun openTheDemoSet() {
+        offMain {
+            val broadcast = component.getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter
+            broadcast.value = "127.0.0.1"
+            component.updateAppSettingUseCase.updateAppSetting(broadcast)
+        }
+        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = activityController.get()
+        waitUntil { rows(activity.findViewById(R.id.projects_list)).isNotEmpty() }
+        rows(activity.findViewById(R.id.projects_list)).single().performClick()
+        waitUntil { rows(activity.findViewById(ResourceIds.scenesList)).isNotEmpty() }
+        rows(activity.findViewById(ResourceIds.scenesList)).single().performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("fragment.scene")?.isResumed == true }
+        // The demo set's warning, accepted
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene() } != null }
+        sceneId = offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.id }
+        offMain {
+            // What the discovery screen does in the demo set: the demo node, then its fixtures, locked,
+            // and the fixture settings they report.
+            val demo = component.lightControllerProvider.getLightController()
+            kotlinx.coroutines.runBlocking {
+                demo.runOnDevice(sceneId) {}
+                component.getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId).forEach { demo.setFixtureState(it, false, true) }
+                component.getColorControllablesForSceneUseCase.getColorControllablesForScene(sceneId).forEach { component.reloadSettingsFromFixtureUseCase.run(it.id) }
+                // and a group made in the set setup
+                component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")),
+                    component.createGroupUseCase.createGroup(sceneId, "Front", "#FF0000"), false)
+            }
+        }
+        // In the set setup: auto layout chosen (left off), then the colour-control tab
+        waitUntil { activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true }
+        activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnStart).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == false }
+        activity.findViewById<View>(R.id.action_color_control).performClick()
+        waitUntil { container?.isResumed == true && panel != null }
+        component.dradaNixServer.addServerListener(object : DradaNixListener {
+            override fun onServerStarted(server: DradaNixServer) {}
+            override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
+            override fun onPacket(packet: DradaNixPacket) {
+                if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
+            }
+        })
+    }
+
+    @After
+    fun closeDatabase() {
+        // Closing the app ends the set session's loops, which would otherwise outlive this test.
+        activityController.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Live sync's HTTP server (51988), started by the set session's listeners, would outlive this test's app.
+        com.koushikdutta.async.AsyncServer.getDefault().stop()
+        Database.getDatabase(RuntimeEnvironment.getApplication()).close()
+        Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Taps the sidebar row of the fixture or group with that name. */
+    private fun pick(name: String) {
+        val list = { container!!.requireView().findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list) }
+        waitUntil { rows(list()).any { name in it.allTexts() } }
+        rows(list()).first { name in it.allTexts() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+
+    private fun tap(view: View, fx: Float, fy: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width * fx, view.height * fy, 0))
+    }
+
+    private fun item(list: RecyclerView, text: String): View {
+        waitUntil { list.children.any { row -> row.allTexts().any { it.endsWith(text) } } }
+        return list.children.first { row -> row.allTexts().any { it.endsWith(text) } }
+    }
+
+    private val ViewGroup.children: List<View> get() = (0 until childCount).map { getChildAt(it) }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptyList())
+
+    private fun View.allTexts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> children.flatMap { it.allTexts() }
+        else -> emptyList()
+    }
+
+    private fun stored(fixtureId: String, label: String) = offMain {
+        val fixture = component.fixtureGetter.getFixture(fixtureId)
+        val info = component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(fixtureId)
+        component.getParametersUseCase.getParameters(fixture, component.getColorModeForColorInformationUseCase.getColorModeForColorInformation(info)!!)
+            .first { it.label == label }
+    }
+
+    private fun lastFrame() = synchronized(frames) { frames.lastOrNull() }
+
+    @Test
+    fun inEachModeThePanelsOwnControlSetsTheColourThatIsStoredAndSentToTheDemoNode() {
+        pick("Front")
+        assertEquals(setOf(offMain { component.getGroupsForSceneUseCase.getGroupsForScene(sceneId).single().id }), offMain { component.selectionStore.getSelection() })
+        pick("Panel 60 RGBW")
+        assertEquals(setOf("demo_fixture_00"), offMain { component.selectionStore.getSelection() })
+
+        // mode, panel, what the panel's own control does, then the channel it sets with its 8-bit DMX slot
+        // and, for a list, the option it picks with that option's DMX value (a range sends its value x 255)
+        class Case(val mode: String, val panel: Class<*>, val channel: String, val slot: Int, val option: Pair<String, Int>? = null, val control: (Fragment) -> Unit)
+        val cases = listOf(
+            Case("CCT", ColorModeCctFragment::class.java, "CCT", 2) { f -> tap(f.requireView().all().first { it is ColoredIntensitySliderView }, 0.5f, 0.25f) },
+            Case("HSI", HSIColorModeFragment::class.java, "Hue", 2) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_hsi_color_wheel), 0.9f, 0.5f) },
+            Case("RGBW", RgbwColorModeFragment::class.java, "Green", 3) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_rgbw_picker), 0.3f, 0.2f) },
+            Case("X,Y Coordinates", XYColorModeFragment::class.java, "X Coordinate", 2) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_xy_picker), 0.3f, 0.6f) },
+            Case("Gel", GelColorModeFragment::class.java, "Gel Name", 3, "201" to 3) { f -> item(f.requireView().findViewById(R.id.gels_list), "201").performClick() },
+            Case("Source Matching", SourceMatchingColorModeFragment::class.java, "Source Name", 2, "Tungsten Halogen" to 1) { f -> item(f.requireView().findViewById(R.id.source_matches_list), "Tungsten Halogen").performClick() },
+            Case("Effects", EffectsColorModeFragment::class.java, "Effect", 2, "Strobe" to 10) { f -> f.requireView().findViewById<View>(R.id.effects_selector).performClick(); item(f.requireView().findViewById(R.id.colorcontrol_effects_list), "Strobe").performClick() },
+        )
+        File("target/colour-panels").mkdirs()
+        for (case in cases) {
+            val mode = case.mode
+            offMain {
+                val info = component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00")
+                info.currentColorModeName = mode
+                kotlinx.coroutines.runBlocking { component.updateColorInformationUseCase.updateColorInformation(info, true) }
+            }
+            waitUntil { case.panel.isInstance(panel) && panel!!.isResumed &&
+                panel!!.requireView().findViewById<TextView>(R.id.colorcontrol_bottom_sheet_btn_intensity).text.startsWith("Dimmer") }
+            val fragment = panel!!
+            val default = stored("demo_fixture_00", case.channel).key
+            val before = lastFrame()
+            case.control(fragment)
+            waitUntil { lastFrame() !== before && stored("demo_fixture_00", case.channel).key != default }
+            val channel = stored("demo_fixture_00", case.channel)
+            val byte = lastFrame()!![case.slot - 1].toInt() and 0xFF
+            if (case.option != null) assertEquals(mode, case.option, channel.key to byte)
+            else assertEquals(mode, Math.round((channel as FixtureRangeControl).value * 255).toInt(), byte)
+            val bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
+            activity.window.decorView.draw(Canvas(bitmap))
+            File("target/colour-panels/${mode.replace(",", "").replace(" ", "_")}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    @Test
+    fun switchingToAModeThatOverlapsTheNextFixtureShowsTheCollisionDialog() {
+        offMain { component.updateFixtureUseCase.update(component.fixtureGetter.getFixture("demo_fixture_01").apply { footprint = 5 }) }
+        pick("Panel 60 RGBW")
+        screen.requireView().findViewById<View>(R.id.colorcontrol_color_mode).performClick()
+        waitUntil { container!!.childFragmentManager.findFragmentById(R.id.colorcontrol_container_overlay) is ColorModesFragment }
+        item(container!!.requireView().findViewById(R.id.color_modes_list), "RGBW").performClick()
+        // The dialog names both fixtures
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.window!!.decorView.allTexts().any { t -> "Panel 60 RGBW (1)" in t } } == true }
+        assertEquals("RGBW", offMain { component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00").currentColorModeName })
+    }
+
+    @Test
+    fun eccOnAFixtureThatSupportsItSwitchesItsSettingsOn() {
+        pick("Panel 60 RGBW")
+        waitUntil { offMain { component.selectionStore.getSelection() } == setOf("demo_fixture_00") }
+        val ecc = screen.requireView().findViewById<View>(R.id.colorcontrol_btn_ecc)
+        waitUntil { ecc.isShown && ecc.hasOnClickListeners() }
+        ecc.performClick()
+        val fixture = offMain { component.fixtureGetter.getFixture("demo_fixture_00") }
+        waitUntil { offMain { listOf("Extended Color Control", "RGBW Calibrated Mode").all {
+            component.getIsCurrentSettingForColorControllableUseCase.isCurrentForAllFixtures(fixture, it, "On") } } }
+        assertTrue(panel!!.childFragmentManager.fragments.single() is EccFragment)
+    }
+
+    @Test
+    fun aPresetFromTwoSelectedFixturesIsRefusedWithItsMessage() {
+        container!!.requireView().findViewById<View>(R.id.colorcontrol_sidebar_switch_multi_select).apply { isPressed = true; performClick(); isPressed = false }
+        pick("Panel 60 RGBW")
+        pick("Panel 30 RGBW")
+        waitUntil { offMain { component.selectionStore.getSelection() }.size >= 2 }
+        screen.requireView().findViewById<View>(R.id.colorcontrol_btn_preset).performClick()
+        assertEquals(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text, ShadowToast.getTextOfLatestToast())
+    }
+}
