@@ -5,19 +5,13 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.colorcontrol.effects.EffectsColorModeFragment
 import app.inject.export.ColorModesFragment
 import app.inject.gallery.ColorControlContainerFragment
-import app.res.ResourceIds
-import com.syrivel.stellar.presentation.ui.home.MainActivity
 import org.robolectric.shadows.ShadowDialog
-import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.shadows.ShadowToast
 import app.language.UiString
 import app.inject.library.detail.sortmap.SourceMatchingColorModeFragment
@@ -32,22 +26,21 @@ import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.xy.XYColorMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.inject.library.summary.EccFragment
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import java.io.File
-import app.scene.model.parameter.TextParameter
-import com.syrivel.stellar.application.Application
-import com.syrivel.stellar.storage.local.Database
 import dradanix.net.DradaNixServer
 import dradanix.protocol.listener.DradaNixListener
 import dradanix.protocol.packet.ArtDmxPacket
 import dradanix.protocol.packet.DradaNixPacket
+import app.session.DemoSet
+import app.session.all
+import app.session.allTexts
+import app.session.children
+import app.session.rows
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -56,33 +49,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class ColourControlTest {
-    private val component get() = Application.component
+    private val set = DemoSet()
+    private val component get() = set.component
+    private val activity get() = set.activity
+    private val sceneId get() = set.sceneId
     private val frames = mutableListOf<ByteArray>()
-    private lateinit var sceneId: String
+    private fun <T> offMain(block: () -> T): T = set.offMain(block)
+    private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
 
-    private fun <T> offMain(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
-    private lateinit var activityController: ActivityController<MainActivity>
-    private lateinit var activity: MainActivity
-
-    private fun rows(list: View?): List<View> = (list as? ViewGroup)?.children.orEmpty()
-
-    private fun scene() = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
-
-    private val container get() = scene().childFragmentManager.findFragmentByTag("color_control_container") as ColorControlContainerFragment?
+    private val container get() = set.scene().childFragmentManager.findFragmentByTag("color_control_container") as ColorControlContainerFragment?
 
     /** The colour-control screen inside the container, and the mode panel inside it. */
     private val screen get() = container!!.childFragmentManager.findFragmentById(R.id.colorcontrol_container_colorcontrol)!!
@@ -90,43 +65,13 @@ class ColourControlTest {
 
     @Before
     fun openTheDemoSet() {
-        offMain {
-            val broadcast = component.getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter
-            broadcast.value = "127.0.0.1"
-            component.updateAppSettingUseCase.updateAppSetting(broadcast)
-        }
-        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = activityController.get()
-        waitUntil { rows(activity.findViewById(R.id.projects_list)).isNotEmpty() }
-        rows(activity.findViewById(R.id.projects_list)).single().performClick()
-        waitUntil { rows(activity.findViewById(ResourceIds.scenesList)).isNotEmpty() }
-        rows(activity.findViewById(ResourceIds.scenesList)).single().performClick()
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("fragment.scene")?.isResumed == true }
-        // The demo set's warning, accepted
-        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene() } != null }
-        sceneId = offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.id }
-        offMain {
-            // What the discovery screen does in the demo set: the demo node, then its fixtures, locked,
-            // and the fixture settings they report.
-            val demo = component.lightControllerProvider.getLightController()
-            kotlinx.coroutines.runBlocking {
-                demo.runOnDevice(sceneId) {}
-                component.getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId).forEach { demo.setFixtureState(it, false, true) }
-                component.getColorControllablesForSceneUseCase.getColorControllablesForScene(sceneId).forEach { component.reloadSettingsFromFixtureUseCase.run(it.id) }
-                // and a group made in the set setup
-                component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")),
-                    component.createGroupUseCase.createGroup(sceneId, "Front", "#FF0000"), false)
-            }
-        }
-        // In the set setup: auto layout chosen (left off), then the colour-control tab
-        waitUntil { activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true }
-        activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
-        ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnStart).performClick()
-        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == false }
+        set.open()
+        // a group made in the set setup
+        offMain { kotlinx.coroutines.runBlocking {
+            component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")),
+                component.createGroupUseCase.createGroup(sceneId, "Front", "#FF0000"), false)
+        } }
+        set.declineAutoLayout()
         activity.findViewById<View>(R.id.action_color_control).performClick()
         waitUntil { container?.isResumed == true && panel != null }
         component.dradaNixServer.addServerListener(object : DradaNixListener {
@@ -139,21 +84,13 @@ class ColourControlTest {
     }
 
     @After
-    fun closeDatabase() {
-        // Closing the app ends the set session's loops, which would otherwise outlive this test.
-        activityController.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        // Live sync's HTTP server (51988), started by the set session's listeners, would outlive this test's app.
-        com.koushikdutta.async.AsyncServer.getDefault().stop()
-        Database.getDatabase(RuntimeEnvironment.getApplication()).close()
-        Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun close() = set.close()
 
     /** Taps the sidebar row of the fixture or group with that name. */
     private fun pick(name: String) {
         val list = { container!!.requireView().findViewById<RecyclerView>(R.id.colorcontrol_sidebar_list) }
-        waitUntil { rows(list()).any { name in it.allTexts() } }
-        rows(list()).first { name in it.allTexts() }.performClick()
+        waitUntil { list().rows().any { name in it.allTexts() } }
+        list().rows().first { name in it.allTexts() }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -167,15 +104,6 @@ class ColourControlTest {
         return list.children.first { row -> row.allTexts().any { it.endsWith(text) } }
     }
 
-    private val ViewGroup.children: List<View> get() = (0 until childCount).map { getChildAt(it) }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptyList())
-
-    private fun View.allTexts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> children.flatMap { it.allTexts() }
-        else -> emptyList()
-    }
 
     private fun stored(fixtureId: String, label: String) = offMain {
         val fixture = component.fixtureGetter.getFixture(fixtureId)

@@ -1,0 +1,110 @@
+package app.session
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.res.ResourceIds
+import app.scene.model.parameter.TextParameter
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.syrivel.stellar.R
+import com.syrivel.stellar.application.Application
+import com.syrivel.stellar.presentation.ui.home.MainActivity
+import com.syrivel.stellar.storage.local.Database
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The demo project's set as the screen tests open it from MainActivity: the projects list, the sets list, the demo
+ * warning accepted; then what the discovery screen does (the demo node, its fixtures locked, the settings they report),
+ * and in the set setup the auto layout declined. [close] ends the app and its database for the next test.
+ */
+class DemoSet {
+    val component get() = Application.component
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+    lateinit var sceneId: String
+
+    fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun scene(): Fragment = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
+
+    /** Opens the set and finds its node and fixtures; the set setup then asks for the auto layout. */
+    fun open(): DemoSet {
+        offMain {
+            val broadcast = component.getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter
+            broadcast.value = "127.0.0.1"
+            component.updateAppSettingUseCase.updateAppSetting(broadcast)
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { activity.findViewById<View>(R.id.projects_list).rows().isNotEmpty() }
+        activity.findViewById<View>(R.id.projects_list).rows().single().performClick()
+        waitUntil { activity.findViewById<View>(ResourceIds.scenesList).rows().isNotEmpty() }
+        activity.findViewById<View>(ResourceIds.scenesList).rows().single().performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("fragment.scene")?.isResumed == true }
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene() } != null }
+        sceneId = offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.id }
+        offMain {
+            val demo = component.lightControllerProvider.getLightController()
+            kotlinx.coroutines.runBlocking {
+                demo.runOnDevice(sceneId) {}
+                component.getDradaNixNodesForSceneUseCase.getDradaNixNodesForScene(sceneId).forEach { demo.setFixtureState(it, false, true) }
+                component.getColorControllablesForSceneUseCase.getColorControllablesForScene(sceneId).forEach { component.reloadSettingsFromFixtureUseCase.run(it.id) }
+            }
+        }
+        return this
+    }
+
+    /** In the set setup: the auto layout is declined (switch off, start). */
+    fun declineAutoLayout() {
+        waitUntil { activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true }
+        activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnStart).performClick()
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == false }
+    }
+
+    fun close() {
+        // Closing the app ends the set session's loops, which would otherwise outlive the test.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Live sync's HTTP server (51988), started by the set session's listeners, would outlive the test's app.
+        com.koushikdutta.async.AsyncServer.getDefault().stop()
+        Database.getDatabase(RuntimeEnvironment.getApplication()).close()
+        Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+val ViewGroup.children: List<View> get() = (0 until childCount).map { getChildAt(it) }
+
+fun View?.rows(): List<View> = (this as? ViewGroup)?.children.orEmpty()
+
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptyList())
+
+fun View.allTexts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> children.flatMap { it.allTexts() }
+    else -> emptyList()
+}
