@@ -26,6 +26,8 @@ import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.xy.XYColorMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.inject.library.summary.EccFragment
+import app.colorcontrol.colortemperature.ColorTemperatureFragment
+import app.inject.library.detail.filter.GenericColorModeFragment
 import java.io.File
 import dradanix.net.DradaNixServer
 import dradanix.protocol.listener.DradaNixListener
@@ -121,35 +123,44 @@ class ColourControlTest {
         pick("Panel 60 RGBW")
         assertEquals(setOf("demo_fixture_00"), offMain { component.selectionStore.getSelection() })
 
-        // mode, panel, what the panel's own control does, then the channel it sets with its 8-bit DMX slot
+        // mode, panel, what the panel's own control does, then the channel it sets with its 8-bit DMX slot in the fixture (at its start address)
         // and, for a list, the option it picks with that option's DMX value (a range sends its value x 255)
-        class Case(val mode: String, val panel: Class<*>, val channel: String, val slot: Int, val option: Pair<String, Int>? = null, val control: (Fragment) -> Unit)
+        class Case(val mode: String, val panel: Class<*>, val channel: String, val slot: Int, val option: Pair<String, Int>? = null,
+                   val fixture: Pair<String, String> = "demo_fixture_00" to "Panel 60 RGBW", val start: Int = 1, val control: (Fragment) -> Unit)
+        val fresnel = "demo_fixture_03" to "Fresnel 150 CCT"
         val cases = listOf(
             Case("CCT", ColorModeCctFragment::class.java, "CCT", 2) { f -> tap(f.requireView().all().first { it is ColoredIntensitySliderView }, 0.5f, 0.25f) },
             Case("HSI", HSIColorModeFragment::class.java, "Hue", 2) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_hsi_color_wheel), 0.9f, 0.5f) },
-            Case("RGBW", RgbwColorModeFragment::class.java, "Green", 3) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_rgbw_picker), 0.3f, 0.2f) },
+            Case("RGBW", RgbwColorModeFragment::class.java, "Green", 3) { f ->
+                // the panel's channel buttons come after its label, from the background
+                waitUntil { f.requireView().findViewWithTag<View>("White") != null }
+                tap(f.requireView().findViewById(R.id.colorcontrol_rgbw_picker), 0.3f, 0.2f) },
             Case("X,Y Coordinates", XYColorModeFragment::class.java, "X Coordinate", 2) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_xy_picker), 0.3f, 0.6f) },
             Case("Gel", GelColorModeFragment::class.java, "Gel Name", 3, "201" to 3) { f -> item(f.requireView().findViewById(R.id.gels_list), "201").performClick() },
             Case("Source Matching", SourceMatchingColorModeFragment::class.java, "Source Name", 2, "Tungsten Halogen" to 1) { f -> item(f.requireView().findViewById(R.id.source_matches_list), "Tungsten Halogen").performClick() },
             Case("Effects", EffectsColorModeFragment::class.java, "Effect", 2, "Strobe" to 10) { f -> f.requireView().findViewById<View>(R.id.effects_selector).performClick(); item(f.requireView().findViewById(R.id.colorcontrol_effects_list), "Strobe").performClick() },
+            Case("Bi-Color", ColorTemperatureFragment::class.java, "Color Temperature", 2, fixture = fresnel, start = 97) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_bi_color_slider_color_temperature), 0.25f, 0.5f) },
+            Case("Zoom", GenericColorModeFragment::class.java, "Zoom", 2, fixture = fresnel, start = 97) { f -> tap(f.requireView().findViewById<View>(R.id.parameters_layout).all().first { it is ColoredIntensitySliderView }, 0.5f, 0.25f) },
         )
         File("target/colour-panels").mkdirs()
         for (case in cases) {
             val mode = case.mode
+            val (fixture, name) = case.fixture
+            if (offMain { component.selectionStore.getSelection() } != setOf(fixture)) pick(name)
             offMain {
-                val info = component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00")
+                val info = component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(fixture)
                 info.currentColorModeName = mode
                 kotlinx.coroutines.runBlocking { component.updateColorInformationUseCase.updateColorInformation(info, true) }
             }
             waitUntil { case.panel.isInstance(panel) && panel!!.isResumed &&
                 panel!!.requireView().findViewById<TextView>(R.id.colorcontrol_bottom_sheet_btn_intensity).text.startsWith("Dimmer") }
             val fragment = panel!!
-            val default = stored("demo_fixture_00", case.channel).key
+            val default = stored(fixture, case.channel).key
             val before = lastFrame()
             case.control(fragment)
-            waitUntil { lastFrame() !== before && stored("demo_fixture_00", case.channel).key != default }
-            val channel = stored("demo_fixture_00", case.channel)
-            val byte = lastFrame()!![case.slot - 1].toInt() and 0xFF
+            waitUntil { lastFrame() !== before && stored(fixture, case.channel).key != default }
+            val channel = stored(fixture, case.channel)
+            val byte = lastFrame()!![case.start + case.slot - 2].toInt() and 0xFF
             if (case.option != null) assertEquals(mode, case.option, channel.key to byte)
             else assertEquals(mode, Math.round((channel as FixtureRangeControl).value * 255).toInt(), byte)
             val bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)

@@ -78,7 +78,11 @@ class DemoSet {
 
     /** In the set setup: the auto layout is declined (switch off, start). */
     fun declineAutoLayout() {
-        waitUntil { activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true }
+        waitUntil {
+            // A setup that loaded before the fixtures were found went on to discovery: done there leads back.
+            scene().childFragmentManager.findFragmentByTag("discovery")?.view?.findViewById<View>(R.id.discovery_fab_done)?.takeIf { it.isShown }?.performClick()
+            activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true
+        }
         activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
