@@ -48,8 +48,11 @@ class DemoSet {
 
     fun scene(): Fragment = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
 
-    /** Opens the set and finds its node and fixtures; the set setup then asks for the auto layout. */
-    fun open(): DemoSet {
+    /**
+     * Opens the set and finds its node and fixtures; the set setup then asks for the auto layout. With [discover] false
+     * the finding is left to the discovery screen the set opens on.
+     */
+    fun open(discover: Boolean = true): DemoSet {
         offMain {
             val broadcast = component.getAppSettingUseCase.getAppSetting("broadcast_address") as TextParameter
             broadcast.value = "127.0.0.1"
@@ -65,7 +68,7 @@ class DemoSet {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene() } != null }
         sceneId = offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.id }
-        offMain {
+        if (discover) offMain {
             val demo = component.lightControllerProvider.getLightController()
             kotlinx.coroutines.runBlocking {
                 demo.runOnDevice(sceneId) {}
