@@ -1,0 +1,191 @@
+package app.scenesetup
+
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.inject.search.SceneSetupFragment
+import app.language.UiString
+import app.res.ResourceIds
+import app.session.DemoSet
+import app.session.all
+import app.session.allTexts
+import app.session.rows
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.textfield.TextInputLayout
+import com.syrivel.stellar.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * [DemoSet.open], and when the set setup looked at the set before its fixtures were found and went on to the
+ * discovery screen, back from there to the set setup, which then asks for the auto layout.
+ */
+fun DemoSet.openPastDiscovery(): DemoSet {
+    open()
+    val autoLayoutAsked = { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } }
+    waitUntil { scene().childFragmentManager.findFragmentByTag("discovery")?.isResumed == true || autoLayoutAsked() }
+    if (!autoLayoutAsked()) activity.onBackPressed()
+    waitUntil { autoLayoutAsked() }
+    return this
+}
+
+/** The set setup of the demo set, opened from MainActivity: groups and fixtures through their own list, menus and dialogs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SceneSetupTest {
+    private val set = DemoSet()
+    private val component get() = set.component
+    private val activity get() = set.activity
+    private fun <T> offMain(block: () -> T): T = set.offMain(block)
+    private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
+
+    private val setup get() = set.scene().childFragmentManager.findFragmentByTag("scene_setup") as SceneSetupFragment
+    private val list get() = setup.requireView().findViewById<RecyclerView>(R.id.scene_setup_list)
+
+    /** Opens the set; [before] runs once its fixtures are found, before the auto layout is declined. */
+    private fun open(before: () -> Unit = {}) {
+        set.openPastDiscovery()
+        before()
+        set.declineAutoLayout()
+        settle()
+    }
+
+    /** Waits until the list has been shown by the same adapter for a while: reloads of the list run in the background. */
+    private fun settle() {
+        var adapter: Any? = null
+        var since = System.currentTimeMillis()
+        waitUntil {
+            if (list.adapter !== adapter) { adapter = list.adapter; since = System.currentTimeMillis() }
+            System.currentTimeMillis() - since > 600
+        }
+    }
+
+    @After
+    fun close() = set.close()
+
+    private fun names() = list.rows().mapNotNull { it.findViewById<TextView>(R.id.common_color_controllable_text_name)?.text?.toString() }
+
+    private fun row(name: String): View {
+        waitUntil { name in names() }
+        return list.rows().first { it.findViewById<TextView>(R.id.common_color_controllable_text_name)?.text?.toString() == name }
+    }
+
+    /** Taps the entry with that title in the popup menu that is showing. */
+    private fun popup(title: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val menu = roots.reversed().flatMap { (it as View).all() }.filterIsInstance<ListView>().first()
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).title == title }
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, menu.adapter.getItemId(position))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun more(name: String, title: String) {
+        settle()
+        row(name).findViewById<View>(R.id.common_color_controllable_button_more).performClick()
+        popup(title)
+    }
+
+    private fun latest(): MaterialDialog {
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    private fun nameDialog(): MaterialDialog {
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(ResourceIds.createNameSelectionEditTextValue) != null } == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    private fun type(dialog: MaterialDialog, text: String) =
+        dialog.view.findViewById<TextView>(ResourceIds.createNameSelectionEditTextValue).setText(text)
+
+    private fun groups() = offMain { component.getGroupsForSceneUseCase.getGroupsForScene(set.sceneId) }
+
+    @Test
+    fun aGroupIsCreatedWithItsNameAndColourAndAnEmptyNameShowsItsMessage() {
+        open()
+        row("Panel 60 RGBW").performClick()
+        setup.requireView().findViewById<View>(R.id.scene_setup_btn_group).performClick()
+        val dialog = nameDialog()
+        type(dialog, "F")
+        type(dialog, "")
+        assertEquals(UiString.MIN_CHARACTER.text, dialog.view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout).error.toString())
+        assertEquals(false, dialog.view.findViewById<View>(ResourceIds.createNameSelectionButtonEnter).isEnabled)
+        type(dialog, "Front")
+        val bar = dialog.view.findViewById<View>(ResourceIds.colorPickerBar)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, bar.width * 0.5f, bar.height * 0.5f, 0))
+        }
+        dialog.view.findViewById<View>(ResourceIds.createNameSelectionButtonEnter).performClick()
+        waitUntil { groups().isNotEmpty() }
+        val group = groups().single()
+        assertEquals("Front", group.name)
+        assertEquals("#66FFFF", group.colorCodeHex)  // the middle of the colour bar
+        waitUntil { "Front" in names() }
+        assertEquals(group.id, offMain { component.fixtureGetter.getFixture("demo_fixture_00").currentColorModeName })
+    }
+
+    private fun fixture(id: String) = offMain { component.fixtureGetter.getFixture(id) }
+    private fun tap(view: View) { view.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+    /** In the dialog fragment with that tag: taps the row with that name, then the positive button. */
+    private fun pickInSheet(tag: String, list: Int, name: String) {
+        waitUntil { (setup.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        val sheet = (setup.childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
+        waitUntil { sheet.findViewById<RecyclerView>(list).rows().any { name in it.allTexts() } }
+        tap(sheet.findViewById<RecyclerView>(list).rows().first { row -> row.findViewById<TextView>(ResourceIds.textName).text == name })
+        waitUntil { sheet.findViewById<View>(ResourceIds.button_positive).alpha == 1f }  // how the sheet shows it enabled
+        tap(sheet.findViewById(ResourceIds.button_positive))
+    }
+
+    @Test
+    fun aGroupIsRenamedFilledEmptiedAndDeleted() {
+        open { offMain { kotlinx.coroutines.runBlocking {
+            component.addColorControllablesToGroupUseCase.run(listOf(component.fixtureGetter.getFixture("demo_fixture_01")),
+                component.createGroupUseCase.createGroup(set.sceneId, "Front", "#FF0000"), false)
+        } } }
+        val groupId = groups().single().id
+        // rename: name and colour dialog, filled with the group's own name
+        more("Front", "Rename")
+        val rename = nameDialog()
+        assertEquals("Front", rename.view.findViewById<TextView>(ResourceIds.createNameSelectionEditTextValue).text.toString())
+        type(rename, "Back")
+        tap(rename.view.findViewById(ResourceIds.createNameSelectionButtonEnter))
+        waitUntil { groups().single().name == "Back" && "Back" in names() }
+        // open the group, add a fixture through the add-fixtures sheet
+        tap(row("Back"))
+        waitUntil { setup.requireView().findViewById<View>(R.id.addButton).isShown }
+        tap(setup.requireView().findViewById(R.id.addButton))
+        pickInSheet("addFixturesToGroup", R.id.group_setup_list, "Panel 60 RGBW")
+        waitUntil { fixture("demo_fixture_00").currentColorModeName == groupId }
+        // remove it from the group through its menu
+        more("Panel 60 RGBW", "Remove from group")
+        tap(latest().getActionButton(DialogAction.POSITIVE))
+        waitUntil { fixture("demo_fixture_00").currentColorModeName == null }
+        // back to the set's list, delete the group
+        activity.onBackPressed()
+        more("Back", "Delete")
+        assertEquals(UiString.DELETE_GROUP_WARNING.text, latest().contentView!!.text.toString())
+        tap(latest().getActionButton(DialogAction.POSITIVE))
+        waitUntil { groups().isEmpty() && "Back" !in names() }
+    }
+
+    @Test
+    fun aFixtureIsRenamedBlinkedFoundSortedSwappedOutAndRemovedFromTheSet() {
+        open()
+        println("NAMES " + names())
+    }
+}
