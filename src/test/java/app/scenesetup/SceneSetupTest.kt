@@ -3,13 +3,16 @@ package app.scenesetup
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.inject.search.SceneSetupFragment
 import app.language.UiString
 import app.res.ResourceIds
+import app.scene.model.parameter.LongParameter
 import app.session.DemoSet
 import app.session.all
 import app.session.allTexts
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * [DemoSet.open], and when the set setup looked at the set before its fixtures were found and went on to the
@@ -84,12 +88,13 @@ class SceneSetupTest {
 
     /** Taps the entry with that title in the popup menu that is showing. */
     private fun popup(title: String) {
-        shadowOf(Looper.getMainLooper()).idle()
         val global = Class.forName("android.view.WindowManagerGlobal")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
-        val menu = roots.reversed().flatMap { (it as View).all() }.filterIsInstance<ListView>().first()
-        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).title == title }
-        menu.performItemClick(menu.adapter.getView(position, null, menu), position, menu.adapter.getItemId(position))
+        val roots = { global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*> }
+        val menu = { roots().reversed().flatMap { (it as View).all() }.filterIsInstance<ListView>().firstOrNull() }
+        waitUntil { menu() != null }
+        val list = menu()!!
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -184,8 +189,53 @@ class SceneSetupTest {
     }
 
     @Test
-    fun aFixtureIsRenamedBlinkedFoundSortedSwappedOutAndRemovedFromTheSet() {
+    fun aFixtureIsRenamedBlinkedFoundAndSortedAndAllAreSelected() {
         open()
-        println("NAMES " + names())
+        // rename: the name dialog, filled with the fixture's name
+        more("Panel 30 RGBW", "Rename")
+        val rename = nameDialog()
+        type(rename, "Key")
+        tap(rename.view.findViewById(ResourceIds.createNameSelectionButtonEnter))
+        waitUntil { fixture("demo_fixture_02").name == "Key" && "Key" in names() }
+        // blink: the bulb of the row
+        val bulb = row("Key").findViewById<View>(R.id.common_color_controllable_button_switch_light)
+        tap(bulb)
+        waitUntil { fixture("demo_fixture_02").isDisabled }
+        assertEquals(1f, bulb.alpha)
+        // search
+        tap(setup.requireView().findViewById(R.id.scene_setup_btn_search))
+        setup.requireView().findViewById<SearchView>(R.id.scene_setup_search).setQuery("60", false)
+        waitUntil { names() == listOf("Panel 60 RGBW", "Panel 60 RGBW (1)") }
+        setup.requireView().findViewById<SearchView>(R.id.scene_setup_search).setQuery("", false)
+        // sort by model name: stored, and the list follows the models' names
+        tap(setup.requireView().findViewById(R.id.scene_setup_btn_sort))
+        popup("Model name")
+        waitUntil { offMain { (component.getAppSettingUseCase.getAppSetting("current_scene_setup_sorting") as LongParameter).timestamp } == 1L }
+        val models = offMain { listOf("00", "01", "02", "03").map { "demo_fixture_$it" }.map { component.fixtureGetter.getFixture(it) }
+            .sortedBy { component.getProfileUseCase.getProfile(it.modelId).name }.map { it.name } }
+        waitUntil { names() == models }
+        // select all: the fixtures header selects every fixture row
+        settle()
+        val header = list.rows().first { UiString.FIXTURES.text in it.allTexts() }.findViewById<TextView>(R.id.item_list_header_text_select_all)
+        assertEquals(UiString.DISCOVERY_SELECT_ALL.text, header.text.toString())
+        tap(header)
+        waitUntil { list.rows().mapNotNull { it.findViewById<CompoundButton>(R.id.common_color_controllable_checkbox_selected) }.let { boxes -> boxes.size == 4 && boxes.all { it.isChecked } } }
+        assertEquals(UiString.DISCOVERY_DESELECT_ALL.text, list.rows().first { UiString.FIXTURES.text in it.allTexts() }.findViewById<TextView>(R.id.item_list_header_text_select_all).text.toString())
+    }
+
+    @Test
+    fun aFixtureIsSwappedOutAndAnotherRemovedFromTheSet() {
+        open()
+        // swap out: Panel 60 RGBW takes over the patch of the other Panel 60, which is deleted
+        more("Panel 60 RGBW", "Swap out")
+        pickInSheet("swap_out_fixture", R.id.fixturesWithSameModelList, "Panel 60 RGBW (1)")
+        waitUntil { offMain { component.sceneFixtureFilter.getFilteredFixturesForScene(set.sceneId, true, true) }.none { it.id == "demo_fixture_01" } }
+        assertEquals(33, fixture("demo_fixture_00").footprint)  // the demo fixtures keep their start address here
+        waitUntil { ShadowToast.getTextOfLatestToast() == UiString.SWAP_OUT_FIXTURE_SUCCESS.text && setup.childFragmentManager.findFragmentByTag("swap_out_fixture") == null }
+        // remove from the set
+        more("Fresnel 150 CCT", "Remove from scene")
+        tap(latest().getActionButton(DialogAction.POSITIVE))
+        waitUntil { "Fresnel 150 CCT" !in names() }
+        assertEquals(listOf("demo_fixture_00", "demo_fixture_02"), offMain { component.sceneSelectedFixtureProvider.getSelectedFixturesForScene(set.sceneId) }.map { it.id }.sorted())
     }
 }
