@@ -1,0 +1,147 @@
+package app.inject.compare
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.demo.light.FakeLightControllerImpl
+import app.inject.gallery.ColorControlContainerFragment
+import app.inject.viewer.MasterIntensityFragment
+import app.language.UiString
+import app.res.ResourceIds
+import app.scene.model.parameter.TextParameter
+import app.scenesetup.openPastDiscovery
+import app.session.DemoSet
+import app.session.allTexts
+import app.session.rows
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.syrivel.stellar.R
+import dradanix.net.DradaNixServer
+import dradanix.protocol.listener.DradaNixListener
+import dradanix.protocol.packet.ArtDmxPacket
+import dradanix.protocol.packet.DradaNixPacket
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The set session of the demo set, from MainActivity: its tabs, master intensity, leaving it and coming back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SceneSessionTest {
+    private val set = DemoSet()
+    private val component get() = set.component
+    private val activity get() = set.activity
+    private fun <T> offMain(block: () -> T): T = set.offMain(block)
+    private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
+    private val frames = mutableListOf<ByteArray>()
+    private fun lastFrame() = synchronized(frames) { frames.lastOrNull() }
+
+    private fun child(tag: String) = set.scene().childFragmentManager.findFragmentByTag(tag)
+
+    private fun open() {
+        set.openPastDiscovery()
+        set.declineAutoLayout()
+        component.dradaNixServer.addServerListener(object : DradaNixListener {
+            override fun onServerStarted(server: DradaNixServer) {}
+            override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
+            override fun onPacket(packet: DradaNixPacket) {
+                if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
+            }
+        })
+    }
+
+    @After
+    fun close() = set.close()
+
+    private fun tap(view: View) { view.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun dialog(text: String): MaterialDialog {
+        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && text in it.window!!.decorView.allTexts() } }
+        return ShadowDialog.getShownDialogs().last { it.isShowing && text in it.window!!.decorView.allTexts() } as MaterialDialog
+    }
+
+    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    @Test
+    fun theTabsShowTheirScreensOnTheDemoControllerAndMasterIntensityIsStoredAndSent() {
+        open()
+        assertTrue(offMain { component.lightControllerProvider.getLightController() } is FakeLightControllerImpl)
+        // the demo warning was shown on opening
+        assertTrue(ShadowDialog.getShownDialogs().any { UiString.DEMO_SCENE_WARNING.text in it.window!!.decorView.allTexts() })
+        tap(activity.findViewById(R.id.action_plot))
+        waitUntil { child("plot")?.isResumed == true }
+        tap(activity.findViewById(R.id.action_setup))
+        waitUntil { child("scene_setup")?.isResumed == true }
+        tap(activity.findViewById(R.id.action_color_control))
+        waitUntil { (child("color_control_container") as ColorControlContainerFragment?)?.isResumed == true }
+        val container = child("color_control_container")!!
+
+        // master intensity: the sidebar's button opens the slider over the sidebar
+        val button = container.requireView().findViewById<TextView>(R.id.colorcontrol_sidebar_master_intensity)
+        // the sidebar is the drawer at the start edge (on a phone it is swiped open)
+        container.requireView().findViewById<DrawerLayout>(ResourceIds.drawerLayout).openDrawer(GravityCompat.START, false)
+        waitUntil { button.isShown }
+        tap(button)
+        waitUntil { all(container.childFragmentManager).any { it is MasterIntensityFragment && it.isResumed } }
+        val slider = all(container.childFragmentManager).first { it is MasterIntensityFragment }.requireView()
+            .findViewById<View>(ResourceIds.master_intensity_slider)
+        waitUntil { slider.findViewById<View>(R.id.partial_colored_slider_intensity)?.let { it.width > 0 } == true }
+        val before = offMain { component.getSceneUseCase.getScene(set.sceneId)!!.masterIntensity }
+        waitUntil { lastFrame() != null }
+        val dimmerBefore = lastFrame()!![0].toInt() and 0xFF
+        val bar = slider.findViewById<View>(R.id.partial_colored_slider_intensity)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * 0.5f, bar.height * 0.5f, 0))
+        }
+        waitUntil { offMain { component.getSceneUseCase.getScene(set.sceneId)!!.masterIntensity } != before }
+        assertEquals(0.5, offMain { component.getSceneUseCase.getScene(set.sceneId)!!.masterIntensity }, 0.0)  // the middle of the slider
+        // the dimmer the demo node gets is scaled by it
+        waitUntil { (lastFrame()!![0].toInt() and 0xFF) == Math.round(dimmerBefore * 0.5).toInt() }
+        waitUntil { button.text.toString() == UiString.COLORCONTROL_MASTER_INTENSITY_TEXT.formatArg(50) }
+    }
+
+    private fun dimmers() = lastFrame()!!.let { frame -> listOf(0, 32, 64, 96).map { frame[it].toInt() and 0xFF } }
+
+    @Test
+    fun leavingTurnsTheLightsOffAndComingBackWaitsForLiveSyncThenRestoresTheSet() {
+        open()
+        // keep-alive: the set is sent again and again while nothing is done
+        waitUntil { synchronized(frames) { frames.size } >= 2 }
+        val counted = synchronized(frames) { frames.size }
+        waitUntil { synchronized(frames) { frames.size } >= counted + 1 }
+        assertTrue(dimmers().any { it > 0 })
+        offMain { component.updateSceneUseCase.updateScene(component.getSceneUseCase.getScene(set.sceneId)!!.apply { liveSyncCode = "4711" }) }
+
+        // leave with "turn off" (checked by default)
+        activity.onBackPressed()
+        val exit = dialog(UiString.CONFIRM_EXIT_SCENE_MESSAGE.text)
+        assertTrue(exit.isPromptCheckBoxChecked)
+        tap(exit.getActionButton(DialogAction.POSITIVE))
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("fragment.scene") == null && offMain { component.getCurrentSceneUseCase.getCurrentScene() } == null }
+        assertEquals(listOf(0, 0, 0, 0), dimmers())
+
+        // come back: demo warning, then the set waits for a live-sync peer; cancelling the wait offers the restore
+        frames.clear()
+        val sets = { activity.findViewById<View>(ResourceIds.scenesList) }
+        waitUntil { sets().rows().isNotEmpty() }
+        tap(sets().rows().single())
+        tap(dialog(UiString.DEMO_SCENE_WARNING.text).getActionButton(DialogAction.POSITIVE))
+        tap(dialog(UiString.LIVE_SYNC_WAITING_FOR_DEVICES_TIMEOUT.formatArg("4711")).getActionButton(DialogAction.POSITIVE))
+        tap(dialog(UiString.CONFIRM_RESTORE_SCENE_MESSAGE.text).getActionButton(DialogAction.POSITIVE))
+        waitUntil { (child("color_control_container") as ColorControlContainerFragment?)?.isResumed == true }
+        waitUntil { lastFrame() != null && dimmers().any { it > 0 } }
+    }
+}
