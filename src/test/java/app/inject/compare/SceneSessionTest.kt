@@ -1,12 +1,16 @@
 package app.inject.compare
 
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.demo.light.FakeLightControllerImpl
@@ -14,14 +18,18 @@ import app.inject.gallery.ColorControlContainerFragment
 import app.inject.viewer.MasterIntensityFragment
 import app.language.UiString
 import app.res.ResourceIds
-import app.scene.model.parameter.TextParameter
+import androidx.recyclerview.widget.RecyclerView
+import app.scene.model.parameter.BooleanParameter
 import app.scenesetup.openPastDiscovery
 import app.session.DemoSet
+import app.session.all
 import app.session.allTexts
 import app.session.rows
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
+import com.syrivel.stellar.presentation.ui.debug.LogActivity
+import com.syrivel.stellar.presentation.ui.home.MainActivity
 import dradanix.net.DradaNixServer
 import dradanix.protocol.listener.DradaNixListener
 import dradanix.protocol.packet.ArtDmxPacket
@@ -143,5 +151,64 @@ class SceneSessionTest {
         tap(dialog(UiString.CONFIRM_RESTORE_SCENE_MESSAGE.text).getActionButton(DialogAction.POSITIVE))
         waitUntil { (child("color_control_container") as ColorControlContainerFragment?)?.isResumed == true }
         waitUntil { lastFrame() != null && dimmers().any { it > 0 } }
+    }
+
+    @Test
+    fun theMenuOpensSettingsInfoWithLicencesFaqFeedbackAndThePacketLog() {
+        open()
+        val toolbar = (child("scene_setup")!!.requireView().findViewById<Toolbar>(R.id.toolbar))
+        waitUntil { toolbar.menu.findItem(R.id.action_settings) != null }
+        val menu = toolbar.menu
+        val dialogOf = { tag: String -> all(activity.supportFragmentManager).firstOrNull { it.tag == tag } as DialogFragment? }
+
+        // settings: a switch changes the stored setting
+        menu.performIdentifierAction(R.id.action_settings, 0)
+        waitUntil { dialogOf("AppSettings")?.dialog?.window?.decorView?.allTexts()?.contains("DMX Keep Alive") == true }
+        val settings = dialogOf("AppSettings")!!.dialog!!.window!!.decorView.findViewById<LinearLayout>(R.id.app_settings_container)
+        settings.rows().first { "DMX Keep Alive" in it.allTexts() }.findViewById<View>(R.id.item_setting_bool_switch)
+            .apply { isPressed = true; performClick(); isPressed = false }
+        waitUntil { offMain { (component.getAppSettingUseCase.getAppSetting("dmx_keep_alive") as BooleanParameter).value } == false }
+        dialogOf("AppSettings")!!.dismiss()
+
+        // app info: the licences list the libraries
+        menu.performIdentifierAction(R.id.action_app_info, 0)
+        waitUntil { dialogOf("AppInfo")?.dialog?.isShowing == true }
+        tap(dialogOf("AppInfo")!!.dialog!!.window!!.decorView.findViewById(R.id.licenses))
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.any { it is WebView } == true }
+        val licences = ShadowDialog.getLatestDialog().window!!.decorView.all().first { it is WebView } as WebView
+        assertTrue(shadowOf(licences).lastLoadDataWithBaseURL.data.contains("Dagger 2"))
+
+        // FAQ and feedback hand over to the browser and the mail app
+        menu.performIdentifierAction(R.id.action_faq, 0)
+        shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.data.toString().startsWith("https://")) }
+        menu.performIdentifierAction(R.id.action_send_feedback, 0)
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_SENDTO, it.action)
+            assertEquals("mailto" to UiString.SEND_FEEDBACK_MAIL_ADDRESS.text, it.data!!.scheme to it.data!!.schemeSpecificPart)
+            assertEquals(UiString.SEND_FEEDBACK_MAIL_SUBJECT.text, it.getStringExtra(Intent.EXTRA_SUBJECT))
+        }
+
+        // the packet log: its entry is hidden in this build (BuildConfig.DEBUG_SCREEN_ENABLED is false); as a debug
+        // build's entry it starts LogActivity, which lists the server's packet log (kept only in debug builds)
+        assertEquals(false, menu.findItem(R.id.action_debug).isVisible)
+        menu.performIdentifierAction(R.id.action_debug, 0)
+        val log = shadowOf(activity).nextStartedActivity
+        assertEquals(LogActivity::class.java.name, log.component!!.className)
+        val logScreen = Robolectric.buildActivity(LogActivity::class.java, log).setup()
+        assertEquals(component.dradaNixServer.getPacketLog().size, logScreen.get().findViewById<RecyclerView>(ResourceIds.RV_LOG).adapter!!.itemCount)
+        logScreen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSetOutsideTheDemoShowsTheSubscriptionDialog() {
+        set.controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { activity.findViewById<View>(R.id.projects_list).rows().isNotEmpty() }
+        offMain { component.createSceneUseCase.createScene(component.getProjectsUseCase.getProjects().single().id, "Own Set", "Studio", false) }
+        tap(activity.findViewById<View>(R.id.projects_list).rows().single())
+        val sets = { activity.findViewById<View>(ResourceIds.scenesList).rows() }
+        waitUntil { sets().any { "Own Set" in it.allTexts() } }
+        tap(sets().first { "Own Set" in it.allTexts() })
+        waitUntil { (activity.supportFragmentManager.findFragmentByTag("billing") as DialogFragment?)?.dialog?.isShowing == true }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("fragment.scene"))
     }
 }
