@@ -221,6 +221,21 @@ class SceneSetupTest {
         tap(header)
         waitUntil { list.rows().mapNotNull { it.findViewById<CompoundButton>(R.id.common_color_controllable_checkbox_selected) }.let { boxes -> boxes.size == 4 && boxes.all { it.isChecked } } }
         assertEquals(UiString.DISCOVERY_DESELECT_ALL.text, list.rows().first { UiString.FIXTURES.text in it.allTexts() }.findViewById<TextView>(R.id.item_list_header_text_select_all).text.toString())
+        // delete the selected fixtures: the remove button asks once for all of them
+        tap(setup.requireView().findViewById(R.id.scene_setup_btn_remove))
+        assertEquals(UiString.REMOVE_FIXTURES_FROM_SCENE_WARNING.text, latest().contentView!!.text.toString())
+        tap(latest().getActionButton(DialogAction.POSITIVE))
+        waitUntil { offMain { component.sceneSelectedFixtureProvider.getSelectedFixturesForScene(set.sceneId) }.isEmpty() }
+    }
+
+    @Test
+    fun theAutoLayoutSwitchedOnIsStoredAndTheSetGoesOnToColourControl() {
+        set.openPastDiscovery()
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.btnStart) != null }
+        assertEquals(true, dialog.findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked)  // offered switched on
+        tap(dialog.findViewById(R.id.btnStart))
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == true }
+        waitUntil { set.scene().childFragmentManager.findFragmentByTag("color_control_container")?.isResumed == true }
     }
 
     @Test
