@@ -23,7 +23,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.syrivel.stellar.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
