@@ -161,6 +161,7 @@ class SceneSessionTest {
         val menu = toolbar.menu
         val dialogOf = { tag: String -> all(activity.supportFragmentManager).firstOrNull { it.tag == tag } as DialogFragment? }
 
+        waitUntil { synchronized(frames) { frames.size } >= 2 }  // the keep-alive sends the set again and again
         // settings: a switch changes the stored setting
         menu.performIdentifierAction(R.id.action_settings, 0)
         waitUntil { dialogOf("AppSettings")?.dialog?.window?.decorView?.allTexts()?.contains("DMX Keep Alive") == true }
@@ -168,6 +169,11 @@ class SceneSessionTest {
         settings.rows().first { "DMX Keep Alive" in it.allTexts() }.findViewById<View>(R.id.item_setting_bool_switch)
             .apply { isPressed = true; performClick(); isPressed = false }
         waitUntil { offMain { (component.getAppSettingUseCase.getAppSetting("dmx_keep_alive") as BooleanParameter).value } == false }
+        // and with it off the set is no longer sent again (the keep-alive loop runs every 3 s)
+        Thread.sleep(1000)
+        val sent = synchronized(frames) { frames.size }
+        Thread.sleep(4000)
+        assertEquals(sent, synchronized(frames) { frames.size })
         dialogOf("AppSettings")!!.dismiss()
 
         // app info: the licences list the libraries
