@@ -31,19 +31,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/**
- * [DemoSet.open], and when the set setup looked at the set before its fixtures were found and went on to the
- * discovery screen, back from there to the set setup, which then asks for the auto layout.
- */
-fun DemoSet.openPastDiscovery(): DemoSet {
-    open()
-    val autoLayoutAsked = { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } }
-    waitUntil { scene().childFragmentManager.findFragmentByTag("discovery")?.isResumed == true || autoLayoutAsked() }
-    if (!autoLayoutAsked()) activity.onBackPressed()
-    waitUntil { autoLayoutAsked() }
-    return this
-}
-
 /** The set setup of the demo set, opened from MainActivity: groups and fixtures through their own list, menus and dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -79,6 +79,19 @@ class DemoSet {
         return this
     }
 
+    /**
+     * [open], and when the set setup looked at the set before its fixtures were found and went on to the
+     * discovery screen, back from there to the set setup, which then asks for the auto layout.
+     */
+    fun openPastDiscovery(): DemoSet {
+        open()
+        val autoLayoutAsked = { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } }
+        waitUntil { scene().childFragmentManager.findFragmentByTag("discovery")?.isResumed == true || autoLayoutAsked() }
+        if (!autoLayoutAsked()) activity.onBackPressed()
+        waitUntil { autoLayoutAsked() }
+        return this
+    }
+
     /** In the set setup: the auto layout is declined (switch off, start). */
     fun declineAutoLayout() {
         waitUntil {

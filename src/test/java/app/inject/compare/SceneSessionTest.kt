@@ -20,7 +20,6 @@ import app.language.UiString
 import app.res.ResourceIds
 import androidx.recyclerview.widget.RecyclerView
 import app.scene.model.parameter.BooleanParameter
-import app.scenesetup.openPastDiscovery
 import app.session.DemoSet
 import app.session.all
 import app.session.allTexts
