@@ -191,4 +191,39 @@ class PresetsLooksTest {
         popupItem(R.id.action_remove)
         waitUntil { presets().isEmpty() }
     }
+
+    @Test
+    fun aLookIsCreatedAppliedAfterTheConfirmationRenamedAndDeleted() {
+        // the demo set's own looks
+        val demo = looks().map { it.name }
+        fun looks() = this.looks().filter { it.name !in demo }
+        val warm = mark("3200 K")
+        container!!.requireView().findViewById<View>(R.id.colorcontrol_sidebar_looks).performClick()
+        waitUntil { overlay is LooksFragment && overlay!!.isResumed }
+        overlay!!.requireView().findViewById<View>(R.id.looksFragmentAddTrack).performClick()
+        enterName("Evening")
+        waitUntil { looks().map { it.name } == listOf("Evening") }
+        val look = looks().single()
+        // the look keeps the fixture's colour information (mode) under its own id, and is the set's current look
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.currentLookId } == look.id }
+        waitUntil { offMain { component.getColorInformationListUseCase.getColorInformationList(look.id) }
+            .any { it.colorControllableId == "demo_fixture_00" && it.currentColorModeName == "CCT" } }
+
+        // The set changed since the look was made: applying it asks first, then brings the stored colour back
+        sent(mark("5600 K"))
+        row(R.id.looks_list, "Evening").findViewById<View>(R.id.item_look_restore_button).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.let { it.isShowing && UiString.LOOK_CONFIRM_APPLY.text in it.window!!.decorView.allTexts() } == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { cct() == warm }
+        sent(warm)
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.currentLookId } == look.id }
+
+        row(R.id.looks_list, "Evening").findViewById<View>(R.id.item_look_menu_button).performClick()
+        popupItem(R.id.action_edit)
+        enterName("Dusk")
+        waitUntil { looks().map { it.name } == listOf("Dusk") }
+        row(R.id.looks_list, "Dusk").findViewById<View>(R.id.item_look_menu_button).performClick()
+        popupItem(R.id.action_remove)
+        waitUntil { looks().isEmpty() }
+    }
 }
