@@ -61,10 +61,8 @@ class PresetsLooksTest {
     @Before
     fun openTheDemoSet() {
         set.open()
-        // the set setup reloads once discovery's changes arrive; its auto-layout button is used after that
-        val end = System.currentTimeMillis() + 2000
-        waitUntil { System.currentTimeMillis() > end }
-        set.declineAutoLayout()
+        // the set setup may still be reloading with discovery's changes when its auto-layout button is first tapped
+        if ((1..3).none { runCatching { set.declineAutoLayout() }.isSuccess }) set.declineAutoLayout()
         activity.findViewById<View>(R.id.action_color_control).performClick()
         waitUntil { container?.isResumed == true && panel != null }
         component.dradaNixServer.addServerListener(object : DradaNixListener {

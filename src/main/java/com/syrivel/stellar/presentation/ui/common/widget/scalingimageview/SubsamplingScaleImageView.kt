@@ -29,14 +29,17 @@ class SubsamplingScaleImageView @JvmOverloads constructor(context: Context, attr
     }
 
     /**
-     * The part of the view the image covers; empty until the image is ready.
+     * The part of the view the image covers, on the screen (the plot's fixture views compare it with raw touch
+     * points); empty until the image is ready.
      */
     private fun visibleImageRect(): RectF {
         if (!isReady) return RectF()
         val topLeft = sourceToViewCoord(0f, 0f)!!
         val bottomRight = sourceToViewCoord(sWidth.toFloat(), sHeight.toFloat())!!
+        val onScreen = IntArray(2).also { getLocationOnScreen(it) }
         return RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y).apply {
             if (!intersect(0f, 0f, width.toFloat(), height.toFloat())) setEmpty()
+            offset(onScreen[0].toFloat(), onScreen[1].toFloat())
         }
     }
 
