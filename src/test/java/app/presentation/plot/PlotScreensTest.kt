@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.inject.slideshow.PlotFragment
 import app.session.DemoSet
 import app.session.allTexts
+import app.session.children
 import app.session.rows
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
@@ -102,10 +103,11 @@ class PlotScreensTest {
 
         // A new picture: upload, keep the fixtures, pick a picture file; it is copied to the set's plot
         val picture = File(activity.cacheDir, "stage.png")
-        // large beside the view, as a photo is: the view shows it through its region decoder's tiles
-        Bitmap.createBitmap(1200, 2400, Bitmap.Config.ARGB_8888).apply {
+        // Large beside the views, as a photo is: they show it through their region decoder's tiles. (A picture near the
+        // view's size is decoded whole with BitmapFactory.decodeFile, which on this JVM fails: java.io is not open to it.)
+        Bitmap.createBitmap(2000, 4000, Bitmap.Config.ARGB_8888).apply {
             eraseColor(Color.rgb(30, 60, 120))
-            Canvas(this).drawRect(200f, 300f, 1000f, 700f, android.graphics.Paint().apply { color = Color.rgb(200, 160, 60) })
+            Canvas(this).drawRect(300f, 500f, 1700f, 1200f, android.graphics.Paint().apply { color = Color.rgb(200, 160, 60) })
         }
             .also { b -> picture.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         setup.requireView().findViewById<View>(R.id.plot_btn_upload).performClick()
@@ -119,7 +121,7 @@ class PlotScreensTest {
         val stored = File(activity.filesDir, "plots/${set.sceneId}")
         waitUntil { stored.exists() && stored.readBytes().contentEquals(picture.readBytes()) }
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.plotId } == set.sceneId }
-        waitUntil { ready(image(setup)) && image(setup).sourceWidth == 1200 }
+        waitUntil { ready(image(setup)) && image(setup).sourceWidth == 2000 }
 
         // Two fixtures dragged from the list onto the plot: their positions on the picture are stored
         val list = setup.requireView().findViewById<RecyclerView>(R.id.plot_list_colorcontrollables)
@@ -142,5 +144,20 @@ class PlotScreensTest {
         assertEquals(0.7, placed().getValue("Panel 30 RGBW").first.toDouble(), 0.02)
         assertEquals(placed().getValue("Panel 60 RGBW").second, placed().getValue("Panel 30 RGBW").second)
         save("setup")
+
+        // Back on the plot: the picture with both icons; a tap on one selects that fixture
+        activity.onBackPressed()
+        waitUntil { (child("plot") as? PlotFragment)?.isResumed == true }
+        val plot = child("plot")!!
+        val icons = { (plot.requireView() as android.view.ViewGroup).children.filterIsInstance<PlotFixtureView>().filter { it.isShown } }
+        waitUntil { ready(image(plot)) && image(plot).sourceWidth == 2000 && icons().size == 2 }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        save("plot")
+        val icon = icons().first { it.getFixture().fixture.name == "Panel 60 RGBW" }
+        val at = screenPoint(icon.findViewById(R.id.partial_plot_fixture_image_fixture), 0.5f, 0.5f)
+        gesture(plot.requireView(), MotionEvent.ACTION_DOWN to at, MotionEvent.ACTION_UP to at)
+        waitUntil { offMain { component.selectionStore.getSelection() } == setOf("demo_fixture_00") }
+        // and the colour control opens for it
+        waitUntil { child("color_control_container")?.isResumed == true }
     }
 }
