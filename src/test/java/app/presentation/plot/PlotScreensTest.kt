@@ -123,12 +123,13 @@ class PlotScreensTest {
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.plotId } == set.sceneId }
         waitUntil { ready(image(setup)) && image(setup).sourceWidth == 2000 }
 
-        // Two fixtures dragged from the list onto the plot: their positions on the picture are stored
+        // Two fixtures dragged from the list onto the plot: their positions on the picture are stored; one let go
+        // outside the picture (over the list) keeps none
         val list = setup.requireView().findViewById<RecyclerView>(R.id.plot_list_colorcontrollables)
-        for ((name, at) in listOf("Panel 60 RGBW" to 0.3f, "Panel 30 RGBW" to 0.7f)) {
+        for ((name, at) in listOf("Fresnel 150 CCT" to null, "Panel 60 RGBW" to 0.3f, "Panel 30 RGBW" to 0.7f)) {
             waitUntil { list.rows().any { name in it.allTexts() } }
             val row = list.rows().first { name in it.allTexts() }
-            val target = screenPoint(image(setup), at, 0.5f)
+            val target = if (at == null) screenPoint(list, 0.5f, 0.9f) else screenPoint(image(setup), at, 0.5f)
             // the list's smooth scroll to its selected row settles first (the clock moves only when a test moves it)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             val icon = screenPoint(row.findViewById(R.id.common_color_controllable_image), 0.5f, 0.5f)
@@ -139,6 +140,7 @@ class PlotScreensTest {
         val placed = { offMain { component.getColorControllablesForSceneUseCase.getColorControllablesForScene(set.sceneId) }
             .filterIsInstance<app.fixture.model.Fixture>().filter { it.pan != null && it.tilt != null }.associate { it.name to (it.pan!! to it.tilt!!) } }
         waitUntil { placed().keys == setOf("Panel 60 RGBW", "Panel 30 RGBW") }
+        assertEquals(setOf("demo_fixture_00", "demo_fixture_02"), (setup as PlotSetupFragment).fixtureViews.keys)
         // where the finger let go, as a share of the picture's width (the height is taken at the icon's middle, above the finger)
         assertEquals(0.3, placed().getValue("Panel 60 RGBW").first.toDouble(), 0.02)
         assertEquals(0.7, placed().getValue("Panel 30 RGBW").first.toDouble(), 0.02)
