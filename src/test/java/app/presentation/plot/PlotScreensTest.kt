@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -24,7 +23,6 @@ import com.syrivel.stellar.presentation.ui.common.widget.scalingimageview.Subsam
 import com.syrivel.stellar.presentation.ui.plotsetup.PlotFixtureView
 import com.syrivel.stellar.presentation.ui.plotsetup.PlotSetupFragment
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
