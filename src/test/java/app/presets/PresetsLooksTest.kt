@@ -159,6 +159,11 @@ class PresetsLooksTest {
         popupItem(R.id.action_rename)
         enterName("Amber")
         waitUntil { presets().map { it.name } == listOf("Amber") }
+        // the search keeps the presets whose name holds the text, in any case
+        val search = overlay!!.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.presets_search)
+        search.setQuery("xyz", false)
+        waitUntil { overlay!!.requireView().findViewById<View>(R.id.presets_list).rows().isEmpty() }
+        search.setQuery("amb", false)
         row(R.id.presets_list, "Amber")
 
         // Export all presets, delete them all, import the file back

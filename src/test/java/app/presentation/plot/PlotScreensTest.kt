@@ -143,6 +143,9 @@ class PlotScreensTest {
         assertEquals(0.3, placed().getValue("Panel 60 RGBW").first.toDouble(), 0.02)
         assertEquals(0.7, placed().getValue("Panel 30 RGBW").first.toDouble(), 0.02)
         assertEquals(placed().getValue("Panel 60 RGBW").second, placed().getValue("Panel 30 RGBW").second)
+        // The white veil over the picture, switched by a tap, is kept with the set
+        setup.requireView().findViewById<View>(R.id.plot_switch_overlay).apply { isPressed = true; performClick(); isPressed = false }
+        waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.plotWhiteOverlayVisible } }
         save("setup")
 
         // Back on the plot: the picture with both icons; a tap on one selects that fixture
