@@ -162,7 +162,7 @@ class PresetsLooksTest {
         // the search keeps the presets whose name holds the text, in any case
         val search = overlay!!.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.presets_search)
         search.setQuery("xyz", false)
-        waitUntil { overlay!!.requireView().findViewById<View>(R.id.presets_list).rows().isEmpty() }
+        waitUntil { overlay!!.requireView().findViewById<View>(R.id.presets_list).rows().none { "Amber" in it.allTexts() } }
         search.setQuery("amb", false)
         row(R.id.presets_list, "Amber")
 

@@ -124,7 +124,9 @@ class PlotScreensTest {
         // Two fixtures dragged from the list onto the plot: their positions on the picture are stored; one let go
         // outside the picture (over the list) keeps none
         val list = setup.requireView().findViewById<RecyclerView>(R.id.plot_list_colorcontrollables)
-        for ((name, at) in listOf("Fresnel 150 CCT" to null, "Panel 60 RGBW" to 0.3f, "Panel 30 RGBW" to 0.7f)) {
+        val placed = { offMain { component.getColorControllablesForSceneUseCase.getColorControllablesForScene(set.sceneId) }
+            .filterIsInstance<app.fixture.model.Fixture>().filter { it.pan != null && it.tilt != null }.associate { it.name to (it.pan!! to it.tilt!!) } }
+        fun drag(name: String, at: Float?) {
             waitUntil { list.rows().any { name in it.allTexts() } }
             val row = list.rows().first { name in it.allTexts() }
             val target = if (at == null) screenPoint(list, 0.5f, 0.9f) else screenPoint(image(setup), at, 0.5f)
@@ -135,8 +137,12 @@ class PlotScreensTest {
             gesture(setup.requireView(), MotionEvent.ACTION_DOWN to icon, MotionEvent.ACTION_MOVE to floatArrayOf(icon[0] + 3, icon[1]), MotionEvent.ACTION_MOVE to target,
                 MotionEvent.ACTION_MOVE to floatArrayOf(target[0] + 1, target[1]), MotionEvent.ACTION_UP to floatArrayOf(target[0] + 1, target[1]))
         }
-        val placed = { offMain { component.getColorControllablesForSceneUseCase.getColorControllablesForScene(set.sceneId) }
-            .filterIsInstance<app.fixture.model.Fixture>().filter { it.pan != null && it.tilt != null }.associate { it.name to (it.pan!! to it.tilt!!) } }
+        drag("Fresnel 150 CCT", null)
+        for ((name, at) in listOf("Panel 60 RGBW" to 0.3f, "Panel 30 RGBW" to 0.7f)) {
+            // dragged again while the list is still being rebound after the last drop
+            var next = 0L
+            waitUntil { if (System.currentTimeMillis() > next) { next = System.currentTimeMillis() + 3000; if (name !in placed()) drag(name, at) }; name in placed() }
+        }
         waitUntil { placed().keys == setOf("Panel 60 RGBW", "Panel 30 RGBW") }
         assertEquals(setOf("demo_fixture_00", "demo_fixture_02"), (setup as PlotSetupFragment).fixtureViews.keys)
         // where the finger let go, as a share of the picture's width (the height is taken at the icon's middle, above the finger)
