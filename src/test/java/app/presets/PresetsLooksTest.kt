@@ -60,8 +60,7 @@ class PresetsLooksTest {
     @Before
     fun openTheDemoSet() {
         set.open()
-        // the set setup may still be reloading with discovery's changes when its auto-layout button is first tapped
-        if ((1..3).none { runCatching { set.declineAutoLayout() }.isSuccess }) set.declineAutoLayout()
+        set.declineAutoLayout()
         activity.findViewById<View>(R.id.action_color_control).performClick()
         waitUntil { container?.isResumed == true && panel != null }
         component.dradaNixServer.addServerListener(object : DradaNixListener {
@@ -159,6 +158,7 @@ class PresetsLooksTest {
         popupItem(R.id.action_rename)
         enterName("Amber")
         waitUntil { presets().map { it.name } == listOf("Amber") }
+        row(R.id.presets_list, "Amber")
         // the search keeps the presets whose name holds the text, in any case
         val search = overlay!!.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.presets_search)
         search.setQuery("xyz", false)

@@ -52,8 +52,7 @@ class PlotScreensTest {
         // the app asks for read access to pictures; the user has granted it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         set.open()
-        // the set setup may still be reloading with discovery's changes when its auto-layout button is first tapped
-        if ((1..3).none { runCatching { set.declineAutoLayout() }.isSuccess }) set.declineAutoLayout()
+        set.declineAutoLayout()
     }
 
     @After
