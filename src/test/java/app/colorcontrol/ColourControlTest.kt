@@ -29,10 +29,6 @@ import app.inject.library.summary.EccFragment
 import app.colorcontrol.colortemperature.ColorTemperatureFragment
 import app.inject.library.detail.filter.GenericColorModeFragment
 import java.io.File
-import dradanix.net.DradaNixServer
-import dradanix.protocol.listener.DradaNixListener
-import dradanix.protocol.packet.ArtDmxPacket
-import dradanix.protocol.packet.DradaNixPacket
 import app.session.DemoSet
 import app.session.all
 import app.session.allTexts
@@ -55,7 +51,7 @@ class ColourControlTest {
     private val component get() = set.component
     private val activity get() = set.activity
     private val sceneId get() = set.sceneId
-    private val frames = mutableListOf<ByteArray>()
+    private val frames get() = set.frames
     private fun <T> offMain(block: () -> T): T = set.offMain(block)
     private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
 
@@ -76,13 +72,7 @@ class ColourControlTest {
         set.declineAutoLayout()
         activity.findViewById<View>(R.id.action_color_control).performClick()
         waitUntil { container?.isResumed == true && panel != null }
-        component.dradaNixServer.addServerListener(object : DradaNixListener {
-            override fun onServerStarted(server: DradaNixServer) {}
-            override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
-            override fun onPacket(packet: DradaNixPacket) {
-                if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
-            }
-        })
+        set.recordFrames()
     }
 
     @After
@@ -114,7 +104,7 @@ class ColourControlTest {
             .first { it.label == label }
     }
 
-    private fun lastFrame() = synchronized(frames) { frames.lastOrNull() }
+    private fun lastFrame() = set.lastFrame()
 
     @Test
     fun inEachModeThePanelsOwnControlSetsTheColourThatIsStoredAndSentToTheDemoNode() {

@@ -23,10 +23,6 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.colorcontrol.colormode.cct.ColorModeCctFragment
-import dradanix.net.DradaNixServer
-import dradanix.protocol.listener.DradaNixListener
-import dradanix.protocol.packet.ArtDmxPacket
-import dradanix.protocol.packet.DradaNixPacket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +44,7 @@ class PresetsLooksTest {
     private val set = DemoSet()
     private val component get() = set.component
     private val activity get() = set.activity
-    private val frames = mutableListOf<ByteArray>()
+    private val frames get() = set.frames
     private fun <T> offMain(block: () -> T): T = set.offMain(block)
     private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
 
@@ -63,13 +59,7 @@ class PresetsLooksTest {
         set.declineAutoLayout()
         activity.findViewById<View>(R.id.action_color_control).performClick()
         waitUntil { container?.isResumed == true && panel != null }
-        component.dradaNixServer.addServerListener(object : DradaNixListener {
-            override fun onServerStarted(server: DradaNixServer) {}
-            override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
-            override fun onPacket(packet: DradaNixPacket) {
-                if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
-            }
-        })
+        set.recordFrames()
         // The fixture is set to CCT, whose marks set the CCT channel (DMX slot 2), then picked in the sidebar
         offMain {
             val info = component.getColorInformationForColorControllableUseCase.getColorInformationForColorControllable("demo_fixture_00")
@@ -95,7 +85,7 @@ class PresetsLooksTest {
             .first { it.label == "CCT" } as FixtureRangeControl
     }.value
 
-    private fun lastFrame() = synchronized(frames) { frames.lastOrNull() }
+    private fun lastFrame() = set.lastFrame()
 
     /** Taps the panel's "3200 K" or "5600 K" mark (again while the panel is still being replaced) until the stored CCT follows. */
     private fun mark(text: String): Double {

@@ -14,6 +14,10 @@ import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.home.MainActivity
 import com.syrivel.stellar.storage.local.Database
+import dradanix.net.DradaNixServer
+import dradanix.protocol.listener.DradaNixListener
+import dradanix.protocol.packet.ArtDmxPacket
+import dradanix.protocol.packet.DradaNixPacket
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +35,22 @@ class DemoSet {
     val activity: MainActivity get() = controller.get()
     lateinit var sceneId: String
 
-    fun <T> offMain(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
+    fun <T> offMain(block: () -> T): T = app.session.offMain(block)
 
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
+    fun waitUntil(condition: () -> Boolean) = app.session.waitUntil(condition = condition)
+
+    /** The DMX frames that the demo node was sent since [recordFrames]; read them under their own lock. */
+    val frames = mutableListOf<ByteArray>()
+
+    fun recordFrames() = component.dradaNixServer.addServerListener(object : DradaNixListener {
+        override fun onServerStarted(server: DradaNixServer) {}
+        override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
+        override fun onPacket(packet: DradaNixPacket) {
+            if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
         }
-    }
+    })
+
+    fun lastFrame(): ByteArray? = synchronized(frames) { frames.lastOrNull() }
 
     fun scene(): Fragment = activity.supportFragmentManager.findFragmentByTag("fragment.scene")!!
 
@@ -114,6 +120,23 @@ class DemoSet {
         com.koushikdutta.async.AsyncServer.getDefault().stop()
         Database.getDatabase(RuntimeEnvironment.getApplication()).close()
         Database::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/** Runs [block] on a thread of its own (the app's database refuses the main thread) and hands back its result. */
+fun <T> offMain(block: () -> T): T {
+    var result: Result<T>? = null
+    Thread { result = runCatching(block) }.apply { start(); join() }
+    return result!!.getOrThrow()
+}
+
+/** Lets the main looper run until [condition] holds, for at most [timeoutMillis]. */
+fun waitUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
     }
 }
 

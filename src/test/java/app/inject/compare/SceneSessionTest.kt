@@ -29,10 +29,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.syrivel.stellar.R
 import com.syrivel.stellar.presentation.ui.debug.LogActivity
 import com.syrivel.stellar.presentation.ui.home.MainActivity
-import dradanix.net.DradaNixServer
-import dradanix.protocol.listener.DradaNixListener
-import dradanix.protocol.packet.ArtDmxPacket
-import dradanix.protocol.packet.DradaNixPacket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,21 +49,15 @@ class SceneSessionTest {
     private val activity get() = set.activity
     private fun <T> offMain(block: () -> T): T = set.offMain(block)
     private fun waitUntil(condition: () -> Boolean) = set.waitUntil(condition)
-    private val frames = mutableListOf<ByteArray>()
-    private fun lastFrame() = synchronized(frames) { frames.lastOrNull() }
+    private val frames get() = set.frames
+    private fun lastFrame() = set.lastFrame()
 
     private fun child(tag: String) = set.scene().childFragmentManager.findFragmentByTag(tag)
 
     private fun open() {
         set.openPastDiscovery()
         set.declineAutoLayout()
-        component.dradaNixServer.addServerListener(object : DradaNixListener {
-            override fun onServerStarted(server: DradaNixServer) {}
-            override fun onPacketFrom(packet: DradaNixPacket, ipAddress: String) {}
-            override fun onPacket(packet: DradaNixPacket) {
-                if (packet is ArtDmxPacket) synchronized(frames) { frames += packet.dmxData }
-            }
-        })
+        set.recordFrames()
     }
 
     @After

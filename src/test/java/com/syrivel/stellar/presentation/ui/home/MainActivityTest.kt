@@ -3,7 +3,6 @@ package com.syrivel.stellar.presentation.ui.home
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.storage.local.Database
+import app.session.offMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,20 +48,7 @@ class MainActivityTest {
     private val component get() = Application.component
     private lateinit var activity: MainActivity
 
-    private fun <T> offMain(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) = app.session.waitUntil(20_000, condition)
 
     private fun setting(id: String) = component.getAppSettingUseCase.getAppSetting(id)!!
 

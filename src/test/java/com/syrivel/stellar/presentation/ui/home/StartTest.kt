@@ -1,7 +1,6 @@
 package com.syrivel.stellar.presentation.ui.home
 
 import android.app.Activity
-import android.os.Looper
 import android.util.Base64
 import app.di.HomeModule
 import app.di.HomePresenterFactory
@@ -21,6 +20,8 @@ import com.syrivel.stellar.application.Application
 import com.syrivel.stellar.presentation.ui.common.billing.BillingManager
 import com.syrivel.stellar.presentation.ui.common.billing.Security
 import com.syrivel.stellar.storage.local.Database
+import app.session.offMain
+import app.session.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,20 +61,6 @@ class StartTest {
         override fun setVisible(active: Boolean) {}
     }
 
-    private fun <T> offMain(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun setting(id: String) = component.getAppSettingUseCase.getAppSetting(id)!!
 
