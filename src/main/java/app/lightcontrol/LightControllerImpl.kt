@@ -458,11 +458,11 @@ class LightControllerImpl internal constructor(
         }
         // Footprint and address are re-read so the stored fixture reflects what the device now
         // reports.
-        findFixtureById(fixture.id)
+        val updatedFixture = findFixtureById(fixture.id)
         if (shouldReset) {
-            fixture.isVirtual = false
-            updateFixtureUseCase.update(fixture)
-            controlColorControllablesUseCase.controlColorControllable(fixture)
+            updatedFixture.isVirtual = false
+            updateFixtureUseCase.update(updatedFixture)
+            controlColorControllablesUseCase.controlColorControllable(updatedFixture)
         }
     }
 

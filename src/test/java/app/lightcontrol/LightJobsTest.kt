@@ -90,8 +90,8 @@ class LightJobsTest {
 
         controller.setStartAddress(fixture.id, 100)
         assertEquals(100 to 1, devices[1].startAddress to devices[0].startAddress)
-        assertEquals(100, fixture.footprint)
-        assertFalse(fixture.isVirtual)
+        assertEquals(100, world.fixtures[1].footprint)
+        assertFalse(world.fixtures[1].isVirtual)
 
         val settings = CyreTiaControllerImpl(dradaNix, SettingLookup(world.assets), world.rdmRequests(), world.getProfile)
         settings.setSetting(fixture, FixtureActivity(fixture.id, "RGBW Calibrated Mode", "", true, true, true))

@@ -37,7 +37,7 @@ class LightRulesTest {
 
         demo.setStartAddress(panel.id, 42)
         demo.setColorMode(panel, ColorMode("", "", "RGBW", null), false)
-        assertEquals(42 to 5, panel.footprint to panel.dmxAddress)
+        assertEquals(42 to 5, world.fixtures.first { it.id == panel.id }.let { it.footprint to it.dmxAddress })
     }
 
     @Test

@@ -78,7 +78,7 @@ import zalmevex.usecases.SaveZalmeVexUseCase
 
 /**
  * The app's classes joined as ApplicationModule and LightControllerModule join them, over in-memory
- * stores (stored objects are shared, so updates need no copying).
+ * stores (a fixture is read as a copy and stored by its update, as from the database; the other stored objects are shared).
  */
 class LightWorld(broadcastAddress: String) {
     val nodes = mutableListOf<ZalmeVex>()
@@ -99,7 +99,10 @@ class LightWorld(broadcastAddress: String) {
 
     private val ids = fake<Labeled>("getLabel" to { _ -> "id${nextId++}" }).it
     private val presets = fake<PresetStore>(
-        "findPreset" to { a -> fixtures.first { it.id == a[0] } },
+        "findPreset" to { a -> fixtures.first { it.id == a[0] }.run {
+            Fixture(id, sceneId, name, portId, isLocked, isPatched, currentColorModeName, dmxAddress, footprint, modelId, uid, pan, tilt, isVirtual, isDisabled, definition, isPinned)
+        } },
+        "setPresetActive" to { a -> (a[0] as Fixture).let { f -> fixtures[fixtures.indexOfFirst { it.id == f.id }] = f } },
         "findPresetsByGroup" to { a -> fixtures.filter { it.sceneId == a[0] } },
         "findPresetsByName" to { a -> fixtures.filter { it.sceneId == a[0] } },
         "addPreset" to { a -> fixtures += a[0] as Fixture },

@@ -182,6 +182,20 @@ class PresetsLooksTest {
         row(R.id.presets_list, "Amber").findViewById<View>(R.id.item_preset_more).performClick()
         popupItem(R.id.action_remove)
         waitUntil { presets().isEmpty() }
+
+        // A file that is not a preset file: its error shows, and no success
+        ShadowToast.reset()
+        overlay!!.requireView().findViewById<View>(R.id.presets_more_actions).performClick()
+        popupItem(R.id.action_export_import)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.import_presets_button)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.import_presets_button).performClick()
+        val notPresets = java.io.File(activity.cacheDir, "notes.txt").apply { writeText("no presets") }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notPresets)))
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.run { isShowing && titleView.text == UiString.ERROR_MESSAGE_TITLE.text } == true }
+        val settled = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > settled }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), presets())
     }
 
     @Test

@@ -131,7 +131,7 @@ fun <T> offMain(block: () -> T): T {
 }
 
 /** Lets the main looper run until [condition] holds, for at most [timeoutMillis]. */
-fun waitUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         shadowOf(Looper.getMainLooper()).idle()

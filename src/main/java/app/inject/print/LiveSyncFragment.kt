@@ -143,7 +143,7 @@ class LiveSyncFragment : BaseFragment(), ColorControlView {
 
     override fun showFixtureDetails(projectName: String, sceneName: String) {
         val dialog = MaterialDialog.Builder(context!!)
-        dialog.content(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs(projectName, sceneName))
+        dialog.content(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs(sceneName, projectName))
         dialog.negativeText(UiString.CANCEL.text)
         dialog.positiveText(UiString.LIVE_SYNC_OVERWRITE_CONFIRM.text)
         dialog.onPositive(object : MaterialDialog.SingleButtonCallback {

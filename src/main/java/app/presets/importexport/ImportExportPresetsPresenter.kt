@@ -37,10 +37,11 @@ class ImportExportPresetsPresenter(
                 view?.showTitledMessage(exportPresetsUseCase.exportPresets(presets), "application/examplefavorite")
 
             } catch (e: LightingException) {
-                view?.showError(e)
+                launchUi { view?.showError(e) }
+                return@launchBackground
             }
 
-            // A caught LightingException does not skip this block, so busy state is still cleared.
+            // A caught LightingException returns above: the error dialog clears the busy state, and no success shows.
             launchUi {
                 view?.setBusy(false)
                 view?.showExportSuccess()
@@ -60,6 +61,7 @@ class ImportExportPresetsPresenter(
                 launchUi {
                     view?.showError(e)
                 }
+                return@launchBackground
             }
 
             launchUi {

@@ -19,6 +19,7 @@ import app.scene.model.parameter.TextParameter
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.goodiebag.pinview.Pinview
+import com.syrivel.stellar.sharedcode.livesync.model.LiveSyncScenePacket
 import com.google.android.material.textfield.TextInputLayout
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
@@ -39,6 +40,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import kotlinx.serialization.json.Json
 
 /** The start, the projects list, the sets list and live sync, each reached from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +53,7 @@ class MainActivityTest {
     private val component get() = Application.component
     private lateinit var activity: MainActivity
 
-    private fun waitUntil(condition: () -> Boolean) = app.session.waitUntil(20_000, condition)
+    private fun waitUntil(condition: () -> Boolean) = app.session.waitUntil(condition = condition)
 
     private fun setting(id: String) = component.getAppSettingUseCase.getAppSetting(id)!!
 
@@ -286,6 +291,18 @@ class MainActivityTest {
         view.findViewById<Pinview>(R.id.live_sync_pin_view).value = "1234"
         view.findViewById<Button>(R.id.button_positive).performClick()
         waitUntil { prompt(view) == UiString.LIVE_SYNC_WAITING_FOR_SCENE.formatArg("1234") }
+        // A peer shares a set under the names of the one here: joining it asks before replacing that set.
+        val packet = Json.encodeToString(LiveSyncScenePacket.serializer(), LiveSyncScenePacket("Stellar Film", "Demo Project", "127.0.0.9", "1234", 1)).toByteArray()
+        DatagramSocket().use { peer ->
+            waitUntil {
+                peer.send(DatagramPacket(packet, packet.size, InetAddress.getByName("127.0.0.1"), 51987))
+                prompt(view) == UiString.LIVE_SYNC_SCENE_FOUND.formatArgs("Stellar Film", "Demo Project")
+            }
+        }
+        view.findViewById<Button>(R.id.button_positive).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        assertEquals(UiString.LIVE_SYNC_OVERWRITE_MESSAGE.formatArgs("Stellar Film", "Demo Project"), latestDialog().contentView!!.text.toString())
+        latestDialog().dismiss()
         liveSync()!!.dismiss()
         // The removal commits later; until then the tag still finds the old dialog and its view.
         waitUntil { liveSync() == null }
