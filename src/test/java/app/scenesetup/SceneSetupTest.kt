@@ -1,5 +1,8 @@
 package app.scenesetup
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -28,11 +31,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The set setup of the demo set, opened from MainActivity: groups and fixtures through their own list, menus and dialogs. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class SceneSetupTest {
     private val set = DemoSet()
@@ -127,6 +133,33 @@ class SceneSetupTest {
         assertEquals("#66FFFF", group.colorCodeHex)  // the middle of the colour bar
         waitUntil { "Front" in names() }
         assertEquals(group.id, offMain { component.fixtureGetter.getFixture("demo_fixture_00").currentColorModeName })
+    }
+
+    @Test
+    fun twoGroupsMadeInTwoColoursShowTheirColoursInTheirSwatches() {
+        open()
+        listOf("Panel 60 RGBW" to 0.15f, "Panel 30 RGBW" to 0.85f).forEachIndexed { i, (fixture, x) ->
+            tap(row(fixture))
+            tap(setup.requireView().findViewById(R.id.scene_setup_btn_group))
+            val dialog = nameDialog()
+            type(dialog, "Group $i")
+            val bar = dialog.view.findViewById<View>(ResourceIds.colorPickerBar)
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, bar.width * x, bar.height * 0.5f, 0))
+            }
+            tap(dialog.view.findViewById(ResourceIds.createNameSelectionButtonEnter))
+            waitUntil { "Group $i" in names() }
+        }
+        settle()
+        val decor = activity.window.decorView
+        File("target/scene-setup").apply { mkdirs() }.resolve("groups.png").outputStream().use { Bitmap.createBitmap(decor.width, decor.height,
+            Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // each swatch's colour as its drawable holds it (a view's state change draws it anew from there), and as it shows
+        // between its edge and the group icon in the middle
+        val colours = listOf("Group 0", "Group 1").map { row(it).findViewById<View>(R.id.common_color_controllable_image) }.flatMap { v ->
+            listOf((v.background as GradientDrawable).color!!.defaultColor,
+                Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }.getPixel(v.width / 2, v.height / 7)) }
+        assertEquals(listOf("#FFF066", "#FFF066", "#FF66F0", "#FF66F0"), colours.map { String.format("#%06X", it and 0xFFFFFF) })
     }
 
     private fun fixture(id: String) = offMain { component.fixtureGetter.getFixture(id) }

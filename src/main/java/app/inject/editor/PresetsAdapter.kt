@@ -87,7 +87,7 @@ class PresetsAdapter(
         swatchImage.setDisplayed(!isColor)
 
         val background = view.findViewById<View>(ResourceIds.itemPresetColor)
-            .background as GradientDrawable
+            .background.mutate() as GradientDrawable
 
         // Non-color swatches clear the background to transparent, so a recycled row never keeps an
         // earlier color.

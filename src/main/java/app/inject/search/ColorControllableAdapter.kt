@@ -260,6 +260,7 @@ class ColorControllableAdapter(
     ) {
         // Fixtures get a white fill with their named icon and a 2dp ring in their color, or no
         // ring without a color. Groups are filled with their own color under the group icon.
+        viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_image).background.mutate()
         if (colorControllable.colorControllable is Fixture) {
             (viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_image).background as GradientDrawable).setColor(
                 Color.WHITE

@@ -32,7 +32,7 @@ class ColorSwatchBinder(private val colorUtil: ColorConverter) {
         }
 
         // Image colors need to be colored programmatically
-        val shape = ContextCompat.getDrawable(context, R.drawable.color_swatch) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.color_swatch)!!.mutate() as GradientDrawable
         // The cast throws if color_swatch is not a GradientDrawable.
         shape.setColor(rgb)
 
