@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.colorcontrol.effects.EffectsColorModeFragment
@@ -133,6 +135,9 @@ class ColourControlTest {
             Case("Zoom", GenericColorModeFragment::class.java, "Zoom", 2, fixture = fresnel, start = 97) { f -> tap(f.requireView().findViewById<View>(R.id.parameters_layout).all().first { it is ColoredIntensitySliderView }, 0.5f, 0.25f) },
         )
         File("target/colour-panels").mkdirs()
+        container!!.requireView().findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        picture("sidebar")
+        container!!.requireView().findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
         for (case in cases) {
             val mode = case.mode
             val (fixture, name) = case.fixture
@@ -153,10 +158,19 @@ class ColourControlTest {
             val byte = lastFrame()!![case.start + case.slot - 2].toInt() and 0xFF
             if (case.option != null) assertEquals(mode, case.option, channel.key to byte)
             else assertEquals(mode, Math.round((channel as FixtureRangeControl).value * 255).toInt(), byte)
-            val bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
-            activity.window.decorView.draw(Canvas(bitmap))
-            File("target/colour-panels/${mode.replace(",", "").replace(" ", "_")}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            picture(mode.replace(",", "").replace(" ", "_"))
+            if (mode == "RGBW") {
+                fragment.requireView().findViewById<View>(R.id.modeToggle).all().last { it.hasOnClickListeners() && "Sliders" in it.allTexts() }.performClick()
+                picture("RGBW_Sliders")
+            }
         }
+    }
+
+    private fun picture(name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
+        activity.window.decorView.draw(Canvas(bitmap))
+        File("target/colour-panels/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
