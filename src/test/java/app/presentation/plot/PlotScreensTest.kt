@@ -24,6 +24,7 @@ import com.syrivel.stellar.presentation.ui.plotsetup.PlotFixtureView
 import com.syrivel.stellar.presentation.ui.plotsetup.PlotSetupFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,7 +129,9 @@ class PlotScreensTest {
         fun drag(name: String, at: Float?) {
             waitUntil { list.rows().any { name in it.allTexts() } }
             val row = list.rows().first { name in it.allTexts() }
-            val target = if (at == null) screenPoint(list, 0.5f, 0.9f) else screenPoint(image(setup), at, 0.5f)
+            // (on the picture's own width: it may not fill the view)
+            val target = if (at == null) screenPoint(list, 0.5f, 0.9f)
+                else image(setup).run { floatArrayOf(visibleImageLeft + visibleImageWidth * at, visibleImageTop + visibleImageHeight / 2) }
             // the list's smooth scroll to its selected row settles first (the clock moves only when a test moves it)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             val icon = screenPoint(row.findViewById(R.id.common_color_controllable_image), 0.5f, 0.5f)
@@ -148,6 +151,9 @@ class PlotScreensTest {
         assertEquals(0.3, placed().getValue("Panel 60 RGBW").first.toDouble(), 0.02)
         assertEquals(0.7, placed().getValue("Panel 30 RGBW").first.toDouble(), 0.02)
         assertEquals(placed().getValue("Panel 60 RGBW").second, placed().getValue("Panel 30 RGBW").second)
+        // the picture has the screen's width, and its Done button sits below it, not over it
+        assertEquals(activity.window.decorView.width, image(setup).width)
+        assertTrue(screenPoint(setup.requireView().findViewById(R.id.plot_upload_btn_done), 0f, 0f)[1] >= screenPoint(image(setup), 0f, 1f)[1])
         // The white veil over the picture, switched by a tap, is kept with the set
         setup.requireView().findViewById<View>(R.id.plot_switch_overlay).apply { isPressed = true; performClick(); isPressed = false }
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.plotWhiteOverlayVisible } }
