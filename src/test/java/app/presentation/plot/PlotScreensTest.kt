@@ -167,6 +167,8 @@ class PlotScreensTest {
         waitUntil { ready(image(plot)) && image(plot).sourceWidth == 2000 && icons().size == 2 }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         save("plot")
+        // the white veil lies on the picture from its top edge (the picture's own colour there is (30, 60, 120))
+        assertTrue(Color.red(image(plot).run { picture().getPixel((visibleImageLeft + 5).toInt(), (visibleImageTop + 5).toInt()) }) > 100)
         val icon = icons().first { it.getFixture().fixture.name == "Panel 60 RGBW" }
         val at = screenPoint(icon.findViewById(R.id.partial_plot_fixture_image_fixture), 0.5f, 0.5f)
         gesture(plot.requireView(), MotionEvent.ACTION_DOWN to at, MotionEvent.ACTION_UP to at)

@@ -28,19 +28,20 @@ class SubsamplingScaleImageView @JvmOverloads constructor(context: Context, attr
         invalidate()
     }
 
-    /**
-     * The part of the view the image covers, on the screen (the plot's fixture views compare it with raw touch
-     * points); empty until the image is ready.
-     */
-    private fun visibleImageRect(): RectF {
+    /** The part of the view the image covers, in the view's own coordinates; empty until the image is ready. */
+    private fun imageRectInView(): RectF {
         if (!isReady) return RectF()
         val topLeft = sourceToViewCoord(0f, 0f)!!
         val bottomRight = sourceToViewCoord(sWidth.toFloat(), sHeight.toFloat())!!
-        val onScreen = IntArray(2).also { getLocationOnScreen(it) }
         return RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y).apply {
             if (!intersect(0f, 0f, width.toFloat(), height.toFloat())) setEmpty()
-            offset(onScreen[0].toFloat(), onScreen[1].toFloat())
         }
+    }
+
+    /** The same part on the screen (the plot's fixture views compare it with raw touch points). */
+    private fun visibleImageRect(): RectF {
+        val onScreen = IntArray(2).also { getLocationOnScreen(it) }
+        return imageRectInView().apply { offset(onScreen[0].toFloat(), onScreen[1].toFloat()) }
     }
 
     override val visibleImageLeft get() = visibleImageRect().left
@@ -58,6 +59,6 @@ class SubsamplingScaleImageView @JvmOverloads constructor(context: Context, attr
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (whiteOverlayVisible) canvas.drawRect(visibleImageRect(), overlayPaint)
+        if (whiteOverlayVisible) canvas.drawRect(imageRectInView(), overlayPaint)
     }
 }
