@@ -147,6 +147,8 @@ class UseCaseJobsTest {
             val group = c.createGroupUseCase.createGroup(demo.id, "Pair", "#00FF00")
             c.addColorControllablesToGroupUseCase.run(listOf(fixture("demo_fixture_01"), fixture("demo_fixture_02")), group, false)
             assertEquals(listOf(group.id, group.id), listOf("demo_fixture_01", "demo_fixture_02").map { fixture(it).currentColorModeName })
+            // The output sent on adding the fixtures is done first, as before a user's next tap; a pass still building would store the group's defaults over the preset's values.
+            CoroutineScopes.colorControlScope.coroutineContext.job.children.forEach { it.join() }
             c.applyPresetUseCase.run(listOf(group.id), preset)
             group
         }
