@@ -1,7 +1,5 @@
 package app.colorcontrol
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -30,8 +28,8 @@ import org.junit.Assert.assertTrue
 import app.inject.library.summary.EccFragment
 import app.colorcontrol.colortemperature.ColorTemperatureFragment
 import app.inject.library.detail.filter.GenericColorModeFragment
-import java.io.File
 import app.session.DemoSet
+import app.session.savePicture
 import app.session.all
 import app.session.allTexts
 import app.session.children
@@ -134,7 +132,6 @@ class ColourControlTest {
             Case("Bi-Color", ColorTemperatureFragment::class.java, "Color Temperature", 2, fixture = fresnel, start = 97) { f -> tap(f.requireView().findViewById(R.id.colorcontrol_bi_color_slider_color_temperature), 0.25f, 0.5f) },
             Case("Zoom", GenericColorModeFragment::class.java, "Zoom", 2, fixture = fresnel, start = 97) { f -> tap(f.requireView().findViewById<View>(R.id.parameters_layout).all().first { it is ColoredIntensitySliderView }, 0.5f, 0.25f) },
         )
-        File("target/colour-panels").mkdirs()
         container!!.requireView().findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         picture("sidebar")
         container!!.requireView().findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
@@ -168,9 +165,7 @@ class ColourControlTest {
 
     private fun picture(name: String) {
         shadowOf(Looper.getMainLooper()).idle()
-        val bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
-        activity.window.decorView.draw(Canvas(bitmap))
-        File("target/colour-panels/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.window.decorView.savePicture("colour-panels", name)
     }
 
     @Test

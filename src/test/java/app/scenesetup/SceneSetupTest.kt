@@ -1,7 +1,5 @@
 package app.scenesetup
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.MenuItem
@@ -17,6 +15,8 @@ import app.language.UiString
 import app.res.ResourceIds
 import app.scene.model.parameter.LongParameter
 import app.session.DemoSet
+import app.session.picture
+import app.session.savePicture
 import app.session.all
 import app.session.allTexts
 import app.session.rows
@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The set setup of the demo set, opened from MainActivity: groups and fixtures through their own list, menus and dialogs. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,14 +150,12 @@ class SceneSetupTest {
             waitUntil { "Group $i" in names() }
         }
         settle()
-        val decor = activity.window.decorView
-        File("target/scene-setup").apply { mkdirs() }.resolve("groups.png").outputStream().use { Bitmap.createBitmap(decor.width, decor.height,
-            Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.window.decorView.savePicture("scene-setup", "groups")
         // each swatch's colour as its drawable holds it (a view's state change draws it anew from there), and as it shows
         // between its edge and the group icon in the middle
         val colours = listOf("Group 0", "Group 1").map { row(it).findViewById<View>(R.id.common_color_controllable_image) }.flatMap { v ->
             listOf((v.background as GradientDrawable).color!!.defaultColor,
-                Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }.getPixel(v.width / 2, v.height / 7)) }
+                v.picture().getPixel(v.width / 2, v.height / 7)) }
         assertEquals(listOf("#FFF066", "#FFF066", "#FF66F0", "#FF66F0"), colours.map { String.format("#%06X", it and 0xFFFFFF) })
     }
 

@@ -1,5 +1,7 @@
 package app.session
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The demo project's set as the screen tests open it from MainActivity: the projects list, the sets list, the demo
@@ -145,6 +148,13 @@ val ViewGroup.children: List<View> get() = (0 until childCount).map { getChildAt
 fun View?.rows(): List<View> = (this as? ViewGroup)?.children.orEmpty()
 
 fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptyList())
+
+/** The view drawn as the screen shows it (with native graphics). */
+fun View.picture(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+
+/** Saves [picture] to target/[dir]/[name].png, to be looked at. */
+fun View.savePicture(dir: String, name: String) =
+    File("target/$dir").apply { mkdirs() }.resolve("$name.png").outputStream().use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
 
 fun View.allTexts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())

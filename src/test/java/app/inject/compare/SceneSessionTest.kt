@@ -1,8 +1,6 @@
 package app.inject.compare
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -23,6 +21,7 @@ import app.res.ResourceIds
 import androidx.recyclerview.widget.RecyclerView
 import app.scene.model.parameter.BooleanParameter
 import app.session.DemoSet
+import app.session.savePicture
 import app.session.all
 import app.session.allTexts
 import app.session.rows
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** The set session of the demo set, from MainActivity: its tabs, master intensity, leaving it and coming back. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,8 +159,7 @@ class SceneSessionTest {
         waitUntil { dialogOf("AppSettings")?.dialog?.window?.decorView?.allTexts()?.contains("DMX Keep Alive") == true }
         val settings = dialogOf("AppSettings")!!.dialog!!.window!!.decorView.findViewById<LinearLayout>(R.id.app_settings_container)
         // a picture of the settings, their descriptions whole
-        val bitmap = settings.rootView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
-        File("target/settings-dialog").apply { mkdirs() }.resolve("app-settings.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        settings.rootView.savePicture("settings-dialog", "app-settings")
         settings.rows().first { "DMX Keep Alive" in it.allTexts() }.findViewById<View>(R.id.item_setting_bool_switch)
             .apply { isPressed = true; performClick(); isPressed = false }
         waitUntil { offMain { (component.getAppSettingUseCase.getAppSetting("dmx_keep_alive") as BooleanParameter).value } == false }

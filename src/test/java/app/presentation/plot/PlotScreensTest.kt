@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.inject.slideshow.PlotFragment
 import app.session.DemoSet
+import app.session.picture
+import app.session.savePicture
 import app.session.allTexts
 import app.session.children
 import app.session.rows
@@ -79,8 +81,7 @@ class PlotScreensTest {
     }
 
     /** Draws the screen (as the display would, which also lets the plot image finish loading). */
-    private fun picture(): Bitmap = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
-        .also { activity.window.decorView.draw(Canvas(it)) }
+    private fun picture(): Bitmap = activity.window.decorView.picture()
 
     /** The plot image loads its picture as it is drawn. */
     private fun ready(image: SubsamplingScaleImageView): Boolean {
@@ -88,7 +89,7 @@ class PlotScreensTest {
         return image.isReady
     }
 
-    private fun save(name: String) = File("target/plot").apply { mkdirs() }.resolve("$name.png").outputStream().use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun save(name: String) = activity.window.decorView.savePicture("plot", name)
 
     @Test
     fun aPictureBecomesThePlotTwoFixturesArePlacedAndATapOnThePlotSelectsOne() {
