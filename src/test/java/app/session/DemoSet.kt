@@ -103,13 +103,16 @@ class DemoSet {
 
     /** In the set setup: the auto layout is declined (switch off, start). */
     fun declineAutoLayout() {
+        val asked = { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
+        var next = 0L
         waitUntil {
-            // A setup that loaded before the fixtures were found went on to discovery: done there leads back.
+            // A setup that loaded before the fixtures were found went on to discovery: done there leads back, and a tap
+            // that the setup took just before it went (its dialog never shows) is made again.
             scene().childFragmentManager.findFragmentByTag("discovery")?.view?.findViewById<View>(R.id.discovery_fab_done)?.takeIf { it.isShown }?.performClick()
-            activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.isShown == true
+            if (!asked() && System.currentTimeMillis() > next) activity.findViewById<View>(R.id.scene_setup_btn_auto_layout)?.takeIf { it.isShown }
+                ?.run { performClick(); next = System.currentTimeMillis() + 5000 }
+            asked()
         }
-        activity.findViewById<View>(R.id.scene_setup_btn_auto_layout).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btnStart) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.autoLayoutSwitch).isChecked = false
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnStart).performClick()
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.autoLayout } == false }
