@@ -113,6 +113,8 @@ class SceneSetupTest {
     @Test
     fun aGroupIsCreatedWithItsNameAndColourAndAnEmptyNameShowsItsMessage() {
         open()
+        // nothing selected: Remove and Group are disabled
+        assertEquals(listOf(false, false), listOf(R.id.scene_setup_btn_remove, R.id.scene_setup_btn_group).map { setup.requireView().findViewById<View>(it).isEnabled })
         row("Panel 60 RGBW").performClick()
         setup.requireView().findViewById<View>(R.id.scene_setup_btn_group).performClick()
         val dialog = nameDialog()
@@ -189,6 +191,7 @@ class SceneSetupTest {
         // open the group, add a fixture through the add-fixtures sheet
         tap(row("Back"))
         waitUntil { setup.requireView().findViewById<View>(R.id.addButton).isShown }
+        assertEquals(false, setup.requireView().findViewById<View>(R.id.scene_setup_btn_group).isShown)  // scene-level buttons hide in a group
         tap(setup.requireView().findViewById(R.id.addButton))
         pickInSheet("addFixturesToGroup", R.id.group_setup_list, "Panel 60 RGBW")
         waitUntil { fixture("demo_fixture_00").currentColorModeName == groupId }
