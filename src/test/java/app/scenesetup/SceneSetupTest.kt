@@ -108,6 +108,14 @@ class SceneSetupTest {
     private fun type(dialog: MaterialDialog, text: String) =
         dialog.view.findViewById<TextView>(ResourceIds.createNameSelectionEditTextValue).setText(text)
 
+    /** Taps the name dialog's colour bar at [x] of its width. */
+    private fun pickColour(dialog: MaterialDialog, x: Float) {
+        val bar = dialog.view.findViewById<View>(ResourceIds.colorPickerBar)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, bar.width * x, bar.height * 0.5f, 0))
+        }
+    }
+
     private fun groups() = offMain { component.getGroupsForSceneUseCase.getGroupsForScene(set.sceneId) }
 
     @Test
@@ -123,10 +131,7 @@ class SceneSetupTest {
         assertEquals(UiString.MIN_CHARACTER.text, dialog.view.findViewById<TextInputLayout>(ResourceIds.nameSelectionInputLayout).error.toString())
         assertEquals(false, dialog.view.findViewById<View>(ResourceIds.createNameSelectionButtonEnter).isEnabled)
         type(dialog, "Front")
-        val bar = dialog.view.findViewById<View>(ResourceIds.colorPickerBar)
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
-            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, bar.width * 0.5f, bar.height * 0.5f, 0))
-        }
+        pickColour(dialog, 0.5f)
         dialog.view.findViewById<View>(ResourceIds.createNameSelectionButtonEnter).performClick()
         waitUntil { groups().isNotEmpty() }
         val group = groups().single()
@@ -144,10 +149,7 @@ class SceneSetupTest {
             tap(setup.requireView().findViewById(R.id.scene_setup_btn_group))
             val dialog = nameDialog()
             type(dialog, "Group $i")
-            val bar = dialog.view.findViewById<View>(ResourceIds.colorPickerBar)
-            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
-                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, bar.width * x, bar.height * 0.5f, 0))
-            }
+            pickColour(dialog, x)
             tap(dialog.view.findViewById(ResourceIds.createNameSelectionButtonEnter))
             waitUntil { "Group $i" in names() }
         }
