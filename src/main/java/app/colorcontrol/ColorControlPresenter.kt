@@ -57,13 +57,13 @@ class ColorControlPresenter(
     FixtureListener, SceneListener, SelectionListener {
 
     /**
-     * Set only when the scene repository reports a current scene. updateWarnings reads it, so it
-     * must be assigned before warnings are computed.
+     * Set only when the scene repository reports a current scene. updateWarnings skips the scene
+     * warnings while it is unset.
      */
     lateinit var scene: Scene
     /**
-     * Assigned in a background job by refresh or updateWarnings. Reading it earlier, for example
-     * in onRefresh or onConnectionError, throws UninitializedPropertyAccessException.
+     * Assigned in a background job by refresh or updateWarnings. Its readers skip their work while
+     * it is unset.
      */
     lateinit var colorControllables: List<FixtureLike>
 
@@ -103,6 +103,7 @@ class ColorControlPresenter(
                     getColorControllableOrNullUseCase.getColorControllableById(it)
                         ?: run {
                             logWarning("ColorControlPresenter is trying to load a colorControllable that does not exist.")
+                            launchUi { view?.setBusy(false) }
 
                             return@launchBackground
                         }
@@ -183,10 +184,10 @@ class ColorControlPresenter(
             // Only one warning is shown, in this priority order: master intensity at exactly 0.0,
             // scene blackout, all items blacked out, mixed calibrated mode, partial blackout, ECC,
             // then none.
-            if (scene.masterIntensity == 0.0) {
+            if (::scene.isInitialized && scene.masterIntensity == 0.0) {
                 showWarningText(UiString.MASTER_INTENSITY_WARNING.text)
             } else {
-                if (scene.blackout) {
+                if (::scene.isInitialized && scene.blackout) {
                     showWarningText(UiString.MASTER_BLACKOUT_ACTIVE.text)
                 } else {
                     // Considers only items that have the calibrated mode setting and whose current
@@ -263,7 +264,7 @@ class ColorControlPresenter(
 
     override fun onRefresh() {
         // Presets are offered only for exactly one item.
-        if (colorControllables.size != 1) {
+        if (!::colorControllables.isInitialized || colorControllables.size != 1) {
             view?.showMessage(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text)
             return
         }
@@ -289,13 +290,13 @@ class ColorControlPresenter(
     override fun onConnectionError(colorControllableId: String) {
         // Ignores errors for items outside the current list. A match reloads the selection before
         // warnings are recomputed.
-        if (colorControllables.any { it.id == colorControllableId }) {
+        if (::colorControllables.isInitialized && colorControllables.any { it.id == colorControllableId }) {
             refresh(true)
         }
     }
 
     override fun onFixtureChanged(colorInformation: ColorInformation) {
-        if (colorControllables.any {
+        if (::colorControllables.isInitialized && colorControllables.any {
                 getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(it.id).id == colorInformation.id
             }) {
             // Changes at t=0 and t=100 refresh once, at about t=400. Two changes in the same
