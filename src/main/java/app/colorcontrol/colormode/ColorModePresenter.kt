@@ -63,6 +63,7 @@ abstract class ColorModePresenter(
       swatchRepository.addListener(this@ColorModePresenter)
       navigator.register(this@ColorModePresenter, NavigationTarget.ECC)
 
+      try {
       // Init controllables
       val controllableList = selectedColorControllablesRepository.getSelection()
         .map { getColorControllableUseCase.getColorControllableOrThrow(it) }
@@ -87,7 +88,10 @@ abstract class ColorModePresenter(
       }
       // The brightest dimmer is the reference level. Each controllable's relative intensity is its
       // dimmer divided by that level; for example, dimmers at 0.8 and 0.4 give 1.0 and 0.5.
-      val parameter = controllables.maxByOrNull { it.intensityParameter.value }!!.intensityParameter
+      val parameter = controllables.maxByOrNull { it.intensityParameter.value }?.intensityParameter ?: run {
+        launchUi { view?.setBusy(false) }
+        return@launchBackground
+      }
 
       controllables.forEach {
         // With every dimmer at zero the ratio would divide by zero, so all controllables start at
@@ -96,7 +100,6 @@ abstract class ColorModePresenter(
         else it.relativeIntensity = it.intensityParameter.value / parameter.value
       }
 
-      try {
         val fixtureEnabled = controllables.all {
           getColorControllableSupportsSettingUseCase.allHaveSetting(it.colorControllable, "Extended Color Control")
         }
@@ -117,7 +120,10 @@ abstract class ColorModePresenter(
           launchBackground { swatchRepository.setFixtures(controllables.map { it.colorInformation }) }
         }
       } catch (e: DeviceException) {
-        view?.showError(e)
+        launchUi {
+          view?.showError(e)
+          view?.setBusy(false)
+        }
       }
     }
   }
@@ -145,12 +151,20 @@ abstract class ColorModePresenter(
   private fun runUpdateParameters() {
     // Only one send loop runs at a time. Changes queued while it runs are picked up by the next
     // pass of the while loop.
-    if (updatingParameters) return
-    updatingParameters = true
+    synchronized(this) {
+      if (updatingParameters) return
+      updatingParameters = true
+    }
     launchBackground {
-      while (parameterQueue.size() > 0) {
-        val queuedParameters = parameterQueue.values()
-        parameterQueue.clear()
+      while (true) {
+        val queuedParameters = synchronized(this@ColorModePresenter) {
+          if (parameterQueue.size() > 0) {
+            parameterQueue.values().also { parameterQueue.clear() }
+          } else {
+            updatingParameters = false
+            null
+          }
+        } ?: break
         queuedParameters.forEach {
           updateOrAddParameterUseCase.onParameterChanged(it)
 
@@ -172,8 +186,6 @@ abstract class ColorModePresenter(
         )
       }
 
-      // The flag is cleared only after the queue is empty, so any later change starts a new loop.
-      updatingParameters = false
       swatchRepository.setFixtures(controllables.map { it.colorInformation })
     }
   }
@@ -220,7 +232,9 @@ abstract class ColorModePresenter(
   protected fun applyParameters(parameters: Collection<FixtureChannel>) {
     // The queue is keyed by the channel definition, so a newer value for the same channel replaces
     // an older one that has not been sent yet.
-    parameters.forEach { parameterQueue.put(it.definition.toString(), it) }
+    synchronized(this) {
+      parameters.forEach { parameterQueue.put(it.definition.toString(), it) }
+    }
     runUpdateParameters()
   }
 
@@ -254,8 +268,8 @@ abstract class ColorModePresenter(
   override fun setTemperature(value: Double) {
     // Adjust relative and absolute brightness levels
     controllables.forEach {
-      // A dimmer already at the target value keeps it and is not rescaled.
-      if (value != it.intensityParameter.value) {
+      // A dimmer already at its scaled target value keeps it and is not rescaled.
+      if (it.relativeIntensity * value != it.intensityParameter.value) {
         // Scales the target by the stored ratio, so a ratio of 0.5 and a target of 0.6 gives 0.3.
         it.intensityParameter.value = it.relativeIntensity * value
         // Values within 1e-6 of the target are snapped to it exactly. Otherwise the equality
