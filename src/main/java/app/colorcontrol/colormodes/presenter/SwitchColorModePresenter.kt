@@ -63,6 +63,7 @@ class SwitchColorModePresenter(
 
     // Held separately from the constructor argument so stop() can clear it. UI updates that arrive
     // after stop() then do nothing.
+    @Volatile
     private var view: ColorControllablesView? = view
 
     // Filled only by refresh() on a background thread. colorControllables throws until that first
@@ -74,7 +75,11 @@ class SwitchColorModePresenter(
     init {
         launchBackground {
             addLiveSyncSceneListenerUseCase.addSceneListener(this@SwitchColorModePresenter)
-            refresh()
+            if (this@SwitchColorModePresenter.view == null) {
+                removeLiveSyncSceneListenerUseCase.removeSceneListener(this@SwitchColorModePresenter)
+            } else {
+                refresh()
+            }
         }
     }
 
@@ -121,8 +126,8 @@ class SwitchColorModePresenter(
 
     // Must be called to unregister the scene listener. Afterwards every view call becomes a no-op.
     fun stop() {
-        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
         view = null
+        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
     }
 
     val colorControllables: List<FixtureLike>
@@ -186,24 +191,23 @@ class SwitchColorModePresenter(
     // Carries each fixture's current dimmer value over to the dimmer parameter of the selected color mode.
     @Throws(DeviceException::class)
     private fun applyDimmerFromColorMode(item: UIColorMode) {
-        // Fixtures without a current mode are skipped. Every other fixture needs a "Dimmer"
-        // parameter of type FixtureRangeControl in both its current and target mode. Otherwise
-        // first or the cast throws, and that is not a DeviceException.
+        // Fixtures without a current mode are skipped, and so are fixtures that lack a "Dimmer"
+        // parameter of type FixtureRangeControl in their current or target mode.
         colorControllablesAndModes.forEach { (colorControllable, currentColorMode) ->
             if (currentColorMode != null) {
                 val colorInformation =
                     getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(colorControllable.id)
                 val dimmerParameter =
-                    getParametersUseCase.getParameters(colorControllable, currentColorMode).first {
+                    getParametersUseCase.getParameters(colorControllable, currentColorMode).firstOrNull {
                         it.label == "Dimmer"
-                    } as FixtureRangeControl
+                    } as? FixtureRangeControl ?: return@forEach
                 val colorMode = getColorModesUseCase.getColorModes(colorInformation)
                     .first { it.name == item.colorMode.name }
                 val specificColorModeForFixture = getParametersUseCase.getParameters(colorControllable, colorMode)
                 val dimmerParameterForColorMode =
-                    specificColorModeForFixture.first {
+                    specificColorModeForFixture.firstOrNull {
                         it.label == "Dimmer"
-                    } as FixtureRangeControl
+                    } as? FixtureRangeControl ?: return@forEach
                 dimmerParameterForColorMode.value = dimmerParameter.value
                 updateOrAddParameterUseCase.onParameterChanged(dimmerParameterForColorMode)
             }
