@@ -185,7 +185,9 @@ class ECCPresenter(
             // keeps only FixtureRangeControl, so the cast holds.
             val rangeControl = it as FixtureRangeControl
             rangeControl.value = parameter.value
-            pendingParameters[rangeControl.definition.toString()] = rangeControl
+            synchronized(this@ECCPresenter) {
+                pendingParameters[rangeControl.definition.toString()] = rangeControl
+            }
         }
         /**
          * Repeated edits are coalesced by the single update loop.
@@ -246,14 +248,22 @@ class ECCPresenter(
 
     private fun runUpdateParameters() {
         // Only one drain loop runs; edits made while it runs are picked up by its next pass.
-        if (isUpdatingParameters) return
-        isUpdatingParameters = true
+        synchronized(this@ECCPresenter) {
+            if (isUpdatingParameters) return
+            isUpdatingParameters = true
+        }
         launchBackground {
-            while(pendingParameters.size() > 0) {
+            while(true) {
                 // Snapshot then clear, so values added during sending stay queued for the next
                 // pass.
-                val pendingParametersLocal = pendingParameters.values()
-                pendingParameters.clear()
+                val pendingParametersLocal = synchronized(this@ECCPresenter) {
+                    if (pendingParameters.size() > 0) {
+                        pendingParameters.values().also { pendingParameters.clear() }
+                    } else {
+                        isUpdatingParameters = false
+                        null
+                    }
+                } ?: break
                 pendingParametersLocal.forEach { pending ->
                     updateOrAddParameterUseCase.onParameterChanged(pending)
                 }
@@ -270,7 +280,6 @@ class ECCPresenter(
                 }
                 swatchRepository.setFixtures(colorModeViewModels.map { it.colorInformation })
             }
-            isUpdatingParameters = false
         }
     }
 
