@@ -72,7 +72,7 @@ class ColorControllableAdapter(
             activeHolder.bind(colorControllables[position])
         } else {
             // The payload is the updated controllable passed by updateColorControllable
-            val newColorControllable = payloads[0] as UiColorControllable
+            val newColorControllable = payloads.last() as UiColorControllable
             activeHolder.bind(newColorControllable)
         }
     }
@@ -102,7 +102,7 @@ class ColorControllableAdapter(
             // Both listeners read the list at the current position when clicked, not the item
             // bound here, so they report the row's latest value.
             moreButton.setOnClickListener {
-                mColorControlItemInteractionListener.onColorControllableMoreClicked(colorControllables[adapterPosition])
+                colorControllables.getOrNull(adapterPosition)?.let { mColorControlItemInteractionListener.onColorControllableMoreClicked(it) }
             }
             // Only UiFixture items supply an icon name; others pass null.
             swatchHelper.bindSwatch(
@@ -112,7 +112,7 @@ class ColorControllableAdapter(
                 (uiColorControllable as? UiFixture)?.iconName2
             )
             itemView.setOnClickListener {
-                mColorControlItemInteractionListener.onColorControllableSelected(colorControllables[adapterPosition])
+                colorControllables.getOrNull(adapterPosition)?.let { mColorControlItemInteractionListener.onColorControllableSelected(it) }
             }
         }
     }
