@@ -48,12 +48,15 @@ class CyreTiaPresenter(
 
     lateinit var fixtures: List<Fixture>
     lateinit var settings: List<FixtureItem>
+    private var detached = false
 
     init {
         view?.setBusy(true)
 
         launchBackground {
-            addLiveSyncSceneListenerUseCase.addSceneListener(this@CyreTiaPresenter)
+            synchronized(this@CyreTiaPresenter) {
+                if (!detached) addLiveSyncSceneListenerUseCase.addSceneListener(this@CyreTiaPresenter)
+            }
 
             try {
                 // fixtures and settings are assigned only on this background job, so any method
@@ -195,11 +198,14 @@ class CyreTiaPresenter(
                     // then every address is changed, then output is switched back on. This keeps
                     // the fixtures from running on a partial set of new addresses.
                     temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, false)
-                    delay(100)
-                    fixtures.forEach {
-                        updateStartAddressUseCase.run(it, startAddress, informUser = true)
+                    try {
+                        delay(100)
+                        fixtures.forEach {
+                            updateStartAddressUseCase.run(it, startAddress, informUser = true)
+                        }
+                    } finally {
+                        temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, true, control = true)
                     }
-                    temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, true, control = true)
                     launchUi { view?.setBusy(false) }
                 } catch (e: DeviceException) {
                     launchUi {
@@ -251,7 +257,10 @@ class CyreTiaPresenter(
     override fun detach() {
         changeStartAddressPresenter.detach()
 
-        removeLiveSyncSceneListenerUseCase.removeSceneListener(this@CyreTiaPresenter)
+        synchronized(this) {
+            detached = true
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this@CyreTiaPresenter)
+        }
 
         // With view null, any UI callback still pending becomes a no-op.
         view = null
