@@ -20,6 +20,23 @@ public final class PresenterModuleFactory implements Provider<CyreTiaService> {
 
   private Provider<GetCurrentSceneUseCase> getCurrentSceneUseCaseProvider;
 
+  public PresenterModuleFactory(CyreTiaModule instance,
+      Provider<CyreTiaControllerImpl> cyreTiaControllerProvider,
+      Provider<FakeCyreTiaController> fakeCyreTiaControllerProvider,
+      Provider<GetCurrentSceneUseCase> getCurrentSceneUseCaseProvider) {
+    this.instance = instance;
+    this.cyreTiaControllerProvider = cyreTiaControllerProvider;
+    this.fakeCyreTiaControllerProvider = fakeCyreTiaControllerProvider;
+    this.getCurrentSceneUseCaseProvider = getCurrentSceneUseCaseProvider;
+  }
+
+  public static PresenterModuleFactory create(CyreTiaModule instance,
+      Provider<CyreTiaControllerImpl> cyreTiaControllerProvider,
+      Provider<FakeCyreTiaController> fakeCyreTiaControllerProvider,
+      Provider<GetCurrentSceneUseCase> getCurrentSceneUseCaseProvider) {
+    return new PresenterModuleFactory(instance, cyreTiaControllerProvider, fakeCyreTiaControllerProvider, getCurrentSceneUseCaseProvider);
+  }
+
   @Override
   public CyreTiaService get() {
     // All three providers are resolved before the module chooses. Both the real and the fake
