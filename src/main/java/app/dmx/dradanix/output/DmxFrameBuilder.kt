@@ -308,7 +308,7 @@ class DmxFrameBuilder internal constructor(
     }
 
     private fun findParameterByName(sceneOption: ChannelOption, dmxParameterList: List<DmxParameter>) =
-        dmxParameterList.find { it.name.lowercase() == sceneOption.name }
+        dmxParameterList.find { it.name.lowercase() == sceneOption.name.lowercase() }
 
     private fun writeOption(
         dmxParameterList: List<DmxParameter>,
