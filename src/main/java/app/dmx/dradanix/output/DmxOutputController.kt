@@ -52,10 +52,11 @@ class DmxOutputController(
         launchColorControl {
             // Loops until the queue stays empty, so universes queued while a pass was sending go
             // out in the next pass.
+            try {
             while (pendingUniverses.keys().isNotEmpty()) {
                 val universes = pendingUniverses.values()
                 pendingUniverses.clear()
-                val packets = LinkedHashMap<String, ArtDmxPacket>()
+                val packets = ArrayList<Pair<String, ArtDmxPacket>>()
                 // Settings are read once per pass; a universe without an address falls back to the
                 // broadcast address.
                 val broadcast = (getAppSettingUseCase.getAppSetting("dmx_broadcast_mode") as BooleanParameter).value
@@ -66,7 +67,7 @@ class DmxOutputController(
                         } else {
                             universe.ipAddress
                         }
-                        packets[ip] = dmxPacketBuilder.createUniverse(universe)
+                        packets.add(ip to dmxPacketBuilder.createUniverse(universe))
                     } catch (e: Exception) {
                         // A universe whose packet can't be built is logged and skipped, and the
                         // others still go out.
@@ -82,7 +83,9 @@ class DmxOutputController(
                     }
                 }
             }
-            sending = false
+            } finally {
+                sending = false
+            }
         }
     }
 }
