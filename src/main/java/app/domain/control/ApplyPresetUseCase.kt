@@ -35,6 +35,7 @@ class ApplyPresetUseCase(
             colorControllables,
             enabled = false
         )
+        try {
         colorControllables.forEach { colorControllable ->
             val colorInformation =
                 getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(colorControllable.id)
@@ -58,10 +59,12 @@ class ApplyPresetUseCase(
                 )
             }
         }
-        // turn back on
-        temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(
-            colorControllables,
-            enabled = true
-        )
+        } finally {
+            // turn back on
+            temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(
+                colorControllables,
+                enabled = true
+            )
+        }
     }
 }
