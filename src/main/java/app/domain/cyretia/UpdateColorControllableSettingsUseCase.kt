@@ -153,6 +153,7 @@ class UpdateColorControllableSettingsUseCase(
             temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, false)
         }
         val errors = mutableListOf<PatchException>()
+        try {
         fixtures.forEach { fixture ->
             try {
                 val channels = getFixturesForColorControllablesUseCase.getFixturesForColorControllable(fixture)
@@ -237,9 +238,11 @@ class UpdateColorControllableSettingsUseCase(
                 errors.add(exception)
             }
         }
+        } finally {
         if (controlDmx) {
             // turn on DMX
             temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, true)
+        }
         }
         // Errors are rethrown only after DMX is enabled again, so a partial failure still
         // re-enables output.
