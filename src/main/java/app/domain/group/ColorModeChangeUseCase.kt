@@ -5,6 +5,7 @@ import app.usecase.config.GetColorModeForColorInformationUseCase
 import app.fixture.model.ColorMode
 import app.fixture.model.ColorPreset
 import app.fixture.model.FixtureLike
+import app.fixture.model.PatchException
 
 class ColorModeChangeUseCase(
     private val getGroupIsEmptyUseCase: GetGroupIsEmptyUseCase,
@@ -32,7 +33,9 @@ class ColorModeChangeUseCase(
             .getColorModeForColorInformation(colorInformation)
         // The group's current mode is not shared by all, so switch to the first common one
         if (currentColorMode != null && commonColorModes.none { it.name == currentColorMode.name }) {
-            return ChangeColorMode(currentColorMode, commonColorModes.first())
+            val newColorMode = commonColorModes.firstOrNull()
+                ?: throw PatchException("${group.name} shares no color mode with the selected fixtures")
+            return ChangeColorMode(currentColorMode, newColorMode)
         }
         return NoColorModeChange()
     }

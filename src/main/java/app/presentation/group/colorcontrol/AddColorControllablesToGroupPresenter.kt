@@ -157,7 +157,12 @@ class AddColorControllablesToGroupPresenter(
         this.colorControllables = colorControllables
         view?.setBusy(true)
         launchBackground {
-            val result = getGroupNeedsToBeChangedToAddColorControllablesUseCase.calculateColorModeChange(colorControllables, group)
+            val result = try {
+                getGroupNeedsToBeChangedToAddColorControllablesUseCase.calculateColorModeChange(colorControllables, group)
+            } catch (e: DeviceException) {
+                launchUi { view?.showError(e) }
+                return@launchBackground
+            }
             // Cancelling this dialog ends the flow without adding anything. Busy has already been
             // cleared.
             if (result is ColorModeChangeUseCase.ChangeColorMode) {
