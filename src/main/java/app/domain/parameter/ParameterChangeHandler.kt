@@ -59,7 +59,7 @@ class ParameterChangeHandler(
         affectedColorControllables.forEach {
             val colorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(it.id)
             val colorMode = getCurrentColorModeUseCase.getColorModeForColorInformation(colorInformation)
-                ?: return
+                ?: return@forEach
             if (colorMode.name.lowercase() == effectsKey) {
                 val parameters = getParametersUseCase.getParameters(it, colorMode)
                 // find the sync child of the effect parameter whose selected option matches this parameter's id
