@@ -108,6 +108,7 @@ class RestoreSceneUseCase(
         val errors = mutableListOf<PatchException>()
 
 
+        try {
         for (fixture in fixturesAndGroups) {
             try {
                 val colorInformation =
@@ -142,12 +143,13 @@ class RestoreSceneUseCase(
                 errors.add(e)
             }
         }
-
-        // Reached only when nothing other than a PatchException was thrown in the loop.
+        } finally {
+        // Reached however the loop ends, so output is re-enabled even when it throws.
         temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(
             fixturesAndGroups,
             true
         )
+        }
 
         // Thrown after re-enabling, so output is back on even when some items failed.
         if (errors.isNotEmpty()) {
