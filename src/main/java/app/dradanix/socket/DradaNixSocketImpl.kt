@@ -7,11 +7,14 @@ import dradanix.net.UdpPacket
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.SocketAddress
 import java.net.SocketException
 
 class DradaNixSocketImpl : DradaNixSocket {
 
 	private lateinit var socket: DatagramSocket
+	@Volatile
 	private var opened = false
 
 	/**
@@ -21,8 +24,9 @@ class DradaNixSocketImpl : DradaNixSocket {
 	private val bufferSize = 2048
 
 	override fun start(port: Int, onPacketReceived: (packet: UdpPacket) -> Unit) {
-		socket = DatagramSocket(port)
+		socket = DatagramSocket(null as SocketAddress?)
 		socket.reuseAddress = true
+		socket.bind(InetSocketAddress(port))
 		socket.broadcast = true
 
 		opened = true
