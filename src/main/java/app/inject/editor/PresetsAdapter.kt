@@ -269,6 +269,9 @@ class PresetsAdapter(
 
     fun updatePresets(newList: List<PresetListItem>, forceReload: Boolean) {
         if (forceReload) {
+            val items = newList.toList()
+            this.presets.clear()
+            this.presets.addAll(items)
             notifyDataSetChanged()
             return
         }
