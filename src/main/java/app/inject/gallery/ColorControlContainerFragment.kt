@@ -71,6 +71,12 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
      * throws.
      */
     private fun addSidebarFragment() {
+        val existing = childFragmentManager
+            .findFragmentById(R.id.colorcontrol_container_sidebar) as? ColorControlSidebarFragment
+        if (existing != null) {
+            sidebarFragment = existing
+            return
+        }
         val transaction = childFragmentManager.beginTransaction()
         sidebarFragment = ColorControlSidebarFragment.newInstance()
         transaction.add(R.id.colorcontrol_container_sidebar, sidebarFragment)
@@ -84,8 +90,8 @@ class ColorControlContainerFragment : BaseFragment(), ColorControlContainerView,
     private fun addColorControlFragment() {
         val transaction = childFragmentManager.beginTransaction()
         colorControlFragment = app.inject.library.ColorControlFragment.newInstance()
-        transaction.replace(R.id.colorcontrol_container_colorcontrol, colorControlFragment)
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        transaction.replace(R.id.colorcontrol_container_colorcontrol, colorControlFragment)
         transaction.commit()
     }
 
