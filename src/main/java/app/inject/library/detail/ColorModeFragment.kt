@@ -67,10 +67,10 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
     }
 
     /**
-     * Each call adds a new FrameLayout, and only the latest one is kept in container.
+     * Adds a FrameLayout once per view lifetime and keeps it in container.
      */
     private fun addContainer() {
-        if (!isAdded) return
+        if (!isAdded || container != null) return
 
         this.context?.let { context ->
             this.container = FrameLayout(context).apply {
@@ -131,6 +131,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        container = null
         presenter.onStart()
     }
 
