@@ -59,8 +59,7 @@ class EccFragment : BaseFragment(), FixtureListView {
             requireContext()
         )
         colorControlDimView.layoutParams = ViewGroup.LayoutParams(
-            DimensionUtils
-                .dpToPx(requireContext(), ViewGroup.LayoutParams.WRAP_CONTENT),
+            ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         colorControlDimView.bind(
