@@ -41,6 +41,7 @@ class ColorControllableAdapter(
     // Adapter positions of the headers whose "select all" label depends on the item selection
     private var groupHeaderPosition: Int = 0
     private var fixturesHeaderPosition: Int = 0
+    private var disconnectedFixturesHeaderPosition: Int = 0
 
     override fun getItemCount(): Int {
         return items.size
@@ -245,7 +246,7 @@ class ColorControllableAdapter(
             "Disconnected Fixtures" -> {
                 viewHolder.itemView.findViewById<Button>(R.id.item_list_header_text_select_all).setVisible(true)
 
-                fixturesHeaderPosition = viewHolder.adapterPosition
+                disconnectedFixturesHeaderPosition = viewHolder.adapterPosition
 
                 viewHolder.itemView.findViewById<Button>(R.id.item_list_header_text_select_all).text =
                     if (areDisconnectedFixturesSelected()) UiString.DISCOVERY_DESELECT_ALL.text else UiString.DISCOVERY_SELECT_ALL.text
@@ -367,12 +368,13 @@ class ColorControllableAdapter(
     }
 
     /**
-     * Both positions start at 0, so until a header has been bound, position 0 is refreshed
+     * All positions start at 0, so until a header has been bound, position 0 is refreshed
      * instead.
      */
     private fun notifyHeaderChanged() {
         notifyItemChanged(groupHeaderPosition)
         notifyItemChanged(fixturesHeaderPosition)
+        notifyItemChanged(disconnectedFixturesHeaderPosition)
     }
 
     inner class ItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView)
