@@ -11,7 +11,10 @@ fun format(
     arguments.fold(string) { formattedString, argument ->
         when (argument) {
             is String, is Char, is CharArray ->
-                formattedString.replaceFirst(oldValue = "%s", newValue = argument.toString())
+                formattedString.replaceFirst(
+                    oldValue = "%s",
+                    newValue = if (argument is CharArray) argument.concatToString() else argument.toString()
+                )
 
             is Int, is Long ->
                 formattedString.replaceFirst(oldValue = "%d", newValue = argument.toString())
