@@ -80,11 +80,12 @@ class CyreTiaControllerImpl(
     )
     override suspend fun setSetting(fixture: Fixture, setting: FixtureItem) {
         val fixtureModel = getFixtureModelUseCase.getProfile(modelId = fixture.modelId)
-        // A setting name unknown to the model's configuration is silently ignored, and nothing is
-        // sent.
+        // A setting name unknown to the model's configuration, or a setting without a parameter
+        // ID, is silently ignored, and nothing is sent.
         val configSetting = supportedCyreTiaProvider.getCyreTia(fixtureModel)
             .firstOrNull { it.name == setting.name }
             ?: return
+        if (configSetting.parameterIdHex == null) return
 
         when (setting) {
             is ListSetting -> {
