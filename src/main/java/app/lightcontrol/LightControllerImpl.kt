@@ -452,6 +452,11 @@ class LightControllerImpl internal constructor(
         )
         val response = request.execute()
         if (!response.successful) {
+            if (shouldReset) {
+                fixture.isVirtual = false
+                updateFixtureUseCase.update(fixture)
+                controlColorControllablesUseCase.controlColorControllable(fixture)
+            }
             throw FixtureController.StartAddressException(
                 fixture, startAddress, response.error!!
             )
