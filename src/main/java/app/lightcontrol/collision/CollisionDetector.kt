@@ -17,8 +17,8 @@ class CollisionDetector(
     }
 
     private fun findCollidingPair(list: MutableList<Fixture>): Pair<Fixture, Fixture>? {
-        if (list.size == 1) {
-            // Base case: only one element left. There is no potential collision anymore.
+        if (list.size <= 1) {
+            // Base case: at most one element left. There is no potential collision anymore.
             return null
         }
         // Each fixture is compared only with those after it, so n fixtures need at most n(n-1)/2
