@@ -24,11 +24,11 @@ class LiveSyncBroadcast(
 	private var started = false
 
 	fun addListener(listener: LiveSyncListener) {
-		listeners.add(listener)
+		synchronized(listeners) { listeners.add(listener) }
 	}
 
 	fun removeListener(listener: LiveSyncListener) {
-		listeners.remove(listener)
+		synchronized(listeners) { listeners.remove(listener) }
 	}
 
 	fun <T>broadcast(obj: T, serializer: SerializationStrategy<T>) {
@@ -64,7 +64,7 @@ class LiveSyncBroadcast(
 							// returns without waiting for them.
 							launchBackground {
 								logVerbose("Color information broadcast received: $colorInfo")
-								listeners.forEach { listener ->
+								synchronized(listeners) { listeners.toList() }.forEach { listener ->
 									listener.onColorInformationPacket(colorInfo)
 								}
 							}
@@ -83,7 +83,7 @@ class LiveSyncBroadcast(
 					try {
 						livesyncPacket?.let { packet ->
 							launchBackground {
-								listeners.forEach { listener ->
+								synchronized(listeners) { listeners.toList() }.forEach { listener ->
 									listener.onScenePacket(packet)
 								}
 							}
