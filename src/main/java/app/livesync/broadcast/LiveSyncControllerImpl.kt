@@ -409,6 +409,9 @@ internal class LiveSyncControllerImpl(
                 deleteSceneUseCase.deleteScene(duplicate)
             }
 
+            // turn the DMX output of the previous scene's fixtures and groups back on
+            temporarilyTurnOnOrOffDmxUseCase.setEnabledForAll(allFixtures, true, control = false)
+
             // select the previous scene again
             setCurrentSceneUseCase.selectScene(currentScene.id)
             return null
@@ -507,9 +510,9 @@ internal class LiveSyncControllerImpl(
                         val info = getColorInformationOrNullUseCase.getColorInformationById(id)
                         if (info == null) {
                             logWarning("ColorInformation not available anymore. Live sync error. ")
-                            // Breaking here leaves any remaining ids queued; they go out only when
-                            // a later sendMessage restarts the loop.
-                            break
+                            // This id is skipped and the loop goes on with the remaining queued
+                            // ids.
+                            continue
                         }
                         val controllable = getColorControllableUseCase.getColorControllableOrThrow(info.colorControllableId)
                         // If the address was unknown at start, it is looked up again here.
@@ -545,11 +548,12 @@ internal class LiveSyncControllerImpl(
             // plus the time a pass takes.
             while (isSendingScene) {
                 val scene = getCurrentSceneOrNullUseCase.getCurrentScene()
-                // Without an own address no packet can be built, so the loop ends here.
+                // Without an own address no packet can be built, so it is looked up again and this
+                // pass is skipped while it is still unknown.
                 if (ownIpAddress == null) {
-                    return@launchBackground
+                    ownIpAddress = server.name
                 }
-                if (scene != null) {
+                if (scene != null && ownIpAddress != null) {
                     // Scenes without a live sync code are not announced.
                     val liveSyncCode = scene.liveSyncCode
                     if (liveSyncCode != null) {
