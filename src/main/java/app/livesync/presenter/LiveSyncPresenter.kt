@@ -79,6 +79,9 @@ class LiveSyncPresenter(
         }
     }
 
+    /** The timer and discovery run on different threads, so pendingOpen is read and cleared in one step. */
+    private fun takePendingOpen(): Boolean = synchronized(this) { pendingOpen.also { pendingOpen = false } }
+
     fun detach() {
         removeLiveSyncConnectionListenerUseCase.removeConnectionListener(this)
         // Later UI callbacks see a null view and do nothing.
@@ -152,9 +155,8 @@ class LiveSyncPresenter(
                             // The timer acts only if no matching scene cleared pendingOpen during
                             // the 5000 ms wait. In that case the brand is shown with whatever code
                             // is then stored.
-                            if (pendingOpen) {
+                            if (takePendingOpen()) {
                                 launchUi {
-                                    pendingOpen = false
                                     view?.showBrand(liveSyncCode)
                                 }
                             }
@@ -220,8 +222,7 @@ class LiveSyncPresenter(
             // the same project, scene and code collapse into one entry.
             if (this@LiveSyncPresenter.liveSyncCode != null && this@LiveSyncPresenter.liveSyncCode == liveSyncCode) {
                 _pendingScenes.add(SceneIdentifier(projectName, sceneName, liveSyncCode))
-                if (pendingOpen) {
-                    pendingOpen = false
+                if (takePendingOpen()) {
                     launchUi {
                         liveSync = pendingScenes.last()
                         view?.showColorControl(
@@ -231,8 +232,7 @@ class LiveSyncPresenter(
                         )
                     }
                 }
-            } else if (pendingOpen && this@LiveSyncPresenter.liveSyncCode == null) {
-                pendingOpen = false
+            } else if (this@LiveSyncPresenter.liveSyncCode == null && takePendingOpen()) {
                 _pendingScenes.clear()
                 launchUi {
                     view?.showLoading()
