@@ -89,7 +89,7 @@ class ColorControlContainerPresenter(
                             .size
                     )
                 } else if (colorControllableIds.size == 1) {
-                    getColorControllableOrNullUseCase.getColorControllableById(colorControllableIds.single())!!.name
+                    getColorControllableOrNullUseCase.getColorControllableById(colorControllableIds.single())?.name ?: ""
                 } else {
                     ""
                 }
