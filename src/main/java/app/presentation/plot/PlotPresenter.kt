@@ -57,13 +57,16 @@ class PlotPresenter(
      */
     private lateinit var uiColorControllables: List<UiColorControllable>
     private val uiFixturesByControllable: HashMap<UiColorGroup, List<UiFixture>> = hashMapOf()
+    private var detached = false
 
     /**
      * Listener registration and the first load both run off the UI thread.
      */
     init {
         launchBackground {
-            addLiveSyncSceneListenerUseCase.addSceneListener(this)
+            synchronized(this@PlotPresenter) {
+                if (!detached) addLiveSyncSceneListenerUseCase.addSceneListener(this@PlotPresenter)
+            }
             refresh()
         }
     }
@@ -74,7 +77,7 @@ class PlotPresenter(
         view?.setBusy(true)
         launchBackground {
             val currentScene = getCurrentSceneUseCase.run()
-            uiFixturesByControllable.clear()
+            val fixturesByControllable = hashMapOf<UiColorGroup, List<UiFixture>>()
             uiColorControllables =
                 (getGroupsUseCase.getGroupsForScene(currentScene.id)
                         + getFixturesNotInAGroupUseCase.getUnassignedFixturesForScene(currentScene.id))
@@ -119,7 +122,7 @@ class PlotPresenter(
             // colour, which draws its border.
             uiColorControllables.forEach {
                 if (it is UiColorGroup) {
-                    uiFixturesByControllable[it] =
+                    fixturesByControllable[it] =
                         getFixturesForGroupUseCase.getSelectedFixturesForGroup(it.group.id)
                             .map { fixture ->
                                 colorControllableMapper.toUiModel(fixture).apply {
@@ -134,6 +137,8 @@ class PlotPresenter(
                 view?.takeIf { currentScene.plotId == null }?.apply {
                     navigator.navigateTo(NavigationTarget.PLOT_SETUP)
                 }
+                uiFixturesByControllable.clear()
+                uiFixturesByControllable.putAll(fixturesByControllable)
                 view?.showPresetGroups(uiColorControllables, uiFixturesByControllable)
                 view?.setBusy(false)
             }
@@ -169,6 +174,7 @@ class PlotPresenter(
             // skipped. With it off, the match is set to true (or skipped if already true), and any
             // other entry that was true is cleared. Each entry that changes is saved and triggers
             // a full reload.
+            var reloaded = false
             uiColorControllables.forEach { controllable ->
                 if (controllable.colorControllable.id == colorControllableId) {
                     if (allowMultiSelection) {
@@ -192,8 +198,10 @@ class PlotPresenter(
                     controllable.colorControllable.id,
                     controllable.needsManualPersonalityChange
                 )
+                reloaded = true
                 getControllables()
             }
+            if (!reloaded) launchUi { view?.setBusy(false) }
 
             // Navigation happens even when the tapped entry was already selected and nothing
             // changed.
@@ -271,7 +279,10 @@ class PlotPresenter(
      */
     fun detach() {
         view = null
-        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        synchronized(this) {
+            detached = true
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        }
     }
 
 }
