@@ -69,7 +69,10 @@ class ChangeStartAddressPresenter(
                     validateAndApplyStartAddress(
                         fixture = fixture,
                         startAddress = freeStartAddress,
-                        onValid = { view?.setStartAddressField(it.toString()) },
+                        onValid = {
+                            view?.setStartAddressField(it.toString())
+                            onSetNewStartAddress.invoke(it)
+                        },
                         onInvalid = onInvalid
                     )
                 }
