@@ -32,6 +32,7 @@ public final class DaggerColorPickerComponent2 implements ColorPickerComponent2 
         appComponent.getAddColorInformationListener(),
         appComponent.getRemoveSceneListener(),
         appComponent.getRemoveConnectionListener(),
+        appComponent.getRemoveColorInformationListener(),
         appComponent.getSelectSceneUseCase(),
         appComponent.getWaitForCurrentSceneUseCase(),
         appComponent.getSceneSelectedFixtureProvider(),

@@ -18,6 +18,7 @@ import app.io.service.FixtureController
 import app.livesync.commands.AddColorInformationListener
 import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveColorInformationListener
 import app.livesync.commands.RemoveConnectionListener
 import app.livesync.commands.RemoveSceneListener
 import app.presets.detail.PresetDetailView
@@ -47,6 +48,7 @@ class SceneModule(private val sceneId: String, private val view: PresetDetailVie
         addLiveSyncColorInformationListenerUseCase: AddColorInformationListener,
         removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
         removeLiveSyncConnectionListenerUseCase: RemoveConnectionListener,
+        removeLiveSyncColorInformationListenerUseCase: RemoveColorInformationListener,
         setCurrentSceneUseCase: SelectSceneUseCase,
         getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
         getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
@@ -80,6 +82,7 @@ class SceneModule(private val sceneId: String, private val view: PresetDetailVie
             addLiveSyncColorInformationListenerUseCase,
             removeLiveSyncSceneListenerUseCase,
             removeLiveSyncConnectionListenerUseCase,
+            removeLiveSyncColorInformationListenerUseCase,
             setCurrentSceneUseCase,
             getCurrentSceneUseCase,
             getFixturesForSceneIncludingDisconnectedUseCase,

@@ -32,6 +32,7 @@ import app.language.UiString.SCENE_CONTAINS_DISCONNECTED_FIXTURES
 import app.livesync.commands.AddColorInformationListener
 import app.livesync.commands.AddConnectionListener
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveColorInformationListener
 import app.livesync.commands.RemoveConnectionListener
 import app.livesync.commands.RemoveSceneListener
 import app.scene.model.parameter.BooleanParameter
@@ -58,6 +59,7 @@ class ScenePresenter(
     private val addLiveSyncColorInformationListenerUseCase: AddColorInformationListener,
     private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     private val removeLiveSyncConnectionListenerUseCase: RemoveConnectionListener,
+    private val removeLiveSyncColorInformationListenerUseCase: RemoveColorInformationListener,
     private val setCurrentSceneUseCase: SelectSceneUseCase,
     private val getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
     private val getFixturesForSceneIncludingDisconnectedUseCase: SceneSelectedFixtureProvider,
@@ -432,6 +434,8 @@ class ScenePresenter(
 
     fun onViewDetached() {
         this.view = null
+        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        removeLiveSyncColorInformationListenerUseCase.removeColorInformationListener(this)
         lightController.disconnect()
     }
 
