@@ -34,7 +34,8 @@ class ImportExportPresetsPresenter(
             try {
                 val presets = getAllPresetsUseCase.getPresets()
                 // The exported presets go to the view together with this type string.
-                view?.showTitledMessage(exportPresetsUseCase.exportPresets(presets), "application/examplefavorite")
+                val exported = exportPresetsUseCase.exportPresets(presets)
+                launchUi { view?.showTitledMessage(exported, "application/examplefavorite") }
 
             } catch (e: LightingException) {
                 launchUi { view?.showError(e) }
