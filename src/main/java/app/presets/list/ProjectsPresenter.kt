@@ -48,7 +48,7 @@ class ProjectsPresenter(
 
 ) {
     /**
-     * Assigned on the background thread by showProjects before it is read; nothing else reads it.
+     * Not assigned; showProjects builds and shows a local list of its own, and nothing reads this.
      */
     private lateinit var projects: List<Project>
     // The constructor argument of the same name is not kept, so this stays null
@@ -120,7 +120,7 @@ class ProjectsPresenter(
     fun showProjects() {
         view?.setBusy(true)
         launchBackground {
-            projects = getProjectsUseCase.getProjects().filterProjects()
+            var projects = getProjectsUseCase.getProjects().filterProjects()
             val sortOptions = FixtureSortMode.values()
             val sortingSetting = getAppSettingUseCase.getAppSetting("current_project_sorting") as LongParameter
             val sortingOption = sortOptions[sortingSetting.timestamp.toInt()]
@@ -177,8 +177,9 @@ class ProjectsPresenter(
                     view?.let {
                         it.showError(le)
                     }
+                    showProjects()
                 }
-
+                return@launchBackground
             }
 
             launchUi {
@@ -199,7 +200,9 @@ class ProjectsPresenter(
                     view?.let {
                         it.showError(le)
                     }
+                    showProjects()
                 }
+                return@launchBackground
             }
 
             launchUi {
