@@ -124,7 +124,9 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
             } catch (e: LightingException) {
                 launchUi {
                     view?.showError(e)
+                    getScenes()
                 }
+                return@launchBackground
             }
 
             launchUi {
@@ -143,7 +145,9 @@ class ScenesPresenter(private var view: PresetSelectView?, private val projectId
             } catch (e: LightingException) {
                 launchUi {
                     view?.showError(e)
+                    getScenes()
                 }
+                return@launchBackground
             }
             launchUi {
                 view?.showImportSuccess()
