@@ -35,7 +35,7 @@ object ByteReader {
      */
     fun readString(data: ByteArray): String {
         val nullTerminator = data.indexOf(0x00)
-        return if (nullTerminator > 0) {
+        return if (nullTerminator >= 0) {
             data.copyOfRange(0, nullTerminator)
         } else {
             data
