@@ -55,7 +55,7 @@ class RdmPacket {
     private fun computeChecksum() {
         checksum = ((startCode and 0xFF) + (subStartCode and 0xFF) + (messageLength and 0xFF)
                 + destinationUid!!.checksum()
-                + sourceUid!!.checksum() + (transactionNumber and 0xFF) + (portId and 0xFF) + (if (responseType != null) ((responseType?.code ?: 0) and 0xFF) else 0) + (messageCount and 0xFF) + (subDevice and 0xFFFF) + +messageDataBlock!!.computeChecksum()) % 0x10000
+                + sourceUid!!.checksum() + (transactionNumber and 0xFF) + (portId and 0xFF) + (if (responseType != null) ((responseType?.code ?: 0) and 0xFF) else 0) + (messageCount and 0xFF) + (subDevice shr 8 and 0xFF) + (subDevice and 0xFF) + +messageDataBlock!!.computeChecksum()) % 0x10000
     }
 
     /**
