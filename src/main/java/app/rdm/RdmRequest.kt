@@ -46,6 +46,7 @@ class RdmRequest(
     suspend fun execute(): RdmResponse {
         // The listener is registered before the first send so that an early reply is not missed.
         dradaNix.addListener(dispatcher)
+        try {
         val rdmPacket = RdmPacket(
             sourceUid, nodeUid, commandClass,
             parameterId, parameterData, transactionNumber
@@ -62,7 +63,9 @@ class RdmRequest(
             }
             if (response != null) break
         }
-        dradaNix.removeListener(dispatcher)
+        } finally {
+            dradaNix.removeListener(dispatcher)
+        }
 
         if (response == null) return RdmResponse(
             false, null,
