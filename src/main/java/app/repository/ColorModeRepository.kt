@@ -18,13 +18,15 @@ class ColorModeRepository(
    private val cache = ConcurrentHashMap<String, List<ColorMode>>()
 
    override fun findGroupItems(colorInformationId: String): List<ColorMode> {
-      if (!cache.containsKey(colorInformationId)) {
-         cache[colorInformationId] = colorModeDao.findByColorInformationId(colorInformationId).map {
-            mapper.toColorMode(it)
+      val items = synchronized(cache) {
+         cache.getOrPut(colorInformationId) {
+            colorModeDao.findByColorInformationId(colorInformationId).map {
+               mapper.toColorMode(it)
+            }
          }
       }
       // A fresh list is returned, so callers never hold the cached one.
-      return cache[colorInformationId]!!.toList()
+      return items.toList()
    }
 
    override fun findGroup(colorModeId: String): ColorMode? {
@@ -32,12 +34,16 @@ class ColorModeRepository(
    }
 
    override fun addGroup(colorMode: ColorMode) {
-      cache.remove(colorMode.colorInformationId)
-      colorModeDao.insert(mapper.toDbColorMode(colorMode))
+      synchronized(cache) {
+         colorModeDao.insert(mapper.toDbColorMode(colorMode))
+         cache.remove(colorMode.colorInformationId)
+      }
    }
 
    override fun removeGroup(colorMode: ColorMode) {
-      cache.remove(colorMode.colorInformationId)
-      colorModeDao.deleteById(colorMode.id)
+      synchronized(cache) {
+         colorModeDao.deleteById(colorMode.id)
+         cache.remove(colorMode.colorInformationId)
+      }
    }
 }
