@@ -70,19 +70,17 @@ class FixtureSettingRepository(
      * so each such lookup queries the DAO again.
      */
     override fun findParameter(fixtureId: String, fixtureSettingName: String): FixtureItem? {
-        if (!cache.containsKey(fixtureId)) {
-            cache[fixtureId] = ConcurrentHashMap()
-        }
+        val settings = cache.getOrPut(fixtureId) { ConcurrentHashMap() }
 
-        if (!cache[fixtureId]!!.containsKey(fixtureSettingName)) {
+        if (!settings.containsKey(fixtureSettingName)) {
             val setting =
                 fixtureSettingDao.findByFixtureIdAndName(fixtureId, fixtureSettingName)
             if (setting != null) {
-                cache[fixtureId]!![fixtureSettingName] = toFixtureSetting(setting)
+                settings[fixtureSettingName] = toFixtureSetting(setting)
             }
         }
 
-        return cache[fixtureId]!![fixtureSettingName]
+        return settings[fixtureSettingName]
     }
 
     override fun addParameter(fixtureSetting: FixtureItem) {
