@@ -83,7 +83,8 @@ class FixtureLibrary(
     ): List<FixtureChannel> {
 
         // Built channel lists are cached; callers always receive fresh copies.
-        val cacheKey = "$modelId$dmxAddress$modeName$colorModeId$extended${setting?.selectedIndex}"
+        val cacheKey = listOf(modelId, dmxAddress, modeName, colorModeId, extended, setting?.selectedIndex,
+            setting?.options?.joinToString("\u0001")).joinToString("\u0000")
 
         if (!channelCache.containsKey(cacheKey)) {
             // Mode parameters are editable. Only the extended parameters appended below are built
