@@ -265,7 +265,6 @@ class PresetsPresenter(
             // Mutates the preset held by the UI item in place before saving it.
             uiPreset.preset.name = presetName
             updatePresetUseCase.savePreset(uiPreset.preset)
-            uiPreset.preset.name = ""
             // Each local change is backed up to the cloud before the list is reloaded.
             savePresetsToCloudUseCase.backupPresets()
 
