@@ -117,7 +117,9 @@ class SwapOutFixturePresenter(
                 // Only PatchException is reported to the view.
                 blinkUseCase.run(uiFixture.fixture, uiFixture.isSelected)
             } catch (e: PatchException) {
-                view?.showError(e)
+                launchUi {
+                    view?.showError(e)
+                }
             }
         }
     }
