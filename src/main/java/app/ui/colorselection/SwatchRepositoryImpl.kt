@@ -73,31 +73,45 @@ class SwatchRepositoryImpl constructor(
     }
 
     private fun runRefreshSwatches() {
-        if (refreshing) return
-        refreshing = true
+        synchronized(this) {
+            if (refreshing) return
+            refreshing = true
+        }
 
         launchBackground{
             val swatchesToSend = KeyedCache<ColorState>()
+            val infosToSend = KeyedCache<ColorInformation>()
             // Keep calculating while new color informations are queued during the calculation.
-            while (pendingInfos.size() > 0) {
+            while (synchronized(this) { pendingInfos.size() > 0 }) {
                 // Snapshot and clear first, so infos queued during computation land in the next
                 // round.
-                val infos = pendingInfos.values()
-                pendingInfos.clear()
-                infos.forEach { colorInformation -> swatchesToSend[colorInformation.id] = computeSwatch(colorInformation) }
+                val infos = synchronized(this) {
+                    val snapshot = pendingInfos.values()
+                    pendingInfos.clear()
+                    snapshot
+                }
+                infos.forEach { colorInformation ->
+                    infosToSend[colorInformation.id] = colorInformation
+                    swatchesToSend[colorInformation.id] = computeSwatch(colorInformation)
+                }
 
                 // Listeners are only notified once no further update is pending;
                 // otherwise the newly queued color informations are calculated first.
-                if (pendingInfos.size() > 0) {
+                if (synchronized(this) { pendingInfos.size() > 0 }) {
                     continue
                 }
 
                 swatchListeners.values().forEach { listener ->
-                    listener.onStatesChanged(infos.map { colorInformation -> Pair<ColorInformation, ColorState>(colorInformation, swatchesToSend[colorInformation.id]!!) })
+                    listener.onStatesChanged(infosToSend.values().map { colorInformation -> Pair<ColorInformation, ColorState>(colorInformation, swatchesToSend[colorInformation.id]!!) })
                 }
+                infosToSend.clear()
             }
 
-            refreshing = false
+            val again = synchronized(this) {
+                refreshing = false
+                pendingInfos.size() > 0
+            }
+            if (again) runRefreshSwatches()
         }
     }
 
@@ -119,8 +133,10 @@ class SwatchRepositoryImpl constructor(
     }
 
     override fun setFixtures(colorInformations: List<ColorInformation>) {
-        for (colorInformation in colorInformations) {
-            pendingInfos[colorInformation.id] = colorInformation
+        synchronized(this) {
+            for (colorInformation in colorInformations) {
+                pendingInfos[colorInformation.id] = colorInformation
+            }
         }
         runRefreshSwatches()
     }
