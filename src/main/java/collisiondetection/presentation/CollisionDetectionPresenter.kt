@@ -250,10 +250,13 @@ open class CollisionDetectionPresenter(
                 launchUi {
                     view?.setBusy(false)
                     showError(e.message)
+                    // A fix applied without asking would be found and applied again without end, so
+                    // that run ends here. After a fix the user chose, detection restarts and offers
+                    // the collision again.
+                    if (scene.autoLayout!! && !isManual) onCollisionsResolvedOrIgnored() else resolveNextCollision()
                 }
+                return@launchBackground
             }
-            // Runs even after a DeviceException, so detection restarts behind the error dialog and
-            // sets busy again.
             launchUi { resolveNextCollision() }
         }
     }
