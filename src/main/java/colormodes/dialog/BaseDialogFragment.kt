@@ -166,7 +166,6 @@ abstract class BaseDialogFragment : DialogFragment(), DismissListener {
      */
     override fun onDismiss() {
         dismiss()
-        listener?.onDismiss()
     }
 
     private fun bindButton(button: Button, dialogButton: DialogButton) {
