@@ -51,8 +51,7 @@ class BottomSheetConsumingTouchEventsOnlyBehaviour<V : View>(context: Context, a
         // The drawing rect is local to the view, so it is shifted by the on-screen position to
         // compare with rawX/rawY.
         drawingRect.offset(screenLocation[0], screenLocation[1])
-        return drawingRect.contains(event.rawX.toInt(), event.rawY.toInt()) ||
-            drawingRect.contains(event.x.toInt(), event.y.toInt())
+        return drawingRect.contains(event.rawX.toInt(), event.rawY.toInt())
     }
 
     override fun onInterceptTouchEvent(
