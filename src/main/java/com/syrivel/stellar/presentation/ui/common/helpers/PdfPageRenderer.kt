@@ -25,22 +25,25 @@ class PdfPageRenderer {
 
         // open the pdf renderer
         val renderer = PdfRenderer(descriptor)
+        try {
+            // open the first page of the pdf
+            val page = renderer.openPage(0)
+            try {
+                // render page
+                val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                // Only the first page is rendered. A document without pages makes openPage throw.
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
-        // open the first page of the pdf
-        val page = renderer.openPage(0)
-
-        // render page
-        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-        // Only the first page is rendered. A document without pages makes openPage throw.
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-
-        // close the current page & renderer
-        page.close()
-        // The page is closed first because the renderer refuses to close while a page is open. The
-        // bitmap stays usable after both are closed.
-        renderer.close()
-
-        return bitmap
+                return bitmap
+            } finally {
+                // close the current page & renderer
+                page.close()
+            }
+        } finally {
+            // The page is closed first because the renderer refuses to close while a page is open. The
+            // bitmap stays usable after both are closed.
+            renderer.close()
+        }
     }
 
     /**
