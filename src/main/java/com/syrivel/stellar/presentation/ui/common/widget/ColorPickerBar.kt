@@ -30,6 +30,7 @@ class ColorPickerBar @JvmOverloads constructor(
     private var random = Random()
     private var colorState = HsvColor(random.nextDouble(), 0.6, 1.0)
     private var width : Int = 0
+    private val ownBarDrawable = getBarDrawable().constantState!!.newDrawable().mutate() as GradientDrawable
 
     init {
         applyStyle()
@@ -56,8 +57,8 @@ class ColorPickerBar @JvmOverloads constructor(
             paint.strokeWidth = 4f
 
             this.clipChildren = false
-            getBarDrawable().cornerRadius = this.height.toFloat() / 2.0f
-            this.background = getBarDrawable()
+            ownBarDrawable.cornerRadius = this.height.toFloat() / 2.0f
+            this.background = ownBarDrawable
         }
 
         // Styling waits until layout gives the view a nonzero size. The listener then removes
@@ -73,8 +74,8 @@ class ColorPickerBar @JvmOverloads constructor(
                         paint.strokeWidth = 4f
 
                         clipChildren = false
-                        getBarDrawable().cornerRadius = this@ColorPickerBar.height.toFloat() / 2.0f
-                        background = getBarDrawable()
+                        ownBarDrawable.cornerRadius = this@ColorPickerBar.height.toFloat() / 2.0f
+                        background = ownBarDrawable
                     }
 
                 }
@@ -164,8 +165,8 @@ class ColorPickerBar @JvmOverloads constructor(
 
         private val orientation = GradientDrawable.Orientation.LEFT_RIGHT
         /**
-         * One drawable is shared by every ColorPickerBar, so the corner radius set by the last
-         * instance to lay out applies to all of them.
+         * This drawable is a shared template; each ColorPickerBar draws its own mutated copy, so
+         * each keeps its own corner radius and bounds.
          */
         private val barDrawable = GradientDrawable(orientation,
                 intArrayOf(
