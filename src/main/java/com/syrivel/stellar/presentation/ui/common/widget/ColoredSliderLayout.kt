@@ -203,7 +203,7 @@ class ColoredSliderLayout @JvmOverloads constructor(
      * Any slider movement makes the value visible from then on.
      */
     override fun onValueChanged(value: Double) {
-        thumbVisible = true
+        enableThumb()
         parameter.value = value
         refreshValueText()
         listener.onValueChanged(value)
@@ -247,7 +247,8 @@ class ColoredSliderLayout @JvmOverloads constructor(
         // Throws ClassCastException unless the wrapped parameter is a FixtureRangeControl.
         parameter.value = (uiParameter.parameter as FixtureRangeControl).value
         syncSliderValue()
-        partial_colored_slider_intensity.setThumbVisible(uiParameter.showCurrentValue)
+        thumbVisible = uiParameter.showCurrentValue
+        partial_colored_slider_intensity.setThumbVisible(thumbVisible)
         refreshValueText()
     }
     // endregion
