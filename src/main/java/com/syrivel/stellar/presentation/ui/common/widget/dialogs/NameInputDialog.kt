@@ -113,9 +113,9 @@ class NameInputDialog(
             false
         }
 
-        // The initial text was set before the watcher was added, so an empty starting name has to
-        // disable OK here.
-        if (currentName.isEmpty()) {
+        // The initial text was set before the watcher was added, so an empty or rejected starting
+        // name has to disable OK here.
+        if (currentName.isEmpty() || validator?.invoke(currentName) == false) {
             updateOkButton(false)
         }
 
