@@ -104,10 +104,12 @@ class NameSelectionDialog(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
         })
-        // setText ran before the watcher was attached, so the initial name is never validated.
-        // Only an empty one disables the button here.
+        // setText ran before the watcher was attached, so a non-empty initial name is validated here.
+        // An empty one only disables the button here.
         if (currentName.isEmpty())
             setEnterButtonState(false)
+        else
+            validateName(currentName)
         // No preset color selects the create label; a preset color selects OK.
         view.findViewById<Button>(ResourceIds.createNameSelectionButtonEnter)?.text = (if (color == null) UiString.GROUP_CREATE else UiString.OK).text
                 // input method show
