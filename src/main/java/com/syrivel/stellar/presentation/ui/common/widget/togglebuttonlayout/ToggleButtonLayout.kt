@@ -38,6 +38,7 @@ class ToggleButtonLayout
     var options: List<String> = emptyList()
         set(value) {
             toggles.clear()
+            linearLayout.removeAllViews()
             // IDs are the list index starting at 0; each ID also becomes the item view's ID and is
             // used later to find that view.
             value.forEachIndexed { index, s -> addToggle(Toggle(index, null, s)) }
@@ -135,11 +136,12 @@ class ToggleButtonLayout
             distribution = a.getInt(5, 0)
         }
 
+        var cardColor = ContextCompat.getColor(context, R.color.colorAccent)
         if (a.hasValue(1)) {
-            a.getColor(1, Color.GRAY)
+            cardColor = a.getColor(1, Color.GRAY)
 
         }
-        setCardBackgroundColor( ContextCompat.getColor(context, R.color.colorAccent))
+        setCardBackgroundColor(cardColor)
         linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
         // Set the background color of a selected item
         selectedColor = a.getColor(4,
