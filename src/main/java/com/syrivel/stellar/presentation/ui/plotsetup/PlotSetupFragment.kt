@@ -645,7 +645,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                 requireView().findViewById<CustomAppCompatSwitch>(R.id.plot_switch_overlay)
                     .setDisplayed(!selected)
                 requireView().findViewById<VectorCompatTextView>(R.id.plot_btn_upload)
-                    .isEnabled = selected
+                    .isEnabled = !selected
 
                 // The cast requires plot_upload_content to have a GradientDrawable background. The
                 // border turns red while delete mode is on.
@@ -670,6 +670,7 @@ class PlotSetupFragment : BaseFragment(), ToolView, ColorControlAdapter.ColorCon
                                 (this@PlotSetupFragment.view as SpecialClickingConstraintLayout).removeView(fixtureViews[v.getFixture().fixture.id])
                                 fixtureViews.remove(v.getFixture().fixture.id)
                                 if (fixtureViews.isEmpty()) {
+                                    overlayEnabled = false
                                     setSelectionStyle(false)
                                 }
                                 presenter.setFixturePositionOnPlot(v.getFixture(), null, null)
