@@ -44,10 +44,14 @@ internal class ProjectsAdapter(
             .apply {
                 menuInflater.inflate(R.menu.menu_project_more, menu)
                 setOnMenuItemClickListener { item ->
+                    val position = holder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION || position >= projects.size) {
+                        return@setOnMenuItemClickListener true
+                    }
                     when (item?.itemId) {
-                        R.id.action_edit -> listener?.onRenameProject(projects[holder.adapterPosition])
-                        R.id.action_remove -> listener?.onDeleteProject(projects[holder.adapterPosition])
-                        R.id.action_export -> listener?.onExportProject(projects[holder.adapterPosition])
+                        R.id.action_edit -> listener?.onRenameProject(projects[position])
+                        R.id.action_remove -> listener?.onDeleteProject(projects[position])
+                        R.id.action_export -> listener?.onExportProject(projects[position])
                         else -> return@setOnMenuItemClickListener false
                     }
                     true
@@ -93,7 +97,11 @@ internal class ProjectsAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            listener?.onProjectClicked(projects[holder.adapterPosition])
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION || clickedPosition >= projects.size) {
+                return@setOnClickListener
+            }
+            listener?.onProjectClicked(projects[clickedPosition])
         }
     }
 
