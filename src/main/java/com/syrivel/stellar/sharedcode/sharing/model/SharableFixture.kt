@@ -190,9 +190,9 @@ data class SharableFixture(
                 // Missing or numeric modelIds are rebuilt from the icon name
                 if (modelId == null || modelId!!.toIntOrNull() != null) {
                     // Example: iconName "model_S60" becomes "S60", then "arri_s60", then
-                    // "arri_skypanel_s60". Lowercasing uses the default locale. An explicit null
+                    // "arri_skypanel_s60". Lowercasing uses the root locale. An explicit null
                     // iconName throws here.
-                    modelId = ("arri_" + modelIcon!!.replace("model_", "").lowercase(Locale.getDefault())).replace("arri_s", "arri_skypanel_s")
+                    modelId = ("arri_" + modelIcon!!.replace("model_", "").lowercase(Locale.ROOT)).replace("arri_s", "arri_skypanel_s")
                 }
 
                 if (deprecatedFieldName != null) {
