@@ -92,7 +92,7 @@ val migrations: Array<Migration> = arrayOf(
             // The new table exists before the old rows are read, so each converted row can be
             // inserted right away.
             database.execSQL("CREATE TABLE Groups (id TEXT PRIMARY KEY NOT NULL, sceneId TEXT NOT NULL, name TEXT NOT NULL, fixtureCount INTEGER NOT NULL, colorCodeHex TEXT NOT NULL)")
-            database.query("SELECT * FROM GroupsOld").apply {
+            database.query("SELECT * FROM GroupsOld").use { cursor -> with(cursor) {
                 while (moveToNext()) {
                     val id = getString(getColumnIndexOrThrow("id"))
                     val sceneId = getString(getColumnIndexOrThrow("sceneId"))
@@ -110,7 +110,7 @@ val migrations: Array<Migration> = arrayOf(
                         arrayOf<Any?>(id, sceneId, name, fixtureCount, colorCodeHex)
                     )
                 }
-            }
+            } }
             // The drop comes only after the loop, once every old row has been copied.
             database.execSQL("DROP TABLE GroupsOld")
         }
@@ -263,9 +263,9 @@ val migrations: Array<Migration> = arrayOf(
             logMigration("remove model information from fixture")
             database.execSQL("ALTER TABLE Fixtures RENAME TO FixturesOld")
             // modelName, modelGroupName and iconName are dropped. The fixture name now comes from
-            // customName.
+            // customName, or from modelName when no custom name is set.
             database.execSQL("CREATE TABLE Fixtures (id TEXT PRIMARY KEY NOT NULL, name TEXT NOT NULL, sceneId TEXT NOT NULL, portId TEXT NOT NULL, isIncludedInScene INTEGER NOT NULL, isConnected INTEGER NOT NULL, groupId TEXT, footprint INTEGER NOT NULL, startAddress INTEGER NOT NULL, modelId TEXT NOT NULL, uidBytes BLOB NOT NULL, uidString TEXT NOT NULL, plotX REAL, plotY REAL, doNotSendDMX INTEGER NOT NULL, isBlinking INTEGER NOT NULL, firmwareVersionMajor INTEGER NOT NULL, firmwareVersionMinor INTEGER NOT NULL, firmwareVersionRevision INTEGER NOT NULL)")
-            database.execSQL("INSERT INTO Fixtures SELECT id, customName, sceneId, portId, isIncludedInScene, isConnected, groupId, footprint, startAddress, modelId, uidBytes, uidString, plotX, plotY, doNotSendDMX, isBlinking, firmwareVersionMajor, firmwareVersionMinor, firmwareVersionRevision FROM FixturesOld")
+            database.execSQL("INSERT INTO Fixtures SELECT id, COALESCE(customName, modelName), sceneId, portId, isIncludedInScene, isConnected, groupId, footprint, startAddress, modelId, uidBytes, uidString, plotX, plotY, doNotSendDMX, isBlinking, firmwareVersionMajor, firmwareVersionMinor, firmwareVersionRevision FROM FixturesOld")
             database.execSQL("DROP TABLE FixturesOld")
         }
     },
