@@ -41,7 +41,7 @@ class ArtDmxPacket : DradaNixPacket {
             universe = (data.readByte(14) and 0xf)
             setNet(data.readByte(15))
             // dataLength comes from the length field, not from the size of the raw array.
-            dataLength = data.readShortBE(16)
+            dataLength = minOf(data.readShortBE(16), raw.size - 18)
             return true
         } catch (exc: IndexOutOfBoundsException) {
             exc.logThrowable()
