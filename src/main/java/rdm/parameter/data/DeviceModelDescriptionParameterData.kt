@@ -10,7 +10,7 @@ class DeviceModelDescriptionParameterData(data: ByteArray) : ParameterData() {
 
     init {
         this.data = data
-        description = if (data.indexOf(0) > 0) {
+        description = if (data.indexOf(0) >= 0) {
             String(data.copyOfRange(0, data.indexOf(0)))
         } else {
             String(data)

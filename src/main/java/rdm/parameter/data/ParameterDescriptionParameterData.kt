@@ -30,7 +30,7 @@ class ParameterDescriptionParameterData : ParameterData {
         minValidValue = ByteReader.readUint32(data, 8)
         maxValidValue = ByteReader.readUint32(data, 12)
         val dataSubstring = ByteReader.copyRange(data, 20, data.size - 20)
-        description = if (dataSubstring.indexOf(0) > 0) {
+        description = if (dataSubstring.indexOf(0) >= 0) {
             String(dataSubstring.copyOfRange(0, dataSubstring.indexOf(0)))
         } else {
             String(dataSubstring)
