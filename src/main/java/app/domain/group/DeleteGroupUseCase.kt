@@ -30,14 +30,17 @@ class DeleteGroupUseCase(
             // Output is disabled for the group's fixtures while each one is removed and enabled
             // again after the loop, including when some removals threw PatchException.
             temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = false)
-            fixtures.forEach {
-                try {
-                    removeFixtureFromGroupUseCase.removeFixture(it, groupId)
-                } catch (exception: PatchException) {
-                    exceptions.add(exception)
+            try {
+                fixtures.forEach {
+                    try {
+                        removeFixtureFromGroupUseCase.removeFixture(it, groupId)
+                    } catch (exception: PatchException) {
+                        exceptions.add(exception)
+                    }
                 }
+            } finally {
+                temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = true)
             }
-            temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = true)
         }
 
         deleteColorInformationForColorControllableUseCase.deleteColorInformationForColorControllable(groupId)

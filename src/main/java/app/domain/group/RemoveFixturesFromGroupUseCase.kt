@@ -25,8 +25,9 @@ class RemoveFixturesFromGroupUseCase(
             }
         } catch (exception: PatchException) {
             exceptions.add(exception)
+        } finally {
+            temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = true)
         }
-        temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = true)
 
         if (exceptions.isNotEmpty()) {
             throw CompositeException(exceptions)

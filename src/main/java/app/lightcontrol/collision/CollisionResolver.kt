@@ -10,15 +10,19 @@ class CollisionResolver(
 ) {
 
     /**
-     * The moved fixture is disabled during its address change and enabled again afterwards.
+     * The moved fixture is disabled during its address change and enabled again afterwards, also
+     * when the change fails.
      * Resolution types other than the two handled are rejected with IllegalArgumentException.
      */
     suspend fun applyResolution(resolution: Collision.Resolution, dmxOn: Boolean) {
         when (resolution) {
             is Collision.MoveFixtureToFreeSpaceResolution -> {
                 temporarilyTurnOnOrOffDMXUseCase.setEnabled(resolution.fixture, false)
-                updateStartAddressUseCase.run(resolution.fixture, resolution.startAddress, dmxOn)
-                temporarilyTurnOnOrOffDMXUseCase.setEnabled(resolution.fixture, true)
+                try {
+                    updateStartAddressUseCase.run(resolution.fixture, resolution.startAddress, dmxOn)
+                } finally {
+                    temporarilyTurnOnOrOffDMXUseCase.setEnabled(resolution.fixture, true)
+                }
             }
 
             is Collision.DefragmentationResolution -> {
@@ -38,12 +42,15 @@ class CollisionResolver(
         for (fixture in resolution.startAddresses.keys) {
             temporarilyTurnOnOrOffDMXUseCase.setEnabled(fixture, false)
         }
-        for (fixture in resolution.startAddresses.keys) {
-            val startAddress = resolution.startAddresses.getValue(fixture)
-            updateStartAddressUseCase.run(fixture, startAddress, dmxOn)
-        }
-        for (fixture in resolution.startAddresses.keys) {
-            temporarilyTurnOnOrOffDMXUseCase.setEnabled(fixture, true)
+        try {
+            for (fixture in resolution.startAddresses.keys) {
+                val startAddress = resolution.startAddresses.getValue(fixture)
+                updateStartAddressUseCase.run(fixture, startAddress, dmxOn)
+            }
+        } finally {
+            for (fixture in resolution.startAddresses.keys) {
+                temporarilyTurnOnOrOffDMXUseCase.setEnabled(fixture, true)
+            }
         }
     }
 }
