@@ -156,6 +156,7 @@ class PresetsAdapter(
         view.setOnClickListener {
             // The position is read at click time, because the row may have moved since it was
             // bound.
+            if (presetsViewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val preset = presets[presetsViewHolder.adapterPosition]
             preset.let {
                 if (preset.isEnabled) {
@@ -223,6 +224,7 @@ class PresetsAdapter(
         popup.menuInflater.inflate(R.menu.menu_preset_more, popup.menu)
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return true
                 when (menuItem?.itemId) {
                     R.id.action_rename -> {
                         presetInteractionListener.onPresetRenamed(

@@ -51,6 +51,7 @@ internal class ColorModesAdapter(
         // listener receives it.
         listener?.let { _ ->
             viewHolder.itemView.setOnClickListener { _ ->
+                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val selectedColorMode = colorModes[viewHolder.adapterPosition]
                 selectedColorMode.selected = true
                 listener.onColorModeSelected(selectedColorMode)

@@ -71,6 +71,7 @@ class ScenesAdapter(
         // the row was bound, so moves made after binding are followed. Unknown items return false
         // and are not consumed.
         popup.setOnMenuItemClickListener { menuItem ->
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnMenuItemClickListener true
             when (menuItem?.itemId) {
                 R.id.action_edit -> listener?.onEditScene(
                     this.scenes[holder.adapterPosition].scene

@@ -102,7 +102,7 @@ class ColorControllableAdapter(
         // user tap reaches the listener.
         viewHolder.itemView.findViewById<CustomAppCompatCheckBox>(R.id.common_color_controllable_checkbox_selected)
             .setExtendedCheckedChangeListener { _, isChecked, fromUser ->
-                if (fromUser) {
+                if (fromUser && viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
                     // The position is read when the event fires rather than at bind time, so the
                     // item reported follows any shift in the list since this holder was bound.
                     mSceneSetupItemListener.onControllableSelectionChanged(
@@ -121,7 +121,7 @@ class ColorControllableAdapter(
                 // selection only through their checkbox.
                 if (colorControllable is UiColorGroup) {
                     mSceneSetupItemListener.onGroupClicked(colorControllable)
-                } else {
+                } else if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
                     // For other items a row click flips the checkbox and reports the change
                     // itself.
                     val isChecked =
@@ -155,6 +155,7 @@ class ColorControllableAdapter(
         viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_button_more)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
                     val colorControllable = items[viewHolder.adapterPosition].getColorControllable()
                     mSceneSetupItemListener.onMoreClicked(
                         colorControllable,
@@ -209,6 +210,7 @@ class ColorControllableAdapter(
     private fun toggleLightButton(
         viewHolder: ItemViewHolder
     ) {
+        if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
         val colorControllable = items[viewHolder.adapterPosition].getColorControllable()
         // The model is changed in place and this row's views are updated directly, without a
         // rebind, before the listener hears of it.

@@ -52,6 +52,7 @@ internal class LooksAdapter(
         )
         lookMenu.menuInflater.inflate(R.menu.menu_common_actions, lookMenu.menu)
         lookMenu.setOnMenuItemClickListener { item: MenuItem? ->
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnMenuItemClickListener true
             when (item?.itemId) {
                 R.id.action_remove -> {
                     // The listener is called before the look leaves the list, so it still receives
@@ -99,6 +100,7 @@ internal class LooksAdapter(
         val gradient = viewHolder.itemView.findViewById<View>(ResourceIds.item_look_preview).background.mutate() as GradientDrawable
         gradient.colors = look.gradientColorList.map{ colorUtil.toIndex(it) }.toIntArray()
         applyButton.setOnClickListener {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             lookInteractionListener.onApply(uiLooks[viewHolder.adapterPosition])
         }
         updateLook.setOnClickListener {
@@ -113,7 +115,10 @@ internal class LooksAdapter(
         }
         viewHolder.itemView.findViewById<ImageView>(ResourceIds.item_look_menu_button).setOnClickListener { showLookMenu(viewHolder) }
         // Tapping anywhere on the card applies the look, the same as the apply button.
-        viewHolder.itemView.setOnClickListener { lookInteractionListener.onApply(uiLooks[viewHolder.adapterPosition]) }
+        viewHolder.itemView.setOnClickListener {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            lookInteractionListener.onApply(uiLooks[viewHolder.adapterPosition])
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorModeViewHolder {

@@ -105,6 +105,7 @@ class SourceMatchingAdapter(private val sourceMatches: MutableList<SourceMatchIt
         // The item is looked up by the holder's current position at click time, because the list
         // can change after binding.
         setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             selectionListener.onSourceMatchSelected(sourceMatches[holder.adapterPosition].sourceMatch)
             this.findViewById<View>(ResourceIds.sourceMatchingSelectedIndicator).setVisible(true)
             // The previous selection must be cleared before this item is marked. Otherwise

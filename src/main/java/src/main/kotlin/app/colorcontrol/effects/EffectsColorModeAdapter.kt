@@ -47,6 +47,7 @@ class EffectsColorModeAdapter(
         holder.itemView.setOnClickListener {
             // Reads the position when clicked, not when bound, so the item matches the row's
             // current place.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onEffectSelectedListener.onEffectSelected(effects[holder.adapterPosition])
         }
         // Both branches write the indicator because recycled holders keep the previous item's
