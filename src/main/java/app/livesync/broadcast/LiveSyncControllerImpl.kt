@@ -1,5 +1,6 @@
 package app.livesync.broadcast
 
+import java.util.concurrent.CopyOnWriteArrayList
 import app.concurrency.launchBackground
 import app.concurrency.launchFetchColorInformation
 import app.concurrency.launchLiveSync
@@ -87,9 +88,9 @@ internal class LiveSyncControllerImpl(
     private var lastColorInformationBroadcastTime: Long = 0
 
     // all connection listeners interested in scenes
-    private val sceneListeners = ArrayList<NodeDiscoveryListener>()
+    private val sceneListeners = CopyOnWriteArrayList<NodeDiscoveryListener>()
     // listeners notified before and after a remote scene was fetched
-    private val fetchSceneListeners = ArrayList<DeviceListener>()
+    private val fetchSceneListeners = CopyOnWriteArrayList<DeviceListener>()
     // all connection listeners interested in color information, with the color controllable name they follow or null for all
     private val colorInformationListeners = LinkedHashMap<ConnectionListener, String?>()
 
@@ -446,11 +447,11 @@ internal class LiveSyncControllerImpl(
     override fun connectTo(listener: ConnectionListener, deviceId: String?) {
         start()
         // Registering the same listener again replaces the name it follows.
-        colorInformationListeners[listener] = deviceId
+        synchronized(colorInformationListeners) { colorInformationListeners[listener] = deviceId }
     }
 
     override fun disconnectFrom(listener: ConnectionListener) {
-        colorInformationListeners.remove(listener)
+        synchronized(colorInformationListeners) { colorInformationListeners.remove(listener) }
         stopIfIdle()
     }
 
@@ -579,7 +580,7 @@ internal class LiveSyncControllerImpl(
                 ?: return@launchLiveSync
             // Listeners registered with null follow every controllable; the others only follow
             // their named one.
-            for (entry in colorInformationListeners.entries) {
+            for (entry in synchronized(colorInformationListeners) { colorInformationListeners.entries.toList() }) {
                 if (entry.value == null || entry.value == info.colorControllableUniqueName) {
                     entry.key.onConnected()
                 }
@@ -595,7 +596,7 @@ internal class LiveSyncControllerImpl(
             // information in place.
             deleteColorInformationUseCase.deleteColorInformation(currentInfo.id)
 
-            for (entry in colorInformationListeners.entries) {
+            for (entry in synchronized(colorInformationListeners) { colorInformationListeners.entries.toList() }) {
                 if (entry.value == null || entry.value == info.colorControllableUniqueName) {
                     entry.key.onConnectionError(controllable.id)
                 }
