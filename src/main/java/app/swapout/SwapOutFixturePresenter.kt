@@ -40,13 +40,16 @@ class SwapOutFixturePresenter(
 ) : SwapOutPresenter, DeviceListener {
 
     private var selectedFixture: UiFixture? = null
+    private var detached = false
 
     init {
         // Busy is cleared only at the end of refreshList.
         view?.setBusy(true)
         launchBackground {
             // Lets onReady close the dialog after a live sync; detach removes this listener.
-            addLiveSyncSceneListenerUseCase.addSceneListener(this@SwapOutFixturePresenter)
+            synchronized(this@SwapOutFixturePresenter) {
+                if (!detached) addLiveSyncSceneListenerUseCase.addSceneListener(this@SwapOutFixturePresenter)
+            }
             val fixtureToSwapOut = getFixtureUseCase.getFixture(this@SwapOutFixturePresenter.fixtureId)
             launchUi {
                 val text = UiString.SWAP_OUT_FIXTURE_TO_BE_REPLACED.formatArg(fixtureToSwapOut.name)
@@ -57,7 +60,10 @@ class SwapOutFixturePresenter(
     }
 
     override fun detach() {
-        removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        synchronized(this) {
+            detached = true
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        }
         view = null
     }
 
