@@ -20,12 +20,12 @@ class SourceMatchingMode : ColorMode() {
      */
     override fun createState(parameters: List<FixtureChannel>): ColorState {
         // Throws NoSuchElementException when no parameter is labelled "Source Name", and
-        // ClassCastException when it is not a ChoiceSetting. Lower-casing follows the device's
-        // default locale.
+        // ClassCastException when it is not a ChoiceSetting. Lower-casing uses the root locale, so
+        // the image name is the same on every device.
         return ImageSourceMode(
             "source_matching_" + parameters.first { it.label == "Source Name" }.let {
                 it as ChoiceSetting
-            }.selectedOption.name.lowercase(Locale.getDefault()).replace(" ", "_")
+            }.selectedOption.name.lowercase(Locale.ROOT).replace(" ", "_")
         )
     }
 }

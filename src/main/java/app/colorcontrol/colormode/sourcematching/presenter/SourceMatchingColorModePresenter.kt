@@ -128,8 +128,8 @@ class SourceMatchingColorModePresenter(
 
     private fun buildSourceMatchKey(name: String): String {
         // Every space becomes an underscore, so "Warm White" gives "source_matching_warm_white";
-        // lowercasing follows the default locale.
-        val clean = name.lowercase(Locale.getDefault()).replace(" ", "_")
+        // lowercasing uses the root locale.
+        val clean = name.lowercase(Locale.ROOT).replace(" ", "_")
         return "source_matching_$clean"
     }
 
