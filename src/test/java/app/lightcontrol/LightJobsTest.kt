@@ -5,6 +5,8 @@ import app.fixture.model.FirmwareVersion
 import app.fixture.model.FixtureActivity
 import app.fixture.model.FixtureSensor
 import app.fixture.model.MeasurementType
+import app.fixture.model.OutPort
+import app.io.service.FixtureController
 import app.mapping.SettingLookup
 import app.scene.model.parameter.BooleanParameter
 import dradanix.net.DradaNix
@@ -15,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,10 +95,15 @@ class LightJobsTest {
         assertEquals(100 to 1, devices[1].startAddress to devices[0].startAddress)
         assertEquals(100, world.fixtures[1].footprint)
         assertFalse(world.fixtures[1].isVirtual)
+        // A refused address leaves the fixture at its address and its DMX output on.
+        assertThrows(FixtureController.StartAddressException::class.java) { runBlocking { controller.setStartAddress(fixture.id, 600) } }
+        assertEquals(100 to false, world.fixtures[1].footprint to world.fixtures[1].isVirtual)
 
         val settings = CyreTiaControllerImpl(dradaNix, SettingLookup(world.assets), world.rdmRequests(), world.getProfile)
         settings.setSetting(fixture, FixtureActivity(fixture.id, "RGBW Calibrated Mode", "", true, true, true))
         assertEquals(1, devices[1].settings[0x8010])
+        // An app-side setting without an RDM parameter sends nothing.
+        settings.setSetting(fixture, FixtureActivity(fixture.id, "Prefer 16 Bit Mode", "", true, true, true))
 
         controller.setBlinking(fixture, true)
         assertTrue(devices[1].identify)
@@ -123,6 +131,11 @@ class LightJobsTest {
         (world.settings["use_16_bit_by_default"] as BooleanParameter).value = true
         output.loadFixtures(listOf(world.fixture("f16", 10, 10, "RGBW")), null)
         assertArrayEquals(byteArrayOf(-1, -1, -1, -1, -128, 0, 0, 0, 64, 0), frameSlots(1, 10, 10))
+
+        // Two universes sent in one pass to the one broadcast address both go out.
+        world.ports += OutPort("port2", "n1", 2, 4, 1)
+        output.loadFixtures(listOf(world.fixture("u3", 1, 5, "RGBW"), world.fixture("u4", 1, 5, "RGBW").apply { portId = "port2" }), null)
+        waitFor { standIn.dmxFrames.drop(2).map { it[14].toInt() }.toSet() == setOf(3, 4) }
     }
 
     @Test

@@ -158,6 +158,9 @@ class PlotScreensTest {
         // The white veil over the picture, switched by a tap, is kept with the set
         setup.requireView().findViewById<View>(R.id.plot_switch_overlay).apply { isPressed = true; performClick(); isPressed = false }
         waitUntil { offMain { component.getCurrentSceneUseCase.getCurrentScene()!!.plotWhiteOverlayVisible } }
+        // delete mode switched on and off again leaves the upload button usable
+        setup.requireView().findViewById<View>(R.id.plot_btn_remove).apply { performClick(); performClick() }
+        assertTrue(setup.requireView().findViewById<View>(R.id.plot_btn_upload).isEnabled)
         save("setup")
 
         // Back on the plot: the picture with both icons; a tap on one selects that fixture

@@ -155,6 +155,7 @@ class DatabaseTest {
         "INSERT INTO Presets VALUES ('pr1', 'Sunset', 9, 'm1', 'RGB', 'warm')",
         "CREATE TABLE Fixtures (id TEXT PRIMARY KEY NOT NULL, sceneId TEXT NOT NULL, portId TEXT NOT NULL, isIncludedInScene INTEGER NOT NULL, isConnected INTEGER NOT NULL, groupId TEXT, modelName TEXT NOT NULL, modelGroupName TEXT NOT NULL, iconName TEXT NOT NULL, customName TEXT, footprint INTEGER NOT NULL, startAddress INTEGER NOT NULL, modelId INTEGER NOT NULL, uidBytes BLOB NOT NULL, uidString TEXT NOT NULL, plotX REAL, plotY REAL, doNotSendDMX INTEGER NOT NULL)",
         "INSERT INTO Fixtures VALUES ('f1', 's1', 'port1', 1, 0, 'g1', 'Model', 'Models', 'spot', 'Spot 1', 16, 1, 42, x'0102', '0102', NULL, NULL, 0)",
+        "INSERT INTO Fixtures VALUES ('f2', 's1', 'port1', 1, 0, NULL, 'Model', 'Models', 'spot', NULL, 16, 17, 42, x'0304', '0304', NULL, NULL, 0)",
         "CREATE TABLE CyreTia (fixtureId TEXT NOT NULL, name TEXT NOT NULL, type TEXT NOT NULL, currentIndex INTEGER NOT NULL, minSupportedIndex INTEGER NOT NULL, maxSupportedIndex INTEGER NOT NULL, description TEXT NOT NULL, shouldBeIdenticalForGroups INTEGER NOT NULL, PRIMARY KEY (fixtureId, name))",
         "INSERT INTO CyreTia VALUES ('f1', '16 Bit mode', 'list', 1, 0, 1, '', 1)",
         "CREATE TABLE Groups (id TEXT PRIMARY KEY NOT NULL, sceneId TEXT NOT NULL, name TEXT NOT NULL, fixtureCount INTEGER NOT NULL, colorCodeHex TEXT NOT NULL)",
@@ -177,6 +178,8 @@ class DatabaseTest {
         assertEquals(23, db.openHelper.readableDatabase.version)
 
         assertEquals(DBFixture("f1", "Spot 1", "s1", "port1", true, false, "g1", 16, 1, "42", byteArrayOf(1, 2), "0102", null, null, false, false, -1, -1, -1, false), db.getFixtureDao().findById("f1"))
+        // A fixture without a custom name takes its model's name.
+        assertEquals("Model", db.getFixtureDao().findById("f2")!!.name)
         assertEquals(DBScene("s1", "p1", "Set", "Hall", null, 1, 2, false, 0.8, true, "l1", false, 2, "plot-a"), db.getSceneDao().findById("s1"))
         assertEquals(DBProject("p1", "Stage", 100, 200), db.getProjectDao().findById("p1"))
         assertEquals(DBGroup("g1", "s1", "Front", "#FF0000"), db.getGroupDao().findById("g1"))
