@@ -54,8 +54,7 @@ class FixtureAddressFinder (
 
     private class OtherFixturePredicate(private val fixture: Fixture): (Fixture) -> Boolean {
         override fun invoke(other: Fixture): Boolean {
-            val isOther = other.id != fixture.id
-            return isOther
+            return other.id != fixture.id
         }
     }
 }

@@ -39,8 +39,7 @@ class LiveSyncServer(
                 val localAddresses = Collections.list(NetworkInterface.getNetworkInterfaces())
                     .flatMap { Collections.list(it.inetAddresses) }
                     .filterNot { it.isLoopbackAddress }.map { it.hostAddress }
-                val address = localAddresses.filter { it.indexOf(':') < 0 }.firstOrNull()
-                return address
+                return localAddresses.filter { it.indexOf(':') < 0 }.firstOrNull()
             } catch (e: Exception) {
                 e.logThrowable()
             }
