@@ -4,11 +4,11 @@ package app.colorcontrol
  * Callbacks for the color control screen's lifecycle and messages.
  */
 interface ColorControlListener {
-    fun onStart()
-    fun showMessage(message: String)
+    fun detachView()
+    fun createPreset(presetName: String)
 
-    fun onStop()
-    fun onReset()
-    fun onRefresh()
-    fun onClose()
+    fun onPresetsClicked()
+    fun onColorModeClicked()
+    fun onCreatePresetClicked()
+    fun onSidebarClicked()
 }

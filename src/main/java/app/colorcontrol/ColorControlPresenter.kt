@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 
 /**
  * Presenter for the color control screen. It reacts to fixture, scene, selection and connection
- * events. Every view call goes through the nullable view, so after onStart clears it, any pending
+ * events. Every view call goes through the nullable view, so after detachView clears it, any pending
  * UI work does nothing.
  */
 class ColorControlPresenter(
@@ -233,7 +233,7 @@ class ColorControlPresenter(
     /**
      * Unregisters the scene, fixture and live sync listeners, then drops the view.
      */
-    override fun onStart() {
+    override fun detachView() {
         sceneRepository.removeListener(this)
         colorInformationRepository.removeFixtureListener(this)
         removeLiveSyncColorInformationListenerUseCase.removeColorInformationListener(this)
@@ -241,10 +241,10 @@ class ColorControlPresenter(
         view = null
     }
 
-    override fun showMessage(presetName: String) {
+    override fun createPreset(presetName: String) {
         view?.setBusy(true)
         launchBackground {
-            // Presets are offered only for exactly one item (onRefresh).
+            // Presets are offered only for exactly one item (onCreatePresetClicked).
             createPresetUseCase.createPreset(colorControllables.first(), presetName)
 
             launchUi {
@@ -254,15 +254,15 @@ class ColorControlPresenter(
         }
     }
 
-    override fun onStop() {
+    override fun onPresetsClicked() {
         navigator.navigateTo(NavigationTarget.PRESETS)
     }
 
-    override fun onReset() {
+    override fun onColorModeClicked() {
         navigator.navigateTo(NavigationTarget.SWITCH_COLOR_MODE)
     }
 
-    override fun onRefresh() {
+    override fun onCreatePresetClicked() {
         // Presets are offered only for exactly one item.
         if (!::colorControllables.isInitialized || colorControllables.size != 1) {
             view?.showMessage(UiString.CREATE_PRESET_ONLY_FOR_SINGLE_COLOR_CONTROLLABLES_WARNING.text)
@@ -279,7 +279,7 @@ class ColorControlPresenter(
         }
     }
 
-    override fun onClose() {
+    override fun onSidebarClicked() {
         navigator.navigateTo(NavigationTarget.COLOR_CONTROL_SIDEBAR)
     }
 

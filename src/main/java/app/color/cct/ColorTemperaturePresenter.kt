@@ -186,8 +186,8 @@ class ColorTemperaturePresenter(
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         view = null
     }
 

@@ -238,12 +238,12 @@ abstract class ColorModePresenter(
     runUpdateParameters()
   }
 
-  override fun onStart() {
+  override fun detachView() {
     swatchRepository.removeListener(this)
     view = null
   }
 
-  override fun onStop() {
+  override fun onIntensityClicked() {
     view?.observeParameter(controllables.first().intensityParameter) {
       setMinValue(it)
       view?.setKelvin(controllables.first().intensityParameter.value)
@@ -308,7 +308,7 @@ abstract class ColorModePresenter(
     applyIntensity(value)
   }
 
-  override fun onClose() {
+  override fun onEccClicked() {
     view?.hideSpinner()
   }
 

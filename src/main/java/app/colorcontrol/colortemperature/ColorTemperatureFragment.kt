@@ -33,7 +33,7 @@ class ColorTemperatureFragment : ColorModeFragment(), ColorTemperatureListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun setToggle(checked: Boolean) {

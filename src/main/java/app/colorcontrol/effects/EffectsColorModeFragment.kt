@@ -86,7 +86,7 @@ class EffectsColorModeFragment : ColorModeFragment(), EffectsView, EffectsColorM
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun onEffectSelected(selectedEffect: UiNamedIcon) {

@@ -71,8 +71,8 @@ class HueSaturationPresenter(
         updateLabels()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         this.view = null
     }
 

@@ -122,8 +122,8 @@ class GelColorModePresenter(
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         view = null
     }
 

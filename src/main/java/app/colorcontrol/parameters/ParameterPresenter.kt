@@ -68,8 +68,8 @@ class ParameterPresenter(
         pushParameterList()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         this.view = null
     }
 

@@ -105,8 +105,8 @@ class XYColorModePresenter(
         updateButtonLabels()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         xyColorModeView = null
     }
 

@@ -52,16 +52,16 @@ class ColorControlFragment : BaseFragment(), ColorControlView {
 
     private fun bindClickListeners() {
         requireView().findViewById<VectorCompatTextView>(ResourceIds.colorcontrol_color_mode).setOnClickListener {
-            presenter.onReset()
+            presenter.onColorModeClicked()
         }
         requireView().findViewById<VectorCompatTextView>(ResourceIds.colorcontrol_btn_preset).setOnClickListener {
-            presenter.onRefresh()
+            presenter.onCreatePresetClicked()
         }
         requireView().findViewById<VectorCompatTextView>(ResourceIds.colorcontrol_btn_stop).setOnClickListener {
-            presenter.onStop()
+            presenter.onPresetsClicked()
         }
         (requireView().findViewById<TextView>(ResourceIds.colorcontrol_btn_close))?.setOnClickListener {
-            presenter.onClose()
+            presenter.onSidebarClicked()
         }
     }
 
@@ -82,7 +82,7 @@ class ColorControlFragment : BaseFragment(), ColorControlView {
     override fun onDestroyView() {
         super.onDestroyView()
         // The presenter is notified on every view teardown, after super has run.
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun onDetach() {
@@ -114,7 +114,7 @@ class ColorControlFragment : BaseFragment(), ColorControlView {
         // This throws if the fragment is no longer attached when the status arrives.
         val context = this.context!!
         WidgetDialogs.showNameDialog(context, suggestedName, UiString.PRESET_NAME_HINT.text, UiString.PRESET_CREATE_PRESET.text, onNameChanged = { name ->
-            presenter.showMessage(name)
+            presenter.createPreset(name)
         })
     }
 

@@ -152,8 +152,8 @@ class ColorEffectsPresenter(
         refreshEffects()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         view = null
     }
 

@@ -94,7 +94,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
         eccButton?.setDisplayed(visible)
         // The listener is rebound on every call and replaces the previous one.
         eccButton?.setOnClickListener {
-            presenter.onClose()
+            presenter.onEccClicked()
         }
 
         // Hiding does not remove a container that was already added.
@@ -132,7 +132,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
     override fun onDestroyView() {
         super.onDestroyView()
         container = null
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun showPresets(indicatedValues: List<Double>) {
@@ -227,7 +227,7 @@ abstract class ColorModeFragment : BaseFragment(), TemperatureView {
 
 
         intensityButton?.setOnClickListener {
-            presenter.onStop()
+            presenter.onIntensityClicked()
         }
 
         // The ECC button belongs to the enclosing fragment's layout

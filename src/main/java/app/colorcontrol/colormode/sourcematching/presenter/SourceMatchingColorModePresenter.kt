@@ -75,8 +75,8 @@ class SourceMatchingColorModePresenter(
         showSourceMatchItems()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         view = null
     }
 

@@ -535,8 +535,8 @@ class RGBXColorModePresenter(
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
         // Cleared after super, so later UI work started by background jobs sees a null view and
         // does nothing.
         view = null

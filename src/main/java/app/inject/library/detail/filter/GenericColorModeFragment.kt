@@ -61,7 +61,7 @@ class GenericColorModeFragment : ColorModeFragment(), ColorParameterView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun showParameters(parameters: List<UIParameter>) {

@@ -63,7 +63,7 @@ class SourceMatchingColorModeFragment : ColorModeFragment(), SourceMatchListView
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -66,8 +66,8 @@ class ColorTemperaturePresenter(
     private lateinit var tungstenParameters: List<FixtureRangeControl>
     private lateinit var daylightParameters: List<FixtureRangeControl>
 
-    override fun onStart() {
-        super.onStart()
+    override fun detachView() {
+        super.detachView()
 
         this.view = null
     }

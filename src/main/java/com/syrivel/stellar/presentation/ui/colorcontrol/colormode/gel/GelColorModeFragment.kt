@@ -120,7 +120,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun showError(text: String) {

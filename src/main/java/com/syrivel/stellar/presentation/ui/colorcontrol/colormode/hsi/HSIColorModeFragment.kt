@@ -27,7 +27,7 @@ class HSIColorModeFragment : ColorModeFragment(), HueSaturationView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ class RgbwColorModeFragment : ColorModeFragment(), SourceMatchView, RGBWColorPic
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 
     /**

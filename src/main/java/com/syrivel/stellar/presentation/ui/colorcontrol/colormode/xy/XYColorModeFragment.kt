@@ -127,6 +127,6 @@ class XYColorModeFragment : ColorModeFragment(), XYColorModeColorPicker.ColorCha
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onStart()
+        presenter.detachView()
     }
 }
