@@ -12,7 +12,7 @@ class PlotFileRepository(fileUtil: EncryptedStorage, private val appFilesDirecto
      * The key is set once at construction; fileUtil is not kept.
      */
     init {
-        fileUtil.setKey("plots")
+        fileUtil.createFolder("plots")
     }
 
 

@@ -49,14 +49,14 @@ class SharableService(
 
     /**
      * Clears SHARED_KEY before every write. The output is the decoded FILE_SIGNATURE bytes
-     * followed by fileUtil.decrypt of the JSON bytes. readSharable undoes these steps in reverse
+     * followed by the gzipped JSON bytes. readSharable undoes these steps in reverse
      * order.
      */
     private fun encodeAndSave(identity: String, sharable: Sharable): String {
         prepareSharedFolder()
-        return fileUtil.sign(
+        return fileUtil.writeFile(
             sharedFileName(identity),
-            stringUtil.decodeToBytes(FILE_SIGNATURE) + fileUtil.decrypt(
+            stringUtil.decodeToBytes(FILE_SIGNATURE) + fileUtil.gzip(
                 stringUtil.decodeToBytes(
                     jsonCodec.encodeToString(Sharable.serializer(), sharable)
                 )
@@ -80,7 +80,7 @@ class SharableService(
         )
     }
 
-    private fun prepareSharedFolder() = fileUtil.clearKey(SHARED_KEY)
+    private fun prepareSharedFolder() = fileUtil.emptyFolder(SHARED_KEY)
 
     // The file name is used as given.
     private fun sharedFileName(fileName: String): String = fileName
@@ -95,7 +95,7 @@ class SharableService(
         return jsonCodec.decodeFromString(
             Sharable.serializer(),
             stringUtil.decodeToString(
-                fileUtil.encrypt(bytesWithSignatureRemoved)
+                fileUtil.gunzip(bytesWithSignatureRemoved)
             )
         ).also {
             // The return value of migrate is discarded. Callers receive the same instance that was

@@ -10,9 +10,9 @@ import java.util.zip.GZIPOutputStream
 
 class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
 
-    override fun clearKey(path: String) {
+    override fun emptyFolder(path: String) {
         // The directory is created first, so it exists and is empty afterwards.
-        setKey(path)
+        createFolder(path)
 
         // empty
         File(appFilesDirectory, path).listFiles()?.forEach {
@@ -22,7 +22,7 @@ class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
         }
     }
 
-    override fun setKey(path: String) {
+    override fun createFolder(path: String) {
         File(appFilesDirectory, path).apply {
             // mkdirs also creates missing parents. Its result is ignored.
             if (!isDirectory) mkdirs()
@@ -30,12 +30,12 @@ class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
     }
 
     @Throws(IOException::class)
-    override fun encrypt(bytes: ByteArray) =
+    override fun gunzip(bytes: ByteArray) =
         // decompresses gzip data
         GZIPInputStream(ByteArrayInputStream(bytes)).use { it.readBytes() }
 
     @Throws(IOException::class)
-    override fun decrypt(bytes: ByteArray): ByteArray {
+    override fun gzip(bytes: ByteArray): ByteArray {
         // compresses the bytes with gzip
         val byteArrayOutputStream = ByteArrayOutputStream()
         return GZIPOutputStream(byteArrayOutputStream).use {
@@ -48,11 +48,11 @@ class FileStore(private val appFilesDirectory: File) : EncryptedStorage {
 
     // writes the content to a file and returns its absolute path
     @Throws(IOException::class)
-    override fun sign(name: String, content: ByteArray, folder: String?): String {
+    override fun writeFile(name: String, content: ByteArray, folder: String?): String {
         val file = when {
             folder != null -> {
                 // The folder is created first so createNewFile does not fail on a missing parent.
-                setKey(folder)
+                createFolder(folder)
                 File(appFilesDirectory, "$folder/$name")
             }
             else -> File(appFilesDirectory, name)
