@@ -162,7 +162,7 @@ class SwapOutFixturePresenter(
                     isSelected = fixture.isDisabled,
                     needsManualPersonalityChange = fixture.id == selectedFixture?.fixture?.id,
                     subtitle = "${fixtureModelOfFixture.manufacturer} - ${fixtureModelOfFixture.name}",
-                    iconName2 = fixtureModelOfFixture.iconName
+                    profileIconName = fixtureModelOfFixture.iconName
                 )
             }
             launchUi {

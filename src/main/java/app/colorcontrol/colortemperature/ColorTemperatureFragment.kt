@@ -76,7 +76,7 @@ class ColorTemperatureFragment : ColorModeFragment(), ColorTemperatureListener {
                 // fromUser = false, so it is not echoed back to the presenter.
                 if (fromUser) {
                     // Inverse of setTemperatureValue: progress 500 becomes 0.5.
-                    presenter.setTemperature2(progress.toDouble() / 1000)
+                    presenter.setTemperatureFromSlider(progress.toDouble() / 1000)
                 }
             }
 

@@ -18,5 +18,5 @@ interface ColorControllableListView : TemperatureView {
     fun setParameterVisibility(visibility: Map<String, Boolean>)
     fun setSwitchOn(on: Boolean)
     fun showError(message: String)
-    fun showTitle2(title2: String)
+    fun showSelectedCctOption(option: String)
 }

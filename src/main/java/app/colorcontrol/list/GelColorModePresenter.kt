@@ -116,7 +116,7 @@ class GelColorModePresenter(
                 names = getCommonOptionsUseCase.getCommonOptions(cctSelectionParameters).map { it.name },
             )
             // A title is shown only when all selections share one value.
-            cctSelectionParameters.equalValueOrNull { it.selectedValue }?.let { view?.showTitle2(it) }
+            cctSelectionParameters.equalValueOrNull { it.selectedValue }?.let { view?.showSelectedCctOption(it) }
         } else if (cctRangeSelection != null) {
             showCctRangeSummary()
         }

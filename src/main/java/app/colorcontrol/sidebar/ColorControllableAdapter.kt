@@ -109,7 +109,7 @@ class ColorControllableAdapter(
                 imageView,
                 uiColorControllable.swatch,
                 uiColorControllable,
-                (uiColorControllable as? UiFixture)?.iconName2
+                (uiColorControllable as? UiFixture)?.profileIconName
             )
             itemView.setOnClickListener {
                 colorControllables.getOrNull(adapterPosition)?.let { mColorControlItemInteractionListener.onColorControllableSelected(it) }

@@ -272,7 +272,7 @@ class ColorControllableAdapter(
             // then leaves the image empty.
             viewHolder.itemView.findViewById<ImageView>(R.id.common_color_controllable_image).setImageResource(
                 context.resources.getIdentifier(
-                    (colorControllable as UiFixture).iconName2,
+                    (colorControllable as UiFixture).profileIconName,
                     "drawable",
                     context.packageName
                 )

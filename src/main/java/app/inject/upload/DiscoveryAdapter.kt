@@ -60,7 +60,7 @@ class DiscoveryAdapter(private val discoveryItemInteraction: ItemInteraction, pr
         itemView.findViewById<TextView>(ResourceIds.common_color_controllable_text_disconnected).setDisplayed(!uiFixture.fixture.isPatched)
         itemView.findViewById<ProgressBar>(ResourceIds.common_color_controllable_progress_bar).setDisplayed(uiFixture.state == FixtureState.IN_PROGRESS)
         val image = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_image)
-        image.setImageResource(context.resources.getIdentifier(uiFixture.iconName2, "drawable", context.packageName))
+        image.setImageResource(context.resources.getIdentifier(uiFixture.profileIconName, "drawable", context.packageName))
         val avToggle = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_button_switch_light)
         val warning = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_button_warning)
         val colorCap = itemView.findViewById<ImageView>(ResourceIds.common_color_controllable_image)

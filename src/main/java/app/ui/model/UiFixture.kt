@@ -3,7 +3,7 @@ package app.ui.model
 import app.fixture.model.Fixture
 
 /**
- * Passes null as the base iconName; the profile icon is kept in iconName2.
+ * Passes null as the base iconName; the profile icon is kept in profileIconName.
  */
 class UiFixture(
     val fixture: Fixture,
@@ -11,6 +11,6 @@ class UiFixture(
     isSelected: Boolean,
     needsManualPersonalityChange: Boolean,
     subtitle: String,
-    val iconName2: String,
+    val profileIconName: String,
     val needsPersonalityChange: Boolean = false
 ) : UiColorControllable(fixture, isSelected, needsManualPersonalityChange, subtitle, null)

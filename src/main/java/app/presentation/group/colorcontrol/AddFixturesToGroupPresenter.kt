@@ -56,7 +56,7 @@ class AddFixturesToGroupPresenter(
                     isSelected = fixture.isDisabled,
                     needsManualPersonalityChange = fixture.currentColorModeName == groupId,
                     subtitle = "Footprint: ${fixture.footprint} - ${fixture.footprint + fixture.dmxAddress - 1}",
-                    iconName2 = profile.iconName
+                    profileIconName = profile.iconName
                 )
             }
             val sortingOptions = FixtureSortMode.values()

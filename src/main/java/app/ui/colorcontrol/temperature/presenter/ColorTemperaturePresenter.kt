@@ -99,7 +99,7 @@ class ColorTemperaturePresenter(
         }
     }
 
-    fun setTemperature2(temperature: Double) {
+    fun setTemperatureFromSlider(temperature: Double) {
         applyTemperature(temperature)
 
         // The toggle is set on without checking, since applyTemperature gives every temperature

@@ -148,7 +148,7 @@ class ColorControlAdapter(
             view.common_color_controllable_image,
             colorControllable.swatch,
             colorControllable,
-            if (colorControllable is UiFixture) colorControllable.iconName2 else null,
+            if (colorControllable is UiFixture) colorControllable.profileIconName else null,
             false
         )
         swatchHelper.updateBorder(view.common_color_controllable_image, null, true)

@@ -108,7 +108,7 @@ class PlotFixtureView @JvmOverloads constructor
     private fun refreshFixtureView() {
         val fixtureImageView = findViewById<RoundedImageView>(R.id.partial_plot_fixture_image_fixture)
         colorBinder.bindSwatch(
-            fixtureImageView, uiFixture.swatch, uiFixture, uiFixture.iconName2,
+            fixtureImageView, uiFixture.swatch, uiFixture, uiFixture.profileIconName,
             manualChangeHint = true
         )
         val swatchView = findViewById<RoundedImageView>(R.id.partial_plot_fixture_image_fixture)

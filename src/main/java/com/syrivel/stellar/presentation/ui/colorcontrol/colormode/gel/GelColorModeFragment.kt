@@ -128,7 +128,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         cctButton.text = text
     }
 
-    override fun showTitle2(option: String) {
+    override fun showSelectedCctOption(option: String) {
         requireView().findViewById<ToggleButtonLayout>(ResourceIds.colorcontrol_gels_toggle_cct)
             .setSelectedOption(option)
     }
