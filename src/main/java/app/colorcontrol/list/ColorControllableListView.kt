@@ -11,12 +11,12 @@ import app.ui.model.UiGroup
 interface ColorControllableListView : TemperatureView {
     fun showColorControllables(groups: List<UiGroup<UIGel>>)
     fun showGroupNames(names: List<String>)
-    fun setDimmed(dimmed: Boolean)
+    fun showCctToggle(show: Boolean)
     fun setSortOrder(sortOrder: SortOrder)
-    fun setLoading(loading: Boolean)
-    fun setEditable(editable: Boolean)
+    fun setColorMatchingChecked(checked: Boolean)
+    fun showCctButton(show: Boolean)
     fun setParameterVisibility(visibility: Map<String, Boolean>)
-    fun setSwitchOn(on: Boolean)
-    fun showError(message: String)
+    fun showColorMatchingSwitch(show: Boolean)
+    fun setCctButtonText(text: String)
     fun showSelectedCctOption(option: String)
 }

@@ -96,18 +96,18 @@ class GelColorModePresenter(
         brandEnabled = brands.map { it to true }.toMap().toMutableMap()
 
         updateCctState()
-        view?.setSwitchOn(colorMatchingParameters.isNotEmpty())
-        view?.setLoading(
-            loading = colorMatchingParameters.equalValueOrNull { it.selectedValue } == "Color",
+        view?.showColorMatchingSwitch(colorMatchingParameters.isNotEmpty())
+        view?.setColorMatchingChecked(
+            checked = colorMatchingParameters.equalValueOrNull { it.selectedValue } == "Color",
         )
         showGelItems()
     }
 
     private fun updateCctState() {
-        view?.setDimmed(cctSelectionParameters.isNotEmpty())
+        view?.showCctToggle(cctSelectionParameters.isNotEmpty())
         // CCT is editable only when there are no CCT selection parameters and at least one CCT
         // range parameter.
-        view?.setEditable(cctSelectionParameters.isEmpty() && cctRangeParameters.isNotEmpty())
+        view?.showCctButton(cctSelectionParameters.isEmpty() && cctRangeParameters.isNotEmpty())
 
         cctRangeSelection = getParameterWithCommonRangeWithoutValueUseCase.getCommonRangeParameter(cctRangeParameters)
 
@@ -145,7 +145,7 @@ class GelColorModePresenter(
     }
 
     private fun showCctRangeSummary() {
-        view?.showError(
+        view?.setCctButtonText(
             UiString.DEFAULT_BUTTON_LABEL.formatArgs(
                 cctRangeParameters.first().label,
                 if (cctRangeParameters.allHaveEqual { it.scaledValue }) {

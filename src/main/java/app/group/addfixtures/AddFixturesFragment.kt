@@ -65,7 +65,7 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
 
     /**
      * The label stays empty until onCreateView sets it, and the button stays disabled until
-     * setSyncLoading enables it.
+     * setAddEnabled enables it.
      */
     val state = DialogButton("", false,
         {
@@ -162,10 +162,10 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
         fixtureList.layoutManager = LinearLayoutManager(this.context)
     }
 
-    override fun setSyncEnabled(showSelectAllText: Boolean) {
+    override fun showSelectAllText(show: Boolean) {
         val selectAll: Button = this.requireView().findViewById(R.id.add_fixtures_to_group_select_all)
         // True shows the "select all" label and false shows "deselect all".
-        selectAll.text = if (showSelectAllText) UiString.DISCOVERY_SELECT_ALL.text else UiString.DISCOVERY_DESELECT_ALL.text
+        selectAll.text = if (show) UiString.DISCOVERY_SELECT_ALL.text else UiString.DISCOVERY_DESELECT_ALL.text
     }
 
     override fun showSyncFixtures(fixtures: List<UiFixture>) {
@@ -205,8 +205,8 @@ class AddFixturesFragment : BaseFragment(), SyncLostView, SyncSettingsView {
         setupSearch()
     }
 
-    override fun setSyncLoading(canBeAdded: Boolean) {
-        state.enabled = canBeAdded
+    override fun setAddEnabled(enabled: Boolean) {
+        state.enabled = enabled
     }
 
     private fun setupSearch() {

@@ -86,7 +86,7 @@ class AddFixturesToGroupPresenter(
                 } else true
             launchUi {
                 view?.setBusy(false)
-                view?.setSyncLoading(canBeGrouped)
+                view?.setAddEnabled(canBeGrouped)
             }
         }
     }
@@ -122,7 +122,7 @@ class AddFixturesToGroupPresenter(
             updateFixtureSelection(uiFixture, noneSelected)
         }
         view?.showSyncFixtures(uiFixtures)
-        view?.setSyncEnabled(!noneSelected)
+        view?.showSelectAllText(!noneSelected)
     }
 
     fun addFixturesToGroup() {

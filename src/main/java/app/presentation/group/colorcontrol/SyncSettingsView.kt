@@ -6,8 +6,8 @@ import app.ui.model.FixtureSortMode
 
 interface SyncSettingsView : DialogView {
     fun showSyncFixtures(items: List<UiFixture>)
-    fun setSyncEnabled(enabled: Boolean)
-    fun setSyncLoading(loading: Boolean)
+    fun showSelectAllText(show: Boolean)
+    fun setAddEnabled(enabled: Boolean)
     /**
      * Offers the sort options with the current one checked.
      */

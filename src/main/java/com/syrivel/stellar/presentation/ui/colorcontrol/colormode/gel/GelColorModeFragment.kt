@@ -109,9 +109,9 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
     /**
      * A safe call, so a call that arrives after the view is gone does nothing.
      */
-    override fun setLoading(active: Boolean) {
+    override fun setColorMatchingChecked(checked: Boolean) {
         view?.findViewById<CustomAppCompatSwitch?>(ResourceIds.colorcontrol_gels_switch_color)
-            ?.setChecked(active)
+            ?.setChecked(checked)
     }
 
     override fun showGroupNames(options: List<String>) {
@@ -123,7 +123,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         presenter.detachView()
     }
 
-    override fun showError(text: String) {
+    override fun setCctButtonText(text: String) {
         val cctButton = requireView().findViewById<Button>(ResourceIds.colorcontrol_gels_btn_cct)
         cctButton.text = text
     }
@@ -133,7 +133,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
             .setSelectedOption(option)
     }
 
-    override fun setEditable(show: Boolean) {
+    override fun showCctButton(show: Boolean) {
         val cctButton = requireView().findViewById<Button>(ResourceIds.colorcontrol_gels_btn_cct)
 
         cctButton.setDisplayed(show)
@@ -142,7 +142,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
     /**
      * The switch and its label are shown or hidden together.
      */
-    override fun setSwitchOn(show: Boolean) {
+    override fun showColorMatchingSwitch(show: Boolean) {
         requireView().findViewById<CustomAppCompatSwitch>(ResourceIds.colorcontrol_gels_switch_color)
             .setDisplayed(show)
         requireView().findViewById<TextView>(ResourceIds.colorcontrol_gels_text_color).setDisplayed(show)
@@ -381,7 +381,7 @@ class GelColorModeFragment : ColorModeFragment(), ColorControllableListView,
         }
     }
 
-    override fun setDimmed(show: Boolean) {
+    override fun showCctToggle(show: Boolean) {
         requireView().findViewById<ToggleButtonLayout>(ResourceIds.colorcontrol_gels_toggle_cct).setDisplayed(show)
     }
 }
