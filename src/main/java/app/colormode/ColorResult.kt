@@ -5,4 +5,4 @@ import app.fixture.model.HsvColor
 /**
  * Wraps an absolute HSV color; enabled defaults to false.
  */
-class ColorResult(val hsvColor: HsvColor, enabled: Boolean = false) : ColorState(enabled)
+class ColorResult(val hsvColor: HsvColor, blackout: Boolean = false) : ColorState(blackout)

@@ -3,6 +3,6 @@ package app.colormode
 /**
  * Base class for the color states created by a [ColorMode].
  *
- * @property enabled whether the state is enabled.
+ * @property blackout whether the color controllable is blacked out (its swatch shows black).
  */
-abstract class ColorState(var enabled: Boolean)
+abstract class ColorState(var blackout: Boolean)

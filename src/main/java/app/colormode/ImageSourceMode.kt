@@ -5,4 +5,4 @@ package app.colormode
  *
  * @property imageName name of the image.
  */
-class ImageSourceMode(val imageName: String, enabled: Boolean = false) : ColorState(enabled)
+class ImageSourceMode(val imageName: String, blackout: Boolean = false) : ColorState(blackout)

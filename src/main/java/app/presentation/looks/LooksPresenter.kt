@@ -115,12 +115,12 @@ class LooksPresenter(
             val uiLooks = looks.map { look ->
                 val colorInformations = getColorInformationsForLookUseCase.getColorInformationList(look.id)
                 
-                // Colors come from the swatch state of each color information; only disabled
-                // ColorResult states give a color.
+                // Colors come from the swatch state of each color information; only ColorResult
+                // states that are not blacked out give a color.
                 val colors = colorInformations.map{
                     swatchRepository.getState(it)
                 }.filter {
-                    !it.enabled
+                    !it.blackout
                 }.filterIsInstance<ColorResult>().map {
                     it.hsvColor
                 }.let {

@@ -111,7 +111,7 @@ class PlotPresenter(
                                     colorControllableUiModel.swatch = swatchCalculatorFactory.createMode(it.name).createState(parameters)
                                     // Blackout is applied after the swatch exists, so there is
                                     // nothing to mark when no swatch was made.
-                                    colorControllableUiModel.swatch.enabled = colorInformation.blackout
+                                    colorControllableUiModel.swatch.blackout = colorInformation.blackout
                                 }
                         }
                         colorControllableUiModel

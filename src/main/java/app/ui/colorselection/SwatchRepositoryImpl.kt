@@ -59,7 +59,7 @@ class SwatchRepositoryImpl constructor(
 
                     val calculator: ColorMode = swatchesById.getValue(appliedMode.name)
                     val calculatedSwatch = calculator.createState(params)
-                    calculatedSwatch.enabled = colorInformation.blackout
+                    calculatedSwatch.blackout = colorInformation.blackout
                     swatchCache[colorInformation.id] = calculatedSwatch
 
                     return calculatedSwatch

@@ -26,7 +26,7 @@ class ColorSwatchBinder(private val colorUtil: ColorConverter) {
         val rgb = when {
             // The first matching branch wins, so an enabled swatch with a uiColor is black even
             // when it is a ColorResult.
-            swatch.enabled && uiColor != null -> ContextCompat.getColor(context, android.R.color.black)
+            swatch.blackout && uiColor != null -> ContextCompat.getColor(context, android.R.color.black)
             swatch is ColorResult -> colorUtil.toIndex(swatch.hsvColor)
             else -> ContextCompat.getColor(context, android.R.color.black)
         }
@@ -68,7 +68,7 @@ class ColorSwatchBinder(private val colorUtil: ColorConverter) {
 
         // This runs after the branches above so the warning icon and tint replace any image they
         // set.
-        if (swatch.enabled && uiColor != null && swatchView is RoundedImageView) {
+        if (swatch.blackout && uiColor != null && swatchView is RoundedImageView) {
             swatchView.setImageResource(R.drawable.ic_blackout_48dp)
             swatchView.setColorFilter(ContextCompat.getColor(context, R.color.warning))
         }
