@@ -376,7 +376,7 @@ class LightControllerImpl internal constructor(
         }
     }
 
-    override suspend fun setColorMode(controllable: FixtureLike, colorMode: ColorMode, pinnedOnly: Boolean) {
+    override suspend fun setColorMode(controllable: FixtureLike, colorMode: ColorMode, skipPinned: Boolean) {
         val fixtures = getFixturesForColorControllablesUseCase.getFixturesForColorControllable(controllable)
         val deactiveVirtualFixtureId = mutableListOf<String>()
         // Fixtures that were not virtual are made virtual for the duration of the change and
@@ -394,7 +394,7 @@ class LightControllerImpl internal constructor(
         handleSkyPanelMergeBug(fixtures)
         // A failed personality change is recorded rather than thrown, so the remaining fixtures
         // are still processed.
-        fixtures.filter { !pinnedOnly || !it.isPinned }.forEach { fixture ->
+        fixtures.filter { !skipPinned || !it.isPinned }.forEach { fixture ->
             val profile = dmxProfileController.createScene(
                 fixture.modelId, colorMode.name,
                 get16BitModeFixtureSettingUseCase.getPrefer16BitModeSetting(fixture).isActive

@@ -101,7 +101,7 @@ class FakeLightControllerImpl internal constructor(
     }
 
 
-    override suspend fun setColorMode(fixture: FixtureLike, colorMode: ColorMode, use16BitMode: Boolean) {
+    override suspend fun setColorMode(fixture: FixtureLike, colorMode: ColorMode, skipPinned: Boolean) {
         // Every fixture behind the controllable is readdressed, each using its own stored 16-bit
         // preference.
         getFixturesForColorControllablesUseCase.getFixturesForColorControllable(fixture).forEach { fixtureItem ->

@@ -93,7 +93,7 @@ class UpdateColorControllableSettingsUseCase(
         lightController.findFixtureById(fixture.id)
     }
 
-    private suspend fun on16BitModeChanged(fixture: FixtureLike, turnedOn: Boolean) {
+    private suspend fun on16BitModeChanged(fixture: FixtureLike, skipPinned: Boolean) {
         // The color mode comes from the fixture's current color mode name when it is a Fixture
         // that has one. Otherwise it is looked up by id.
         val colorMode = if (fixture is Fixture && fixture.currentColorModeName != null) {
@@ -111,7 +111,7 @@ class UpdateColorControllableSettingsUseCase(
         }
         // If no color mode resolves, nothing is sent.
         colorMode?.let {
-            lightController.setColorMode(fixture, colorMode, turnedOn)
+            lightController.setColorMode(fixture, colorMode, skipPinned)
         }
     }
 

@@ -33,7 +33,7 @@ interface FixtureController {
 
     suspend fun runOnDevice(id: String, run: () -> Unit)
 
-    suspend fun setColorMode(fixture: FixtureLike, colorMode: ColorMode, isBlinking: Boolean)
+    suspend fun setColorMode(fixture: FixtureLike, colorMode: ColorMode, skipPinned: Boolean)
 
     /**
      * The address is given both as a String and as an Int.
