@@ -47,10 +47,6 @@ class ProjectsPresenter(
         private val getRemainingTrialDurationUseCase: PurchaseExpiry
 
 ) {
-    /**
-     * Not assigned; showProjects builds and shows a local list of its own, and nothing reads this.
-     */
-    private lateinit var projects: List<Project>
     // The constructor argument of the same name is not kept, so this stays null
     private var projectRemovalListener: CloudImportUseCase? = null
     /**

@@ -18,7 +18,6 @@ import app.ui.model.UIParameter
 import app.res.ResourceIds
 import com.syrivel.stellar.R
 import com.syrivel.stellar.application.Application
-import com.syrivel.stellar.presentation.ui.common.helpers.DimensionUtils
 import com.syrivel.stellar.presentation.ui.common.widget.BaseFragment
 import com.syrivel.stellar.presentation.ui.common.widget.ColoredSliderLayout
 import com.syrivel.stellar.presentation.ui.common.widget.VectorCompatTextView
