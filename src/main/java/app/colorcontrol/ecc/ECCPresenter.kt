@@ -95,7 +95,7 @@ class ECCPresenter(
                 colorControllables.forEach {
                     // One unsupported controllable stops the whole setup before any setting is
                     // requested.
-                    if (!getColorControllableSupportsSettingUseCase.allHaveSetting(it, "Extended Color Control")) throw Exception("ColorControllable ${it.name} does not support ECC")
+                    if (!getColorControllableSupportsSettingUseCase.allHaveSetting(it, "Extended Color Control")) throw DeviceException("ColorControllable ${it.name} does not support ECC", null)
                 }
                 val eccChanges = getManualFixtureSettingChangesUseCase.getSettingOption(
                     colorControllables, "Extended Color Control", eccValue
