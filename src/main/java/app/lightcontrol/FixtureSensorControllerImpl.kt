@@ -18,7 +18,6 @@ import rdm.parameter.data.SensorDefinitionParameterData
 import rdm.parameter.data.SensorRequestParameterData
 import rdm.parameter.data.SensorValueParameterData
 import kotlin.math.pow
-import kotlin.math.round
 
 class FixtureSensorControllerImpl(
     private val dradaNix: DradaNix,
@@ -81,10 +80,6 @@ class FixtureSensorControllerImpl(
             .replace("U-Battery [V]", "Voltage - Battery").replace("POWER-Input [W]", "Power input")
     }
 
-    private fun roundValue(value: Double): Double {
-        return round(value)
-    }
-
     @Throws(PatchException::class)
     override suspend fun importFavorites(fixture: Fixture): List<FixtureSensor> {
         // Pinned fixtures send no RDM requests and report no sensors.
@@ -102,9 +97,8 @@ class FixtureSensorControllerImpl(
             val measurementType = mapSensorType(sensorDefinition.type) ?: continue
             val factor = prefixFactor(sensorDefinition.prefix)
             val sensorValue = getSensorValue(fixture, sensor)
-            // Scales the raw reading by the prefix, then rounds to whole units, so fractions are
-            // lost. For example, 2345 with PREFIX_MILLI gives 2.345, stored as 2.0.
-            val sensorRealValue = roundValue(sensorValue.presentValue * factor)
+            // Scales the raw reading by the prefix: 2345 with PREFIX_MILLI gives 2.345.
+            val sensorRealValue = sensorValue.presentValue * factor
             sensors.add(
                 FixtureSensor(
                     translateSensorName(sensorDefinition.description),

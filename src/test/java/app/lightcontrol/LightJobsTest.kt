@@ -39,7 +39,7 @@ class LightJobsTest {
         StandInArtNetNode.Device(
             byteArrayOf(0x7F, 0xF0.toByte(), 0, 0, 0, it.toByte()), modelId = 0x0160,
             footprints = listOf(3, 6, 3, 6, 5, 10), settings = mutableMapOf(0x8010 to 0),
-            sensors = listOf(StandInArtNetNode.Sensor(0, 1, 0, "NTC LedEngine", 47))
+            sensors = listOf(StandInArtNetNode.Sensor(0, 1, 0, "NTC LedEngine", 47), StandInArtNetNode.Sensor(1, 5, 3, "U-Main [V]", 2345))
         )
     }
     private val standIn = StandInArtNetNode(ip, 0, devices, universe = 3)
@@ -111,7 +111,8 @@ class LightJobsTest {
         assertFalse(devices[1].identify)
 
         assertEquals(
-            listOf(FixtureSensor("Temp. Light Engine", 47.0, MeasurementType.TEMPERATURE)),
+            // A millivolt reading keeps its fraction.
+            listOf(FixtureSensor("Temp. Light Engine", 47.0, MeasurementType.TEMPERATURE), FixtureSensor("Voltage - Mains", 2.345, MeasurementType.VOLTAGE)),
             FixtureSensorControllerImpl(dradaNix, world.rdmRequests()).importFavorites(fixture)
         )
     }
