@@ -227,7 +227,7 @@ open class MainActivity : AppCompatActivity(), MainView, MessageDialogView, Bill
    override fun showReleaseNote(title: String, content: String)
    {
       val transaction = supportFragmentManager.beginTransaction()
-      transaction.add(ReleaseNotesPage(title, content),"release_notes")
+      transaction.add(ReleaseNotesPage.newInstance(title, content),"release_notes")
       transaction.commit()
    }
 

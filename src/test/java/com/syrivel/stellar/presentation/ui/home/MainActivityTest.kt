@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -52,13 +53,15 @@ import kotlinx.serialization.json.Json
 class MainActivityTest {
     private val component get() = Application.component
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private fun waitUntil(condition: () -> Boolean) = app.session.waitUntil(condition = condition)
 
     private fun setting(id: String) = component.getAppSettingUseCase.getAppSetting(id)!!
 
     private fun start(): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil { titles(R.id.projects_list).isNotEmpty() }
         return activity
     }
@@ -167,6 +170,10 @@ class MainActivityTest {
         waitUntil { shown("release_notes") }
         val notes = activity.supportFragmentManager.findFragmentByTag("release_notes") as DialogFragment
         assertEquals(UiString.RELEASE_NOTES_1_7_TITLE.text, notes.requireView().findViewById<TextView>(R.id.dialog_title).text)
+        // Turned, the screen is made again and the notes with it.
+        activity = controller.recreate().get()
+        val again = activity.supportFragmentManager.findFragmentByTag("release_notes") as DialogFragment
+        assertEquals(UiString.RELEASE_NOTES_1_7_TITLE.text, again.requireView().findViewById<TextView>(R.id.dialog_title).text)
         assertEquals(127L, offMain { (setting("last_used_build_version") as LongParameter).timestamp })
     }
 
