@@ -231,10 +231,11 @@ class ColorControlPresenter(
     }
 
     /**
-     * Unregisters the scene, fixture and live sync listeners, then drops the view.
+     * Unregisters the scene, fixture, selection and live sync listeners, then drops the view.
      */
     override fun detachView() {
         sceneRepository.removeListener(this)
+        selectedColorControllablesRepository.removeListener(this)
         colorInformationRepository.removeFixtureListener(this)
         removeLiveSyncColorInformationListenerUseCase.removeColorInformationListener(this)
 

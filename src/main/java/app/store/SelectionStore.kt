@@ -16,4 +16,6 @@ interface SelectionStore {
     fun getSelection(): Set<String>
 
     fun addListener(listener: SelectionListener)
+
+    fun removeListener(listener: SelectionListener)
 }

@@ -21,6 +21,10 @@ class ColorSelectionStore : SelectionStore {
         listeners.add(selectedColorControllablesListener)
     }
 
+    override fun removeListener(selectedColorControllablesListener: SelectionListener) {
+        listeners.remove(selectedColorControllablesListener)
+    }
+
     override fun getSelection(): Set<String> = selectedIds
 
     override fun setSelection(selectedColorControllableIds: Set<String>) {

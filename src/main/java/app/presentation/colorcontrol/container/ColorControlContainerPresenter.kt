@@ -103,6 +103,7 @@ class ColorControlContainerPresenter(
 
     override fun detach() {
         removeLiveSyncSceneListenerUseCase.removeSceneListener(this)
+        selectedColorControllablesRepository.removeListener(this)
         // Clearing the view turns later UI callbacks into no-ops.
         view = null
     }
