@@ -12,8 +12,9 @@ class RemoveFixturesFromGroupUseCase(
     private val temporarilyTurnOnOrOffDMXUseCase: SetColorControllablesEnabledUseCase
 ) {
     /**
-     * Output for all given fixtures is disabled during removal and enabled again afterwards. A
-     * PatchException is rethrown inside a CompositeException only after output has been restored.
+     * Output for all given fixtures is disabled during removal and enabled again afterwards. Each
+     * fixture's PatchException is collected, and all are rethrown inside a CompositeException only
+     * after output has been restored.
      */
     @Throws(CompositeException::class)
     fun removeFixturesFromGroup(fixtures: List<Fixture>, group: ColorPreset) {
@@ -21,10 +22,12 @@ class RemoveFixturesFromGroupUseCase(
         val exceptions = mutableListOf<PatchException>()
         try {
             fixtures.forEach {
-                removeFixtureFromGroupUseCase.removeFixture(it, group.id)
+                try {
+                    removeFixtureFromGroupUseCase.removeFixture(it, group.id)
+                } catch (exception: PatchException) {
+                    exceptions.add(exception)
+                }
             }
-        } catch (exception: PatchException) {
-            exceptions.add(exception)
         } finally {
             temporarilyTurnOnOrOffDMXUseCase.setEnabledForAll(fixtures, enabled = true)
         }
