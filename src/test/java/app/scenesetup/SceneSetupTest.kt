@@ -215,6 +215,7 @@ class SceneSetupTest {
         // rename: the name dialog, filled with the fixture's name
         more("Panel 30 RGBW", "Rename")
         val rename = nameDialog()
+        assertEquals("OK", rename.view.findViewById<TextView>(ResourceIds.createNameSelectionButtonEnter).text.toString())
         type(rename, "Key")
         tap(rename.view.findViewById(ResourceIds.createNameSelectionButtonEnter))
         waitUntil { fixture("demo_fixture_02").name == "Key" && "Key" in names() }

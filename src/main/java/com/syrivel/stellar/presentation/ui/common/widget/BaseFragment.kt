@@ -241,7 +241,7 @@ open class BaseFragment : Fragment(), DialogView {
             context,
             initialInputText ?: "",
             message,
-            UiString.RENAME.text,
+            positiveText ?: UiString.RENAME.text,
             { name -> onPositive(name) },
             validationFunction,
             invalidMessage
