@@ -77,9 +77,10 @@ class XYColorModePresenter(
 
     init {
         // Settings are read off the UI thread, and the view is updated on the UI thread. A setting
-        // of a different type makes the cast throw.
+        // of a different type makes the cast throw. The CCT parameter is set first, so the CCT
+        // button can bind it at once.
+        initCctParameter()
         launchBackground {
-            initCctParameter()
             val shouldShowCctCurve =
                 (getAppSettingUseCase.getAppSetting("x_y_cct") as BooleanParameter).value
             // The gamut ordinal is stored in the setting's timestamp field and narrowed with
@@ -111,8 +112,6 @@ class XYColorModePresenter(
     }
 
     fun bindCctCurve() {
-        // cctParameter is assigned in the background init block; reading it before then throws
-        // UninitializedPropertyAccessException.
         xyColorModeView?.observeParameter(cctParameter) {
             val nearestCctPoint = nearestCctPoint(cctParameter.scaledValue)
             xParameters.forEach { it.setValueFromAbsolute(nearestCctPoint.x) }
