@@ -98,12 +98,10 @@ class PlotSetupPresenter(
     }
 
     private fun updateLists(list: List<FixtureLike>) {
-        colorControllables.clear()
-        groupFixtures.clear()
-
-        // The old list was already emptied by clear(), so anything still holding it sees an empty
-        // list.
-        colorControllables = list.map {
+        // Both are built anew and swapped in at the end, so a filter, sort or view still holding
+        // the old ones keeps them whole.
+        val groupFixtures = HashMap<UiColorGroup, List<UiFixture>>()
+        val colorControllables = list.map {
             val currentColorInformation = getColorInformationForColorControllableUseCase.getColorInformationForColorControllable(it.id)
             colorControllableMapper.toUiModel(it).apply {
                 subtitle = currentColorInformation.currentColorModeName ?: ""
@@ -137,6 +135,8 @@ class PlotSetupPresenter(
                 } as UiFixture }
             }
         }
+        this.colorControllables = colorControllables
+        this.groupFixtures = groupFixtures
     }
 
     private fun refresh() {
