@@ -15,6 +15,7 @@ import app.fixture.usecase.SceneFixtureFilter;
 import app.fixture.usecase.StopAllFixturesBlinkingUseCase;
 import app.fixture.usecase.UnassignedFixtureProvider;
 import app.livesync.commands.AddSceneListener;
+import app.livesync.commands.RemoveSceneListener;
 import app.plot.setup.presenter.PlotSetupPresenter;
 import app.profile.usecase.GetProfileUseCase;
 import app.section.Navigator;
@@ -48,6 +49,8 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
   private Provider<PlotNameReader> modelProvider;
 
   private Provider<AddSceneListener> dataProvider;
+
+  private Provider<RemoveSceneListener> removeProvider;
 
   private Provider<WaitForCurrentSceneUseCase> sizeProvider;
 
@@ -112,6 +115,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
     // null.
     this.modelProvider = new ProvideModelProvider(appComponentParam);
     this.dataProvider = new ProvideDataProvider(appComponentParam);
+    this.removeProvider = new ProvideRemoveProvider(appComponentParam);
     this.sizeProvider = new ProvideSizeProvider(appComponentParam);
     this.optionProvider = new ProvideOptionProvider(appComponentParam);
     this.unitProvider = new ProvideUnitProvider(appComponentParam);
@@ -139,7 +143,7 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
     // the result, so the first get() builds one PlotSetupPresenter. Every fragment later injected
     // through this component shares that presenter, while the providers passed in keep calling
     // AppComponent2 on each request.
-    this.presenterProvider = DoubleCheck.provider(() -> moduleComponentParam.providePlotPresenter(modelProvider.get(), dataProvider.get(), sizeProvider.get(), optionProvider.get(), unitProvider.get(), labelProvider.get(), colorProvider.get(), tickProvider.get(), scaleProvider.get(), rangeProvider.get(), legendProvider.get(), seriesProvider.get(), axisProvider.get(), graphProvider.get(), measureProvider.get(), templateProvider.get(), layoutProvider.get(), settingsProvider.get(), statusProvider.get(), fileProvider.get(), cameraProvider.get(), deviceProvider.get()));
+    this.presenterProvider = DoubleCheck.provider(() -> moduleComponentParam.providePlotPresenter(modelProvider.get(), dataProvider.get(), removeProvider.get(), sizeProvider.get(), optionProvider.get(), unitProvider.get(), labelProvider.get(), colorProvider.get(), tickProvider.get(), scaleProvider.get(), rangeProvider.get(), legendProvider.get(), seriesProvider.get(), axisProvider.get(), graphProvider.get(), measureProvider.get(), templateProvider.get(), layoutProvider.get(), settingsProvider.get(), statusProvider.get(), fileProvider.get(), cameraProvider.get(), deviceProvider.get()));
   }
 
   /**
@@ -220,6 +224,19 @@ public final class DaggerPlotSetupComponent implements PlotSetupComponent {
     @Override
     public AddSceneListener get() {
       return Preconditions.checkNotNull(appComponent.getAddSceneListener(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ProvideRemoveProvider implements Provider<RemoveSceneListener> {
+    private final AppComponent2 appComponent;
+
+    ProvideRemoveProvider(AppComponent2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RemoveSceneListener get() {
+      return Preconditions.checkNotNull(appComponent.getRemoveSceneListener(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

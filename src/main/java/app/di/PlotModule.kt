@@ -15,6 +15,7 @@ import app.fixture.usecase.SceneFixtureFilter
 import app.fixture.usecase.StopAllFixturesBlinkingUseCase
 import app.fixture.usecase.UnassignedFixtureProvider
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveSceneListener
 import app.plot.setup.presenter.PlotSetupPresenter
 import app.plot.setup.presenter.ToolView
 import app.profile.usecase.GetProfileUseCase
@@ -41,6 +42,7 @@ class PlotModule(private val view: ToolView) {
     fun providePlotPresenter(
         getPlotResourceUrlForPlotUseCase: PlotNameReader,
         addLiveSyncSceneListenerUseCase: AddSceneListener,
+        removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
         getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
         getGroupsUseCase: GetGroupsForSceneUseCase,
         getFixturesNotInAGroupUseCase: UnassignedFixtureProvider,
@@ -67,6 +69,7 @@ class PlotModule(private val view: ToolView) {
             view,
             getPlotResourceUrlForPlotUseCase,
             addLiveSyncSceneListenerUseCase,
+            removeLiveSyncSceneListenerUseCase,
             getCurrentSceneUseCase,
             getGroupsUseCase,
             getFixturesNotInAGroupUseCase,

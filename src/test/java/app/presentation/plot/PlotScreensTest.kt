@@ -166,6 +166,10 @@ class PlotScreensTest {
         // Back on the plot: the picture with both icons; a tap on one selects that fixture
         activity.onBackPressed()
         waitUntil { (child("plot") as? PlotFragment)?.isResumed == true }
+        // the plot setup, left, is no longer told of scene messages
+        val liveSync = component.addSceneListener.let { it.javaClass.getDeclaredField("liveSyncController").apply { isAccessible = true }.get(it) }
+        val sceneListeners = liveSync.javaClass.getDeclaredField("fetchSceneListeners").apply { isAccessible = true }.get(liveSync) as List<*>
+        app.session.waitUntil(10_000) { sceneListeners.none { it is app.plot.setup.presenter.PlotSetupPresenter } }
         val plot = child("plot")!!
         val icons = { (plot.requireView() as android.view.ViewGroup).children.filterIsInstance<PlotFixtureView>().filter { it.isShown } }
         waitUntil { ready(image(plot)) && image(plot).sourceWidth == 2000 && icons().size == 2 }

@@ -22,6 +22,7 @@ import app.fixture.usecase.StopAllFixturesBlinkingUseCase
 import app.fixture.usecase.UnassignedFixtureProvider
 import app.io.service.DeviceListener
 import app.livesync.commands.AddSceneListener
+import app.livesync.commands.RemoveSceneListener
 import app.profile.usecase.GetProfileUseCase
 import app.section.NavigationTarget
 import app.section.Navigator
@@ -39,6 +40,7 @@ class PlotSetupPresenter(
     private var view: ToolView?,
     private val getPlotResourceUrlForPlotUseCase: PlotNameReader,
     private val addLiveSyncSceneListenerUseCase: AddSceneListener,
+    private val removeLiveSyncSceneListenerUseCase: RemoveSceneListener,
     private val getCurrentSceneUseCase: WaitForCurrentSceneUseCase,
     private val getGroupsUseCase: GetGroupsForSceneUseCase,
     private val getFixturesNotInAGroupUseCase: UnassignedFixtureProvider,
@@ -340,6 +342,7 @@ class PlotSetupPresenter(
     // on.
     fun detachView() {
         launchBackground {
+            removeLiveSyncSceneListenerUseCase.removeSceneListener(this@PlotSetupPresenter)
             stopAllFixturesBlinkingUseCase.run()
         }
         view = null
