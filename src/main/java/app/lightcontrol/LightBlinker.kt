@@ -38,21 +38,27 @@ class LightBlinker(
     }
 
     private suspend fun blink() {
-        // Ids of the fixtures whose output this loop switches. A fixture whose output was already
-        // off when it started blinking is left alone.
+        // Ids of the fixtures whose output this loop switches, and the scene they blink in. A
+        // fixture whose output was already off when it started blinking is left alone.
         val blinked = mutableSetOf<String>()
+        var blinkedSceneId: String? = null
         var off = false
         do {
-            val sceneId = getCurrentSceneUseCase.getCurrentScene()?.id ?: return
-            val fixtures = getFixturesForSceneUseCase.getFilteredFixturesForScene(sceneId)
+            val sceneId = getCurrentSceneUseCase.getCurrentScene()?.id
+            val fixtures = sceneId?.let { getFixturesForSceneUseCase.getFilteredFixturesForScene(it) }.orEmpty()
             val blinking = fixtures.filter { it.isPinned && it.isDisabled && (it.id in blinked || !it.isVirtual) }
-            val stopped = fixtures.filter { it.id in blinked && it !in blinking }
+            // Looked up in the scene they blinked in, unpatched and unlocked ones too, so one that
+            // left the list, or whose scene is no longer current, gets its output back as well.
+            val stopped = blinkedSceneId?.let { getFixturesForSceneUseCase.getFilteredFixturesForScene(it, true, true) }.orEmpty()
+                .filter { it.id in blinked && blinking.none { b -> b.id == it.id } }
             off = !off
             blinking.forEach { setOutputOff(it, off) }
             stopped.forEach { setOutputOff(it, false) }
+            blinked.clear()
             blinked.addAll(blinking.map { it.id })
-            blinked.removeAll(stopped.map { it.id }.toSet())
-            controlColorControllablesUseCase.controlColorControllables(blinking + stopped)
+            blinkedSceneId = sceneId
+            // Only fixtures of the current list are sent.
+            controlColorControllablesUseCase.controlColorControllables(blinking + stopped.filter { s -> fixtures.any { it.id == s.id } })
             if (blinked.isNotEmpty()) delay(500)
         } while (blinked.isNotEmpty())
     }

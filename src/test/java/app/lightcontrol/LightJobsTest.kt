@@ -151,6 +151,13 @@ class LightJobsTest {
         Thread.sleep(700)
         waitFor { !fixture.isVirtual && standIn.dmxFrames.last()[18].toInt() == -1 }
         assertFalse(devices.any { it.identify })
+
+        // blinking again, and unpatched while its output is off: it gets its output back
+        fixture.isDisabled = true
+        controller.setBlinking(fixture, true)
+        waitFor { fixture.isVirtual }
+        fixture.isPatched = false
+        waitFor { !fixture.isVirtual }
     }
 
     private fun waitFor(check: () -> Boolean) {
